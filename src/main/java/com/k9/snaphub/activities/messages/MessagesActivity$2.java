@@ -1,0 +1,32 @@
+package com.k9.snaphub.activities.messages;
+
+import android.animation.Animator;
+
+/**
+ * Counterpart of the reveal-show listener. It sets the reveal frame to gone (8) when the animation
+ * ends, so it takes no layout space.
+ */
+class MessagesActivity$2 implements Animator.AnimatorListener {
+    final /* synthetic */ MessagesActivity activity;
+
+    MessagesActivity$2(MessagesActivity messagesActivity) {
+        this.activity = messagesActivity;
+    }
+
+    @Override
+    public void onAnimationStart(Animator animator) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animator) {
+        this.activity.mFrameLayoutReveal.setVisibility(8);
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animator) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animator) {
+    }
+}

@@ -1,0 +1,25 @@
+package com.k9.snaphub.activities.messages;
+
+import android.view.animation.Animation;
+
+class MessagesActivity$5 implements Animation.AnimationListener {
+    final /* synthetic */ MessagesActivity activity;
+
+    MessagesActivity$5(MessagesActivity messagesActivity) {
+        this.activity = messagesActivity;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        this.activity.searchView.setVisibility(0);
+        this.activity.toolbar.setVisibility(8);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+}

@@ -1,0 +1,45 @@
+package com.k9.snaphub.activities.messages;
+
+import android.annotation.TargetApi;
+import android.text.Editable;
+import android.widget.ImageView;
+
+import com.k9.snaphub.adapters.TextWatcherAdapter;
+
+/**
+ * Watcher for the search box. val$view is shown while the query changes and hidden once the box is
+ * cleared.
+ */
+class MessagesActivity$6 extends TextWatcherAdapter {
+    final /* synthetic */ MessagesActivity activity;
+    final /* synthetic */ ImageView val$view;
+
+    MessagesActivity$6(MessagesActivity messagesActivity, ImageView imageView) {
+        this.activity = messagesActivity;
+        this.val$view = imageView;
+    }
+
+    @Override
+    @TargetApi(16)
+    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        this.val$view.setVisibility(8);
+    }
+
+    @Override
+    @TargetApi(16)
+    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        // The adapter gets the raw query and the search gets the trimmed one. Leading or trailing
+        // spaces reach the adapter but not the search.
+        this.activity.messagesAdapter.setSearchQuery(charSequence.toString());
+        this.activity.searchMessages(charSequence.toString().trim());
+        this.val$view.setVisibility(0);
+    }
+
+    @Override
+    @TargetApi(16)
+    public void afterTextChanged(Editable editable) {
+        if (editable.length() == 0) {
+            this.val$view.setVisibility(8);
+        }
+    }
+}

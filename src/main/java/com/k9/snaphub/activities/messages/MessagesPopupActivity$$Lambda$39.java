@@ -1,0 +1,26 @@
+package com.k9.snaphub.activities.messages;
+
+import io.realm.ay;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Holds no state, so one shared instance is reused; a(Throwable) hands the error unchanged to
+ * access$9200.
+ */
+final class MessagesPopupActivity$$Lambda$39 implements ay {
+  private static final MessagesPopupActivity$$Lambda$39 instance = new MessagesPopupActivity$$Lambda$39();
+
+  private MessagesPopupActivity$$Lambda$39() {
+  }
+
+  public static ay lambdaFactory$() {
+    return instance;
+  }
+
+  @Override
+  @LambdaForm$Hidden
+  public void a(Throwable error) {
+    MessagesPopupActivity.access$9200(error);
+  }
+}

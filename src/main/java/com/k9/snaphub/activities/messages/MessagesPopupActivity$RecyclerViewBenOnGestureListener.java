@@ -1,0 +1,49 @@
+package com.k9.snaphub.activities.messages;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.k9.snaphub.helpers.AppHelper;
+
+class MessagesPopupActivity$RecyclerViewBenOnGestureListener extends GestureDetector.SimpleOnGestureListener {
+    final MessagesPopupActivity activity;
+
+    private MessagesPopupActivity$RecyclerViewBenOnGestureListener(MessagesPopupActivity paramMessagesPopupActivity) {
+        this.activity = paramMessagesPopupActivity;
+    }
+
+    /**
+     * The byte argument is ignored.
+     */
+    MessagesPopupActivity$RecyclerViewBenOnGestureListener(MessagesPopupActivity paramMessagesPopupActivity, byte dummy) {
+        this(paramMessagesPopupActivity);
+    }
+
+    public boolean onSingleTapConfirmed(MotionEvent event) {
+        return super.onSingleTapConfirmed(event);
+    }
+
+    @Override
+    public void onLongPress(MotionEvent event) {
+        try {
+            View localVw = this.activity.messagesList.findChildViewUnder(event.getX(), event.getY());
+            int i = this.activity.messagesList.getChildAdapterPosition(localVw);
+            // Unselectable items neither start an action mode nor toggle selection, but still
+            // reach super.onLongPress.
+            if (!this.activity.messagesAdapter.getItem(i).isUnselectable()) {
+                // An open action mode means selection is already in progress, so the press returns
+                // early without calling super.
+                if (this.activity.actionMode != null)
+                    return;
+                this.activity.actionMode = this.activity.startActionMode(this.activity);
+                this.activity.toggleSelection(i);
+            }
+            super.onLongPress(event);
+            return;
+        }catch (Exception localException) {
+            new StringBuilder(" onLongPress ").append(localException.getMessage());
+            AppHelper.log();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.k9.snaphub.adapters.recyclerview.messages;
+
+import io.realm.as;
+
+/**
+ * Defers UploadResponseCallback.reportSuccess, with the captured owner, realm and messageId, until
+ * run() is called.
+ */
+final class DownloadSuccessRunnable implements Runnable {
+  private final UploadResponseCallback owner;
+
+  private final as realm;
+
+  private final int messageId;
+
+  private DownloadSuccessRunnable(UploadResponseCallback owner, as realm,
+      int messageId) {
+    this.owner = owner;
+    this.realm = realm;
+    this.messageId = messageId;
+  }
+
+  public static Runnable create(UploadResponseCallback owner, as realm,
+      int messageId) {
+    return new DownloadSuccessRunnable(owner, realm, messageId);
+  }
+
+  @Override public final void run() {
+    UploadResponseCallback.reportSuccess(owner, realm, messageId);
+  }
+}

@@ -1,0 +1,133 @@
+package com.k9.snaphub.adapters.recyclerview.messages;
+
+import android.os.AsyncTask;
+import android.os.Handler;
+
+import com.k9.snaphub.app.SocApplication;
+import com.k9.snaphub.helpers.AppHelper;
+import com.k9.snaphub.helpers.files.messages.DownloadFilesHelper;
+import com.k9.snaphub.models.messages.MessagesModel;
+
+import io.realm.as;
+import io.realm.ax;
+
+import okhttp3.ba;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Downloads the file for one message and reports the outcome through the holder's uploadCallbacks.
+ */
+class DownloadTask extends AsyncTask {
+
+    private final Call call;
+
+    private final String fileName, filePath;
+
+    private final MessagesAdapter.MessagesViewHolder holder;
+
+    private final int messageId;
+
+    DownloadTask(MessagesAdapter.MessagesViewHolder holder, Call call, String fileName, String filePath, int messageId) {
+
+        this.holder = holder;
+
+        this.call = call;
+
+        this.fileName = fileName;
+
+        this.filePath = filePath;
+
+        this.messageId = messageId;
+    }
+
+    /**
+     * enqueue is asynchronous, so this returns null at once. The rest of the work runs in the
+     * Retrofit callbacks, not on this background thread.
+     */
+    @Override
+    protected Object doInBackground(Object[] objects) {
+
+        call.enqueue(new Callback<ba>() {
+
+            @Override
+            public void onResponse(Call<ba> call, Response<ba> response) {
+
+                boolean writtenToSDCard;
+
+                if (response.isSuccessful()) {
+
+                    AppHelper.logCat();
+
+                    DownloadFilesHelper downloadFilesHelper = new DownloadFilesHelper(response.body(), fileName, filePath, holder.uploadCallbacks);
+
+                    writtenToSDCard = downloadFilesHelper.writeToDisk(holder.adapter.activity);
+
+                    if (writtenToSDCard) {
+
+                        // Handler() binds to the Looper of the thread running onResponse. The
+                        // model update waits 2000 ms after the file is written.
+                        new Handler().postDelayed(() -> {
+
+                            as realm = SocApplication.getRealm();
+
+                            realm.a(new ax() {
+
+                                @Override
+                                public void a(as realm) {
+
+                                    // Marks the message matching messageId as downloaded.
+                                    MessagesModel model = realm.a(MessagesModel.class).a("_id", messageId).g();
+
+                                    model.setFileDownloaded(true);
+
+                                    realm.b(model);
+                                }
+                            }, () -> {
+
+                                // On success the model is read again by id and the completed state
+                                // is shown. The error handler shows the retry state instead.
+                                MessagesModel model = realm.a(MessagesModel.class).a("_id", messageId).g();
+
+                                // filePath is the type key here; values other than the four
+                                // handled types leave the views unchanged.
+                                holder.uploadCallbacks.onUploadCompleted(filePath, model);
+
+                            }, error -> holder.uploadCallbacks.onUploadStarted(filePath));
+
+                            realm.close();
+
+                        }, 2000);
+
+                    } else {
+
+                        // A failed write, an HTTP error and a network failure all end in
+                        // onUploadStarted, the retry state.
+                        holder.uploadCallbacks.onUploadStarted(filePath);
+                    }
+                } else {
+
+                    AppHelper.logCat();
+
+                    holder.uploadCallbacks.onUploadStarted(filePath);
+                }
+
+            }
+
+            @Override
+            public void onFailure(Call<ba> call, Throwable t) {
+
+                new StringBuilder().append("download is failed ").append(t.getMessage());
+
+                AppHelper.logCat();
+
+                holder.uploadCallbacks.onUploadStarted(filePath);
+            }
+        });
+
+        return null;
+    }
+
+}

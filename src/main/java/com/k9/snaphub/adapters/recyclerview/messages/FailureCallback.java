@@ -1,0 +1,25 @@
+package com.k9.snaphub.adapters.recyclerview.messages;
+
+import io.realm.ay;
+
+final class FailureCallback implements ay {
+  private final UploadResponseCallback owner;
+
+  private final String type;
+
+  private FailureCallback(UploadResponseCallback owner, String type) {
+    this.owner = owner;
+    this.type = type;
+  }
+
+  public static ay create(UploadResponseCallback owner, String type) {
+    return new FailureCallback(owner, type);
+  }
+
+  /**
+   * The error itself is dropped; only owner and type reach UploadResponseCallback.reportFailure.
+   */
+  @Override public final void a(Throwable error) {
+    UploadResponseCallback.reportFailure(owner, type);
+  }
+}

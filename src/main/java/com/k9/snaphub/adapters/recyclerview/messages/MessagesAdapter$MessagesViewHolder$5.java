@@ -1,0 +1,53 @@
+package com.k9.snaphub.adapters.recyclerview.messages;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.k9.snaphub.helpers.files.FilesManager;
+import com.k9.snaphub.helpers.files.cache.ImageLoader;
+import com.k9.snaphub.models.messages.MessagesModel;
+
+/**
+ * Glide target for a message image shown in imageFile. Unlike the otherwise identical target $6,
+ * it also writes each loaded bitmap to the device.
+ */
+class MessagesAdapter$MessagesViewHolder$5 extends BitmapImageViewTarget {
+    final MessagesAdapter$MessagesViewHolder holder;
+    final String imageName;
+    final MessagesModel message;
+
+    MessagesAdapter$MessagesViewHolder$5(MessagesAdapter$MessagesViewHolder holder, ImageView view, String imageName, MessagesModel message) {
+        super(view);
+        this.holder = holder;
+        this.imageName = imageName;
+        this.message = message;
+    }
+
+    @Override
+    public final void onResourceReady(Bitmap bitmap, GlideAnimation animation) {
+        super.onResourceReady(bitmap, animation);
+        this.holder.imageFile.setImageBitmap(bitmap);
+
+        // The bitmap is saved under imageName with the "SENT_IMAGE" key, and this runs again on
+        // every successful load. The save comes before the ImageLoader call.
+        FilesManager.saveBitmap(this.holder.adapter.activity, bitmap, this.imageName, "SENT_IMAGE");
+
+        // ImageLoader is keyed by message id, not list position.
+        ImageLoader.loadImage(this.holder.adapter.memoryCache, "http://files.example/snaphub/sadmin/image/messageImage/" + this.imageName, this.imageName, this.holder.adapter.activity, this.message.getMessageId(), "ur", "rmeaf");
+    }
+
+    @Override
+    public final void onLoadFailed(Exception exception, Drawable errorDrawable) {
+        super.onLoadFailed(exception, errorDrawable);
+        this.holder.imageFile.setImageDrawable(errorDrawable);
+    }
+
+    @Override
+    public final void a(Drawable placeholderDrawable) {
+        super.a(placeholderDrawable);
+        this.holder.imageFile.setImageDrawable(placeholderDrawable);
+    }
+}

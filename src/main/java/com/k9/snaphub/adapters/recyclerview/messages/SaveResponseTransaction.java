@@ -1,0 +1,30 @@
+package com.k9.snaphub.adapters.recyclerview.messages;
+
+import io.realm.as;
+import io.realm.ax;
+
+import retrofit2.Response;
+
+/**
+ * Carries messageId and response so UploadResponseCallback.saveResponse can run later with the
+ * realm passed to a().
+ */
+final class SaveResponseTransaction implements ax {
+
+  private final int messageId;
+
+  private final Response response;
+
+  private SaveResponseTransaction(int messageId, Response response) {
+    this.messageId = messageId;
+    this.response = response;
+  }
+
+  public static ax create(int messageId, Response response) {
+    return new SaveResponseTransaction(messageId, response);
+  }
+
+  @Override public final void a(as realm) {
+    UploadResponseCallback.saveResponse(messageId, response, realm);
+  }
+}

@@ -1,0 +1,43 @@
+package com.k9.snaphub.adapters.recyclerview.posts;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+
+// Glide target that shows the loaded bitmap in the holder's video thumbnail.
+class ExplorerAdapter$GalleryViewHolder$2 extends BitmapImageViewTarget {
+
+    /**
+     * Kept so the callbacks can reach the holder's views, not only the view given to super.
+     */
+    final ExplorerAdapter$GalleryViewHolder holder;
+
+    ExplorerAdapter$GalleryViewHolder$2(ExplorerAdapter$GalleryViewHolder viewHolder, ImageView target) {
+        super(target);
+        holder = viewHolder;
+    }
+
+    @Override
+    public final void onResourceReady(Bitmap result, GlideAnimation<? super Bitmap> glideAnimation) {
+        super.onResourceReady(result, glideAnimation);
+        // Writes to holder.feedThumbnail, which is also the view the adapter hands to super.
+        holder.feedThumbnail.setImageBitmap(result);
+    }
+
+    @Override
+    public final void onLoadFailed(Exception e, Drawable errorDrawable) {
+        super.onLoadFailed(e, errorDrawable);
+        // errorDrawable is null when no error image is set, which clears the thumbnail.
+        holder.feedThumbnail.setImageDrawable(errorDrawable);
+    }
+
+    @Override
+    public final void a(Drawable placeholder) {
+        super.a(placeholder);
+        // Also puts the given placeholder on feedThumbnail.
+        holder.feedThumbnail.setImageDrawable(placeholder);
+    }
+}

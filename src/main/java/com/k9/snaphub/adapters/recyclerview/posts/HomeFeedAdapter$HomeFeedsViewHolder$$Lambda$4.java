@@ -1,0 +1,27 @@
+package com.k9.snaphub.adapters.recyclerview.posts;
+
+import io.reactivex.c.f;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Captures the holder and passes a Throwable to lambda$retryStartUpload$230. Each factory call
+ * makes a new instance, unlike the stateless forwarders.
+ */
+final /* synthetic */ class HomeFeedAdapter$HomeFeedsViewHolder$$Lambda$4 implements f {
+    private final HomeFeedAdapter.HomeFeedsViewHolder arg$1;
+
+    private HomeFeedAdapter$HomeFeedsViewHolder$$Lambda$4(HomeFeedAdapter.HomeFeedsViewHolder homeFeedsViewHolder) {
+        this.arg$1 = homeFeedsViewHolder;
+    }
+
+    public static f lambdaFactory$(HomeFeedAdapter.HomeFeedsViewHolder homeFeedsViewHolder) {
+        return new HomeFeedAdapter$HomeFeedsViewHolder$$Lambda$4(homeFeedsViewHolder);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public final void a(Object obj) {
+        HomeFeedAdapter.HomeFeedsViewHolder.lambda$retryStartUpload$230(this.arg$1, (Throwable) obj);
+    }
+}

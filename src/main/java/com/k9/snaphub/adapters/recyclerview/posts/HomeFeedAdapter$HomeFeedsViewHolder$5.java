@@ -1,0 +1,83 @@
+package com.k9.snaphub.adapters.recyclerview.posts;
+
+import android.os.AsyncTask;
+import android.os.Handler;
+
+import com.k9.snaphub.api.APIHelper;
+import com.k9.snaphub.app.SocApplication;
+import com.k9.snaphub.helpers.AppHelper;
+import com.k9.snaphub.helpers.files.UploadFeedFilesHelper;
+import com.k9.snaphub.models.FilesResponse;
+import com.k9.snaphub.models.feeds.FeedsModel;
+
+import io.realm.as;
+
+/**
+ * Background task that uploads the image held by helper and, on a successful reply, stores the
+ * returned url on the feed with this id. The key names this upload in every onUploadFailed call.
+ */
+class HomeFeedAdapter$HomeFeedsViewHolder$5 extends AsyncTask<Object, Object, Object> {
+    final HomeFeedAdapter$HomeFeedsViewHolder holder;
+    final UploadFeedFilesHelper helper;
+    final int feedId;
+    final String key;
+
+    HomeFeedAdapter$HomeFeedsViewHolder$5(HomeFeedAdapter$HomeFeedsViewHolder holder, UploadFeedFilesHelper helper, int feedId, String key) {
+        super();
+        this.holder = holder;
+        this.helper = helper;
+        this.feedId = feedId;
+        this.key = key;
+    }
+
+    @Override
+    protected Object doInBackground(Object[] urls) {
+
+        // Results reach the holder only through these two callbacks. doInBackground itself always
+        // returns null.
+        APIHelper.getFilesService().uploadImage(this.helper).subscribe(HomeFeedAdapter$HomeFeedsViewHolder$5$$Lambda$1.create(this,
+                this.feedId, key), HomeFeedAdapter$HomeFeedsViewHolder$5$$Lambda$2.create(this, key));
+
+
+        return null;
+    }
+
+    static void onUploadResponse(HomeFeedAdapter$HomeFeedsViewHolder$5 task, int feedId, String key, FilesResponse response) {
+        // An unsuccessful reply ends like a thrown error: onUploadFailed with the same key.
+        if (response.isSuccess()) {
+            new StringBuilder("url image ").append(response.getUrl());
+            AppHelper.logDebug();
+            as realm = SocApplication.getRealm();
+            realm.a(HomeFeedAdapter$HomeFeedsViewHolder$5$$Lambda$3.create(feedId, response),
+                    HomeFeedAdapter$HomeFeedsViewHolder$5$$Lambda$4.create(task, realm, feedId),
+                    HomeFeedAdapter$HomeFeedsViewHolder$5$$Lambda$5.create(task, key));
+            realm.close();
+        } else {
+            new StringBuilder("failed to upload image ").append(response.getUrl());
+            AppHelper.logDebug();
+            task.holder.uploadCallbacks.onUploadFailed(key);
+        }
+    }
+
+    static void onUploadError(HomeFeedAdapter$HomeFeedsViewHolder$5 task, String key, Throwable error) {
+        new StringBuilder("failed to upload image ").append(error.getMessage());
+        AppHelper.logDebug();
+        task.holder.uploadCallbacks.onUploadFailed(key);
+    }
+
+    /**
+     * For images only the media url is set. The video path also stores a thumbnail.
+     */
+    static void saveImageUrl(int feedId, FilesResponse response, as realm) {
+        FeedsModel model = (FeedsModel) realm.a(FeedsModel.class).a("_id", Integer.valueOf(feedId)).g();
+        model.setMediaUrl(response.getUrl());
+        realm.b(model);
+    }
+
+    static void onImageSaved(HomeFeedAdapter$HomeFeedsViewHolder$5 task, as realm, int feedId) {
+        // After 500 ms the feed is read again by _id instead of being passed along, so the holder
+        // gets the stored row.
+        new Handler().postDelayed(HomeFeedAdapter$HomeFeedsViewHolder$5$$Lambda$6.create(task, realm, feedId), 500L);
+        AppHelper.logDebug();
+    }
+}

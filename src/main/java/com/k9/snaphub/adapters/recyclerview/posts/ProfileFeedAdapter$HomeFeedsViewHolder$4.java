@@ -1,0 +1,36 @@
+package com.k9.snaphub.adapters.recyclerview.posts;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+
+/**
+ * Two-stage load: when the first load succeeds, the video thumbnail is fetched from the server and
+ * replaces it.
+ */
+class ProfileFeedAdapter$HomeFeedsViewHolder$4 implements Callback {
+    final String fileName;
+    final Drawable imgError;
+    final ProfileFeedAdapter$HomeFeedsViewHolder holder;
+
+    ProfileFeedAdapter$HomeFeedsViewHolder$4(ProfileFeedAdapter$HomeFeedsViewHolder homeFeedsViewHolder, String str, Drawable drawable) {
+        this.holder = homeFeedsViewHolder;
+        this.fileName = str;
+        this.imgError = drawable;
+    }
+
+    @Override
+    public void onSuccess() {
+        // noPlaceholder keeps the first thumbnail visible until the 500 by 500 centre-cropped copy
+        // arrives.
+        Picasso.with(this.holder.adapter.activity.getApplicationContext()).load("http://media.example/snaphub/sadmin/video/postVideoThumbnail/" + this.fileName).centerCrop().resize(500, 500).noPlaceholder().into(this.holder.feedThumbnail, new ProfileFeedAdapter$HomeFeedsViewHolder$4$1(this));
+    }
+
+    @Override
+    public void onError() {
+        this.holder.feedThumbnail.setImageDrawable(this.imgError);
+        this.holder.progressBarLoad.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,26 @@
+package com.k9.snaphub.api;
+
+import com.k9.snaphub.helpers.files.UploadFeedFilesHelper;
+import com.k9.snaphub.models.FilesResponse;
+
+import io.reactivex.l;
+
+import okhttp3.au;
+
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+
+public interface APIFilesUpload {
+
+    @Multipart
+    @POST("uploadImage")
+    l<FilesResponse> uploadMessageImage(@Part("image\"; filename=\"sampleImage.jpg\" ") UploadFeedFilesHelper fileHelper);
+
+    @Multipart
+    @POST("uploadVideo")
+    l<FilesResponse> uploadMessageVideo(@Part("video\"; filename=\"sampleVideo.mp4\"  ") UploadFeedFilesHelper fileHelper,
+                                        @Part("thumbnail\"; filename=\"sampleVideoThumbnail.jpg\"  ") au file);
+
+
+}

@@ -1,0 +1,79 @@
+package com.k9.snaphub.api.apiServices;
+
+import android.content.Context;
+
+import com.k9.snaphub.api.APIAuthentication;
+import com.k9.snaphub.api.APIService;
+import com.k9.snaphub.models.users.auth.LoginModel;
+import com.k9.snaphub.models.users.auth.LoginResponse;
+import com.k9.snaphub.models.users.auth.UpdateModel;
+
+import io.reactivex.a.b.a_2;
+import io.reactivex.l;
+
+import okhttp3.al;
+
+/**
+ * {@link com.k9.snaphub.api.APIAuthentication} Service layer to handle any authentication services
+ */
+public class AuthService {
+
+    private Context context;
+
+    private APIAuthentication authApi;
+    private APIService apiService;
+
+    public AuthService(Context context, APIService apiService) {
+        this.context = context;
+        this.apiService = apiService;
+    }
+
+    /**
+     * Get API Authentication endpoints
+     *
+     * @return the API authentication endpoints.
+     */
+    private APIAuthentication getAuthApi() {
+        // Built on first use and then reused. It is made with createService, not
+        // createServiceWithToken, so no saved token is passed in, unlike the feed and file
+        // services.
+        if (authApi == null) {
+        /* Create the authentication api service */
+            authApi = APIService.createService(APIAuthentication.class);
+        }
+        return authApi;
+    }
+
+    /**
+     * Sign in user
+     *
+     * @return the login response, login status
+     */
+    public final l<LoginResponse> signIn2(LoginModel loginModel) {
+
+        // Every method here applies the same subscribeOn and observeOn pair. Callers rely on
+        // results arriving where observeOn puts them, so keep new methods identical.
+        return getAuthApi().signIn(loginModel).subscribeOn(io.reactivex.h.a_2.b())
+                .observeOn(a_2.a());
+    }
+
+    public final l<LoginResponse> register2(UpdateModel updateModel) {
+
+        return getAuthApi().register(updateModel).subscribeOn(io.reactivex.h.a_2.b()).observeOn(a_2.a());
+    }
+
+    public final l<LoginResponse> uploadImage2(al files) {
+
+        return getAuthApi().uploadImage(files).subscribeOn(io.reactivex.h.a_2.b()).observeOn(a_2.a());
+    }
+
+    public final l<LoginResponse> resetPassword2(String email) {
+
+        return getAuthApi().resetPassword(email).subscribeOn(io.reactivex.h.a_2.b()).observeOn(a_2.a());
+    }
+
+    public final l<LoginResponse> resendEmailActivation(String email) {
+
+        return getAuthApi().reSendEmailActivation(email).subscribeOn(io.reactivex.h.a_2.b()).observeOn(a_2.a());
+    }
+}

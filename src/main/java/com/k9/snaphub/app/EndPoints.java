@@ -1,0 +1,4 @@
+package com.k9.snaphub.app;
+
+public class EndPoints {
+}

@@ -1,0 +1,8 @@
+package com.k9.snaphub.interfaces.auth;
+
+/**
+ * Declares no methods, so implementers take on no required behaviour from it.
+ */
+public interface RegisterInterface {
+
+}

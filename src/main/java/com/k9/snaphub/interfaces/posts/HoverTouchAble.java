@@ -1,0 +1,8 @@
+package com.k9.snaphub.interfaces.posts;
+
+/**
+ * Declares no methods, so implementing it adds no obligations to a class.
+ */
+public interface HoverTouchAble {
+
+}

@@ -1,0 +1,304 @@
+package com.k9.snaphub.presenters.messages;
+
+import android.os.Handler;
+
+import com.k9.snaphub.activities.messages.MessagesActivity;
+import com.k9.snaphub.api.APIHelper;
+import com.k9.snaphub.api.APIService;
+import com.k9.snaphub.api.apiServices.MessagesService;
+import com.k9.snaphub.api.apiServices.UsersService;
+import com.k9.snaphub.app.SocApplication;
+import com.k9.snaphub.helpers.AppHelper;
+import com.k9.snaphub.helpers.PreferenceManager;
+import com.k9.snaphub.helpers.notifications.SocNotificationsManager;
+import com.k9.snaphub.interfaces.Presenter;
+import com.k9.snaphub.models.Pusher;
+import com.k9.snaphub.models.groups.GroupsModel;
+import com.k9.snaphub.models.groups.MembersGroupModel;
+import com.k9.snaphub.models.messages.ConversationsModel;
+import com.k9.snaphub.models.messages.MessagesModel;
+import com.k9.snaphub.models.users.UsersModel;
+
+import de.greenrobot.event.EventBus;
+
+import io.reactivex.l;
+import io.realm.Realm;
+
+import java.util.List;
+
+public class MessagesPresenter implements Presenter {
+
+    final Realm realm;
+    final MessagesActivity activity;
+    private MessagesService messagesService;
+    private UsersService usersService;
+    int conversationId, recipientId, groupId;
+    private Boolean isGroup;
+
+    public MessagesPresenter(MessagesActivity activity) {
+        this.activity = activity;
+        realm = SocApplication.getRealm();
+    }
+
+    @Override
+    public void start() {
+        if (!EventBus.getDefault().b(activity))
+            EventBus.getDefault().a(activity);
+
+        if (activity.getIntent().getExtras() != null) {
+            if (activity.getIntent().hasExtra("conversationID")) {
+                conversationId = activity.getIntent().getExtras().getInt("conversationID");
+            }
+            if (activity.getIntent().hasExtra("recipientID")) {
+                recipientId = activity.getIntent().getExtras().getInt("recipientID");
+            }
+            if (activity.getIntent().hasExtra("groupID")) {
+                groupId = activity.getIntent().getExtras().getInt("groupID");
+            }
+
+            if (activity.getIntent().hasExtra("isGroup")) {
+                isGroup = activity.getIntent().getExtras().getBoolean("isGroup");
+            }
+        }
+
+
+        // create an instance of the service
+        APIService service = APIService.create2(activity.getApplicationContext());
+        messagesService = new MessagesService(realm);
+        usersService = new UsersService(realm, activity.getApplicationContext(), service);
+
+        // isGroup stays null when the intent lacks the "isGroup" extra, and unboxing it here then
+        // throws, so every caller must pass that extra. The three ids default to 0 when their
+        // extras are absent.
+        if (isGroup) {
+
+            // USERS
+            try {
+                // In the group branch, the stored copy of the current user is shown before the API
+                // copy is requested. Both feed showCurrentUser, so it may run twice.
+                l<UsersModel> currentUserFromRealm = usersService.findUserById(PreferenceManager.getCurrentUserId(activity));
+                currentUserFromRealm.subscribe(activity::showCurrentUser, MessagesActivity::handleError);
+                l<UsersModel> currentUserFromApi = usersService.fetchUser(PreferenceManager.getCurrentUserId(activity));
+                currentUserFromApi.subscribe(activity::showCurrentUser, MessagesActivity::handleError);
+
+            } catch (Exception e) {
+                e.getMessage();
+                AppHelper.log();
+            }
+
+            // Show group
+            l<GroupsModel> groupsModelObservable = messagesService.getGroupFromRealm(groupId);
+            groupsModelObservable.subscribe(activity::showGroup, MessagesActivity::handleError);
+
+            // Show group member
+            l<List<MembersGroupModel>> membersGroupModelObservabl = APIHelper.getGroupsService().getGroupMembers(groupId);
+            membersGroupModelObservabl.subscribe(activity::showMembers, MessagesActivity::handleError);
+
+            //  Cancel group messages notification  //
+            if (SocNotificationsManager.hasNotifications()) {
+                SocNotificationsManager.cancelNotification(groupId);
+            }
+
+            // FETCH MESSAGES
+            l<List<MessagesModel>> messagesModelObservable = messagesService.getGroupMessages(groupId);
+            messagesModelObservable.subscribe(activity::showMessages, MessagesActivity::handleError, () -> {
+            });
+
+            // mark messages as read
+            new Handler().postDelayed(this::markGroupAsRead, 500);
+
+        } else {
+            // USERS
+            l<UsersModel> currentUserFromApi = usersService.fetchUser(PreferenceManager.getCurrentUserId(activity));
+            currentUserFromApi.subscribe(activity::showCurrentUser, MessagesActivity::handleError);
+
+            // Each try block is independent. A failure while building one source is logged, and
+            // the steps after it still run.
+            try {
+                l<UsersModel> currentUserFromRealm = usersService.findUserById(PreferenceManager.getCurrentUserId(activity));
+                currentUserFromRealm.subscribe(activity::showCurrentUser, MessagesActivity::handleError);
+
+            } catch (Exception e) {
+                e.getMessage();
+                AppHelper.log();
+            }
+
+            try {
+                l<UsersModel> contactsObservable = usersService.fetchUser(recipientId);
+                contactsObservable.subscribe((UsersModel contactsModel) -> {
+
+                    contactsModel.getId();
+                    AppHelper.log();
+                    activity.showRecipient(contactsModel);
+
+                    // This local shadows the conversationId field, so the field, which
+                    // markConversationAsRead and the message query rely on, keeps its intent
+                    // value. A result of 0 means no conversation was found, and the last-seen
+                    // update is skipped.
+                    int conversationId = findConversationId(contactsModel.getId(),
+                            PreferenceManager.getCurrentUserId(activity),
+
+                            realm);
+                    if (conversationId != 0) {
+
+                        realm.a(realm1 -> {
+                            ConversationsModel model = realm1.a(ConversationsModel.class).
+                                    a("_id", conversationId).g();
+                            model.setLastSeen(contactsModel.getLastSeen());
+                            realm1.b(model);
+
+                            EventBus.getDefault().d(new Pusher(conversationId, "update_message_conversation"));
+                        });
+                    }
+
+                }, MessagesActivity::handleError);
+
+                l<UsersModel> recipientObservable = usersService.findUserById(recipientId);
+                recipientObservable.subscribe(activity::showRecipient, MessagesActivity::handleError);
+
+            } catch (Exception contactsModel) {
+                contactsModel.getMessage();
+                AppHelper.log();
+            }
+
+            //  Cancel message notification  //
+            if (SocNotificationsManager.hasNotifications()) {
+                // Notifications are keyed by recipientId here and by groupId in the group branch.
+                SocNotificationsManager.cancelNotification(recipientId);
+            }
+
+            try {
+                l<List<MessagesModel>> messagesObservable = messagesService
+                        .getConversationMessages(conversationId, recipientId, PreferenceManager.getCurrentUserId(activity));
+                messagesObservable.subscribe((List<MessagesModel> messagesModels) -> activity.showMessages(
+                        messagesModels), MessagesActivity::handleError);
+
+            } catch (Exception e) {
+                e.getMessage();
+                AppHelper.log();
+            }
+
+            // mark messages as read
+            new Handler().postDelayed(this::markConversationAsRead, 500);
+        }
+    }
+
+    public void markConversationAsRead() {
+        try {
+            realm.a(realm -> {
+
+                // Both the conversation id and the recipient must match. When they don't, nothing
+                // is written and no events or notification updates are posted.
+                ConversationsModel model1 = realm.a(ConversationsModel.class)
+                        .a("_id", conversationId)
+                        .a("RecipientID", recipientId).h();
+
+                if (model1 != null) {
+
+
+                    // The counter is stored as the string "0", not a number. Only messages the
+                    // recipient sent that still have status 0 are moved to status 3, so messages
+                    // already in another state keep it.
+                    model1.setStatus(3);
+                    model1.setUnreadMessageCounter("0");
+                    realm.b(model1);
+
+                    // update messages status
+                    for (MessagesModel messagesModel : realm.a(MessagesModel.class)
+                            .a("conversationID",
+                                    conversationId).a("senderID", recipientId).f())
+                        if (messagesModel.getStatus() == 0) {
+                            messagesModel.setStatus(3);
+                            // update messages
+                            realm.b(messagesModel);
+                        }
+
+
+                    // Update messages counter
+                    EventBus.getDefault().d(new Pusher("MessagesCounter"));
+
+                    // Update current conversation
+                    EventBus.getDefault().d(new Pusher(conversationId, "messages_read"));
+
+                    // Update notifications
+                    SocNotificationsManager.updateNotifications();
+                }
+            });
+        } catch (Exception e) {
+            AppHelper.log();
+        }
+
+    }
+
+    public void markGroupAsRead() {
+        try {
+            realm.a(realm -> {
+
+                // The group is matched by id alone. A missing group leaves everything untouched
+                // and posts nothing.
+                GroupsModel model1 = realm.a(GroupsModel.class)
+                        .a("_id", groupId).h();
+
+                if (model1 != null) {
+
+
+                    model1.setStatus(3);
+                    model1.setUnreadMessageCounter("0");
+                    realm.b(model1);
+
+                    // update messages status
+                    for (MessagesModel messagesModel : realm.a(MessagesModel.class)
+                            .a("groupID",
+                                    groupId).b("senderID", PreferenceManager.getCurrentUserId(activity)).f())
+                        if (messagesModel.getStatus() == 0) {
+                            messagesModel.setStatus(3);
+                            // update messages
+                            realm.b(messagesModel);
+                        }
+
+
+                    // Update messages counter
+                    EventBus.getDefault().d(new Pusher("MessagesCounter"));
+
+                    // Update current conversation
+                    EventBus.getDefault().d(new Pusher(groupId, "messages_read"));
+
+                    // Update notifications
+                    SocNotificationsManager.updateNotifications();
+                }
+            });
+        } catch (Exception e) {
+            AppHelper.log();
+        }
+    }
+
+    @Override
+    public void stop() {
+        // The realm was obtained once in the constructor and is closed here, so calling start
+        // again on this presenter after stop is not supported.
+        EventBus.getDefault().c(activity);
+        realm.close();
+    }
+
+    /**
+     * Any exception during the lookup, including a query that matches nothing, is logged and turns
+     * into 0. Callers must treat 0 as "no conversation".
+     */
+    private static int findConversationId(int contactId, int currentUserId, Realm realm) {
+
+        int id = 0;
+        try {
+            ConversationsModel model = realm.a(ConversationsModel.class).a()
+                    .a("RecipientID", contactId).c().a("RecipientID", currentUserId)
+                    .b().e().a();
+            id = model.getId();
+        } catch (Exception e) {
+            e.getMessage();
+            AppHelper.log();
+        }
+
+        return id;
+    }
+
+
+}

@@ -1,0 +1,108 @@
+package com.k9.snaphub.ui;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import java.util.ArrayList;
+
+/**
+ * FrameLayout with its own measure pass. If anything in that pass throws, it falls back to
+ * FrameLayout's own measurement.
+ */
+public class FrameLayoutFixed extends FrameLayout {
+    private final ArrayList<View> matchParentChildren = new ArrayList<>(1);
+
+    public FrameLayoutFixed(Context context) {
+        super(context);
+    }
+
+    public FrameLayoutFixed(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    public FrameLayoutFixed(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+    }
+
+    /**
+     * i is the desired size, i2 the parent spec, i3 the child state. Integer.MIN_VALUE is AT_MOST.
+     * Example: desired 500 under AT_MOST 300 gives 300 with MEASURED_STATE_TOO_SMALL set.
+     * UNSPECIFIED keeps the desired size.
+     */
+    private static int mergeMeasureSpec(int i, int i2, int i3) {
+        int mode = MeasureSpec.getMode(i2);
+        int size = MeasureSpec.getSize(i2);
+        switch (mode) {
+            case Integer.MIN_VALUE:
+                if (size < i) {
+                    // mark the result as measured too small
+                    i = size | 0x1000000;
+                }
+                break;
+            case MeasureSpec.EXACTLY:
+                i = size;
+                break;
+        }
+        // Only the top state byte of i3 is merged in, so size bits from i3 never leak into the
+        // result.
+        return i | (i3 & -16777216);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        try {
+            int childCount = getChildCount();
+            boolean widthEXACTLY = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY;
+            boolean heightEXACTLY = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY;
+            // A match_parent child needs a second measure only when some dimension isn't EXACTLY.
+            boolean measureMatchParentChildren = !widthEXACTLY || !heightEXACTLY;
+            // Cleared on every pass so the list holds only this pass's children.
+            this.matchParentChildren.clear();
+            int maxHeight = 0;
+            int maxWidth = 0;
+            int childState = 0;
+            for (int i = 0; i < childCount; i++) {
+                View childAt = getChildAt(i);
+                // 8 is View.GONE. Gone children take no space and are never remeasured.
+                if (childAt.getVisibility() != 8) {
+                    measureChildWithMargins(childAt, widthMeasureSpec, 0, heightMeasureSpec, 0);
+                    LayoutParams layoutParams = (LayoutParams) childAt.getLayoutParams();
+                    maxWidth = Math.max(maxWidth, (childAt.getMeasuredWidth() + layoutParams.leftMargin) + layoutParams.rightMargin);
+                    maxHeight = Math.max(maxHeight, (childAt.getMeasuredHeight() + layoutParams.topMargin) + layoutParams.bottomMargin);
+                    childState = childState | (childAt.getMeasuredWidth() & -16777216) | ((childAt.getMeasuredHeight() >> 16) & ~0xff);
+                    // -1 is LayoutParams.MATCH_PARENT.
+                    if (measureMatchParentChildren && (layoutParams.width == -1 || layoutParams.height == -1)) {
+                        this.matchParentChildren.add(childAt);
+                    }
+                }
+            }
+            maxWidth += getPaddingLeft() + getPaddingRight();
+            maxHeight = Math.max(maxHeight + (getPaddingTop() + getPaddingBottom()), getSuggestedMinimumHeight());
+            int max = Math.max(maxWidth, getSuggestedMinimumWidth());
+            Drawable foreground = getForeground();
+            if (foreground != null) {
+                maxHeight = Math.max(maxHeight, foreground.getMinimumHeight());
+                max = Math.max(max, foreground.getMinimumWidth());
+            }
+            setMeasuredDimension(mergeMeasureSpec(max, widthMeasureSpec, childState), mergeMeasureSpec(maxHeight, heightMeasureSpec, childState << 16));
+            childCount = this.matchParentChildren.size();
+            // A lone match_parent child keeps its first measurement. Only two or more are measured
+            // again.
+            if (childCount > 1) {
+                for (int i2 = 0; i2 < childCount; i2++) {
+                    View view = (View) this.matchParentChildren.get(i2);
+                    MarginLayoutParams marginLayoutParams = (MarginLayoutParams) view.getLayoutParams();
+                    // Each match_parent side gets an EXACTLY spec of this view's measured size
+                    // less padding and margins. Example: width 400, padding 8+8, margins 4+4 gives
+                    // 376. Other sides go through getChildMeasureSpec.
+                    view.measure(marginLayoutParams.width == -1 ? MeasureSpec.makeMeasureSpec(((getMeasuredWidth() - getPaddingLeft()) - getPaddingRight()) - (marginLayoutParams.leftMargin + marginLayoutParams.rightMargin), MeasureSpec.EXACTLY) : getChildMeasureSpec(widthMeasureSpec, (getPaddingLeft() + getPaddingRight()) + (marginLayoutParams.leftMargin + marginLayoutParams.rightMargin), marginLayoutParams.width), marginLayoutParams.height == -1 ? MeasureSpec.makeMeasureSpec(((getMeasuredHeight() - getPaddingTop()) - getPaddingBottom()) - (marginLayoutParams.topMargin + marginLayoutParams.bottomMargin), MeasureSpec.EXACTLY) : getChildMeasureSpec(heightMeasureSpec, (getPaddingTop() + getPaddingBottom()) + (marginLayoutParams.topMargin + marginLayoutParams.bottomMargin), marginLayoutParams.height));
+                }
+            }
+        } catch (Exception ex) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.k9.snaphub.ui;
+
+/**
+ * Declares no methods. Preparation uses MediaPlayer.OnPreparedListener.
+ */
+public interface TextureViewImpl$OnPreparedListener {
+}
