@@ -4,9 +4,9 @@ import com.k9.snaphub.models.users.auth.LoginModel;
 import com.k9.snaphub.models.users.auth.LoginResponse;
 import com.k9.snaphub.models.users.auth.UpdateModel;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
-import okhttp3.al;
+import okhttp3.MultipartBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.Field;
@@ -18,22 +18,22 @@ import retrofit2.http.Part;
 public interface APIAuthentication {
 
     @POST("signIn")
-    l<LoginResponse> signIn(@Body LoginModel loginModel);
+    Observable<LoginResponse> signIn(@Body LoginModel loginModel);
 
     @Multipart
     @POST("uploadProfileImage")
-    l<LoginResponse> uploadImage(@Part al file);
+    Observable<LoginResponse> uploadImage(@Part MultipartBody.Part file);
 
     @POST("createAccount")
-    l<LoginResponse> register(@Body UpdateModel userModel);
+    Observable<LoginResponse> register(@Body UpdateModel userModel);
 
     @FormUrlEncoded
     @POST("Users/resetPassword")
-    l<LoginResponse> resetPassword(@Field("email") String email);
+    Observable<LoginResponse> resetPassword(@Field("email") String email);
 
     @FormUrlEncoded
     @POST("Users/reSendEmailActivation")
-    l<LoginResponse> reSendEmailActivation(@Field("email") String email);
+    Observable<LoginResponse> reSendEmailActivation(@Field("email") String email);
 
 
 }

@@ -7,7 +7,7 @@ import com.k9.snaphub.models.feeds.LikesModel;
 import com.k9.snaphub.models.feeds.PublishModel;
 import com.k9.snaphub.models.feeds.notifications.NotificationsModel;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -22,57 +22,57 @@ public interface APIFeeds {
 
 
     @GET("Feeds/all/{page}")
-    l<List<FeedsModel>> feeds(@Path("page") int page);
+    Observable<List<FeedsModel>> feeds(@Path("page") int page);
 
     @GET("Feeds/all/{hashTag}/{page}")
-    l<List<FeedsModel>> userHashTagFeeds(@Path("hashTag") String hashTag, @Path("page") int page);
+    Observable<List<FeedsModel>> userHashTagFeeds(@Path("hashTag") String hashTag, @Path("page") int page);
 
     @GET("Feeds/user/{userId}/{page}")
-    l<List<FeedsModel>> userFeeds(@Path("userId") int userId, @Path("page") int page);
+    Observable<List<FeedsModel>> userFeeds(@Path("userId") int userId, @Path("page") int page);
 
     @GET("Feeds/get/{postId}")
-    l<FeedsModel> feed(@Path("postId") int post);
+    Observable<FeedsModel> feed(@Path("postId") int post);
 
     @GET("Feeds/user/gallery/{userId}/{page}")
-    l<List<FeedsModel>> userGalleryFeeds(@Path("userId") int userId, @Path("page") int page);
+    Observable<List<FeedsModel>> userGalleryFeeds(@Path("userId") int userId, @Path("page") int page);
 
     @GET("Feeds/user/explore/{page}")
-    l<List<FeedsModel>> getUserExploreFeeds(@Path("page") int page);
+    Observable<List<FeedsModel>> getUserExploreFeeds(@Path("page") int page);
 
     @GET("Feeds/delete/{postId}")
-    l<FeedsResponse> deletePost(@Path("postId") int postId);
+    Observable<FeedsResponse> deletePost(@Path("postId") int postId);
 
     @FormUrlEncoded
     @POST("Feeds/update/{postId}")
-    l<FeedsResponse> updatePost(@Path("postId") int postId, @Field("status") String status);
+    Observable<FeedsResponse> updatePost(@Path("postId") int postId, @Field("status") String status);
 
     @POST("Feeds/sharePost")
-    l<FeedsModel> publishPost(@Body PublishModel publishModel);
+    Observable<FeedsModel> publishPost(@Body PublishModel publishModel);
 
     @GET("Likes/like/{postId}")
-    l<FeedsResponse> likePost(@Path("postId") int postId);
+    Observable<FeedsResponse> likePost(@Path("postId") int postId);
 
     @GET("Likes/unlike/{postId}")
-    l<FeedsResponse> unLikePost(@Path("postId") int postId);
+    Observable<FeedsResponse> unLikePost(@Path("postId") int postId);
 
     @GET("Likes/all/{postId}")
-    l<List<LikesModel>> likes(@Path("postId") int postId);
+    Observable<List<LikesModel>> likes(@Path("postId") int postId);
 
     @GET("Notifications/all/")
-    l<List<NotificationsModel>> notifications();
+    Observable<List<NotificationsModel>> notifications();
 
     @FormUrlEncoded
     @POST("Comments/add/{postId}")
-    l<CommentsModel> addComment(@Path("postId") int postId, @Field("comment") String comment);
+    Observable<CommentsModel> addComment(@Path("postId") int postId, @Field("comment") String comment);
 
     @FormUrlEncoded
     @POST("Comments/update/{commentId}")
-    l<FeedsResponse> updateComment(@Path("commentId") int commentId, @Field("comment") String comment);
+    Observable<FeedsResponse> updateComment(@Path("commentId") int commentId, @Field("comment") String comment);
 
     @GET("Comments/delete/{commentId}")
-    l<FeedsResponse> deleteComment(@Path("commentId") int commentId);
+    Observable<FeedsResponse> deleteComment(@Path("commentId") int commentId);
 
     @GET("Comments/all/{postId}")
-    l<List<CommentsModel>> comments(@Path("postId") int postId);
+    Observable<List<CommentsModel>> comments(@Path("postId") int postId);
 
 }

@@ -3,9 +3,9 @@ package com.k9.snaphub.api;
 import com.k9.snaphub.helpers.files.UploadFeedFilesHelper;
 import com.k9.snaphub.models.FilesResponse;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
-import okhttp3.au;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -15,12 +15,12 @@ public interface APIFilesUpload {
 
     @Multipart
     @POST("uploadImage")
-    l<FilesResponse> uploadMessageImage(@Part("image\"; filename=\"sampleImage.jpg\" ") UploadFeedFilesHelper fileHelper);
+    Observable<FilesResponse> uploadMessageImage(@Part("image\"; filename=\"sampleImage.jpg\" ") UploadFeedFilesHelper fileHelper);
 
     @Multipart
     @POST("uploadVideo")
-    l<FilesResponse> uploadMessageVideo(@Part("video\"; filename=\"sampleVideo.mp4\"  ") UploadFeedFilesHelper fileHelper,
-                                        @Part("thumbnail\"; filename=\"sampleVideoThumbnail.jpg\"  ") au file);
+    Observable<FilesResponse> uploadMessageVideo(@Part("video\"; filename=\"sampleVideo.mp4\"  ") UploadFeedFilesHelper fileHelper,
+                                        @Part("thumbnail\"; filename=\"sampleVideoThumbnail.jpg\"  ") RequestBody file);
 
 
 }

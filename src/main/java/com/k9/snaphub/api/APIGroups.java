@@ -7,11 +7,11 @@ import com.k9.snaphub.models.groups.GroupsModelResponse;
 import com.k9.snaphub.models.groups.MembersGroupModel;
 import com.k9.snaphub.models.users.StatusResponse;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 
-import okhttp3.au;
+import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -25,23 +25,23 @@ import retrofit2.http.Path;
 public interface APIGroups {
 
     @GET("Groups/all")
-    l<List<GroupsModel>> groups();
+    Observable<List<GroupsModel>> groups();
 
     @DELETE("DeleteGroup/{groupID}")
-    l<GroupResponse> deleteGroup(@Path("groupID") int groupID);
+    Observable<GroupResponse> deleteGroup(@Path("groupID") int groupID);
 
     @POST("EditGroupName")
-    l<StatusResponse> editGroupName(@Body EditName editName);
+    Observable<StatusResponse> editGroupName(@Body EditName editName);
 
     @Multipart
     @POST("uploadGroupImage")
-    l<GroupResponse> uploadImage(@Part("image\"; filename=\"picture.jpg\" ") au file, @Part("groupID") int groupID);
+    Observable<GroupResponse> uploadImage(@Part("image\"; filename=\"picture.jpg\" ") RequestBody file, @Part("groupID") int groupID);
 
     @GET("GetGroup/{groupID}")
-    l<GroupsModelResponse> getGroup(@Path("groupID") int id);
+    Observable<GroupsModelResponse> getGroup(@Path("groupID") int id);
 
     @GET("GetGroupMembers/{groupID}")
-    l<List<MembersGroupModel>> groupMembers(@Path("groupID") int id);
+    Observable<List<MembersGroupModel>> groupMembers(@Path("groupID") int id);
 
     @Multipart
     @POST("Groups/addMembersToGroup")
@@ -53,7 +53,7 @@ public interface APIGroups {
 
     @Multipart
     @POST("Groups/createGroup")
-    Call<GroupResponse> createGroup(@Part("userID") int userID, @Part("name")au name, @Part("image\"; filename=\"picture.jpg\" ")au image, @Part("ids")au ids, @Part("date")String date);
+    Call<GroupResponse> createGroup(@Part("userID") int userID, @Part("name")RequestBody name, @Part("image\"; filename=\"picture.jpg\" ")RequestBody image, @Part("ids")RequestBody ids, @Part("date")String date);
 
     @Multipart
     @POST("Groups/makeMemberAdmin")
@@ -64,6 +64,6 @@ public interface APIGroups {
     Call<GroupResponse> removeAdmin(@Part("groupID") int userID, @Part("id") int memberId);
 
     @GET("ExitGroup/{groupID}")
-    l<GroupResponse> exitGroup(@Path("groupID") int id);
+    Observable<GroupResponse> exitGroup(@Path("groupID") int id);
 
 }

@@ -9,13 +9,12 @@ import com.google.gson.GsonBuilder;
 
 import java.util.concurrent.TimeUnit;
 
-import io.realm.bm;
+import io.realm.RealmObject;
 
-import okhttp3.a.a_2;
-import okhttp3.a.b;
-import okhttp3.am;
-import okhttp3.ao;
-import okhttp3.as;
+import okhttp3.logging.HttpLoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor.Level;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -28,7 +27,7 @@ public class APIService {
     private static Gson gson = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
         @Override
         public boolean shouldSkipField(FieldAttributes f) {
-            return f.getDeclaringClass().equals(bm.class);
+            return f.getDeclaringClass().equals(RealmObject.class);
         }
 
         @Override
@@ -46,29 +45,29 @@ public class APIService {
     }
 
     public static <S> S createServiceWithToken(Class<S> serviceClass, final String token) {
-        ao httpClient = new ao();
-        httpClient.a(chain -> {
-            as original = chain.a();
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+        httpClient.addInterceptor(chain -> {
+            Request original = chain.request();
 
 
-            as request = original.e()
-                    .a("Accept", "application/json")
-                    .a("token", token)
-                    .a(original.b(), original.d())
-                    .a();
+            Request request = original.newBuilder()
+                    .header("Accept", "application/json")
+                    .header("token", token)
+                    .method(original.method(), original.body())
+                    .build();
 
-            return chain.a(request);
+            return chain.proceed(request);
         });
 
-        a_2 logging = new a_2();
-        logging.a(b.a);
-        httpClient.a(logging);
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(Level.NONE);
+        httpClient.addInterceptor(logging);
 
-        httpClient.a(TimeUnit.MINUTES);
-        httpClient.b(TimeUnit.MINUTES);
-        httpClient.c(TimeUnit.MINUTES);
+        httpClient.connectTimeout(1, TimeUnit.MINUTES);
+        httpClient.readTimeout(1, TimeUnit.MINUTES);
+        httpClient.writeTimeout(1, TimeUnit.MINUTES);
 
-        am client = httpClient.a();
+        OkHttpClient client = httpClient.build();
 
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(APP_URL)
@@ -82,26 +81,26 @@ public class APIService {
     }
 
     public static <S> S createService(Class<S> serviceClass) {
-        ao httpClient = new ao();
-        httpClient.a(chain -> {
-            as original = chain.a();
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+        httpClient.addInterceptor(chain -> {
+            Request original = chain.request();
 
-            as request = original.e()
-                    .a(original.b(), original.d())
-                    .a();
+            Request request = original.newBuilder()
+                    .method(original.method(), original.body())
+                    .build();
 
-            return chain.a(request);
+            return chain.proceed(request);
         });
 
-        a_2 logging = new a_2();
-        logging.a(b.a);
-        httpClient.a(logging);
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(Level.NONE);
+        httpClient.addInterceptor(logging);
 
-        httpClient.a(TimeUnit.MINUTES);
-        httpClient.b(TimeUnit.MINUTES);
-        httpClient.c(TimeUnit.MINUTES);
+        httpClient.connectTimeout(1, TimeUnit.MINUTES);
+        httpClient.readTimeout(1, TimeUnit.MINUTES);
+        httpClient.writeTimeout(1, TimeUnit.MINUTES);
 
-        am client = httpClient.a();
+        OkHttpClient client = httpClient.build();
 
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(APP_URL)

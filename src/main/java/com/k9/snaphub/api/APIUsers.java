@@ -11,11 +11,11 @@ import com.k9.snaphub.models.users.UsersResponse;
 import com.k9.snaphub.models.users.auth.LoginResponse;
 import com.k9.snaphub.models.users.auth.UpdateModel;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 
-import okhttp3.al;
+import okhttp3.MultipartBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.Field;
@@ -29,7 +29,7 @@ import retrofit2.http.Path;
 public interface APIUsers {
 
     @GET("Users/get/{id}")
-    l<UsersModel> getUser(@Path("id") int userId);
+    Observable<UsersModel> getUser(@Path("id") int userId);
 
     /**
      * Handle search query on users
@@ -39,13 +39,13 @@ public interface APIUsers {
      */
     @FormUrlEncoded
     @POST("Users/searchUsers")
-    l<List<UsersModel>> searchUsers(@Field("querySearch") String query);
+    Observable<List<UsersModel>> searchUsers(@Field("querySearch") String query);
 
     /**
      * There is no paging argument, so the whole user list arrives in one response.
      */
     @GET("Users/all")
-    l<List<UsersModel>> getAllUsers();
+    Observable<List<UsersModel>> getAllUsers();
 
     /**
      * Get user following list
@@ -54,7 +54,7 @@ public interface APIUsers {
      * @return followed list
      */
     @GET("Users/following/{userId}")
-    l<List<UsersModel>> getFollowing(@Path("userId") int userId);
+    Observable<List<UsersModel>> getFollowing(@Path("userId") int userId);
 
     /**
      * Get user followers list
@@ -63,7 +63,7 @@ public interface APIUsers {
      * @return followers list
      */
     @GET("Users/followers/{userId}")
-    l<List<UsersModel>> getFollowers(@Path("userId") int userId);
+    Observable<List<UsersModel>> getFollowers(@Path("userId") int userId);
 
     /**
      * Follow a user
@@ -72,7 +72,7 @@ public interface APIUsers {
      * @return followed result returned success or fail
      */
     @GET("Users/follow/{userId}")
-    l<UsersResponse> follow(@Path("userId") int followingId);
+    Observable<UsersResponse> follow(@Path("userId") int followingId);
 
     /**
      * Un Follow a user
@@ -81,7 +81,7 @@ public interface APIUsers {
      * @return unfollow result returned success or fail
      */
     @GET("Users/unfollow/{userId}")
-    l<UsersResponse> unFollow(@Path("userId") int followingId);
+    Observable<UsersResponse> unFollow(@Path("userId") int followingId);
 
     /**
      * Block a user
@@ -90,7 +90,7 @@ public interface APIUsers {
      * @return block user result
      */
     @GET("blockUser/{userId}")
-    l<BlockResponse> block(@Path("userId") int userId);
+    Observable<BlockResponse> block(@Path("userId") int userId);
 
     /**
      * Unblock a user
@@ -99,7 +99,7 @@ public interface APIUsers {
      * @return unblock result returned success or fail
      */
     @GET("unBlockUser/{userId}")
-    l<BlockResponse> unBlock(@Path("userId") int userId);
+    Observable<BlockResponse> unBlock(@Path("userId") int userId);
 
     /**
      * Update user profile
@@ -108,7 +108,7 @@ public interface APIUsers {
      * @return user updated or error occurred
      */
     @POST("Users/updateProfile")
-    l<LoginResponse> updateProfile(@Body UpdateModel updateModel);
+    Observable<LoginResponse> updateProfile(@Body UpdateModel updateModel);
 
     /**
      * Upload the user profile image
@@ -118,7 +118,7 @@ public interface APIUsers {
      */
     @Multipart
     @POST("uploadProfilePicture")
-    l<LoginResponse> uploadImage(@Part al files);
+    Observable<LoginResponse> uploadImage(@Part MultipartBody.Part files);
 
     /**
      * Check user old password valid or not
@@ -127,7 +127,7 @@ public interface APIUsers {
      * @return the check result
      */
     @POST("Users/checkOldPassword")
-    l<LoginResponse> checkOldPassword(@Body UpdateModel updateModel);
+    Observable<LoginResponse> checkOldPassword(@Body UpdateModel updateModel);
 
     /**
      * Update user password
@@ -136,7 +136,7 @@ public interface APIUsers {
      * @return user with password update
      */
     @POST("Users/updatePassword")
-    l<LoginResponse> updatePassword(@Body UpdateModel updateModel);
+    Observable<LoginResponse> updatePassword(@Body UpdateModel updateModel);
 
     /**
      * Deactivate user account
@@ -144,7 +144,7 @@ public interface APIUsers {
      * @return user deactivated deleted or not
      */
     @POST("Users/deactivateAccount")
-    l<LoginResponse> deactivateAccount();
+    Observable<LoginResponse> deactivateAccount();
 
     /**
      * Update registered id when changed
@@ -154,7 +154,7 @@ public interface APIUsers {
      */
     @FormUrlEncoded
     @POST("Users/updateRegisteredId")
-    l<RegisterIDResponse> updateRegisteredId(@Field("registeredId") String registeredid);
+    Observable<RegisterIDResponse> updateRegisteredId(@Field("registeredId") String registeredid);
 
     /**
      * For updating the image notification on the server
@@ -165,7 +165,7 @@ public interface APIUsers {
      */
     @FormUrlEncoded
     @POST("updateImage")
-    l<RegisterIDResponse> updateImage(@Field("ownerId") int owner_id, @Field("isGroup") boolean is_group);
+    Observable<RegisterIDResponse> updateImage(@Field("ownerId") int owner_id, @Field("isGroup") boolean is_group);
 
     /**
      * For updating the message status on the server
@@ -178,7 +178,7 @@ public interface APIUsers {
      */
     @Multipart
     @POST("Messages/updateMessageStatus")
-    l<RegisterIDResponse> updateMessageStatus(@Part("senderId") int sender_id, @Part("recipientId") int recipient_id, @Part("messageId") int message_id, @Part("status") int msg_status);
+    Observable<RegisterIDResponse> updateMessageStatus(@Part("senderId") int sender_id, @Part("recipientId") int recipient_id, @Part("messageId") int message_id, @Part("status") int msg_status);
 
     /**
      * For updating the group message status on the server
@@ -190,7 +190,7 @@ public interface APIUsers {
      */
     @Multipart
     @POST("Messages/updateGroupMessageStatus")
-    l<RegisterIDResponse> updateGroupMessageStatus(@Part("senderId") int sender_id, @Part("groupId") int recipient_id, @Part("status") int msg_status);
+    Observable<RegisterIDResponse> updateGroupMessageStatus(@Part("senderId") int sender_id, @Part("groupId") int recipient_id, @Part("status") int msg_status);
 
     /**
      * For sending group message model
@@ -199,7 +199,7 @@ public interface APIUsers {
      * @return the send status
      */
     @POST("Groups/saveMessage")
-    l<StatusResponse> sendGroupMessage(@Body UpdateMessageModel messageModel);
+    Observable<StatusResponse> sendGroupMessage(@Body UpdateMessageModel messageModel);
 
     /**
      * For sending chat message model
@@ -208,7 +208,7 @@ public interface APIUsers {
      * @return the send status
      */
     @POST("Messages/send")
-    l<StatusResponse> sendMessage(@Body UpdateMessageModel messageModel);
+    Observable<StatusResponse> sendMessage(@Body UpdateMessageModel messageModel);
 
     /**
      * For check the user has back up data for recovery
@@ -218,14 +218,14 @@ public interface APIUsers {
      */
     @FormUrlEncoded
     @POST("userHasBackup")
-    l<BackupModel> userHasBackup(@Field("hasBackup") String hasBackup);
+    Observable<BackupModel> userHasBackup(@Field("hasBackup") String hasBackup);
 
     /**
      * To check network connectivity server
      * @return NetworkModel sever response success if net exist
      */
     @GET("CheckNetwork")
-    l<NetworkModel> checkNetwork();
+    Observable<NetworkModel> checkNetwork();
 
     /**
      * Get application version
@@ -233,7 +233,7 @@ public interface APIUsers {
      * @return return status message success has new version or not
      */
     @GET("GetApplicationVersion")
-    l<StatusResponse> getApplicationVersion();
+    Observable<StatusResponse> getApplicationVersion();
 
     /**
      * Get application privacy TERMS
@@ -241,7 +241,7 @@ public interface APIUsers {
      * @return return status message has privacy terms
      */
     @GET("GetApplicationPrivacy")
-    l<StatusResponse> getPrivacyTerms();
+    Observable<StatusResponse> getPrivacyTerms();
 
     /**
      * Get application admob information
@@ -249,7 +249,7 @@ public interface APIUsers {
      * @return return admob ID ...
      */
     @GET("GetAdmobInformation")
-    l<StatusResponse> getAdsInformation();
+    Observable<StatusResponse> getAdsInformation();
 
     /**
      * Get application interstitial information
@@ -257,5 +257,5 @@ public interface APIUsers {
      * @return return admob ID ...
      */
     @GET("GetAdmobInterstitialInformation")
-    l<StatusResponse> getInterstitialAdInformation();
+    Observable<StatusResponse> getInterstitialAdInformation();
 }

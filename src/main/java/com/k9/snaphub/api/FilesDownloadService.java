@@ -1,6 +1,6 @@
 package com.k9.snaphub.api;
 
-import okhttp3.ba;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -15,9 +15,9 @@ public interface FilesDownloadService {
 
     @GET
     @Streaming
-    Call<ba> downloadLargeFileSizeUrlSync(@Url String fileUrl);
+    Call<ResponseBody> downloadLargeFileSizeUrlSync(@Url String fileUrl);
 
     @GET
-    Call<ba> downloadSmallFileSizeUrlSync(@Url String fileUrl);
+    Call<ResponseBody> downloadSmallFileSizeUrlSync(@Url String fileUrl);
 
 }

@@ -18,7 +18,7 @@ import com.k9.snaphub.receivers.NetworkChangeListener;
 import com.k9.snaphub.services.BootService;
 
 import io.realm.Realm;
-import io.realm.bg;
+import io.realm.RealmConfiguration;
 
 import java.util.Locale;
 
@@ -39,7 +39,7 @@ public class SocApplication extends Application {
      */
     public static Realm getRealm() {
 
-        return Realm.getInstance(new bg().a(getInstance().getString(2131689534) + PreferenceManager.getDatabaseSuffix(getInstance()) + ".realm").a().b());
+        return Realm.getInstance(new RealmConfiguration.Builder().name(getInstance().getString(2131689534) + PreferenceManager.getDatabaseSuffix(getInstance()) + ".realm").deleteRealmIfMigrationNeeded().build());
 
     }
 

@@ -41,8 +41,8 @@ import com.k9.snaphub.ui.CustomProgressView;
 
 import de.greenrobot.event.EventBus;
 
-import io.realm.as;
-import io.realm.bh;
+import io.realm.Realm;
+import io.realm.RealmList;
 
 import java.util.List;
 
@@ -212,7 +212,7 @@ public class ConversationsFragment extends Fragment implements RecyclerView.OnIt
                             // The selection size is read once, before any row is removed from the
                             // adapter.
                             final int size = adapter.getSelectedItems().size();
-                            final as realm = SocApplication.getRealm();
+                            final Realm realm = SocApplication.getRealm();
                             AppHelper.logDebug();
                             // With nothing selected, no dialog is shown and only a toast appears.
                             if (size != 0) {
@@ -233,18 +233,18 @@ public class ConversationsFragment extends Fragment implements RecyclerView.OnIt
                                         );
 
                                         // If the task is successfully executed proceed to delete the conversation itself.
-                                        realm.a(
+                                        realm.executeTransactionAsync(
                                                 realm1 -> {
-                                                    realm1.a(MessagesModel.class)
-                                                            .a("conversationID", conversation)
-                                                            .e().c();
+                                                    realm1.where(MessagesModel.class)
+                                                            .equalTo("conversationID", conversation)
+                                                            .findAll().deleteAllFromRealm();
                                                 },
                                                 () -> {
                                                     AppHelper.logDebug();
                                                     adapter.removeConversationItem(a);
-                                                    realm.a(realm1 -> {
-                                                        ((ConversationsModel) realm1.a(ConversationsModel.class)
-                                                                .a("_id", conversation).g()).w();
+                                                    realm.executeTransactionAsync(realm1 -> {
+                                                        ((ConversationsModel) realm1.where(ConversationsModel.class)
+                                                                .equalTo("_id", conversation).findFirst()).deleteFromRealm();
                                                     }, () -> {
                                                         AppHelper.logDebug();
                                                         EventBus.getDefault().post(new Pusher("MessagesCounter"));
@@ -305,16 +305,16 @@ public class ConversationsFragment extends Fragment implements RecyclerView.OnIt
      * Looks up the ConversationsModel for a recipient/sender pair. Returns 0 if anything in the
      * lookup throws.
      */
-    static int findConversationId(int recipientID, int senderID, as realm) {
+    static int findConversationId(int recipientID, int senderID, Realm realm) {
         ConversationsModel getserver = null;
         int conversation_id = 0;
         try {
-            getserver = (ConversationsModel) realm.a(ConversationsModel.class)
-                    .a()
-                    .a("RecipientID", recipientID)
-                    .c()
-                    .a("RecipientID", senderID).b()
-                    .e().a();
+            getserver = (ConversationsModel) realm.where(ConversationsModel.class)
+                    .beginGroup()
+                    .equalTo("RecipientID", recipientID)
+                    .or()
+                    .equalTo("RecipientID", senderID).endGroup()
+                    .findAll().first();
             conversation_id = getserver.getId();
 
         } catch (Exception e) {
@@ -343,10 +343,10 @@ public class ConversationsFragment extends Fragment implements RecyclerView.OnIt
             ConversationList.setVisibility(View.VISIBLE);
             emptyConversations.setVisibility(View.GONE);
             // Entries are copied one by one into a bh before being handed to the adapter.
-            bh<ConversationsModel> convos = new bh<>();
+            RealmList<ConversationsModel> convos = new RealmList<>();
 
             for (ConversationsModel m : messages) {
-                convos.a(m);
+                convos.add(m);
             }
             adapter.setConversations(convos);
         } else {

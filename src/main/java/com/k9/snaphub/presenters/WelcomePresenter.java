@@ -16,7 +16,7 @@ import com.k9.snaphub.models.users.auth.LoginModel;
 import com.k9.snaphub.models.users.auth.LoginResponse;
 import com.k9.snaphub.models.users.auth.UpdateModel;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.io.File;
 
@@ -80,7 +80,7 @@ public class WelcomePresenter implements Presenter {
             WelcomeActivity screen = activity;
             AppHelper.showProgressDialog(screen, screen.getString(R.string.general_creating_user));
             // The picture is uploaded first; the account data is sent with the upload's message.
-            l<LoginResponse> uploadRequest = authService.uploadImage2(imagePart);
+            Observable<LoginResponse> uploadRequest = authService.uploadImage2(imagePart);
             // Both error callbacks and the completion callback call resetAppHelperState. The
             // unsuccessful-upload branch only shows a message and leaves the reset to the
             // completion callback.
@@ -93,7 +93,7 @@ public class WelcomePresenter implements Presenter {
                     updateModel.setLastName(phone);
                     updateModel.setFirstName(country);
                     updateModel.setMessage(response.getMessage());
-                    l<LoginResponse> registerRequest = authService.register2(updateModel);
+                    Observable<LoginResponse> registerRequest = authService.register2(updateModel);
                     registerRequest.subscribe(registerResponse -> {
                         // Runs before the success check, so it happens for both outcomes.
                         WelcomeActivity.resetAppHelperState();

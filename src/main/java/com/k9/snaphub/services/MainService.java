@@ -140,7 +140,7 @@ public class MainService extends IntentService {
 
                                     usersModel.setFollower(false);
 
-                                    bgRealm.b(usersModel);
+                                    bgRealm.copyToRealmOrUpdate(usersModel);
                                 }, () -> AppHelper.logDebug(), (error) -> {
                                     error.getMessage();
                                     AppHelper.logDebug();
@@ -451,13 +451,13 @@ public class MainService extends IntentService {
                                     if (statusSenderId != PreferenceManager.getID(context)) {
                                         Realm bRealm = SocApplication.getRealm();
 
-                                        bRealm.a(bgRealm -> {
+                                        bRealm.executeTransaction(bgRealm -> {
                                             MessagesModel messagesModel = bgRealm.where(MessagesModel.class).equalTo("_id", statusMessageId).equalTo("status", 1).findFirst();
 
                                             if (messagesModel != null) {
                                                 messagesModel.setStatus(2);
 
-                                                bgRealm.b(messagesModel);
+                                                bgRealm.copyToRealmOrUpdate(messagesModel);
 
                                                 AppHelper.logDebug();
 
@@ -488,13 +488,13 @@ public class MainService extends IntentService {
 
                                         if (messagesModelList1.size() != 0) {
                                             for (MessagesModel messagesModel : messagesModelList1) {
-                                                cRealm.a(bgRealm -> {
+                                                cRealm.executeTransaction(bgRealm -> {
                                                     MessagesModel messagesModel1 = bgRealm.where(MessagesModel.class).equalTo("recipientID", statusSenderId).equalTo("senderID", statusRecipientId).equalTo("_id", messagesModel.getId()).beginGroup().equalTo("status", 2).or().equalTo("status", 1).endGroup().findFirst();
 
                                                     if (messagesModel1 != null) {
                                                         messagesModel1.setStatus(3);
 
-                                                        bgRealm.b(messagesModel1);
+                                                        bgRealm.copyToRealmOrUpdate(messagesModel1);
 
                                                         AppHelper.logDebug();
 
@@ -533,13 +533,13 @@ public class MainService extends IntentService {
 
                                         if (messagesModelList1.size() != 0) {
                                             for (MessagesModel messagesModel : messagesModelList1) {
-                                                realm1.a(bgRealm -> {
+                                                realm1.executeTransaction(bgRealm -> {
                                                     MessagesModel messagesModel1 = bgRealm.where(MessagesModel.class).equalTo("groupID", group_id2).equalTo("_id", messagesModel.getId()).equalTo("status", 1).findFirst();
 
                                                     if (messagesModel1 != null) {
                                                         messagesModel1.setStatus(2);
 
-                                                        bgRealm.b(messagesModel1);
+                                                        bgRealm.copyToRealmOrUpdate(messagesModel1);
 
                                                         AppHelper.logDebug();
 
@@ -570,13 +570,13 @@ public class MainService extends IntentService {
 
                                         if (messagesModelList1.size() != 0) {
                                             for (MessagesModel messagesModel1 : messagesModelList1) {
-                                                realm1.a(bgRealm -> {
+                                                realm1.executeTransaction(bgRealm -> {
                                                     MessagesModel messagesModel = bgRealm.where(MessagesModel.class).equalTo("groupID", group_id2).equalTo("_id", messagesModel1.getId()).beginGroup().equalTo("status", 1).or().equalTo("status", 2).endGroup().findFirst();
 
                                                     if (messagesModel != null) {
                                                         messagesModel.setStatus(3);
 
-                                                        bgRealm.b(messagesModel);
+                                                        bgRealm.copyToRealmOrUpdate(messagesModel);
 
                                                         AppHelper.logDebug();
 
@@ -640,7 +640,7 @@ public class MainService extends IntentService {
         String username = null;
 
         try {
-            UsersModel user = realm.where(UsersModel.class).equalTo("user_phone", phone).findAll().a();
+            UsersModel user = realm.where(UsersModel.class).equalTo("user_phone", phone).findAll().first();
             if (user != null) {
                 username = user.getUsername();
             }
@@ -768,13 +768,13 @@ public class MainService extends IntentService {
                                 Realm realm = SocApplication.getRealm();
 
                                 try {
-                                    realm.a(bgRealm -> {
+                                    realm.executeTransaction(bgRealm -> {
                                         MessagesModel messagesModel = bgRealm.where(MessagesModel.class).equalTo("_id", messageId).findFirst();
 
                                         if (messagesModel != null) {
                                             messagesModel.setStatus(1);
 
-                                            bgRealm.b(messagesModel);
+                                            bgRealm.copyToRealmOrUpdate(messagesModel);
 
                                             EventBus.getDefault().post(new Pusher(messageId, "new_message_sent_for_messages"));
                                             EventBus.getDefault().post(new Pusher(messagesModel.getConversationID(), "new_message_sent_for_conversation"));
@@ -884,7 +884,7 @@ public class MainService extends IntentService {
 
                     messagesModel.setStatus(1);
 
-                    bgRealm.b(messagesModel);
+                    bgRealm.copyToRealmOrUpdate(messagesModel);
 
                     EventBus.getDefault().post(new Pusher(messagesModel.getId(), "new_message_sent_for_messages"));
                 }
@@ -907,7 +907,7 @@ public class MainService extends IntentService {
         int conversationId = 0;
 
         try {
-            ConversationsModel conversationsModel = realm.where(ConversationsModel.class).beginGroup().equalTo("RecipientID", senderId).or().equalTo("RecipientID", myId).endGroup().findAll().a();
+            ConversationsModel conversationsModel = realm.where(ConversationsModel.class).beginGroup().equalTo("RecipientID", senderId).or().equalTo("RecipientID", myId).endGroup().findAll().first();
 
             conversationId = conversationsModel.getId();
         } catch (Exception e) {

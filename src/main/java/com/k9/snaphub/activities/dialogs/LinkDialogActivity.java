@@ -19,9 +19,9 @@ import com.k9.snaphub.models.Pusher;
 import com.k9.snaphub.models.feeds.CommentsModel;
 import com.k9.snaphub.models.feeds.FeedsModel;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
-import io.realm.as;
+import io.realm.Realm;
 
 /**
  * One dialog with three modes, chosen by intent extras in this order: "EditedLink" prefills a
@@ -67,29 +67,29 @@ public class LinkDialogActivity extends AppCompatActivity  {
         if (getIntent().hasExtra("EditedLink")) {
             initialLink = getIntent().getStringExtra("EditedLink");
         }else if(getIntent().hasExtra("postId")){
-            as realm = SocApplication.getRealm();
+            Realm realm = SocApplication.getRealm();
             APIService apiService = APIService.create2(this);
             feedService = new FeedService(realm, this, apiService);
             postId = getIntent().getIntExtra("postId", 0);
             link_field.setHint("Insert status ");
             // The post is read locally by "_id", and its title, when not null, becomes the
             // prefill.
-            FeedsModel feedsModel = realm.a(FeedsModel.class).a("_id", postId).g();
+            FeedsModel feedsModel = realm.where(FeedsModel.class).equalTo("_id", postId).findFirst();
             if(feedsModel.getTitle()!=null)
                 initialLink =feedsModel.getTitle();
-            if(!realm.i())
+            if(!realm.isClosed())
                 realm.close();
 
         }else if(getIntent().hasExtra("commentId")){
-            as realm = SocApplication.getRealm();
+            Realm realm = SocApplication.getRealm();
             APIService apiService = APIService.create2(this);
             feedService = new FeedService(realm, this, apiService);
             commentId = getIntent().getIntExtra("commentId", 0);
             link_field.setHint("Insert Comment ");
-            CommentsModel commentsModelmodel = realm.a(CommentsModel.class).a("_id", commentId).g();
+            CommentsModel commentsModelmodel = realm.where(CommentsModel.class).equalTo("_id", commentId).findFirst();
             if(commentsModelmodel.getContent()!=null)
                 initialLink =commentsModelmodel.getContent();
-            if(!realm.i())
+            if(!realm.isClosed())
                 realm.close();
         }
 
@@ -108,20 +108,20 @@ public class LinkDialogActivity extends AppCompatActivity  {
                 pendingLink =link;
                 feedService.updatePost2(postId, link).subscribe(postResult -> {
                     if (postResult.getSuccess()) {
-                        as realm = SocApplication.getRealm();
+                        Realm realm = SocApplication.getRealm();
                         // The local post title is set to the same text. The second lambda passes a
                         // Pusher tagged "updateRowPost" and closes the screen, and the third shows
                         // a network error.
-                        realm.a(r -> {
-                            FeedsModel feedsModel = r.a(FeedsModel.class).a("_id", postId).g();
+                        realm.executeTransactionAsync(r -> {
+                            FeedsModel feedsModel = r.where(FeedsModel.class).equalTo("_id", postId).findFirst();
                             feedsModel.setTitle(pendingLink);
-                            r.b(feedsModel);
+                            r.copyToRealmOrUpdate(feedsModel);
                         }, () -> {
-                            c.a().d(new Pusher(postId, "updateRowPost"));
+                            EventBus.getDefault().post(new Pusher(postId, "updateRowPost"));
                             finish();
                             overridePendingTransition(R.anim.stay, R.anim.end_activity_anim03);
                         }, t -> AppHelper.showSnackbar(this, findViewById(R.id.snackbar_place_holder), getString(R.string.network_error_msg), R.color.punchPink));
-                        if(!realm.i())
+                        if(!realm.isClosed())
                             realm.close();
 
                     } else {
@@ -138,20 +138,20 @@ public class LinkDialogActivity extends AppCompatActivity  {
                 pendingLink =link;
                 feedService.updateComment2(commentId, link).subscribe(commentResult -> {
                     if (commentResult.getSuccess()) {
-                        as realm = SocApplication.getRealm();
+                        Realm realm = SocApplication.getRealm();
                         // Same flow as the post branch, keyed by commentId and tagged
                         // "updateRowComment".
-                        realm.a(r -> {
-                            CommentsModel commentsModel = r.a(CommentsModel.class).a("_id", commentId).g();
+                        realm.executeTransactionAsync(r -> {
+                            CommentsModel commentsModel = r.where(CommentsModel.class).equalTo("_id", commentId).findFirst();
                             commentsModel.setContent(pendingLink);
-                            r.b(commentsModel);
+                            r.copyToRealmOrUpdate(commentsModel);
                         }, () -> {
-                            c.a().d(new Pusher(commentId, "updateRowComment"));
+                            EventBus.getDefault().post(new Pusher(commentId, "updateRowComment"));
                             finish();
                             overridePendingTransition(R.anim.stay, R.anim.end_activity_anim03);
                         }, t -> AppHelper.showSnackbar(this, findViewById(R.id.snackbar_place_holder), getString(R.string.network_error_msg), R.color.punchPink));
 
-                        if(!realm.i())
+                        if(!realm.isClosed())
                             realm.close();
 
                     } else {
@@ -173,7 +173,7 @@ public class LinkDialogActivity extends AppCompatActivity  {
                         AppHelper.showSnackbar(this, findViewById(R.id.snackbar_place_holder), getString(R.string.errorValidUrl), R.color.punchPink);
                         return;
                     } else {
-                        c.a().d(new Pusher(link, "insertLinkPush"));
+                        EventBus.getDefault().post(new Pusher(link, "insertLinkPush"));
                     }
 
                 }

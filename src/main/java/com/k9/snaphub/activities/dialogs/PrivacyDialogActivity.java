@@ -95,13 +95,13 @@ public class PrivacyDialogActivity extends AppCompatActivity {
                 // The value sent comes from the switch at the moment of the tap, not from
                 // isPublic. Leaving the dialog any other way sends nothing.
                 if (aSwitch.isChecked()) {
-                    EventBus.getDefault().d(new Pusher(true, "privacyPush"));
+                    EventBus.getDefault().post(new Pusher(true, "privacyPush"));
 
                     finish();
 
                     overridePendingTransition(R.anim.dialog_out, R.anim.dialog_in);
                 } else {
-                    EventBus.getDefault().d(new Pusher(false, "privacyPush"));
+                    EventBus.getDefault().post(new Pusher(false, "privacyPush"));
 
                     finish();
 

@@ -116,12 +116,12 @@ public abstract class PickerManager {
         if (cropper == null) {
             cropper = UCrop.of(imageUri, createOutputUri());
 
-            cropper = cropper.a();
+            cropper = cropper.useSourceImageAspectRatio();
             UCrop.Options options = new UCrop.Options();
-            options.b();
-            options.a(AppHelper.getColor(activity, R.color.colorBlackOverlay));
-            options.b(AppHelper.getColor(activity, R.color.colorAccent));
-            options.c(AppHelper.getColor(activity, R.color.colorBlackOverlay));
+            options.useSourceImageAspectRatio();
+            options.setDimmedLayerColor(AppHelper.getColor(activity, R.color.colorBlackOverlay));
+            options.setActiveWidgetColor(AppHelper.getColor(activity, R.color.colorAccent));
+            options.setToolbarWidgetColor(AppHelper.getColor(activity, R.color.colorBlackOverlay));
             cropper = cropper.withOptions(options);
         }
 
@@ -131,7 +131,7 @@ public abstract class PickerManager {
     public final void handleCropResult(Intent data) {
         // The listener gets the crop output URI; without a listener the result is dropped but the
         // activity still closes.
-        final Uri resultUri = UCrop.a(data);
+        final Uri resultUri = UCrop.getOutput(data);
         if (imageListener != null) {
             imageListener.onImageReceived(resultUri);
         }

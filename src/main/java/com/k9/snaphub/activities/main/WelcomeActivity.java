@@ -1,6 +1,6 @@
 package com.k9.snaphub.activities.main;
 
-import a.a.b.a.b;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import android.Manifest;
 import android.animation.AnimatorSet;
@@ -530,7 +530,7 @@ public class WelcomeActivity extends AppCompatActivity implements LoginInterface
         SignUpUserPasswordConfirm.setText("");
         // The path is cleared before the load below, so the image load gets a null model.
         avatarPath = null;
-        Glide.with(getApplicationContext()).load(avatarPath).a().a().a(new b(this)).into(SignUpUserAvatar);
+        Glide.with(getApplicationContext()).load(avatarPath).asBitmap().centerCrop().transform(new CropCircleTransformation(this)).into(SignUpUserAvatar);
     }
 
     public static void resetAppHelperState() {

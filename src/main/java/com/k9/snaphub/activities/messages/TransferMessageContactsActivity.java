@@ -166,13 +166,13 @@ public class TransferMessageContactsActivity extends AppCompatActivity {
         adapter.setQuery(query);
         Realm realm = SocApplication.getRealm();
         // Active users other than the stored user whose phone or name contains the query
-        List newData = realm.a(UsersModel.class)
-                .a("activated", Boolean.valueOf(true))
-                .b("_id", Integer.valueOf(PreferenceManager.getUserId(this)))
-                .a()
-                .b("user_phone", query, Case.INSENSITIVE).c()
-                .b("user_name", query, Case.INSENSITIVE).b()
-                .e();
+        List newData = realm.where(UsersModel.class)
+                .equalTo("activated", Boolean.valueOf(true))
+                .notEqualTo("_id", Integer.valueOf(PreferenceManager.getUserId(this)))
+                .beginGroup()
+                .contains("user_phone", query, Case.INSENSITIVE).or()
+                .contains("user_name", query, Case.INSENSITIVE).endGroup()
+                .findAll();
         realm.close();
         if (newData.size() != 0) {
             adapter.setContacts(newData);

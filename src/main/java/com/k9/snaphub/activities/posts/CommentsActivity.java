@@ -66,7 +66,7 @@ public class CommentsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_posts_comments_feed);
         ButterKnife.bind(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         titleToolbar.setText(2131689998);
 
@@ -134,7 +134,7 @@ public class CommentsActivity extends AppCompatActivity {
             // Copied into a RealmList, the type setComments takes.
             RealmList commentsList = new RealmList<>();
             for (CommentsModel comment : comments) {
-                commentsList.a(comment);
+                commentsList.add(comment);
             }
 
             commentsAdapter.setComments(commentsList);
@@ -156,7 +156,7 @@ public class CommentsActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         presenter.close();
     }
 

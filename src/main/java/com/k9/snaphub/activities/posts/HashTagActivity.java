@@ -21,7 +21,7 @@ import com.k9.snaphub.helpers.AppHelper;
 import com.k9.snaphub.models.feeds.FeedsModel;
 import com.k9.snaphub.presenters.posts.FeedsPresenter;
 
-import io.realm.bh;
+import io.realm.RealmList;
 
 import java.util.List;
 
@@ -102,9 +102,9 @@ public class HashTagActivity extends AppCompatActivity {
             feedList.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
             // The items are copied one by one into the collection type that setFeeds takes.
-            final bh<FeedsModel> realmList = new bh<>();
+            final RealmList<FeedsModel> realmList = new RealmList<>();
             for (final FeedsModel feedsModel : list) {
-                realmList.a(feedsModel);
+                realmList.add(feedsModel);
             }
             homeFeedAdapter.setFeeds(realmList);
         }else {

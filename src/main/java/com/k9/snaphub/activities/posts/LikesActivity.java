@@ -20,7 +20,7 @@ import com.k9.snaphub.helpers.AppHelper;
 import com.k9.snaphub.models.feeds.LikesModel;
 import com.k9.snaphub.presenters.posts.LikesPresenter;
 
-import io.realm.bh;
+import io.realm.RealmList;
 
 import java.util.List;
 
@@ -84,9 +84,9 @@ public class LikesActivity extends AppCompatActivity {
             emptyLayout.setVisibility(View.GONE);
 
             // The items are copied one by one into the collection type that setModels takes.
-            final bh<LikesModel> realmList = new bh<>();
+            final RealmList<LikesModel> realmList = new RealmList<>();
             for (final LikesModel likesModel : list) {
-                realmList.a(likesModel);
+                realmList.add(likesModel);
             }
             adapter.setModels(realmList);
         }else {

@@ -402,8 +402,8 @@ public class PublishActivity extends AppCompatActivity implements AdapterView.On
             }
 
             @Override
-            public final void a(Drawable placeholder) {
-                super.a(placeholder);
+            public final void onLoadStarted(Drawable placeholder) {
+                super.onLoadStarted(placeholder);
                 userImage.setImageDrawable(placeholder);
             }
         }, 90);
@@ -634,8 +634,8 @@ public class PublishActivity extends AppCompatActivity implements AdapterView.On
             }
 
             @Override
-            public final void a(Drawable placeholder) {
-                super.a(placeholder);
+            public final void onLoadStarted(Drawable placeholder) {
+                super.onLoadStarted(placeholder);
                 feedImage.setImageDrawable(placeholder);
             }
         };

@@ -1,6 +1,6 @@
 package com.k9.snaphub.activities.posts;
 
-import a.a.c.a.a_2;
+import jp.wasabeef.picasso.transformations.BlurTransformation;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -56,7 +56,7 @@ import de.greenrobot.event.EventBus;
 
 import io.realm.Realm;
 import io.realm.Sort;
-import io.realm.bh;
+import io.realm.RealmList;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -120,7 +120,7 @@ public class SinglePostActivity extends AppCompatActivity implements View.OnClic
 
         // Registered here and unregistered in onDestroy, so onEventMainThread receives Pusher
         // events only while this screen exists.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         presenter = new FeedsPresenter(this);
         presenter.initialize();
@@ -169,7 +169,7 @@ public class SinglePostActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onDestroy(){
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         presenter.release();
     }
 
@@ -218,8 +218,8 @@ public class SinglePostActivity extends AppCompatActivity implements View.OnClic
                             }
 
                             @Override
-                            public final void a(Drawable placeholderDrawable) {
-                                super.a(placeholderDrawable);
+                            public final void onLoadStarted(Drawable placeholderDrawable) {
+                                super.onLoadStarted(placeholderDrawable);
                                 userImage.setImageDrawable(placeholderDrawable);
                             }
                         },
@@ -282,7 +282,7 @@ public class SinglePostActivity extends AppCompatActivity implements View.OnClic
                             Picasso
                                     .with(this)
                                     .load(imageLower)
-                                    .transform(new a_2(this))
+                                    .transform(new BlurTransformation(this))
                                     .centerCrop()
                                     .error(ex)
                                     .resize(50,50)
@@ -354,7 +354,7 @@ public class SinglePostActivity extends AppCompatActivity implements View.OnClic
                             Picasso
                                     .with(this)
                                     .load(imageLower)
-                                    .transform(new a_2(this))
+                                    .transform(new BlurTransformation(this))
                                     .centerCrop()
                                     .error(ex)
                                     .resize(50,50)
@@ -424,25 +424,25 @@ public class SinglePostActivity extends AppCompatActivity implements View.OnClic
 
             /* Comments */
             List<CommentsModel> resultComments = realm
-                    .a(CommentsModel.class)
-                    .a("to_id", post.getId())
-                    .a("_id", Sort.ASCENDING);
+                    .where(CommentsModel.class)
+                    .equalTo("to_id", post.getId())
+                    .findAllSorted("_id", Sort.ASCENDING);
             // Comments are read from Realm for this post, sorted by ascending _id, so the last
             // entries have the highest ids.
             if(resultComments.size() != 0) {
-                final bh<CommentsModel> lastComments = new bh<>();
+                final RealmList<CommentsModel> lastComments = new RealmList<>();
                 CommentsModel comment;
 
                 /** Show last three comments else show 2 or 1 **/
                 if(resultComments.size() > 3) {
                     comment = resultComments.get(resultComments.size() - 3);
-                    lastComments.a(comment);
+                    lastComments.add(comment);
 
                     comment = resultComments.get(resultComments.size() - 2);
-                    lastComments.a(comment);
+                    lastComments.add(comment);
 
                     comment = resultComments.get(resultComments.size() - 1);
-                    lastComments.a(comment);
+                    lastComments.add(comment);
 
                     feedSeeComments.setVisibility(View.VISIBLE);
                     showLastComments(lastComments);
@@ -451,24 +451,24 @@ public class SinglePostActivity extends AppCompatActivity implements View.OnClic
                     // the see-comments link stays hidden.
                     if(resultComments.size() >= 2) {
                         comment = resultComments.get(resultComments.size() - 2);
-                        lastComments.a(comment);
+                        lastComments.add(comment);
 
                         comment = resultComments.get(resultComments.size() - 1);
-                        lastComments.a(comment);
+                        lastComments.add(comment);
                     } else if(resultComments.size() > 0){
                         comment = resultComments.get(resultComments.size() - 1);
-                        lastComments.a(comment);
+                        lastComments.add(comment);
                     }
 
                     feedSeeComments.setVisibility(View.GONE);
                     showLastComments(lastComments);
                 }
-                if(!realm.i())realm.close();
+                if(!realm.isClosed())realm.close();
             } else {
                 feedSeeComments.setVisibility(View.GONE);
                 lastCommentList.setVisibility(View.GONE);
                 lastCommentList.setVisibility(View.GONE);
-                if(!realm.i())realm.close();
+                if(!realm.isClosed())realm.close();
             }
             /** End comments **/
 
@@ -477,14 +477,14 @@ public class SinglePostActivity extends AppCompatActivity implements View.OnClic
                 // The count is the number of likes loaded on the post model.
                 setLikeCountText(String.valueOf(post.getLikes().size()));
 
-                final bh<LikesModel> lastLikes = new bh<>();
+                final RealmList<LikesModel> lastLikes = new RealmList<>();
                 LikesModel like;
                 // Names are listed only for three or fewer likes. Above that, only the count text
                 // is shown.
                 if(post.getLikes().size() <= 3){
                     for(int j = 0; j< post.getLikes().size(); j++) {
-                        like = post.getLikes().b(j);
-                        lastLikes.a(like);
+                        like = post.getLikes().get(j);
+                        lastLikes.add(like);
                     }
                     showLastLikes(lastLikes);
                 } else {
@@ -560,7 +560,7 @@ public class SinglePostActivity extends AppCompatActivity implements View.OnClic
         likeCounter.setText(likeCount.concat(" likes"));
     }
 
-    private void showLastComments(@NonNull bh<CommentsModel> lastComments) {
+    private void showLastComments(@NonNull RealmList<CommentsModel> lastComments) {
         lastCommentList.setVisibility(View.VISIBLE);
         // A new layout manager and adapter are built on every call, replacing the previous list
         // contents.
@@ -569,7 +569,7 @@ public class SinglePostActivity extends AppCompatActivity implements View.OnClic
         lastCommentList.setAdapter(adapter);
     }
 
-    private void showLastLikes(@NonNull bh<LikesModel> lastLikes) {
+    private void showLastLikes(@NonNull RealmList<LikesModel> lastLikes) {
         lastLikesList.setVisibility(View.VISIBLE);
         final StringBuilder userLikes = new StringBuilder();
 
@@ -623,27 +623,27 @@ public class SinglePostActivity extends AppCompatActivity implements View.OnClic
                         if(response.getSuccess()) {
                             AppHelper.log();
                             final Realm mRealm = SocApplication.getRealm();
-                            mRealm.a(
+                            mRealm.executeTransactionAsync(
                                     realm -> {
-                                        FeedsModel postModel = (FeedsModel) realm.a(FeedsModel.class)
-                                                .a("_id", id).g();
+                                        FeedsModel postModel = (FeedsModel) realm.where(FeedsModel.class)
+                                                .equalTo("_id", id).findFirst();
                                         postModel.setLiked(false);
                                         // Deletes the current user's local like record for this
                                         // post only if one exists. A missing record is just
                                         // logged.
-                                        long count = realm.a(LikesModel.class)
-                                                .a("from_id", PreferenceManager.getUserId(this))
-                                                .a("to_id", id).d();
+                                        long count = realm.where(LikesModel.class)
+                                                .equalTo("from_id", PreferenceManager.getUserId(this))
+                                                .equalTo("to_id", id).count();
                                         if(count != 0) {
                                             LikesModel likesModel = (LikesModel)
-                                                    realm.a(LikesModel.class)
-                                                            .a("from_id", PreferenceManager.getUserId(this))
-                                                            .a("to_id", id).g();
-                                            if(likesModel != null)likesModel.w();
+                                                    realm.where(LikesModel.class)
+                                                            .equalTo("from_id", PreferenceManager.getUserId(this))
+                                                            .equalTo("to_id", id).findFirst();
+                                            if(likesModel != null)likesModel.deleteFromRealm();
                                         } else {
                                             AppHelper.log();
                                         }
-                                        realm.b(postModel);
+                                        realm.copyToRealmOrUpdate(postModel);
                                     }, () -> APIHelper.getFeedService()
                                             .fetchPost(id)
                                             .subscribe(
@@ -692,14 +692,14 @@ public class SinglePostActivity extends AppCompatActivity implements View.OnClic
                         if(response.getSuccess()) {
                             AppHelper.log();
                             final Realm mRealm = SocApplication.getRealm();
-                            mRealm.a(
+                            mRealm.executeTransactionAsync(
                                     realm -> {
                                         FeedsModel postModel = (FeedsModel) realm
-                                                .a(FeedsModel.class)
-                                                .a("_id", id).g();
+                                                .where(FeedsModel.class)
+                                                .equalTo("_id", id).findFirst();
 
                                         postModel.setLiked(true);
-                                        realm.b(postModel);
+                                        realm.copyToRealmOrUpdate(postModel);
                                     }, () -> APIHelper.getFeedService()
                                             .fetchPost(id)
                                             .subscribe(
@@ -734,7 +734,7 @@ public class SinglePostActivity extends AppCompatActivity implements View.OnClic
         /** This will populate the new post **/
         updateViews();
         // After a redraw, other listeners are told to update this post by its id.
-        EventBus.a().d(new Pusher(presenter.getPostId(), "updatePosts"));
+        EventBus.getDefault().post(new Pusher(presenter.getPostId(), "updatePosts"));
     }
 
     @Override
@@ -769,12 +769,12 @@ public class SinglePostActivity extends AppCompatActivity implements View.OnClic
             case R.id.userImage: {
                 // The profile request goes out as an event with the owner's id, and this screen
                 // closes so a listener elsewhere can open the profile.
-                EventBus.a().d(new Pusher(post.getOwnerId(), "checkProfile"));
+                EventBus.getDefault().post(new Pusher(post.getOwnerId(), "checkProfile"));
                 finish();
                 break;
             }
             case R.id.userName: {
-                EventBus.a().d(new Pusher(post.getOwnerId(), "checkProfile"));
+                EventBus.getDefault().post(new Pusher(post.getOwnerId(), "checkProfile"));
                 finish();
                 break;
             }

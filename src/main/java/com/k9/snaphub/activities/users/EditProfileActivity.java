@@ -140,10 +140,10 @@ public class EditProfileActivity extends AppCompatActivity implements DatePicker
 
         dateOfBirth.setFocusable(false);
         dateOfBirth.setOnClickListener((View v)  -> {
-            DatePickerDialog datePickerDialogFragment = DatePickerDialog.a(EditProfileActivity.this);
-            datePickerDialogFragment.k();
-            datePickerDialogFragment.b(AppHelper.getColor(this, R.color.colorPrimary));
-            datePickerDialogFragment.l();
+            DatePickerDialog datePickerDialogFragment = DatePickerDialog.newInstance(EditProfileActivity.this);
+            datePickerDialogFragment.dismissOnPause(true);
+            datePickerDialogFragment.setAccentColor(AppHelper.getColor(this, R.color.colorPrimary));
+            datePickerDialogFragment.showYearPickerFirst(true);
             datePickerDialogFragment.show(getFragmentManager(), "Datepickerdialog");
         });
 
@@ -418,8 +418,8 @@ public class EditProfileActivity extends AppCompatActivity implements DatePicker
                                 }
 
                                 @Override
-                                public final void a(Drawable drawable) {
-                                    super.a(drawable);
+                                public final void onLoadStarted(Drawable drawable) {
+                                    super.onLoadStarted(drawable);
                                     UserAvatar.setImageDrawable(drawable);
                                 }
                             }, 90);
@@ -460,7 +460,7 @@ public class EditProfileActivity extends AppCompatActivity implements DatePicker
 
 
     @Override
-    public final void a(int year, int monthOfYear, int dayOfMonth) {
+    public final void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
 
         dateOfBirth.setText((monthOfYear + 1) + "-" + dayOfMonth + "-" + year);
     }

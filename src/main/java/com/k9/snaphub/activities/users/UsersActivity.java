@@ -31,7 +31,7 @@ import com.k9.snaphub.ui.RecyclerViewFastScroller;
 
 import io.realm.Case;
 import io.realm.Realm;
-import io.realm.bh;
+import io.realm.RealmList;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public class UsersActivity extends AppCompatActivity {
     @BindView(R.id.fastscroller)
     RecyclerViewFastScroller fastScroller;
     SelectUsersAdapter adapter;
-    private bh<UsersModel> results;
+    private RealmList<UsersModel> results;
     private SelectUsersPresenter presenter;
     private SearchView searchView;
 
@@ -146,10 +146,10 @@ public class UsersActivity extends AppCompatActivity {
             fastScroller.setVisibility(View.VISIBLE);
             ContactsList.setVisibility(View.VISIBLE);
             emptyContacts.setVisibility(View.GONE);
-            bh<UsersModel> filteredModel = new bh<>();
+            RealmList<UsersModel> filteredModel = new RealmList<>();
             for (UsersModel model : theUsers) {
                 {
-                    filteredModel.a(model);
+                    filteredModel.add(model);
                 }
             }
 

@@ -21,7 +21,7 @@ import com.k9.snaphub.helpers.images.InstaImageLoader;
 import com.k9.snaphub.models.users.UsersModel;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.l;
+import io.reactivex.Observable;
 import io.realm.Case;
 import io.realm.Realm;
 
@@ -83,10 +83,10 @@ public class UsersAdapter extends ArrayAdapter {
             text = (TextView) convertView.findViewById(R.id.u_uname);
             subtext.setTypeface(AppHelper.e(activity, "Futura"));
             text.setTypeface(AppHelper.e(activity, "Futura"));
-            text.setText(item.b());
-            if (item.e() != null)
-                subtext.setText(item.e());
-            String img = "http://images.example/snaphub/sadmin/image/profilePreview/" + item.d();
+            text.setText(item.getUsername());
+            if (item.getFirstName() != null)
+                subtext.setText(item.getFirstName());
+            String img = "http://images.example/snaphub/sadmin/image/profilePreview/" + item.getPhone();
             // Each callback runs the base handling, then sets the bitmap, error drawable or
             // placeholder on pic itself.
             com.bumptech.glide.request.target.BitmapImageViewTarget target = new com.bumptech.glide.request.target.BitmapImageViewTarget(pic) {
@@ -103,8 +103,8 @@ public class UsersAdapter extends ArrayAdapter {
                 }
 
                 @Override
-                public void a(final Drawable placeholder) {
-                    super.a(placeholder);
+                public void onLoadStarted(final Drawable placeholder) {
+                    super.onLoadStarted(placeholder);
                     pic.setImageDrawable(placeholder);
                 }
 
@@ -122,7 +122,7 @@ public class UsersAdapter extends ArrayAdapter {
     private Filter filter = new Filter() {
 
         public CharSequence convertResultToString(Object resultValue) {
-            return ((UsersModel) (resultValue)).b();
+            return ((UsersModel) (resultValue)).getUsername();
         }
 
         @Override
@@ -146,8 +146,8 @@ public class UsersAdapter extends ArrayAdapter {
                         if (!query.contains(" ")) {
                             query = query.trim();
                             final Realm realm1 = SocApplication.getRealm();
-                            l<List<UsersModel>> moreSuggestionObservale = l.just(realm1
-                                    .a(UsersModel.class).a("follower", true).a("mine", false).b("_id", PreferenceManager.b(activity)).b("user_name", query, Case.INSENSITIVE).e());
+                            Observable<List<UsersModel>> moreSuggestionObservale = Observable.just(realm1
+                                    .where(UsersModel.class).equalTo("follower", true).equalTo("mine", false).notEqualTo("_id", PreferenceManager.b(activity)).contains("user_name", query, Case.INSENSITIVE).findAll());
                             moreSuggestionObservale.debounce(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<List<UsersModel>>() {
                                 @Override
                                 public void accept(List<UsersModel> uModel) throws Exception {
@@ -162,9 +162,9 @@ public class UsersAdapter extends ArrayAdapter {
                                             // three copied fields, so it can still be read after
                                             // realm1 is closed.
                                             UsersModel users = new UsersModel();
-                                            users.a(usersModel.b());
-                                            users.c(usersModel.d());
-                                            users.d(usersModel.e());
+                                            users.setUsername(usersModel.getUsername());
+                                            users.setPhone(usersModel.getPhone());
+                                            users.setFirstName(usersModel.getFirstName());
                                             suggestions.add(users);
                                         } else {
                                             break;

@@ -8,10 +8,10 @@ import com.k9.snaphub.models.users.auth.LoginModel;
 import com.k9.snaphub.models.users.auth.LoginResponse;
 import com.k9.snaphub.models.users.auth.UpdateModel;
 
-import io.reactivex.a.b.a_2;
-import io.reactivex.l;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
-import okhttp3.al;
+import okhttp3.MultipartBody;
 
 /**
  * {@link com.k9.snaphub.api.APIAuthentication} Service layer to handle any authentication services
@@ -49,31 +49,31 @@ public class AuthService {
      *
      * @return the login response, login status
      */
-    public final l<LoginResponse> signIn2(LoginModel loginModel) {
+    public final Observable<LoginResponse> signIn2(LoginModel loginModel) {
 
         // Every method here applies the same subscribeOn and observeOn pair. Callers rely on
         // results arriving where observeOn puts them, so keep new methods identical.
-        return getAuthApi().signIn(loginModel).subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(a_2.a());
+        return getAuthApi().signIn(loginModel).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public final l<LoginResponse> register2(UpdateModel updateModel) {
+    public final Observable<LoginResponse> register2(UpdateModel updateModel) {
 
-        return getAuthApi().register(updateModel).subscribeOn(io.reactivex.h.a_2.b()).observeOn(a_2.a());
+        return getAuthApi().register(updateModel).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public final l<LoginResponse> uploadImage2(al files) {
+    public final Observable<LoginResponse> uploadImage2(MultipartBody.Part files) {
 
-        return getAuthApi().uploadImage(files).subscribeOn(io.reactivex.h.a_2.b()).observeOn(a_2.a());
+        return getAuthApi().uploadImage(files).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public final l<LoginResponse> resetPassword2(String email) {
+    public final Observable<LoginResponse> resetPassword2(String email) {
 
-        return getAuthApi().resetPassword(email).subscribeOn(io.reactivex.h.a_2.b()).observeOn(a_2.a());
+        return getAuthApi().resetPassword(email).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public final l<LoginResponse> resendEmailActivation(String email) {
+    public final Observable<LoginResponse> resendEmailActivation(String email) {
 
-        return getAuthApi().reSendEmailActivation(email).subscribeOn(io.reactivex.h.a_2.b()).observeOn(a_2.a());
+        return getAuthApi().reSendEmailActivation(email).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -3,19 +3,19 @@ package com.k9.snaphub.api.apiServices;
 import com.k9.snaphub.models.groups.GroupsModel;
 import com.k9.snaphub.models.messages.ConversationsModel;
 
-import io.reactivex.l;
-import io.realm.as;
-import io.realm.bs;
-import io.realm.bv;
+import io.reactivex.Observable;
+import io.realm.Realm;
+import io.realm.RealmResults;
+import io.realm.Sort;
 
 /**
  * Messages service reading conversations and groups from the local database
  */
 public class ConversationsService {
 
-    private as realm;
+    private Realm realm;
 
-    public ConversationsService(as realm) {
+    public ConversationsService(Realm realm) {
         this.realm = realm;
     }
 
@@ -24,10 +24,10 @@ public class ConversationsService {
      *
      * @return list of conversations between users
      */
-    public final l<bs<ConversationsModel>> getConversations() {
+    public final Observable<RealmResults<ConversationsModel>> getConversations() {
         // Sorted by MessageDate descending, so the latest conversation comes first.
-        return l.just(realm.a(ConversationsModel.class)
-                .a("MessageDate", bv.DESCENDING));
+        return Observable.just(realm.where(ConversationsModel.class)
+                .findAllSorted("MessageDate", Sort.DESCENDING));
     }
 
     /**
@@ -35,10 +35,10 @@ public class ConversationsService {
      *
      * @return list of conversations between user & groups
      */
-    public final l<bs<GroupsModel>> getGroups() {
+    public final Observable<RealmResults<GroupsModel>> getGroups() {
         // Groups use the same MessageDate descending order as conversations.
-        return l.just(realm.a(GroupsModel.class)
-                .a("MessageDate", bv.DESCENDING));
+        return Observable.just(realm.where(GroupsModel.class)
+                .findAllSorted("MessageDate", Sort.DESCENDING));
     }
 
 }

@@ -13,12 +13,12 @@ import com.k9.snaphub.models.feeds.PublishModel;
 import com.k9.snaphub.models.feeds.notifications.NotificationsModel;
 import com.k9.snaphub.models.users.UsersModel;
 
-import io.reactivex.a.b.a_2;
-import io.reactivex.l;
-import io.realm.as;
-import io.realm.bs;
-import io.realm.bv;
-import io.realm.g;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.realm.Realm;
+import io.realm.RealmResults;
+import io.realm.Sort;
+import io.realm.Case;
 
 import java.util.List;
 
@@ -33,12 +33,12 @@ public class FeedService {
     private APIFeeds feedsApi;
     private APIService apiService;
 
-    as realm;
+    Realm realm;
 
     /**
      * @param realm realm db instance to get feeds from locally saved database
      */
-    public FeedService(as realm, Context context, APIService apiService) {
+    public FeedService(Realm realm, Context context, APIService apiService) {
         this.context = context;
         this.realm = realm;
         this.apiService = apiService;
@@ -60,12 +60,12 @@ public class FeedService {
     }
 
 
-    public final l<FeedsModel> getFeedById(int _id) {
+    public final Observable<FeedsModel> getFeedById(int _id) {
         // The field names here are plain strings. Renaming a FeedsModel field breaks this query at
         // run time, not at compile time.
-        return l.just(realm.a(FeedsModel.class)
-                .a("_id", _id)
-                .g());
+        return Observable.just(realm.where(FeedsModel.class)
+                .equalTo("_id", _id)
+                .findFirst());
     }
 
     /**
@@ -73,27 +73,27 @@ public class FeedService {
      *
      * @return rx list of feeds from followed users
      */
-    public final l<bs<FeedsModel>> getFollowedFeeds() {
+    public final Observable<RealmResults<FeedsModel>> getFollowedFeeds() {
         // Only feeds flagged followed, ordered by _id descending.
-        return l.just(realm.a(FeedsModel.class)
-                .a("followed", true)
-                .a("_id", bv.DESCENDING));
+        return Observable.just(realm.where(FeedsModel.class)
+                .equalTo("followed", true)
+                .findAllSorted("_id", Sort.DESCENDING));
     }
 
 
-    public final l<bs<FeedsModel>> getOwnerFeeds(int userId) {
-        return l.just(realm.a(FeedsModel.class)
-                .a("owner_id", userId)
-                .a("_id", bv.DESCENDING));
+    public final Observable<RealmResults<FeedsModel>> getOwnerFeeds(int userId) {
+        return Observable.just(realm.where(FeedsModel.class)
+                .equalTo("owner_id", userId)
+                .findAllSorted("_id", Sort.DESCENDING));
     }
 
-    public final l<bs<FeedsModel>> getOwnerMediaFeeds(int userId) {
+    public final Observable<RealmResults<FeedsModel>> getOwnerMediaFeeds(int userId) {
         // feed_file_type is matched against the literal strings video and image. These must equal
         // what the stored feeds hold.
-        return l.just(realm.a(FeedsModel.class)
-                .a("owner_id", userId)
-                .a().a("feed_file_type", "video").c().a("feed_file_type", "image")
-                .b().a("_id", bv.DESCENDING));
+        return Observable.just(realm.where(FeedsModel.class)
+                .equalTo("owner_id", userId)
+                .beginGroup().equalTo("feed_file_type", "video").or().equalTo("feed_file_type", "image")
+                .endGroup().findAllSorted("_id", Sort.DESCENDING));
     }
 
     /**
@@ -102,20 +102,20 @@ public class FeedService {
      * @param query the query to search in the feeds text.
      * @return list of feeds match query search.
      */
-    public final l<bs<FeedsModel>> searchFeeds(String query) {
-        return l.just(realm.a(FeedsModel.class)
-                .b("feed_body", query, g.INSENSITIVE)
-                .a("_id", bv.DESCENDING));
+    public final Observable<RealmResults<FeedsModel>> searchFeeds(String query) {
+        return Observable.just(realm.where(FeedsModel.class)
+                .contains("feed_body", query, Case.INSENSITIVE)
+                .findAllSorted("_id", Sort.DESCENDING));
     }
 
     /**
      * Both conditions apply together: the given _id and createdOnline set to true.
      */
     public final boolean isCreatedOnline(int _Id) {
-        return realm.a(FeedsModel.class)
-                .a("_id", _Id)
-                .a("createdOnline", true)
-                .d() != 0;
+        return realm.where(FeedsModel.class)
+                .equalTo("_id", _Id)
+                .equalTo("createdOnline", true)
+                .count() != 0;
     }
 
     /*
@@ -128,12 +128,12 @@ public class FeedService {
      * @param userId the current user id.
      * @return live feeds get from webserver service.
      */
-    public final l<List<FeedsModel>> fetchFeeds(int userId) {
+    public final Observable<List<FeedsModel>> fetchFeeds(int userId) {
         // map sits after observeOn, so the merge runs where results are observed. Moving it above
         // observeOn would run the realm writes on the subscribeOn scheduler instead.
         return getFeedsApi().feeds(userId)
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(this::mergeFeeds);
     }
 
@@ -146,9 +146,9 @@ public class FeedService {
     private List<FeedsModel> mergeFeeds(List<FeedsModel> fetchedList) {
         // The value emitted is the list realm.a returns, not the fetchedList argument. Callers
         // therefore get the objects produced by the merge.
-        realm.b();
-        List<FeedsModel> newFetchList = realm.a(fetchedList);
-        realm.c();
+        realm.beginTransaction();
+        List<FeedsModel> newFetchList = realm.copyToRealmOrUpdate(fetchedList);
+        realm.commitTransaction();
         return newFetchList;
     }
 
@@ -156,9 +156,9 @@ public class FeedService {
      * Single-object counterpart of mergeFeeds, used by fetchFeed and publishPost2.
      */
     private FeedsModel mergeFeed(FeedsModel fetchFeed) {
-        realm.b();
-        FeedsModel newFetchFeed = realm.b(fetchFeed);
-        realm.c();
+        realm.beginTransaction();
+        FeedsModel newFetchFeed = realm.copyToRealmOrUpdate(fetchFeed);
+        realm.commitTransaction();
         return newFetchFeed;
     }
 
@@ -169,12 +169,12 @@ public class FeedService {
      * @param  lastFeedId the last feed loaded
      * @return user feeds list.
      */
-    public final l<List<FeedsModel>> fetchUserFeeds(int followingId, int lastFeedId) {
+    public final Observable<List<FeedsModel>> fetchUserFeeds(int followingId, int lastFeedId) {
         // lastFeedId is passed to the server unchanged and acts as the paging point for the next
         // page.
         return getFeedsApi().userFeeds(followingId, lastFeedId)
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(this::mergeFeeds);
     }
 
@@ -185,10 +185,10 @@ public class FeedService {
      * @param lastFeedId the last feed loaded
      * @return user gallery feeds.
      */
-    public final l<List<FeedsModel>> fetchUserGalleryFeeds(int followingId, int lastFeedId) {
+    public final Observable<List<FeedsModel>> fetchUserGalleryFeeds(int followingId, int lastFeedId) {
         return getFeedsApi().userGalleryFeeds(followingId, lastFeedId)
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(this::mergeFeeds);
     }
 
@@ -198,12 +198,12 @@ public class FeedService {
      * @param followingId the id passed to get feeds
      * @return list of explore feeds
      */
-    public final l<List<FeedsModel>> fetchUserExploreFeeds(int followingId) {
+    public final Observable<List<FeedsModel>> fetchUserExploreFeeds(int followingId) {
         // Unlike the other fetches there is no merge step. Explore feeds are emitted as received
         // and nothing is written to realm.
         return getFeedsApi().getUserExploreFeeds(followingId)
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -212,10 +212,10 @@ public class FeedService {
      * @param hashtag the hashtag user search
      * @return the feeds which contains the searched hashtag
      */
-    public final l<List<FeedsModel>> fetchHashTagFeeds(String hashtag, int lastFeedId) {
+    public final Observable<List<FeedsModel>> fetchHashTagFeeds(String hashtag, int lastFeedId) {
         return getFeedsApi().userHashTagFeeds(hashtag, lastFeedId)
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(this::mergeFeeds);
     }
 
@@ -225,10 +225,10 @@ public class FeedService {
      * @param _id the feed id to be fetch
      * @return the fetched feed
      */
-    public final l<FeedsModel> fetchFeed(int _id) {
+    public final Observable<FeedsModel> fetchFeed(int _id) {
         // A single feed passes through mergeFeed, so the emitted object is the merged one.
-        return getFeedsApi().feed(_id).subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(a_2.a())
+        return getFeedsApi().feed(_id).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(this::mergeFeed);
     }
 
@@ -238,16 +238,16 @@ public class FeedService {
      * @param feedId the post id to be fetched
      * @return list of comments post.
      */
-    public final l<List<CommentsModel>> fetchComments(int feedId) {
+    public final Observable<List<CommentsModel>> fetchComments(int feedId) {
 
         // The same merge pattern as mergeFeeds, written inline for comments.
-        return getFeedsApi().comments(feedId).subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(a_2.a()).
+        return getFeedsApi().comments(feedId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).
                         map(fetchList -> {
                             /* Merge the fetched list into the database once they are received and processed */
-                            realm.b();
-                            List<CommentsModel> newFetchList = realm.a(fetchList);
-                            realm.c();
+                            realm.beginTransaction();
+                            List<CommentsModel> newFetchList = realm.copyToRealmOrUpdate(fetchList);
+                            realm.commitTransaction();
                             return newFetchList;
                         });
     }
@@ -257,14 +257,14 @@ public class FeedService {
      *
      * @return list of user fetched notifications.
      */
-    public final l<List<NotificationsModel>> fetchNotifications() {
-        return getFeedsApi().notifications().subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(a_2.a())
+    public final Observable<List<NotificationsModel>> fetchNotifications() {
+        return getFeedsApi().notifications().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(fetchList -> {
                     /* Merge the fetched list into the database once they are received and processed */
-                    realm.b();
-                    List<NotificationsModel> newFetchList = realm.a(fetchList);
-                    realm.c();
+                    realm.beginTransaction();
+                    List<NotificationsModel> newFetchList = realm.copyToRealmOrUpdate(fetchList);
+                    realm.commitTransaction();
                     return newFetchList;
                 });
     }
@@ -274,10 +274,10 @@ public class FeedService {
      *
      * @return list of notifications
      */
-    public final l<bs<NotificationsModel>> getNotifications() {
+    public final Observable<RealmResults<NotificationsModel>> getNotifications() {
         // Ordered by _id descending, the same as the feed lists.
-        return l.just(realm.a(NotificationsModel.class)
-                        .a("_id", bv.DESCENDING)
+        return Observable.just(realm.where(NotificationsModel.class)
+                        .findAllSorted("_id", Sort.DESCENDING)
         );
     }
 
@@ -288,11 +288,11 @@ public class FeedService {
      * @param commentContent the comment new post content text.
      * @return the new published comment
      */
-    public final l<CommentsModel> postComment(int toId, String commentContent) {
+    public final Observable<CommentsModel> postComment(int toId, String commentContent) {
         // The new comment is not merged into realm here. Local comment queries only see it after a
         // later fetchComments.
-        return getFeedsApi().addComment(toId, commentContent).subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(a_2.a());
+        return getFeedsApi().addComment(toId, commentContent).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -301,14 +301,14 @@ public class FeedService {
      * @param postId the post id to be fetched
      * @return list of likes for the post.
      */
-    public final l<List<LikesModel>> fetchLikes(int postId) {
-        return getFeedsApi().likes(postId).subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(a_2.a())
+    public final Observable<List<LikesModel>> fetchLikes(int postId) {
+        return getFeedsApi().likes(postId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(fetchList -> {
                     /* Merge the fetched list into the database once they are received and processed */
-                    realm.b();
-                    List<LikesModel> newFetchList = realm.a(fetchList);
-                    realm.c();
+                    realm.beginTransaction();
+                    List<LikesModel> newFetchList = realm.copyToRealmOrUpdate(fetchList);
+                    realm.commitTransaction();
                     return newFetchList;
                 });
     }
@@ -324,11 +324,11 @@ public class FeedService {
      * @param to_id of the feed
      * @return list of the feed comments.
      */
-    public final l<List<CommentsModel>> getComments(int to_id) {
+    public final Observable<List<CommentsModel>> getComments(int to_id) {
         // Comments are ordered by _id ascending, the reverse of the feed lists.
-        return l.just(realm.a(CommentsModel.class)
-                .a("to_id", to_id)
-                .a("_id", bv.ASCENDING));
+        return Observable.just(realm.where(CommentsModel.class)
+                .equalTo("to_id", to_id)
+                .findAllSorted("_id", Sort.ASCENDING));
     }
 
     /**
@@ -338,10 +338,10 @@ public class FeedService {
      * @param to_id the request feed to get likes list for.
      * @return list of the feed likes.
      */
-    public final l<List<LikesModel>> getLikes(int to_id) {
-        return l.just(realm.a(LikesModel.class)
-                .a("to_id", to_id)
-                .a("_id", bv.ASCENDING));
+    public final Observable<List<LikesModel>> getLikes(int to_id) {
+        return Observable.just(realm.where(LikesModel.class)
+                .equalTo("to_id", to_id)
+                .findAllSorted("_id", Sort.ASCENDING));
     }
 
     /**
@@ -350,10 +350,10 @@ public class FeedService {
      * @param ownerId of the user
      * @return user model with all user information.
      */
-    public final l<UsersModel> getUser(int ownerId) {
-        return l.just(realm.a(UsersModel.class)
-                .a("_id", ownerId)
-                .g());
+    public final Observable<UsersModel> getUser(int ownerId) {
+        return Observable.just(realm.where(UsersModel.class)
+                .equalTo("_id", ownerId)
+                .findFirst());
     }
 
     /**
@@ -362,11 +362,11 @@ public class FeedService {
      * @param publishModel the post to be published and saved in web server.
      * @return the new published post.
      */
-    public final l<FeedsModel> publishPost2(PublishModel publishModel) {
+    public final Observable<FeedsModel> publishPost2(PublishModel publishModel) {
         // The published post is written back through mergeFeed, so the emitted feed is the merged
         // object.
-        return getFeedsApi().publishPost(publishModel).subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(a_2.a())
+        return getFeedsApi().publishPost(publishModel).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(this::mergeFeed);
     }
 
@@ -376,11 +376,11 @@ public class FeedService {
      * @param likeNotificationId the id sent to the unlike request
      * @return the status for editable post if done then true or false
      */
-    public final l<FeedsResponse> unlikePost(int likeNotificationId) {
+    public final Observable<FeedsResponse> unlikePost(int likeNotificationId) {
         // This and the following update and delete calls write nothing to realm themselves. Local
         // copies keep their old state until refetched.
-        return getFeedsApi().unLikePost(likeNotificationId).subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(a_2.a());
+        return getFeedsApi().unLikePost(likeNotificationId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -389,9 +389,9 @@ public class FeedService {
      * @param postId the liked post id
      * @return the status for editable post if done then true or false
      */
-    public final l<FeedsResponse> likePost2(int postId) {
-        return getFeedsApi().likePost(postId).subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(a_2.a());
+    public final Observable<FeedsResponse> likePost2(int postId) {
+        return getFeedsApi().likePost(postId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -401,9 +401,9 @@ public class FeedService {
      * @param payload   the new post description.
      * @return the status for editable post if done then true or false
      */
-    public final l<FeedsResponse> updatePost2(int _id, String payload) {
-        return getFeedsApi().updatePost(_id, payload).subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(a_2.a());
+    public final Observable<FeedsResponse> updatePost2(int _id, String payload) {
+        return getFeedsApi().updatePost(_id, payload).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -412,9 +412,9 @@ public class FeedService {
      * @param _id the post to be deleted
      * @return the status for editable post if done then true or false
      */
-    public final l<FeedsResponse> deletePost2(int _id) {
-        return getFeedsApi().deletePost(_id).subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(a_2.a());
+    public final Observable<FeedsResponse> deletePost2(int _id) {
+        return getFeedsApi().deletePost(_id).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -424,9 +424,9 @@ public class FeedService {
      * @param body       the new comment body.
      * @return true or false server response on success or fail editing current post.
      */
-    public final l<FeedsResponse> updateComment2(int comment_id, String body) {
-        return getFeedsApi().updateComment(comment_id, body).subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(a_2.a());
+    public final Observable<FeedsResponse> updateComment2(int comment_id, String body) {
+        return getFeedsApi().updateComment(comment_id, body).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -435,22 +435,22 @@ public class FeedService {
      * @param comment_id the id for the comment request delete for it.
      * @return delete result done with success or fail.
      */
-    public final l<FeedsResponse> deleteComment2(int comment_id) {
-        return getFeedsApi().deleteComment(comment_id).subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(a_2.a());
+    public final Observable<FeedsResponse> deleteComment2(int comment_id) {
+        return getFeedsApi().deleteComment(comment_id).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Delete all saved feeds with their likes and comments from the local database.
      */
-    static void deleteAllFeeds(as realm) {
+    static void deleteAllFeeds(Realm realm) {
         // The likes and comments lookups use model.getId(), so they must run before model.w() on
         // that same model. This method calls neither realm.b() nor realm.c(), unlike the merge
         // methods here, so any surrounding step is left to the caller.
-        for (FeedsModel model : realm.a(FeedsModel.class).e()) {
-            realm.a(LikesModel.class).a("to_id", model.getId()).e().c();
-            realm.a(CommentsModel.class).a("to_id", model.getId()).e().c();
-            model.w();
+        for (FeedsModel model : realm.where(FeedsModel.class).findAll()) {
+            realm.where(LikesModel.class).equalTo("to_id", model.getId()).findAll().deleteAllFromRealm();
+            realm.where(CommentsModel.class).equalTo("to_id", model.getId()).findAll().deleteAllFromRealm();
+            model.deleteFromRealm();
         }
     }
 

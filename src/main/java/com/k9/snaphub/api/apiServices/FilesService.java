@@ -8,10 +8,10 @@ import com.k9.snaphub.helpers.PreferenceManager;
 import com.k9.snaphub.helpers.files.UploadFeedFilesHelper;
 import com.k9.snaphub.models.FilesResponse;
 
-import io.reactivex.a.b.a_2;
-import io.reactivex.l;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
-import okhttp3.au;
+import okhttp3.RequestBody;
 
 /**
  * Feed Files service which handle file uploads to the web server api files service
@@ -40,19 +40,19 @@ public class FilesService {
         return filesUploadApi;
     }
 
-    public final l<FilesResponse> uploadFeedImage(UploadFeedFilesHelper filesModel) {
+    public final Observable<FilesResponse> uploadFeedImage(UploadFeedFilesHelper filesModel) {
         // Feed images are sent through the uploadMessageImage endpoint.
         return getFilesUploadApi().uploadMessageImage(filesModel)
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public final l<FilesResponse> uploadFeedVideo(UploadFeedFilesHelper base64Model, au requestBody) {
+    public final Observable<FilesResponse> uploadFeedVideo(UploadFeedFilesHelper base64Model, RequestBody requestBody) {
         // Video uploads send both the helper model and the separate requestBody to
         // uploadMessageVideo.
         return getFilesUploadApi().uploadMessageVideo(base64Model, requestBody)
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 }

@@ -17,14 +17,14 @@ import com.k9.snaphub.models.users.StatusResponse;
 import de.greenrobot.event.EventBus;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.l;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 import io.realm.Realm;
-import io.realm.bh;
+import io.realm.RealmList;
 
 import java.util.List;
 
-import okhttp3.au;
+import okhttp3.RequestBody;
 
 public class GroupsService{
 
@@ -52,14 +52,14 @@ public class GroupsService{
     }
 
 
-    public final l<List<GroupsModel>> getGroups() {
+    public final Observable<List<GroupsModel>> getGroups() {
         // The map below uses realm, so it has to stay after observeOn: a Realm instance is bound
         // to the thread that opened it, while the network call runs on the subscribeOn scheduler.
-        return getApiGroups().groups().subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+        return getApiGroups().groups().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .map(groupsModels -> {
                     new StringBuilder("groupsModels szie ").append(groupsModels.size());
                     AppHelper.logDebug();
-                    bh<GroupsModel> modelRealmList = new bh<GroupsModel>();
+                    RealmList<GroupsModel> modelRealmList = new RealmList<GroupsModel>();
                     int i1;
                     if (groupsModels.size() != 0) {
                         // groups flagged as deleted are removed locally, groups not stored yet are collected
@@ -68,13 +68,13 @@ public class GroupsService{
                                 // For a deleted group the Pusher event is posted before its
                                 // messages with that groupID are touched; a local row with id 0
                                 // gets no event and is left unchanged.
-                                realm.b(realm -> {
-                                    GroupsModel deletedGroup = realm.a(GroupsModel.class).a("_id", model.getId()).g();
+                                realm.executeTransactionAsync(realm -> {
+                                    GroupsModel deletedGroup = realm.where(GroupsModel.class).equalTo("_id", model.getId()).findFirst();
                                     if (deletedGroup != null) {
                                         if (deletedGroup.getId() != 0) {
-                                            EventBus.a().d(new Pusher(deletedGroup.getId(), "deleteConversationGroup"));
-                                            realm.a(MessagesModel.class).a("groupID", deletedGroup.getId()).e().c();
-                                            deletedGroup.w();
+                                            EventBus.getDefault().post(new Pusher(deletedGroup.getId(), "deleteConversationGroup"));
+                                            realm.where(MessagesModel.class).equalTo("groupID", deletedGroup.getId()).findAll().deleteAllFromRealm();
+                                            deletedGroup.deleteFromRealm();
                                         }
                                     }
                                 });
@@ -83,37 +83,37 @@ public class GroupsService{
                                 // Only groups whose _id lookup gives 0 are collected, so the
                                 // returned list holds just the groups from this response that this
                                 // check finds new, not every group the server sent.
-                                if (realm.a(GroupsModel.class).a("_id", i2).d() != 0) {
+                                if (realm.where(GroupsModel.class).equalTo("_id", i2).count() != 0) {
                                     i1 = 1;
                                 } else {
                                     i1 = 0;
                                 }
                                 if (i1 == 0) {
-                                    modelRealmList.a(model);
+                                    modelRealmList.add(model);
                                 }
                             }
                         }
                     } else {
                         // Reached only when the server returns an empty list; modelRealmList then
                         // stays empty.
-                        realm.b(bgRealm -> bgRealm.a(GroupsModel.class).e().c());
+                        realm.executeTransactionAsync(bgRealm -> bgRealm.where(GroupsModel.class).findAll().deleteAllFromRealm());
                     }
-                    realm.b();
-                    List<GroupsModel> copyToRealmOrUpdate = realm.a(modelRealmList);
-                    realm.c();
+                    realm.beginTransaction();
+                    List<GroupsModel> copyToRealmOrUpdate = realm.copyToRealmOrUpdate(modelRealmList);
+                    realm.commitTransaction();
                     return copyToRealmOrUpdate;
                 });
     }
 
-    public final l<GroupsModel> getGroup2(final int groupID) {
-        return getApiGroups().getGroup(groupID).subscribeOn(Schedulers.b())
+    public final Observable<GroupsModel> getGroup2(final int groupID) {
+        return getApiGroups().getGroup(groupID).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map((groupsModelResponse) -> {
                     new StringBuilder("groupsModel ewwe").append(groupsModelResponse.getGroupName());
                     AppHelper.logDebug();
-                    realm.b();
+                    realm.beginTransaction();
                     //Getting realm object
-                    GroupsModel modelGroup = realm.a(GroupsModel.class).a("_id", groupsModelResponse.getId()).g();
+                    GroupsModel modelGroup = realm.where(GroupsModel.class).equalTo("_id", groupsModelResponse.getId()).findFirst();
                     //Updating local db
                     modelGroup.setGroupImage((groupsModelResponse.getGroupImage()));
                     modelGroup.setCreatorID((groupsModelResponse.getCreatorID()));
@@ -126,29 +126,29 @@ public class GroupsService{
                     modelGroup.setStatus((groupsModelResponse.getStatus()));
                     modelGroup.setMembersCount((groupsModelResponse.getMembersCount()));
                     modelGroup.setDeleted((groupsModelResponse.isDeleted()));
-                    realm.b(modelGroup);
-                    realm.c();
+                    realm.copyToRealmOrUpdate(modelGroup);
+                    realm.commitTransaction();
                     return modelGroup;
                 });
     }
 
-    public final l<GroupsModel> getGroupFromRealm(int groupID) {
+    public final Observable<GroupsModel> getGroupFromRealm(int groupID) {
         // The query runs when this method is called, on the calling thread, not when the result is
         // subscribed to.
-        return l.just(realm.a(GroupsModel.class)
-                .a("_id", groupID)
-                .g());
+        return Observable.just(realm.where(GroupsModel.class)
+                .equalTo("_id", groupID)
+                .findFirst());
     }
 
-    public final l<List<MembersGroupModel>> getMembers(int groupID) {
-        return l.just(realm.a(MembersGroupModel.class).a("groupID", groupID).e());
+    public final Observable<List<MembersGroupModel>> getMembers(int groupID) {
+        return Observable.just(realm.where(MembersGroupModel.class).equalTo("groupID", groupID).findAll());
     }
 
     private List<MembersGroupModel> replaceMembers(List<MembersGroupModel> apiModel) {
         // With an empty list the stored members are kept as they are and only the later write
         // runs.
         if (apiModel.size() != 0) {
-            realm.b(realm -> realm.a(MembersGroupModel.class).e().c());
+            realm.executeTransactionAsync(realm -> realm.where(MembersGroupModel.class).findAll().deleteAllFromRealm());
         }
         try {
             // Blocks the calling thread for half a second.
@@ -156,36 +156,36 @@ public class GroupsService{
         } catch (InterruptedException e) {
             //interrupted
         }
-        realm.b();
-        List realmModel = realm.a(apiModel);
-        realm.c();
+        realm.beginTransaction();
+        List realmModel = realm.copyToRealmOrUpdate(apiModel);
+        realm.commitTransaction();
         return realmModel;
     }
 
-    public final l<GroupResponse> exitGroup2( int groupID) {
+    public final Observable<GroupResponse> exitGroup2( int groupID) {
         // Server call only; nothing in realm is changed here, and the same holds for the image
         // upload and delete calls below.
-        return getApiGroups().exitGroup(groupID).subscribeOn(Schedulers.b())
+        return getApiGroups().exitGroup(groupID).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public final l<GroupResponse> uploadGroupImage(au body, int groupID) {
-        return getApiGroups().uploadImage(body, groupID).subscribeOn(Schedulers.b())
+    public final Observable<GroupResponse> uploadGroupImage(RequestBody body, int groupID) {
+        return getApiGroups().uploadImage(body, groupID).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public final l<GroupResponse> deleteGroup2(int groupID) {
-        return getApiGroups().deleteGroup(groupID).subscribeOn(Schedulers.b())
+    public final Observable<GroupResponse> deleteGroup2(int groupID) {
+        return getApiGroups().deleteGroup(groupID).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public final l<StatusResponse> editGroupName2(String newName, int groupID) {
+    public final Observable<StatusResponse> editGroupName2(String newName, int groupID) {
         EditName editName = new EditName();
         editName.setName(newName);
         editName.setGroupId(groupID);
         // Only the server is asked to rename; the locally stored group name is not changed by this
         // method.
-        return getApiGroups().editGroupName(editName).subscribeOn(Schedulers.b())
+        return getApiGroups().editGroupName(editName).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(statusResponse -> statusResponse);
 

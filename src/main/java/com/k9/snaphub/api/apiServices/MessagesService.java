@@ -5,7 +5,7 @@ import com.k9.snaphub.models.groups.GroupsModel;
 import com.k9.snaphub.models.messages.ConversationsModel;
 import com.k9.snaphub.models.messages.MessagesModel;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 import io.realm.Realm;
 import io.realm.Sort;
 
@@ -33,7 +33,7 @@ public class MessagesService {
      * @return  messages of the conversation, or null if the conversation is not found
      *
      */
-    public final l<List<MessagesModel>> getConversationMessages( int conversationID,  int recipientID,  int currentuserID) {
+    public final Observable<List<MessagesModel>> getConversationMessages( int conversationID,  int recipientID,  int currentuserID) {
         List<MessagesModel> messages =null;
 
         // Zero marks an unknown conversation; any other value is used directly, without checking
@@ -41,21 +41,21 @@ public class MessagesService {
         if(conversationID == 0){
             try{
                 ConversationsModel conversationsModel =
-                        realm.a(ConversationsModel.class)
-                                .a()
-                                .a("RecipientID", recipientID)
-                                .c()
-                                .a("RecipientID", currentuserID)
-                                .b()
-                                .e()
-                                .a();
+                        realm.where(ConversationsModel.class)
+                                .beginGroup()
+                                .equalTo("RecipientID", recipientID)
+                                .or()
+                                .equalTo("RecipientID", currentuserID)
+                                .endGroup()
+                                .findAll()
+                                .first();
 
                 // The isGroup filter keeps group messages that share this conversationID out of
                 // the result.
-                messages =  realm.a(MessagesModel.class)
-                        .a("conversationID", conversationsModel.getId())
-                        .a("isGroup", false)
-                        .b( "_id", Sort.ASCENDING);
+                messages =  realm.where(MessagesModel.class)
+                        .equalTo("conversationID", conversationsModel.getId())
+                        .equalTo("isGroup", false)
+                        .findAllSortedAsync( "_id", Sort.ASCENDING);
 
             }catch (Exception e){
                 // Any exception from the lookup or query is only logged; messages then stays null
@@ -66,13 +66,13 @@ public class MessagesService {
 
         }else {
             //Getting messages of the conversation from realm
-            messages = realm.a(MessagesModel.class)
-                    .a("conversationID", conversationID)
-                    .a("isGroup", false)
-                    .b("_id",Sort.ASCENDING);
+            messages = realm.where(MessagesModel.class)
+                    .equalTo("conversationID", conversationID)
+                    .equalTo("isGroup", false)
+                    .findAllSortedAsync("_id",Sort.ASCENDING);
 
         }
-        return l.just(messages);
+        return Observable.just(messages);
     }
 
     /**
@@ -81,12 +81,12 @@ public class MessagesService {
      * @return Messages from table where condition : isGroup && groupID == group_id;
      *      sorted by _id ascending
      */
-    public final l<List<MessagesModel>> getGroupMessages( int group_id) {
-        List<MessagesModel> groupMessages = realm.a(MessagesModel.class)
-                .a("groupID", group_id)
-                .a("isGroup", true)
-                .b( "_id", Sort.ASCENDING);
-        return l.just(groupMessages);
+    public final Observable<List<MessagesModel>> getGroupMessages( int group_id) {
+        List<MessagesModel> groupMessages = realm.where(MessagesModel.class)
+                .equalTo("groupID", group_id)
+                .equalTo("isGroup", true)
+                .findAllSortedAsync( "_id", Sort.ASCENDING);
+        return Observable.just(groupMessages);
     }
 
     /**
@@ -94,11 +94,11 @@ public class MessagesService {
      * @param groupID group ID to find
      * @return group with id == groupID
      */
-    public final l<GroupsModel> getGroupFromRealm( int groupID) {
-        GroupsModel model = realm.a(GroupsModel.class)
-                .a("_id",groupID)
-                .g();
+    public final Observable<GroupsModel> getGroupFromRealm( int groupID) {
+        GroupsModel model = realm.where(GroupsModel.class)
+                .equalTo("_id",groupID)
+                .findFirst();
 
-        return l.just(model);
+        return Observable.just(model);
     }
 }

@@ -37,7 +37,7 @@ import de.greenrobot.event.EventBus;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
-import io.realm.bh;
+import io.realm.RealmList;
 
 import java.util.List;
 
@@ -140,9 +140,9 @@ public class HomeFragment extends Fragment {
     private void updateMessageCounter() {
         Realm realm = SocApplication.getRealm();
         RealmResults<MessagesModel> messages = realm.where(MessagesModel.class)
-                .b("_id", 0)
-                .b("senderID", PreferenceManager.getUserId(getActivity()))
-                .b("status", 3).e();
+                .notEqualTo("_id", 0)
+                .notEqualTo("senderID", PreferenceManager.getUserId(getActivity()))
+                .notEqualTo("status", 3).findAll();
         // Show badge if needed
         if (messages.size() == 0)
             AppHelper.setVisibility(View.GONE, messageCounter);
@@ -164,9 +164,9 @@ public class HomeFragment extends Fragment {
             feedList.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
             // Add feeds to a new list
-            bh<FeedsModel> feedsModels = new bh<>();
+            RealmList<FeedsModel> feedsModels = new RealmList<>();
             for (FeedsModel feed : feeds)
-                feedsModels.a(feed);
+                feedsModels.add(feed);
             // Insert posts in feed adapter
             feedAdapter.setFeeds(feedsModels);
         } else {

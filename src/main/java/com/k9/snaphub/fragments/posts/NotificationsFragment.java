@@ -22,7 +22,7 @@ import com.k9.snaphub.helpers.notifications.SocNotificationsManager;
 import com.k9.snaphub.models.feeds.notifications.NotificationsModel;
 import com.k9.snaphub.presenters.posts.NotificationsFragmentPresenter;
 
-import io.realm.bh;
+import io.realm.RealmList;
 
 import java.util.List;
 
@@ -94,14 +94,14 @@ public class NotificationsFragment extends Fragment {
             notificationsList.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
             // Add models to a new list
-            bh<NotificationsModel> newNotifications = new bh<>();
+            RealmList<NotificationsModel> newNotifications = new RealmList<>();
             for (NotificationsModel notification : notifications)
-                newNotifications.a(notification);
+                newNotifications.add(notification);
             adapter.setModels(newNotifications);
         } else {
             // Remove all stored notifications
-            presenter.getRealm().a(executor -> executor.where(NotificationsModel.class)
-                    .e().c());
+            presenter.getRealm().executeTransaction(executor -> executor.where(NotificationsModel.class)
+                    .findAll().deleteAllFromRealm());
             notificationsList.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
             messageEmpty.setText(getString(R.string.tv_empty_notifications));

@@ -116,7 +116,7 @@ public class ProfileGroupFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.profile_other, container, false);
         ButterKnife.bind(this, view);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // Only "groupId" is read here; the "tag" argument set by newInstance is not used.
         groupId = getArguments().getInt("groupId");
 
@@ -125,7 +125,7 @@ public class ProfileGroupFragment extends Fragment {
         // RateHelper is told of the action before "BackHome" is posted.
         closeBtn.setOnClickListener(v -> {
             RateHelper.onUserAction(getActivity());
-            EventBus.getDefault().d(new Pusher("BackHome"));
+            EventBus.getDefault().post(new Pusher("BackHome"));
         });
 
         participantContainerExit.setOnClickListener(v -> {
@@ -266,8 +266,8 @@ public class ProfileGroupFragment extends Fragment {
             }
 
             @Override
-            public void a(Drawable placeholder) {
-                super.a(placeholder);
+            public void onLoadStarted(Drawable placeholder) {
+                super.onLoadStarted(placeholder);
                 groupImage.setImageDrawable(placeholder);
             }
         };
@@ -313,7 +313,7 @@ public class ProfileGroupFragment extends Fragment {
         // The presenter is released here, not when the view goes, so it lives until the fragment
         // itself is destroyed.
         presenter.release();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -325,7 +325,7 @@ public class ProfileGroupFragment extends Fragment {
 
             case "MEMBER_ACTION":
                 // Answered by reposting the event's badge under "checkGroupProfile".
-                EventBus.getDefault().d(new Pusher(pusher.getBadge(), "checkGroupProfile", false));
+                EventBus.getDefault().post(new Pusher(pusher.getBadge(), "checkGroupProfile", false));
                 break;
 
             case "PathGroup":
@@ -377,7 +377,7 @@ public class ProfileGroupFragment extends Fragment {
             // With no stored path, fileBody stays null and is passed on unchanged.
             if (fragment.imagePath != null) {
                 File sourceFile = new File(fragment.imagePath);
-                fileBody = RequestBody.create(MediaType.a("image/*"), sourceFile);
+                fileBody = RequestBody.create(MediaType.parse("image/*"), sourceFile);
             }
             // doInBackground runs off the main thread, so the progress dialog has to be posted to
             // the UI thread. It is hidden in both the success and error callbacks of the upload.
@@ -402,14 +402,14 @@ public class ProfileGroupFragment extends Fragment {
                             // logs.
                             realm.executeTransactionAsync(bgRealm -> {
                                 GroupsModel currentGroupModel =
-                                        bgRealm.where(GroupsModel.class).a("_id",
-                                                idGroupMSG).g();
+                                        bgRealm.where(GroupsModel.class).equalTo("_id",
+                                                idGroupMSG).findFirst();
                                 currentGroupModel.setImage(responseGroup.getDescription());
-                                bgRealm.b(currentGroupModel);
+                                bgRealm.copyToRealmOrUpdate(currentGroupModel);
 
                             }, () -> {
                                 String newImageProfile = responseGroup.getDescription();
-                                EventBus.getDefault().d(new Pusher(idGroupMSG, "update_message_group_conversation"));
+                                EventBus.getDefault().post(new Pusher(idGroupMSG, "update_message_group_conversation"));
 
                                 APIHelper.getUsersService().notifyGroupImageChanged(fragment.groupId)
                                         .subscribe(usersResponse -> AppHelper.logCat(), throwable -> {
@@ -452,8 +452,8 @@ public class ProfileGroupFragment extends Fragment {
                                         }
 
                                         @Override
-                                        public void a(Drawable placeholder) {
-                                            super.a(placeholder);
+                                        public void onLoadStarted(Drawable placeholder) {
+                                            super.onLoadStarted(placeholder);
                                             fragment.groupImage.setImageBitmap(bitmapPreview);
                                         }
                                     };
@@ -483,8 +483,8 @@ public class ProfileGroupFragment extends Fragment {
                                         }
 
                                         @Override
-                                        public void a(Drawable placeholder) {
-                                            super.a(placeholder);
+                                        public void onLoadStarted(Drawable placeholder) {
+                                            super.onLoadStarted(placeholder);
                                             fragment.groupImage.setImageDrawable(placeholder);
                                         }
                                     };
@@ -497,7 +497,7 @@ public class ProfileGroupFragment extends Fragment {
                                 AppHelper.logCat();
                             });
 
-                            if (!realm.i()) {
+                            if (!realm.isClosed()) {
                                 realm.close();
                             }
                         } else {

@@ -24,7 +24,7 @@ import com.k9.snaphub.presenters.posts.FeedsPresenter;
 
 import de.greenrobot.event.EventBus;
 
-import io.realm.bh;
+import io.realm.RealmList;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ public class ProfileUserFeedFragment extends Fragment {
     // both fields are null until bound.
     View view = inflater.inflate(R.layout.fragment_feed, container, false);
     ButterKnife.bind(this, view);
-    EventBus.getDefault().a(this);
+    EventBus.getDefault().register(this);
     presenter = new FeedsPresenter(this);
 
     // userId has to be set before setupFeedList, because it is passed into the adapter there.
@@ -97,9 +97,9 @@ public class ProfileUserFeedFragment extends Fragment {
    * still replaces the adapter's feeds.
    */
   public final void onFeedsLoaded(List<FeedsModel> feedsModels) {
-    bh<FeedsModel> feeds = new bh<>();
+    RealmList<FeedsModel> feeds = new RealmList<>();
     for(FeedsModel feed : feedsModels){
-      feeds.a(feed);
+      feeds.add(feed);
     }
 
     adapter.setFeeds(feeds);
@@ -157,7 +157,7 @@ public class ProfileUserFeedFragment extends Fragment {
 
   @Override public void onDestroy() {
     super.onDestroy();
-    EventBus.getDefault().c(this);
+    EventBus.getDefault().unregister(this);
     presenter.release();
   }
 }

@@ -48,13 +48,13 @@ public class MentionSpan extends ClickableSpan {
 
         Realm realm = SocApplication.getRealm();
 
-        UsersModel user = (UsersModel) realm.a(UsersModel.class).a("user_name", mentionPerson, Case.INSENSITIVE).g();
+        UsersModel user = (UsersModel) realm.where(UsersModel.class).equalTo("user_name", mentionPerson, Case.INSENSITIVE).findFirst();
 
 
         // An id of 0 is treated the same as no match, so the message is shown.
         if (user != null && user.getId() != 0) {
             int id = user.getId();
-            EventBus.getDefault().d(new Pusher(id, "checkProfile"));
+            EventBus.getDefault().post(new Pusher(id, "checkProfile"));
         } else {
             AppHelper.showMessage(context, context.getString(R.string.no_such_person_exist));
         }

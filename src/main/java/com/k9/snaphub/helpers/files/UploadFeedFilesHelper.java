@@ -38,7 +38,7 @@ public class UploadFeedFilesHelper extends RequestBody {
 
     @Override
     public MediaType contentType() {
-        return MediaType.a(this.mediaType);
+        return MediaType.parse(this.mediaType);
     }
 
 

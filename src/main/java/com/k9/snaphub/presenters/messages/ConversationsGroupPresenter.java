@@ -62,7 +62,7 @@ public class ConversationsGroupPresenter implements Presenter {
             if (fragment != null) {
 
                 // Groups are only fetched from the server when none match the local query
-                boolean groupsExist = (realm.where(GroupsModel.class).a("createdOnline", false).count() != 0L);
+                boolean groupsExist = (realm.where(GroupsModel.class).equalTo("createdOnline", false).count() != 0L);
                 if (!groupsExist) {
                     groupsService.getGroups().subscribe(groupsModelList -> {
 

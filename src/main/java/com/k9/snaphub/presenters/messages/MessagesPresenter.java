@@ -21,7 +21,7 @@ import com.k9.snaphub.models.users.UsersModel;
 
 import de.greenrobot.event.EventBus;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 import io.realm.Realm;
 
 import java.util.List;
@@ -42,8 +42,8 @@ public class MessagesPresenter implements Presenter {
 
     @Override
     public void start() {
-        if (!EventBus.getDefault().b(activity))
-            EventBus.getDefault().a(activity);
+        if (!EventBus.getDefault().isRegistered(activity))
+            EventBus.getDefault().register(activity);
 
         if (activity.getIntent().getExtras() != null) {
             if (activity.getIntent().hasExtra("conversationID")) {
@@ -76,9 +76,9 @@ public class MessagesPresenter implements Presenter {
             try {
                 // In the group branch, the stored copy of the current user is shown before the API
                 // copy is requested. Both feed showCurrentUser, so it may run twice.
-                l<UsersModel> currentUserFromRealm = usersService.findUserById(PreferenceManager.getCurrentUserId(activity));
+                Observable<UsersModel> currentUserFromRealm = usersService.findUserById(PreferenceManager.getCurrentUserId(activity));
                 currentUserFromRealm.subscribe(activity::showCurrentUser, MessagesActivity::handleError);
-                l<UsersModel> currentUserFromApi = usersService.fetchUser(PreferenceManager.getCurrentUserId(activity));
+                Observable<UsersModel> currentUserFromApi = usersService.fetchUser(PreferenceManager.getCurrentUserId(activity));
                 currentUserFromApi.subscribe(activity::showCurrentUser, MessagesActivity::handleError);
 
             } catch (Exception e) {
@@ -87,11 +87,11 @@ public class MessagesPresenter implements Presenter {
             }
 
             // Show group
-            l<GroupsModel> groupsModelObservable = messagesService.getGroupFromRealm(groupId);
+            Observable<GroupsModel> groupsModelObservable = messagesService.getGroupFromRealm(groupId);
             groupsModelObservable.subscribe(activity::showGroup, MessagesActivity::handleError);
 
             // Show group member
-            l<List<MembersGroupModel>> membersGroupModelObservabl = APIHelper.getGroupsService().getGroupMembers(groupId);
+            Observable<List<MembersGroupModel>> membersGroupModelObservabl = APIHelper.getGroupsService().getGroupMembers(groupId);
             membersGroupModelObservabl.subscribe(activity::showMembers, MessagesActivity::handleError);
 
             //  Cancel group messages notification  //
@@ -100,7 +100,7 @@ public class MessagesPresenter implements Presenter {
             }
 
             // FETCH MESSAGES
-            l<List<MessagesModel>> messagesModelObservable = messagesService.getGroupMessages(groupId);
+            Observable<List<MessagesModel>> messagesModelObservable = messagesService.getGroupMessages(groupId);
             messagesModelObservable.subscribe(activity::showMessages, MessagesActivity::handleError, () -> {
             });
 
@@ -109,13 +109,13 @@ public class MessagesPresenter implements Presenter {
 
         } else {
             // USERS
-            l<UsersModel> currentUserFromApi = usersService.fetchUser(PreferenceManager.getCurrentUserId(activity));
+            Observable<UsersModel> currentUserFromApi = usersService.fetchUser(PreferenceManager.getCurrentUserId(activity));
             currentUserFromApi.subscribe(activity::showCurrentUser, MessagesActivity::handleError);
 
             // Each try block is independent. A failure while building one source is logged, and
             // the steps after it still run.
             try {
-                l<UsersModel> currentUserFromRealm = usersService.findUserById(PreferenceManager.getCurrentUserId(activity));
+                Observable<UsersModel> currentUserFromRealm = usersService.findUserById(PreferenceManager.getCurrentUserId(activity));
                 currentUserFromRealm.subscribe(activity::showCurrentUser, MessagesActivity::handleError);
 
             } catch (Exception e) {
@@ -124,7 +124,7 @@ public class MessagesPresenter implements Presenter {
             }
 
             try {
-                l<UsersModel> contactsObservable = usersService.fetchUser(recipientId);
+                Observable<UsersModel> contactsObservable = usersService.fetchUser(recipientId);
                 contactsObservable.subscribe((UsersModel contactsModel) -> {
 
                     contactsModel.getId();
@@ -141,19 +141,19 @@ public class MessagesPresenter implements Presenter {
                             realm);
                     if (conversationId != 0) {
 
-                        realm.a(realm1 -> {
-                            ConversationsModel model = realm1.a(ConversationsModel.class).
-                                    a("_id", conversationId).g();
+                        realm.executeTransaction(realm1 -> {
+                            ConversationsModel model = realm1.where(ConversationsModel.class).
+                                    equalTo("_id", conversationId).findFirst();
                             model.setLastSeen(contactsModel.getLastSeen());
-                            realm1.b(model);
+                            realm1.copyToRealmOrUpdate(model);
 
-                            EventBus.getDefault().d(new Pusher(conversationId, "update_message_conversation"));
+                            EventBus.getDefault().post(new Pusher(conversationId, "update_message_conversation"));
                         });
                     }
 
                 }, MessagesActivity::handleError);
 
-                l<UsersModel> recipientObservable = usersService.findUserById(recipientId);
+                Observable<UsersModel> recipientObservable = usersService.findUserById(recipientId);
                 recipientObservable.subscribe(activity::showRecipient, MessagesActivity::handleError);
 
             } catch (Exception contactsModel) {
@@ -168,7 +168,7 @@ public class MessagesPresenter implements Presenter {
             }
 
             try {
-                l<List<MessagesModel>> messagesObservable = messagesService
+                Observable<List<MessagesModel>> messagesObservable = messagesService
                         .getConversationMessages(conversationId, recipientId, PreferenceManager.getCurrentUserId(activity));
                 messagesObservable.subscribe((List<MessagesModel> messagesModels) -> activity.showMessages(
                         messagesModels), MessagesActivity::handleError);
@@ -185,13 +185,13 @@ public class MessagesPresenter implements Presenter {
 
     public void markConversationAsRead() {
         try {
-            realm.a(realm -> {
+            realm.executeTransaction(realm -> {
 
                 // Both the conversation id and the recipient must match. When they don't, nothing
                 // is written and no events or notification updates are posted.
-                ConversationsModel model1 = realm.a(ConversationsModel.class)
-                        .a("_id", conversationId)
-                        .a("RecipientID", recipientId).h();
+                ConversationsModel model1 = realm.where(ConversationsModel.class)
+                        .equalTo("_id", conversationId)
+                        .equalTo("RecipientID", recipientId).findFirstAsync();
 
                 if (model1 != null) {
 
@@ -201,24 +201,24 @@ public class MessagesPresenter implements Presenter {
                     // already in another state keep it.
                     model1.setStatus(3);
                     model1.setUnreadMessageCounter("0");
-                    realm.b(model1);
+                    realm.copyToRealmOrUpdate(model1);
 
                     // update messages status
-                    for (MessagesModel messagesModel : realm.a(MessagesModel.class)
-                            .a("conversationID",
-                                    conversationId).a("senderID", recipientId).f())
+                    for (MessagesModel messagesModel : realm.where(MessagesModel.class)
+                            .equalTo("conversationID",
+                                    conversationId).equalTo("senderID", recipientId).findAllAsync())
                         if (messagesModel.getStatus() == 0) {
                             messagesModel.setStatus(3);
                             // update messages
-                            realm.b(messagesModel);
+                            realm.copyToRealmOrUpdate(messagesModel);
                         }
 
 
                     // Update messages counter
-                    EventBus.getDefault().d(new Pusher("MessagesCounter"));
+                    EventBus.getDefault().post(new Pusher("MessagesCounter"));
 
                     // Update current conversation
-                    EventBus.getDefault().d(new Pusher(conversationId, "messages_read"));
+                    EventBus.getDefault().post(new Pusher(conversationId, "messages_read"));
 
                     // Update notifications
                     SocNotificationsManager.updateNotifications();
@@ -232,36 +232,36 @@ public class MessagesPresenter implements Presenter {
 
     public void markGroupAsRead() {
         try {
-            realm.a(realm -> {
+            realm.executeTransaction(realm -> {
 
                 // The group is matched by id alone. A missing group leaves everything untouched
                 // and posts nothing.
-                GroupsModel model1 = realm.a(GroupsModel.class)
-                        .a("_id", groupId).h();
+                GroupsModel model1 = realm.where(GroupsModel.class)
+                        .equalTo("_id", groupId).findFirstAsync();
 
                 if (model1 != null) {
 
 
                     model1.setStatus(3);
                     model1.setUnreadMessageCounter("0");
-                    realm.b(model1);
+                    realm.copyToRealmOrUpdate(model1);
 
                     // update messages status
-                    for (MessagesModel messagesModel : realm.a(MessagesModel.class)
-                            .a("groupID",
-                                    groupId).b("senderID", PreferenceManager.getCurrentUserId(activity)).f())
+                    for (MessagesModel messagesModel : realm.where(MessagesModel.class)
+                            .equalTo("groupID",
+                                    groupId).notEqualTo("senderID", PreferenceManager.getCurrentUserId(activity)).findAllAsync())
                         if (messagesModel.getStatus() == 0) {
                             messagesModel.setStatus(3);
                             // update messages
-                            realm.b(messagesModel);
+                            realm.copyToRealmOrUpdate(messagesModel);
                         }
 
 
                     // Update messages counter
-                    EventBus.getDefault().d(new Pusher("MessagesCounter"));
+                    EventBus.getDefault().post(new Pusher("MessagesCounter"));
 
                     // Update current conversation
-                    EventBus.getDefault().d(new Pusher(groupId, "messages_read"));
+                    EventBus.getDefault().post(new Pusher(groupId, "messages_read"));
 
                     // Update notifications
                     SocNotificationsManager.updateNotifications();
@@ -276,7 +276,7 @@ public class MessagesPresenter implements Presenter {
     public void stop() {
         // The realm was obtained once in the constructor and is closed here, so calling start
         // again on this presenter after stop is not supported.
-        EventBus.getDefault().c(activity);
+        EventBus.getDefault().unregister(activity);
         realm.close();
     }
 
@@ -288,9 +288,9 @@ public class MessagesPresenter implements Presenter {
 
         int id = 0;
         try {
-            ConversationsModel model = realm.a(ConversationsModel.class).a()
-                    .a("RecipientID", contactId).c().a("RecipientID", currentUserId)
-                    .b().e().a();
+            ConversationsModel model = realm.where(ConversationsModel.class).beginGroup()
+                    .equalTo("RecipientID", contactId).or().equalTo("RecipientID", currentUserId)
+                    .endGroup().findAll().first();
             id = model.getId();
         } catch (Exception e) {
             e.getMessage();

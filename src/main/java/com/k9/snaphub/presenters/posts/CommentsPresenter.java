@@ -13,9 +13,9 @@ import com.k9.snaphub.interfaces.Presenter;
 import com.k9.snaphub.models.Pusher;
 import com.k9.snaphub.models.feeds.FeedsModel;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
-import io.realm.as;
+import io.realm.Realm;
 
 /**
  * Presenter for one post's comment screen. The Realm handle is taken from SocApplication at
@@ -23,7 +23,7 @@ import io.realm.as;
  */
 public class CommentsPresenter implements Presenter {
 
-    as realm;
+    Realm realm;
     private APIService apiService;
     private FeedService feedService;
 
@@ -79,11 +79,11 @@ public class CommentsPresenter implements Presenter {
             activity.getProgressBar().setVisibility(View.GONE);
             activity.addComment(commentsModel);
             // Store the new comment on the cached post, then announce it once the transaction succeeds
-            realm.a(realm1 -> {
-                FeedsModel feedsModel = realm1.a(FeedsModel.class).a("_id", postId).g();
-                feedsModel.getComments().a(commentsModel);
-                realm1.b(feedsModel);
-            }, () -> c.a().d(new Pusher(commentsModel.getPostId(), "addNewComment")));
+            realm.executeTransactionAsync(realm1 -> {
+                FeedsModel feedsModel = realm1.where(FeedsModel.class).equalTo("_id", postId).findFirst();
+                feedsModel.getComments().add(commentsModel);
+                realm1.copyToRealmOrUpdate(feedsModel);
+            }, () -> EventBus.getDefault().post(new Pusher(commentsModel.getPostId(), "addNewComment")));
 
         }, throwable -> {
             activity.getCommentSendBtn().setVisibility(View.VISIBLE);

@@ -20,7 +20,7 @@ import com.k9.snaphub.models.feeds.FeedsModel;
 
 import de.greenrobot.event.EventBus;
 
-import io.realm.as;
+import io.realm.Realm;
 
 /**
  * This is the presenter for several feed screens. Each constructor sets exactly one view field and
@@ -31,7 +31,7 @@ public class FeedsPresenter implements Presenter {
     private FeedService feedService;
     private UsersService usersService;
     private APIService apiService;
-    private as realm;
+    private Realm realm;
     /**
      * This is the 1-based page number passed to the fetch calls. Only setPage changes it, and
      * refresh resets it to 1 for the explore screen only.
@@ -317,7 +317,7 @@ public class FeedsPresenter implements Presenter {
      * whether a remote page is fetched at all.
      */
     private boolean hasCachedFeeds() {
-        return realm.a(FeedsModel.class).a("createdOnline", false).d() != 0L;
+        return realm.where(FeedsModel.class).equalTo("createdOnline", false).count() != 0L;
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.k9.snaphub.api.apiServices.FeedService;
 import com.k9.snaphub.app.SocApplication;
 import com.k9.snaphub.interfaces.Presenter;
 
-import io.realm.as;
+import io.realm.Realm;
 
 /**
  * Presenter for the list of users who liked one post. It owns a Realm handle from SocApplication
@@ -15,7 +15,7 @@ import io.realm.as;
  */
 public class LikesPresenter implements Presenter {
     LikesActivity activity;
-    private as realm;
+    private Realm realm;
     private APIService apiService;
     private FeedService feedService;
 

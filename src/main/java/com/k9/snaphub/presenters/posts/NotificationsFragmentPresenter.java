@@ -7,12 +7,12 @@ import com.k9.snaphub.fragments.posts.NotificationsFragment;
 import com.k9.snaphub.helpers.AppHelper;
 import com.k9.snaphub.interfaces.Presenter;
 
-import io.realm.as;
+import io.realm.Realm;
 
 public class NotificationsFragmentPresenter implements Presenter {
     NotificationsFragment fragment;
 
-    private as realm;
+    private Realm realm;
     private APIService apiService;
     private FeedService feedService;
 
@@ -29,7 +29,7 @@ public class NotificationsFragmentPresenter implements Presenter {
     }
 
 
-    public as getRealm() {
+    public Realm getRealm() {
         return realm;
     }
 
@@ -71,7 +71,7 @@ public class NotificationsFragmentPresenter implements Presenter {
         if (this.fragment != null) {
             this.fragment = null;
         }
-        if (!this.realm.i())
+        if (!this.realm.isClosed())
             this.realm.close();
     }
 

@@ -6,7 +6,7 @@ import com.k9.snaphub.api.apiServices.UsersService;
 import com.k9.snaphub.app.SocApplication;
 import com.k9.snaphub.interfaces.Presenter;
 
-import io.realm.as;
+import io.realm.Realm;
 
 public class FollowersPresenter implements Presenter {
 
@@ -15,7 +15,7 @@ public class FollowersPresenter implements Presenter {
     FollowersActivity activity;
 
     private APIService apiService;
-    private as realm;
+    private Realm realm;
 
     public FollowersPresenter(FollowersActivity activity) {
         this.activity = activity;
@@ -48,7 +48,7 @@ public class FollowersPresenter implements Presenter {
         }
     }
 
-    public final as getRealm() {
+    public final Realm getRealm() {
         return realm;
     }
 

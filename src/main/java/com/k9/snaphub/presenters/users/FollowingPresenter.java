@@ -6,7 +6,7 @@ import com.k9.snaphub.api.apiServices.UsersService;
 import com.k9.snaphub.app.SocApplication;
 import com.k9.snaphub.interfaces.Presenter;
 
-import io.realm.as;
+import io.realm.Realm;
 
 public class FollowingPresenter implements Presenter {
 
@@ -15,7 +15,7 @@ public class FollowingPresenter implements Presenter {
     FollowingActivity activity;
 
     private APIService apiService;
-    private as realm;
+    private Realm realm;
 
     public FollowingPresenter(FollowingActivity activity) {
         this.activity = activity;
@@ -45,7 +45,7 @@ public class FollowingPresenter implements Presenter {
     }
 
 
-    public final as getRealm() {
+    public final Realm getRealm() {
         return realm;
     }
 

@@ -7,7 +7,7 @@ import com.k9.snaphub.fragments.SearchFragment;
 import com.k9.snaphub.interfaces.Presenter;
 import com.k9.snaphub.models.users.UsersModel;
 
-import io.realm.as;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ public class SearchUsersPresenter implements Presenter {
     private APIService apiService;
     private UsersService usersService;
     SearchFragment fragment;
-    private as realm;
+    private Realm realm;
 
     List<UsersModel> users = new ArrayList<>();
 
@@ -39,7 +39,7 @@ public class SearchUsersPresenter implements Presenter {
             // Callbacks that arrive after this see a null fragment and skip the view.
             fragment = null;
         }
-        if (!realm.i())
+        if (!realm.isClosed())
             realm.close();
     }
 

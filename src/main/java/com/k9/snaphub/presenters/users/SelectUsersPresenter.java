@@ -8,7 +8,7 @@ import com.k9.snaphub.app.SocApplication;
 import com.k9.snaphub.helpers.AppHelper;
 import com.k9.snaphub.interfaces.Presenter;
 
-import io.realm.as;
+import io.realm.Realm;
 
 /**
  * Presenter shared by three screens; each constructor stores exactly one activity, and the other
@@ -18,7 +18,7 @@ public class SelectUsersPresenter implements Presenter {
     private UsersActivity usersActivity;
     private TransferMessageContactsActivity transferActivity;
     private BlockedUsersActivity blockedUsersActivity;
-    private as realm;
+    private Realm realm;
     /**
      * True only for UsersActivity; BlockedUsersActivity and TransferMessageContactsActivity both
      * set it false.
@@ -88,7 +88,7 @@ public class SelectUsersPresenter implements Presenter {
      * returns false.
      */
     public final void closeRealm() {
-        if (!realm.i())
+        if (!realm.isClosed())
             realm.close();
     }
 }

@@ -43,7 +43,7 @@ public class GcmServiceListener extends FirebaseMessagingService {
      */
     private static String getUsernameByPhone(String phone, Realm realm) {
         try {
-            UsersModel user = realm.where(UsersModel.class).equalTo("user_phone", phone).findAll().a();
+            UsersModel user = realm.where(UsersModel.class).equalTo("user_phone", phone).findAll().first();
             return user.getUsername();
         }catch (Exception e){
             new StringBuilder("getUsernameByPhone  ").append(e.getMessage());
@@ -70,7 +70,7 @@ public class GcmServiceListener extends FirebaseMessagingService {
             // rows are removed before every data push with an actionType is dispatched.
             boolean isFirstTime = (RealmHandler.where(MessagesModel.class).equalTo("_id", 0).count() != 0);
             if (isFirstTime) {
-                RealmHandler.a(realm -> deleteZeroIdMessages(realm));
+                RealmHandler.executeTransaction(realm -> deleteZeroIdMessages(realm));
                 SocNotificationsManager.updateBadge();
             }
 
@@ -297,11 +297,11 @@ public class GcmServiceListener extends FirebaseMessagingService {
                                 // later messages are appended to it.
                                 int conversationID = MainService.getConversationId(recipientId, senderId, messagesRealm);
                                 if (conversationID == 0) {
-                                    messagesRealm.a(realm -> saveNewConversation(senderName, recipientId, date, false,
+                                    messagesRealm.executeTransaction(realm -> saveNewConversation(senderName, recipientId, date, false,
                                             senderId, image, video, audio, document, thumbnail, duration, fileSize,
                                             messageBody, phone, senderImage, messageId, realm));
                                 } else {
-                                    messagesRealm.a(realm -> updateConversation(conversationID, senderName, recipientId,
+                                    messagesRealm.executeTransaction(realm -> updateConversation(conversationID, senderName, recipientId,
                                             date, false, senderId, image, video, audio, document, thumbnail, fileSize,
                                             duration, messageBody, phone, senderImage, messageId, realm));
                                 }
@@ -335,7 +335,7 @@ public class GcmServiceListener extends FirebaseMessagingService {
                                 messagesRealm.close();
                             // The counter event and badge refresh run even when the inner parsing
                             // failed after the blocked check.
-                            EventBus.getDefault().d(new Pusher("MessagesCounter"));
+                            EventBus.getDefault().post(new Pusher("MessagesCounter"));
                             SocNotificationsManager.updateBadge();
                         }
                     } catch (JSONException e) {
@@ -398,7 +398,7 @@ public class GcmServiceListener extends FirebaseMessagingService {
                                 // creates it with the payload's groupID as its id. Otherwise the
                                 // message is appended to that group.
                                 if (groupRealm.where(GroupsModel.class).equalTo("_id", groupID).count() == 0) {
-                                    groupRealm.a(realm -> saveNewGroup(date, senderId, senderName, phone, groupID,
+                                    groupRealm.executeTransaction(realm -> saveNewGroup(date, senderId, senderName, phone, groupID,
                                             image, video, audio, document, thumbnail, duration, fileSize, messageBody,
                                             groupName, groupImage, realm));
                                 } else {
@@ -410,7 +410,7 @@ public class GcmServiceListener extends FirebaseMessagingService {
                                             .equalTo("groupID", groupID).equalTo("isGroup", true)
                                             .equalTo("message", messageBody).count() != 0)
                                         break;
-                                    groupRealm.a(realm -> updateGroup(groupID, date, senderName, phone, senderId,
+                                    groupRealm.executeTransaction(realm -> updateGroup(groupID, date, senderName, phone, senderId,
                                             messageBody, image, video, audio, document, thumbnail, fileSize, duration,
                                             groupName, groupImage, realm));
                                 }
@@ -431,7 +431,7 @@ public class GcmServiceListener extends FirebaseMessagingService {
                                 e.getMessage();
                                 AppHelper.logCat();
                             }
-                            EventBus.getDefault().d(new Pusher("MessagesCounter"));
+                            EventBus.getDefault().post(new Pusher("MessagesCounter"));
                             SocNotificationsManager.updateBadge();
                             if (!groupRealm.isClosed())
                                 groupRealm.close();
@@ -490,7 +490,7 @@ public class GcmServiceListener extends FirebaseMessagingService {
                     // ownerId is required. No event is raised for a group the local user created
                     // themselves.
                     if (Integer.parseInt(nar.get("ownerId")) != PreferenceManager.getID(this))
-                    EventBus.getDefault().d(new Pusher("CREATE_NEW_GROUP_FIRBASE"));
+                    EventBus.getDefault().post(new Pusher("CREATE_NEW_GROUP_FIRBASE"));
                     break;
             }
             }
@@ -587,7 +587,7 @@ public class GcmServiceListener extends FirebaseMessagingService {
         // updateConversation parses it and adds one.
         conversationsModel.setUnreadMessageCounter("1");
         conversationsModel.setLastMessageId(lastID);
-        realm.b(conversationsModel);
+        realm.copyToRealmOrUpdate(conversationsModel);
         // The label follows a fixed priority: Image, then Video, then Audio, then Document. If
         // only a thumbnail is present, fileDownLoad is false but fileType stays null, and the
         // broadcast carries a null "file" extra.
@@ -600,8 +600,8 @@ public class GcmServiceListener extends FirebaseMessagingService {
             fileType = "Audio";
         else if (!messagesModel.getDocumentFile().equals("null"))
             fileType = "Document";
-        EventBus.getDefault().d(new Pusher("new_message_messages_new_row", messagesModel));
-        EventBus.getDefault().d(new Pusher(conversationID, "new_message_conversation_new_row"));
+        EventBus.getDefault().post(new Pusher("new_message_messages_new_row", messagesModel));
+        EventBus.getDefault().post(new Pusher(conversationID, "new_message_conversation_new_row"));
         intent = new Intent("new_user_notification_InstaNetwork");
         intent.setPackage(getPackageName());
         intent.putExtra("actionType", "new_user_message_notification");
@@ -626,7 +626,7 @@ public class GcmServiceListener extends FirebaseMessagingService {
                                     String message, String phone, String senderImage, int messageId, Realm realm) {
         int lastID = RealmBackupRestore.getMessageLastId();
         ConversationsModel conversationsModel = realm.where(ConversationsModel.class)
-                .equalTo("_id", conversationID).findAll().a();
+                .equalTo("_id", conversationID).findAll().first();
         // The counter must hold a decimal integer, or parseInt throws NumberFormatException. For
         // example, a stored "4" becomes "5" after this message.
         int unreadMessageCounter = Integer.parseInt(conversationsModel.getUnreadMessageCounter()) + 1;
@@ -670,7 +670,7 @@ public class GcmServiceListener extends FirebaseMessagingService {
         conversationsModel.setUnreadMessageCounter(String.valueOf(unreadMessageCounter));
         // The message was added to the conversation's list above, so it is written together with
         // the updated conversation fields.
-        realm.b(conversationsModel);
+        realm.copyToRealmOrUpdate(conversationsModel);
         String fileType = null;
         if (!messagesModel.getImageFile().equals("null"))
             fileType = "Image";
@@ -680,10 +680,10 @@ public class GcmServiceListener extends FirebaseMessagingService {
             fileType = "Audio";
         else if (!messagesModel.getDocumentFile().equals("null"))
             fileType = "Document";
-        EventBus.getDefault().d(new Pusher("new_message_messages_new_row", messagesModel));
+        EventBus.getDefault().post(new Pusher("new_message_messages_new_row", messagesModel));
         // This tag differs from the "_new_row" tag used when a conversation is created. Listeners
         // use it to refresh an existing row instead of inserting one.
-        EventBus.getDefault().d(new Pusher(conversationID, "new_message_conversation"));
+        EventBus.getDefault().post(new Pusher(conversationID, "new_message_conversation"));
         intent = new Intent("new_user_notification_InstaNetwork");
         intent.setPackage(getPackageName());
         intent.putExtra("actionType", "new_user_message_notification");
@@ -748,8 +748,8 @@ public class GcmServiceListener extends FirebaseMessagingService {
         groupsModel.setActive(true);
         // The new group is written together with its single first message, with the unread counter
         // at "1".
-        realm.b(groupsModel);
-        EventBus.getDefault().d(new Pusher(groupID, "new_message_group_conversation_new_row"));
+        realm.copyToRealmOrUpdate(groupsModel);
+        EventBus.getDefault().post(new Pusher(groupID, "new_message_group_conversation_new_row"));
         String fileType = null;
         if (!messagesModel.getImageFile().equals("null"))
             fileType = "Image";
@@ -823,11 +823,11 @@ public class GcmServiceListener extends FirebaseMessagingService {
         groupsModel.setActive(true);
         groupsModel.setStatus(0);
         groupsModel.setUnreadMessageCounter(String.valueOf(unreadMessageCounter));
-        realm.b(groupsModel);
-        EventBus.getDefault().d(new Pusher("new_group_message_messages_new_row", messagesModel));
+        realm.copyToRealmOrUpdate(groupsModel);
+        EventBus.getDefault().post(new Pusher("new_group_message_messages_new_row", messagesModel));
         // The group update events use their own tags, distinct from the one-to-one conversation
         // tags, so listeners can tell groups and chats apart.
-        EventBus.getDefault().d(new Pusher(groupsModel.getId(), "new_message_group__conversation"));
+        EventBus.getDefault().post(new Pusher(groupsModel.getId(), "new_message_group__conversation"));
         String fileType = null;
         if (!messagesModel.getImageFile().equals("null"))
             fileType = "Image";

@@ -1,6 +1,6 @@
 package com.k9.snaphub.ui.hover;
 
-import libs.image.transform.shapes.CircleTransform;
+import jp.wasabeef.picasso.transformations.CropCircleTransformation;
 
 import android.animation.Animator;
 import android.app.Activity;
@@ -153,9 +153,9 @@ public class InstaThumbnailExpand extends LinearLayout {
      */
     private void loadLikes(int toId) {
         Realm realm = SocApplication.getRealm();
-        List<LikesModel> listOfData = realm.a(LikesModel.class)
-                .a("to_id", toId)
-                .a("_id", Sort.DESCENDING);
+        List<LikesModel> listOfData = realm.where(LikesModel.class)
+                .equalTo("to_id", toId)
+                .findAllSorted("_id", Sort.DESCENDING);
 
         if (listOfData.size() != 0) {
             setLikeCountText(listOfData.size() + "");
@@ -184,7 +184,7 @@ public class InstaThumbnailExpand extends LinearLayout {
             lastLikesList.setVisibility(GONE);
             setLikeCountText("0");
         }
-        if (!realm.i()){
+        if (!realm.isClosed()){
             realm.close();
         }
     }
@@ -222,8 +222,8 @@ public class InstaThumbnailExpand extends LinearLayout {
             }
 
             @Override
-            public void a(Drawable placeholder) {
-                super.a(placeholder);
+            public void onLoadStarted(Drawable placeholder) {
+                super.onLoadStarted(placeholder);
                 userImage.setImageDrawable(placeholder);
             }
         };
@@ -243,7 +243,7 @@ public class InstaThumbnailExpand extends LinearLayout {
         String url = "http://media.example/snaphub/sadmin/image/postImageHolder/" + feedsModel.getImage();
         final Drawable drawable = AppHelper.getDrawable(context, R.drawable.errorholder);
         Picasso.with(context).load(url)
-                .transform(new CircleTransform(context))
+                .transform(new CropCircleTransformation())
                 .centerCrop()
                 .error(drawable)
                 .resize(50,50)

@@ -64,8 +64,8 @@ public class CameraGalleryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
 
                 @Override
-                public final void a(Drawable placeHolderDrawable) {
-                    super.a(placeHolderDrawable);
+                public final void onLoadStarted(Drawable placeHolderDrawable) {
+                    super.onLoadStarted(placeHolderDrawable);
                     bindHolder.thumbnail.setImageDrawable(placeHolderDrawable);
                 }
             };

@@ -168,9 +168,9 @@ public class AddNewMembersToGroupAdapter extends RecyclerView.Adapter<RecyclerVi
 
         try {
             // Users that are already members of the group are shown disabled
-            final long mCount = viewHolder.adapter.realm.a(MembersGroupModel.class)
-                    .a("usersModel._id", Integer.valueOf(users.getId())).a("groupID", Integer.valueOf(groupId))
-                    .a("Deleted", Boolean.valueOf(false)).d();
+            final long mCount = viewHolder.adapter.realm.where(MembersGroupModel.class)
+                    .equalTo("usersModel._id", Integer.valueOf(users.getId())).equalTo("groupID", Integer.valueOf(groupId))
+                    .equalTo("Deleted", Boolean.valueOf(false)).count();
             // Both branches set enabled state and colour because holders are recycled. Otherwise a
             // greyed row could carry over to a non-member.
             if (mCount != 0) {
@@ -238,8 +238,8 @@ public class AddNewMembersToGroupAdapter extends RecyclerView.Adapter<RecyclerVi
                     }
 
                     @Override
-                    public void a(Drawable d) {
-                        super.a(d);
+                    public void onLoadStarted(Drawable d) {
+                        super.onLoadStarted(d);
                         viewHolder.userImage.setImageDrawable(d);
                     }
                 }, 500);
@@ -324,7 +324,7 @@ public class AddNewMembersToGroupAdapter extends RecyclerView.Adapter<RecyclerVi
                                 // Waits one second so the snackbar stays visible, then posts the
                                 // Pusher event for this group before finishing the activity.
                                 new Handler().postDelayed(() -> {
-                                    EventBus.getDefault().d(new Pusher(adapter.groupId, "MEMBER_ACTION"));
+                                    EventBus.getDefault().post(new Pusher(adapter.groupId, "MEMBER_ACTION"));
                                     adapter.activity.finish();
                                 }, 1000);
 

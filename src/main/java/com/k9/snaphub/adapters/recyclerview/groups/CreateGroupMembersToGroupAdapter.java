@@ -97,8 +97,8 @@ public class CreateGroupMembersToGroupAdapter extends RecyclerView.Adapter<Recyc
                     }
 
                     @Override
-                    public void a(Drawable d) {
-                        super.a(d);
+                    public void onLoadStarted(Drawable d) {
+                        super.onLoadStarted(d);
                         viewHolder.userImage.setImageDrawable(d);
                     }
                 }, 500);

@@ -1,6 +1,6 @@
 package com.k9.snaphub.adapters.recyclerview.messages;
 
-import io.realm.as;
+import io.realm.Realm;
 
 /**
  * Defers UploadResponseCallback.reportSuccess, with the captured owner, realm and messageId, until
@@ -9,18 +9,18 @@ import io.realm.as;
 final class DownloadSuccessRunnable implements Runnable {
   private final UploadResponseCallback owner;
 
-  private final as realm;
+  private final Realm realm;
 
   private final int messageId;
 
-  private DownloadSuccessRunnable(UploadResponseCallback owner, as realm,
+  private DownloadSuccessRunnable(UploadResponseCallback owner, Realm realm,
       int messageId) {
     this.owner = owner;
     this.realm = realm;
     this.messageId = messageId;
   }
 
-  public static Runnable create(UploadResponseCallback owner, as realm,
+  public static Runnable create(UploadResponseCallback owner, Realm realm,
       int messageId) {
     return new DownloadSuccessRunnable(owner, realm, messageId);
   }

@@ -8,10 +8,9 @@ import com.k9.snaphub.helpers.AppHelper;
 import com.k9.snaphub.helpers.files.messages.DownloadFilesHelper;
 import com.k9.snaphub.models.messages.MessagesModel;
 
-import io.realm.as;
-import io.realm.ax;
+import io.realm.Realm;
 
-import okhttp3.ba;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -50,10 +49,10 @@ class DownloadTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] objects) {
 
-        call.enqueue(new Callback<ba>() {
+        call.enqueue(new Callback<ResponseBody>() {
 
             @Override
-            public void onResponse(Call<ba> call, Response<ba> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 boolean writtenToSDCard;
 
@@ -71,25 +70,25 @@ class DownloadTask extends AsyncTask {
                         // model update waits 2000 ms after the file is written.
                         new Handler().postDelayed(() -> {
 
-                            as realm = SocApplication.getRealm();
+                            Realm realm = SocApplication.getRealm();
 
-                            realm.a(new ax() {
+                            realm.executeTransactionAsync(new Realm.Transaction() {
 
                                 @Override
-                                public void a(as realm) {
+                                public void execute(Realm realm) {
 
                                     // Marks the message matching messageId as downloaded.
-                                    MessagesModel model = realm.a(MessagesModel.class).a("_id", messageId).g();
+                                    MessagesModel model = realm.where(MessagesModel.class).equalTo("_id", messageId).findFirst();
 
                                     model.setFileDownloaded(true);
 
-                                    realm.b(model);
+                                    realm.copyToRealmOrUpdate(model);
                                 }
                             }, () -> {
 
                                 // On success the model is read again by id and the completed state
                                 // is shown. The error handler shows the retry state instead.
-                                MessagesModel model = realm.a(MessagesModel.class).a("_id", messageId).g();
+                                MessagesModel model = realm.where(MessagesModel.class).equalTo("_id", messageId).findFirst();
 
                                 // filePath is the type key here; values other than the four
                                 // handled types leave the views unchanged.
@@ -117,7 +116,7 @@ class DownloadTask extends AsyncTask {
             }
 
             @Override
-            public void onFailure(Call<ba> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                 new StringBuilder().append("download is failed ").append(t.getMessage());
 

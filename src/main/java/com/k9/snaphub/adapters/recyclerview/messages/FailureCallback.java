@@ -1,8 +1,8 @@
 package com.k9.snaphub.adapters.recyclerview.messages;
 
-import io.realm.ay;
+import io.realm.Realm;
 
-final class FailureCallback implements ay {
+final class FailureCallback implements Realm.Transaction.OnError {
   private final UploadResponseCallback owner;
 
   private final String type;
@@ -12,14 +12,14 @@ final class FailureCallback implements ay {
     this.type = type;
   }
 
-  public static ay create(UploadResponseCallback owner, String type) {
+  public static Realm.Transaction.OnError create(UploadResponseCallback owner, String type) {
     return new FailureCallback(owner, type);
   }
 
   /**
    * The error itself is dropped; only owner and type reach UploadResponseCallback.reportFailure.
    */
-  @Override public final void a(Throwable error) {
+  @Override public final void onError(Throwable error) {
     UploadResponseCallback.reportFailure(owner, type);
   }
 }

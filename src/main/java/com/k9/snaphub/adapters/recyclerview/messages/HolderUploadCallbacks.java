@@ -9,7 +9,7 @@ import com.k9.snaphub.interfaces.messages.UploadCallbacks;
 import com.k9.snaphub.models.Pusher;
 import com.k9.snaphub.models.messages.MessagesModel;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * Updates the view holder's file views while a file transfer progresses, fails or completes.
@@ -197,7 +197,7 @@ class HolderUploadCallbacks implements UploadCallbacks {
 
                 holder.adapter.refreshMessage(messagesModel.getId());
 
-                c.a().d(new Pusher("uploadMessageFiles", messagesModel));
+                EventBus.getDefault().post(new Pusher("uploadMessageFiles", messagesModel));
 
                 break;
 
@@ -216,7 +216,7 @@ class HolderUploadCallbacks implements UploadCallbacks {
 
                 holder.adapter.refreshMessage(messagesModel.getId());
 
-                c.a().d(new Pusher("uploadMessageFiles", messagesModel));
+                EventBus.getDefault().post(new Pusher("uploadMessageFiles", messagesModel));
 
                 break;
 
@@ -240,7 +240,7 @@ class HolderUploadCallbacks implements UploadCallbacks {
 
                 holder.adapter.refreshMessage(messagesModel.getId());
 
-                c.a().d(new Pusher("uploadMessageFiles", messagesModel));
+                EventBus.getDefault().post(new Pusher("uploadMessageFiles", messagesModel));
 
                 break;
             case "document":
@@ -257,7 +257,7 @@ class HolderUploadCallbacks implements UploadCallbacks {
 
                 holder.adapter.refreshMessage(messagesModel.getId());
 
-                c.a().d(new Pusher("uploadMessageFiles", messagesModel));
+                EventBus.getDefault().post(new Pusher("uploadMessageFiles", messagesModel));
 
                 break;
         }

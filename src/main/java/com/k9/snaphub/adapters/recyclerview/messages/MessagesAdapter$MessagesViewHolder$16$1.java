@@ -38,17 +38,17 @@ class MessagesAdapter$MessagesViewHolder$16$1 implements Callback<FilesResponse>
                             // The transaction runs on a background Realm, so the message is looked
                             // up again by id there instead of reusing an object from another
                             // thread.
-                            MessagesModel messagesModel = (MessagesModel) bgRealm.a(MessagesModel.class).a("_id", Integer.valueOf(task.messageId)).g();
+                            MessagesModel messagesModel = (MessagesModel) bgRealm.where(MessagesModel.class).equalTo("_id", Integer.valueOf(task.messageId)).findFirst();
                             messagesModel.setFileUpload(true);
                             messagesModel.setFileUrl(response.body().getUrl());
-                            bgRealm.b(messagesModel);
+                            bgRealm.copyToRealmOrUpdate(messagesModel);
                         },
                         () -> {
                             // Runs 500 ms after the write commits. It reads the message by id
                             // again on this thread's Realm and only then switches the row to its
                             // completed document state.
                             new Handler().postDelayed(() -> {
-                                MessagesModel messagesModel = (MessagesModel) realm.a(MessagesModel.class).a("_id", Integer.valueOf(task.messageId)).g();
+                                MessagesModel messagesModel = (MessagesModel) realm.where(MessagesModel.class).equalTo("_id", Integer.valueOf(task.messageId)).findFirst();
                                 task.holder.downloadCallbacks.onDownloadCompleted("document", messagesModel);
                             }, 500L);
                             AppHelper.logError();

@@ -40,8 +40,8 @@ class MessagesAdapter$MessagesViewHolder$4 extends BitmapImageViewTarget {
     }
 
     @Override
-    public final void a(Drawable placeholderDrawable) {
-        super.a(placeholderDrawable);
+    public final void onLoadStarted(Drawable placeholderDrawable) {
+        super.onLoadStarted(placeholderDrawable);
         // The placeholder is shown here until a bitmap or the failure drawable replaces it.
         this.holder.userAudioImage.setImageDrawable(placeholderDrawable);
     }

@@ -43,8 +43,8 @@ class MessagesAdapter$MessagesViewHolder$6 extends BitmapImageViewTarget {
     }
 
     @Override
-    public final void a(Drawable placeholderDrawable) {
-        super.a(placeholderDrawable);
+    public final void onLoadStarted(Drawable placeholderDrawable) {
+        super.onLoadStarted(placeholderDrawable);
         this.holder.imageFile.setImageDrawable(placeholderDrawable);
     }
 }

@@ -1,7 +1,6 @@
 package com.k9.snaphub.adapters.recyclerview.messages;
 
-import io.realm.as;
-import io.realm.ax;
+import io.realm.Realm;
 
 import retrofit2.Response;
 
@@ -9,7 +8,7 @@ import retrofit2.Response;
  * Carries messageId and response so UploadResponseCallback.saveResponse can run later with the
  * realm passed to a().
  */
-final class SaveResponseTransaction implements ax {
+final class SaveResponseTransaction implements Realm.Transaction {
 
   private final int messageId;
 
@@ -20,11 +19,11 @@ final class SaveResponseTransaction implements ax {
     this.response = response;
   }
 
-  public static ax create(int messageId, Response response) {
+  public static Realm.Transaction create(int messageId, Response response) {
     return new SaveResponseTransaction(messageId, response);
   }
 
-  @Override public final void a(as realm) {
+  @Override public final void execute(Realm realm) {
     UploadResponseCallback.saveResponse(messageId, response, realm);
   }
 }

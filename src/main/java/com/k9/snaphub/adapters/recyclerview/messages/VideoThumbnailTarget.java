@@ -49,9 +49,9 @@ class VideoThumbnailTarget extends BitmapImageViewTarget {
     }
 
     @Override
-    public final void a(Drawable drawable) {
+    public final void onLoadStarted(Drawable drawable) {
 
-        super.a(drawable);
+        super.onLoadStarted(drawable);
 
         holder.videoThumbnailFile.setImageDrawable(drawable);
     }

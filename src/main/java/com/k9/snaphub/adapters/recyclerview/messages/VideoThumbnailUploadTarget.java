@@ -56,9 +56,9 @@ class VideoThumbnailUploadTarget extends BitmapImageViewTarget {
      * Mirrors the drawable passed to super onto videoThumbnailFile, as the failure handler does.
      */
     @Override
-    public final void a(Drawable drawable) {
+    public final void onLoadStarted(Drawable drawable) {
 
-        super.a(drawable);
+        super.onLoadStarted(drawable);
 
         holder.videoThumbnailFile.setImageDrawable(drawable);
     }

@@ -98,8 +98,8 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             @Override
-            public void a(Drawable drawable) {
-                super.a(drawable);
+            public void onLoadStarted(Drawable drawable) {
+                super.onLoadStarted(drawable);
                 holder.userImage.setImageDrawable(drawable);
             }
         }, 90);
@@ -247,7 +247,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             });
 
                             // fecha a instância do Realm banco de dados local
-                            if (!realm.i()) {
+                            if (!realm.isClosed()) {
                                 realm.close();
                             }
                         } catch (Exception e) {
@@ -307,7 +307,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 case R.id.commentBody:
                     // Tapping the text hands the default EventBus a Pusher tagged "checkProfile"
                     // carrying the author's user id.
-                    EventBus.getDefault().d(new Pusher(model.getUserId(), "checkProfile"));
+                    EventBus.getDefault().post(new Pusher(model.getUserId(), "checkProfile"));
                     break;
             }
         }

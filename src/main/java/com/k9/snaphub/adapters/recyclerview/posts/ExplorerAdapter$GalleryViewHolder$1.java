@@ -35,8 +35,8 @@ class ExplorerAdapter$GalleryViewHolder$1 extends BitmapImageViewTarget {
     }
 
     @Override
-    public final void a(Drawable placeholder) {
-        super.a(placeholder);
+    public final void onLoadStarted(Drawable placeholder) {
+        super.onLoadStarted(placeholder);
         // Also puts the given placeholder on feedImage.
         holder.feedImage.setImageDrawable(placeholder);
     }

@@ -49,7 +49,7 @@ public class ExplorerAdapter$GalleryViewHolder extends RecyclerView.ViewHolder i
     @Override
     public void onClick(View view) {
         // The holder must still be bound; its position maps straight onto a feeds index.
-        final FeedsModel obj = (FeedsModel) adapter.feeds.b(
+        final FeedsModel obj = (FeedsModel) adapter.feeds.get(
                 getAdapterPosition());
 
         // The image, the video frame and the play button all open the same single-post screen.
@@ -67,7 +67,7 @@ public class ExplorerAdapter$GalleryViewHolder extends RecyclerView.ViewHolder i
 
     @Override
     public boolean onLongClick(View view) {
-        FeedsModel obj = (FeedsModel) adapter.feeds.b(getAdapterPosition());
+        FeedsModel obj = (FeedsModel) adapter.feeds.get(getAdapterPosition());
         InstaThumbnail.setSharedData(obj, adapter.activity);
         FrameLayout rootView = (FrameLayout) adapter.activity.findViewById(R.id.rootView);
         HoverTouchHelper.expandThumbnail(rootView, feedImage);

@@ -10,7 +10,7 @@ import com.k9.snaphub.R;
 import com.k9.snaphub.helpers.images.InstaImageLoader;
 import com.k9.snaphub.models.feeds.FeedsModel;
 
-import io.realm.bh;
+import io.realm.RealmList;
 
 /**
  * Flat grid of feed posts with no header, so each adapter position is used directly as the index
@@ -24,7 +24,7 @@ public class ExplorerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Stays null until setFeeds is called; getItemCount reports zero meanwhile, so nothing is
      * bound.
      */
-    bh<FeedsModel> feeds;
+    RealmList<FeedsModel> feeds;
 
     public ExplorerAdapter(Activity activity) {
         this.activity = activity;
@@ -46,7 +46,7 @@ public class ExplorerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ExplorerAdapter$GalleryViewHolder galleryHolder = (ExplorerAdapter$GalleryViewHolder) holder;
             // Position is used unshifted here. GalleryAdapter differs because it reserves position
             // 0 for a header.
-            FeedsModel obj = feeds.b(position);
+            FeedsModel obj = feeds.get(position);
 
             // Items without a thumbnail skip the switch, so their views keep whatever state the
             // recycled holder last had.
@@ -93,14 +93,14 @@ public class ExplorerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return (feeds == null) ? 0 : feeds.size();
     }
 
-    public final void setFeeds(bh<FeedsModel> feeds) {
+    public final void setFeeds(RealmList<FeedsModel> feeds) {
         this.feeds = feeds;
         // Full refresh, so any replacement list, including null, must come through here to keep
         // the count and the bound views in step.
         notifyDataSetChanged();
     }
 
-    public final bh<FeedsModel> getFeeds() {
+    public final RealmList<FeedsModel> getFeeds() {
         return feeds;
     }
 

@@ -241,9 +241,7 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder {
         // directly.
         BitmapImageViewTarget target = new BitmapImageViewTarget(userImage) {
             @Override
-            public final void onResourceReady(Object resource, GlideAnimation glideAnimation) {
-                // The resource is cast to Bitmap, so any other resource type throws
-                // ClassCastException here.
+            public final void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
                 Bitmap bitmap = (Bitmap) resource;
                 super.onResourceReady(bitmap, glideAnimation);
                 userImage.setImageBitmap(bitmap);
@@ -254,8 +252,8 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder {
                 userImage.setImageDrawable(errorDrawable);
             }
             @Override
-            public final void a(Drawable placeholderDrawable) {
-                super.a(placeholderDrawable);
+            public final void onLoadStarted(Drawable placeholderDrawable) {
+                super.onLoadStarted(placeholderDrawable);
                 userImage.setImageDrawable(placeholderDrawable);
             }
         };

@@ -20,22 +20,22 @@ class HomeFeedAdapter$HomeFeedsViewHolder$2 extends BitmapImageViewTarget {
    }
 
    @Override
-   public final void a(final Object resource, final GlideAnimation animation) {
-      super.a((Bitmap)resource, animation);
+   public final void onResourceReady(final Bitmap resource, final GlideAnimation animation) {
+      super.onResourceReady((Bitmap)resource, animation);
       this.holder.userImage.setImageBitmap((Bitmap)resource);
    }
 
    @Override
-   public final void a(final Exception exception, final Drawable drawable) {
-      super.a(exception, drawable);
+   public final void onLoadFailed(final Exception exception, final Drawable drawable) {
+      super.onLoadFailed(exception, drawable);
       // On failure the error drawable is copied as well, so userImage is replaced rather than left
       // with an earlier image.
       this.holder.userImage.setImageDrawable(drawable);
    }
 
    @Override
-   public final void a(final Drawable drawable) {
-      super.a(drawable);
+   public final void onLoadStarted(final Drawable drawable) {
+      super.onLoadStarted(drawable);
       this.holder.userImage.setImageDrawable(drawable);
    }
 }

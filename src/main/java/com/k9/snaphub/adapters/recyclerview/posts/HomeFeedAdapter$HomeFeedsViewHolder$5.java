@@ -10,7 +10,7 @@ import com.k9.snaphub.helpers.files.UploadFeedFilesHelper;
 import com.k9.snaphub.models.FilesResponse;
 import com.k9.snaphub.models.feeds.FeedsModel;
 
-import io.realm.as;
+import io.realm.Realm;
 
 /**
  * Background task that uploads the image held by helper and, on a successful reply, stores the
@@ -47,8 +47,8 @@ class HomeFeedAdapter$HomeFeedsViewHolder$5 extends AsyncTask<Object, Object, Ob
         if (response.isSuccess()) {
             new StringBuilder("url image ").append(response.getUrl());
             AppHelper.logDebug();
-            as realm = SocApplication.getRealm();
-            realm.a(HomeFeedAdapter$HomeFeedsViewHolder$5$$Lambda$3.create(feedId, response),
+            Realm realm = SocApplication.getRealm();
+            realm.executeTransactionAsync(HomeFeedAdapter$HomeFeedsViewHolder$5$$Lambda$3.create(feedId, response),
                     HomeFeedAdapter$HomeFeedsViewHolder$5$$Lambda$4.create(task, realm, feedId),
                     HomeFeedAdapter$HomeFeedsViewHolder$5$$Lambda$5.create(task, key));
             realm.close();
@@ -68,13 +68,13 @@ class HomeFeedAdapter$HomeFeedsViewHolder$5 extends AsyncTask<Object, Object, Ob
     /**
      * For images only the media url is set. The video path also stores a thumbnail.
      */
-    static void saveImageUrl(int feedId, FilesResponse response, as realm) {
-        FeedsModel model = (FeedsModel) realm.a(FeedsModel.class).a("_id", Integer.valueOf(feedId)).g();
+    static void saveImageUrl(int feedId, FilesResponse response, Realm realm) {
+        FeedsModel model = (FeedsModel) realm.where(FeedsModel.class).equalTo("_id", Integer.valueOf(feedId)).findFirst();
         model.setMediaUrl(response.getUrl());
-        realm.b(model);
+        realm.copyToRealmOrUpdate(model);
     }
 
-    static void onImageSaved(HomeFeedAdapter$HomeFeedsViewHolder$5 task, as realm, int feedId) {
+    static void onImageSaved(HomeFeedAdapter$HomeFeedsViewHolder$5 task, Realm realm, int feedId) {
         // After 500 ms the feed is read again by _id instead of being passed along, so the holder
         // gets the stored row.
         new Handler().postDelayed(HomeFeedAdapter$HomeFeedsViewHolder$5$$Lambda$6.create(task, realm, feedId), 500L);

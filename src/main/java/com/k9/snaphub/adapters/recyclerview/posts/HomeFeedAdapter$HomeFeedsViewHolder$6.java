@@ -6,7 +6,7 @@ import com.k9.snaphub.api.APIHelper;
 import com.k9.snaphub.helpers.files.UploadFeedFilesHelper;
 import com.k9.snaphub.models.feeds.FeedsModel;
 
-import okhttp3.au;
+import okhttp3.RequestBody;
 
 /**
  * Video counterpart of the image task. It uploads helper together with body, then stores url and
@@ -15,12 +15,12 @@ import okhttp3.au;
 class HomeFeedAdapter$HomeFeedsViewHolder$6 extends AsyncTask<Object, Object, Object> {
     final HomeFeedAdapter$HomeFeedsViewHolder holder;
     final UploadFeedFilesHelper helper;
-    final au body;
+    final RequestBody body;
     final int feedId;
     final FeedsModel model;
     final String key;
 
-    HomeFeedAdapter$HomeFeedsViewHolder$6(HomeFeedAdapter$HomeFeedsViewHolder holder, UploadFeedFilesHelper helper, au body, int feedId, FeedsModel model, String key) {
+    HomeFeedAdapter$HomeFeedsViewHolder$6(HomeFeedAdapter$HomeFeedsViewHolder holder, UploadFeedFilesHelper helper, RequestBody body, int feedId, FeedsModel model, String key) {
         super();
         this.holder = holder;
         this.helper = helper;

@@ -490,7 +490,7 @@ public class HomeFeedAdapter$HomeFeedsViewHolder
                                 } else {
                                     AppHelper.logCat();
                                 }
-                                realmTransaction.b(feedsModel);
+                                realmTransaction.copyToRealmOrUpdate(feedsModel);
                             }, () -> APIHelper.getFeedService().getFeedById(postId).subscribe(
                                     updatedFeed -> feedAdapter.updateFeed(updatedFeed.getId()),
                                     throwable -> {
@@ -537,7 +537,7 @@ public class HomeFeedAdapter$HomeFeedsViewHolder
                                 FeedsModel feedsModel = realmTransaction.where(FeedsModel.class)
                                         .equalTo("_id", postId).findFirst();
                                 feedsModel.setLiked(true);
-                                realmTransaction.b(feedsModel);
+                                realmTransaction.copyToRealmOrUpdate(feedsModel);
                             }, () -> APIHelper.getFeedService().getFeedById(postId).subscribe(
                                     updatedFeed -> {
                                         feedAdapter.updateFeed(updatedFeed.getId());
@@ -573,7 +573,7 @@ public class HomeFeedAdapter$HomeFeedsViewHolder
     public void onClick(View view) {
         // The post is looked up from the adapter position at tap time instead of being kept from
         // binding, so a recycled holder always acts on the row it currently shows.
-        FeedsModel feed = this.feedAdapter.feeds.b(getAdapterPosition());
+        FeedsModel feed = this.feedAdapter.feeds.get(getAdapterPosition());
         switch (view.getId()) {
             case R.id.lastLikesList:
                 // Get an Intent to start the activity

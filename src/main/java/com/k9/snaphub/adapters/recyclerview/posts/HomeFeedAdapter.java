@@ -1,6 +1,6 @@
 package com.k9.snaphub.adapters.recyclerview.posts;
 
-import image.picasso.transform.circle.CircleTransform;
+import jp.wasabeef.picasso.transformations.CropCircleTransformation;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -28,7 +28,7 @@ import com.squareup.picasso.Target;
 
 import io.realm.Realm;
 import io.realm.Sort;
-import io.realm.bh;
+import io.realm.RealmList;
 
 import java.io.File;
 import java.util.List;
@@ -43,19 +43,19 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     Intent intent;
     RecyclerView recyclerView;
     MemoryCache memoryCache;
-    bh<FeedsModel> feeds;
+    RealmList<FeedsModel> feeds;
     Activity activity;
     boolean muted = false;
 
     public HomeFeedAdapter(Activity activity) {
         this.activity = activity;
-        feeds = new bh<>();
+        feeds = new RealmList<>();
         memoryCache = new MemoryCache();
     }
 
     public HomeFeedAdapter(Activity activity, RecyclerView recyclerView) {
         this.activity = activity;
-        feeds = new bh<>();
+        feeds = new RealmList<>();
         this.recyclerView = recyclerView;
         memoryCache = new MemoryCache();
     }
@@ -63,7 +63,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * Replaces the whole list and redraws every row.
      */
-    public final void setFeeds(bh<FeedsModel> feeds) {
+    public final void setFeeds(RealmList<FeedsModel> feeds) {
         this.feeds = feeds;
         notifyDataSetChanged();
     }
@@ -85,7 +85,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
         HomeFeedsViewHolder homeFeedsViewHolder = (HomeFeedsViewHolder) holder;
-        FeedsModel feedsModel = feeds.b(position);
+        FeedsModel feedsModel = feeds.get(position);
         String userImage = feedsModel.getUserImage();
         feedsModel.getUserId();
         String url = "http://media.example/sadmin/image/profilePreview/" + userImage;
@@ -195,7 +195,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             Drawable drawable = AppHelper.getDrawable(homeFeedsViewHolder.feedAdapter.activity, R.drawable.ic_error_outline_black_24dp);
                             Picasso.with(homeFeedsViewHolder.feedAdapter.activity)
                                     .load(holderUrl)
-                                    .transform(new CircleTransform(homeFeedsViewHolder.feedAdapter.activity))
+                                    .transform(new CropCircleTransformation())
                                     .centerCrop()
                                     .error(drawable)
                                     .resize(50, 50)
@@ -282,7 +282,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             Drawable drawable = AppHelper.getDrawable(homeFeedsViewHolder.feedAdapter.activity, R.drawable.ic_error_outline_black_24dp);
                             Picasso.with(homeFeedsViewHolder.feedAdapter.activity)
                                     .load(holderUrl)
-                                    .transform(new CircleTransform(homeFeedsViewHolder.feedAdapter.activity))
+                                    .transform(new CropCircleTransformation())
                                     .centerCrop()
                                     .error(drawable)
                                     .resize(50, 50)
@@ -346,7 +346,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         Realm realm = SocApplication.getRealm();
 
         //query comments for this feed
-        List<CommentsModel> comments = realm.where(CommentsModel.class).a("to_id", feedsModel.getId()).a("_id", Sort.ASCENDING);
+        List<CommentsModel> comments = realm.where(CommentsModel.class).equalTo("to_id", feedsModel.getId()).findAllSorted("_id", Sort.ASCENDING);
 
 
         // Shows at most the last three comments, oldest first, and shows the "see comments" view
@@ -354,12 +354,12 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // 3 and 4 are shown; with one comment only index 0 is shown.
         if (comments.size() != 0) {
 
-            bh<CommentsModel> lastComments = new bh<>();
+            RealmList<CommentsModel> lastComments = new RealmList<>();
             if (comments.size() > 3) {
 
-                lastComments.a(comments.get(comments.size() - 3));
-                lastComments.a(comments.get(comments.size() - 2));
-                lastComments.a(comments.get(comments.size() - 1));
+                lastComments.add(comments.get(comments.size() - 3));
+                lastComments.add(comments.get(comments.size() - 2));
+                lastComments.add(comments.get(comments.size() - 1));
 
                 homeFeedsViewHolder.feedSeeComments.setVisibility(View.VISIBLE);
                 homeFeedsViewHolder.showLastComments(lastComments);
@@ -367,16 +367,16 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             } else {
 
                 if (comments.size() >= 2) {
-                    lastComments.a(comments.get(comments.size() - 2));
-                    lastComments.a(comments.get(comments.size() - 1));
+                    lastComments.add(comments.get(comments.size() - 2));
+                    lastComments.add(comments.get(comments.size() - 1));
                 } else if (comments.size() > 0) {
-                    lastComments.a(comments.get(comments.size() - 1));
+                    lastComments.add(comments.get(comments.size() - 1));
                 }
                 homeFeedsViewHolder.feedSeeComments.setVisibility(View.GONE);
                 homeFeedsViewHolder.showLastComments(lastComments);
             }
 
-            if (!realm.i()) {
+            if (!realm.isClosed()) {
                 realm.close();
             }
 
@@ -386,7 +386,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             homeFeedsViewHolder.lastCommentList.setVisibility(View.GONE);
             homeFeedsViewHolder.lastCommentList.setVisibility(View.GONE);
 
-            if (!realm.i()) {
+            if (!realm.isClosed()) {
                 realm.close();
             }
         }
@@ -428,13 +428,13 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Adds the post only if no valid entry in the list already has its id. Entries that
             // are no longer valid are skipped in the comparison. Any exception is logged and
             // swallowed, so the caller sees no failure.
-            FeedsModel feedsModel = (FeedsModel) realm.where(FeedsModel.class).a("_id", id).g();
+            FeedsModel feedsModel = (FeedsModel) realm.where(FeedsModel.class).equalTo("_id", id).findFirst();
             int id_comment = feedsModel.getId();
             boolean isFindPosition = false;
 
             for (int i = 0, bhSize = feeds.size(); i < bhSize; i++) {
 
-                FeedsModel current = feeds.b(i);
+                FeedsModel current = feeds.get(i);
 
                 if (current.isValid()) {
 
@@ -459,7 +459,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         try {
             // Inserting at position 0 and notifying only that insertion shifts the existing rows
             // down without rebinding them all.
-            feeds.a(0, feedsModel);
+            feeds.add(0, feedsModel);
             notifyItemInserted(0);
 
         } catch (Exception e) {
@@ -471,16 +471,16 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         Realm realm = SocApplication.getRealm();
         for (int i = 0, bhSize = feeds.size(); i < bhSize; i++) {
 
-            FeedsModel current = feeds.b(i);
+            FeedsModel current = feeds.get(i);
 
             if (current.isValid()) {
 
                 if (id == current.getId()) {
                     // Replaces the first matching entry with a fresh query result and redraws only
                     // that row. If no valid entry has this id, nothing changes.
-                    FeedsModel update = (FeedsModel) realm.where(FeedsModel.class).a("_id", id).g();
+                    FeedsModel update = (FeedsModel) realm.where(FeedsModel.class).equalTo("_id", id).findFirst();
 
-                     feeds.b(i,update);
+                     feeds.set(i,update);
                     notifyItemChanged(i);
                     break;
                 }
@@ -494,7 +494,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         try {
             for (int i = 0, bhSize = feeds.size(); i < bhSize; i++) {
 
-                FeedsModel current = feeds.b(i);
+                FeedsModel current = feeds.get(i);
                 if (current.isValid()) {
 
                     if (id == current.getId()) {
@@ -508,7 +508,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // leaves the row on screen and only logs an error.
                         realm.executeTransactionAsync(realm1 -> {
 
-                                    FeedsModel id1 = (FeedsModel) realm1.where(FeedsModel.class).a("_id", id).g();
+                                    FeedsModel id1 = (FeedsModel) realm1.where(FeedsModel.class).equalTo("_id", id).findFirst();
                                     id1.deleteFromRealm();
                                 }, () -> {
                                     try {
@@ -517,7 +517,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                         // started, so the list must not be reordered or shortened
                                         // before this success callback runs, or a different row
                                         // would be removed.
-                                        feeds.a(index);
+                                        feeds.remove(index);
                                         notifyItemRemoved(index);
                                     } catch (Exception e) {
                                         AppHelper.logException();
@@ -527,7 +527,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     e.getMessage();
                                     AppHelper.logError();
                                 });
-                        if (!realm.i()) {
+                        if (!realm.isClosed()) {
                             realm.close();
                         }
                         break;
@@ -548,7 +548,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @Override
         public final void execute(Realm realm) {
 
-            FeedsModel feedsModel = (FeedsModel) realm.where(FeedsModel.class).a("_id", id).g();
+            FeedsModel feedsModel = (FeedsModel) realm.where(FeedsModel.class).equalTo("_id", id).findFirst();
             feedsModel.deleteFromRealm();
 
         }

@@ -35,8 +35,8 @@ class LikesAdapter$LikesViewHolder$1 extends BitmapImageViewTarget {
   }
 
   @Override
-  public final void a(Drawable drawable) {
-    super.a(drawable);
+  public final void onLoadStarted(Drawable drawable) {
+    super.onLoadStarted(drawable);
     holder.userImage.setImageDrawable(drawable);
   }
 }

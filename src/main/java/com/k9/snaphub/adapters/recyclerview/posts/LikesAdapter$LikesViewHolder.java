@@ -44,7 +44,7 @@ public class LikesAdapter$LikesViewHolder extends RecyclerView.ViewHolder {
             LikesModel model = this.adapter.models.get(this.getAdapterPosition());
             // The event is posted before finish(), so it goes out while this activity still
             // exists.
-            EventBus.getDefault().d(new Pusher(model.getUserId(), "checkProfile"));
+            EventBus.getDefault().post(new Pusher(model.getUserId(), "checkProfile"));
             this.adapter.activity.finish();
 
         });

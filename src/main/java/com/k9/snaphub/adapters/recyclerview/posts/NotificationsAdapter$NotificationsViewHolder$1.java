@@ -32,8 +32,8 @@ class NotificationsAdapter$NotificationsViewHolder$1 extends BitmapImageViewTarg
   }
 
   @Override
-  public final void a(Drawable drawable) {
-    super.a(drawable);
+  public final void onLoadStarted(Drawable drawable) {
+    super.onLoadStarted(drawable);
     holder.userAvatar.setImageDrawable(drawable);
   }
 }

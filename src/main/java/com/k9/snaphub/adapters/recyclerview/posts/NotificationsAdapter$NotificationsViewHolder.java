@@ -72,7 +72,7 @@ public class NotificationsAdapter$NotificationsViewHolder extends RecyclerView.V
         NotificationsModel model = this.adapter.models.get(this.getAdapterPosition());
         Realm realm = SocApplication.getRealm();
         // Locally stored post the notification points to
-        FeedsModel feedsModel = realm.a(FeedsModel.class).a("_id", model.getPostId()).g();
+        FeedsModel feedsModel = realm.where(FeedsModel.class).equalTo("_id", model.getPostId()).findFirst();
 
         switch (model.getType()) {
 
@@ -116,7 +116,7 @@ public class NotificationsAdapter$NotificationsViewHolder extends RecyclerView.V
             // user's id.
             case "follow": {
 
-                EventBus.getDefault().d(new Pusher(model.getUser().getId(), "checkProfile"));
+                EventBus.getDefault().post(new Pusher(model.getUser().getId(), "checkProfile"));
 
                 break;
 
@@ -147,7 +147,7 @@ public class NotificationsAdapter$NotificationsViewHolder extends RecyclerView.V
 
         // The realm fetched at the top of onClick is closed here, after every branch, because the
         // like and mention branches read feedsModel from it.
-        if(!realm.i()){
+        if(!realm.isClosed()){
 
             realm.close();
 

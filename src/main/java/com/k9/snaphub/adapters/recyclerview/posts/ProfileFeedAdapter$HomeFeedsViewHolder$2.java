@@ -33,8 +33,8 @@ class ProfileFeedAdapter$HomeFeedsViewHolder$2 extends BitmapImageViewTarget {
     }
 
     @Override
-    public void a(Drawable drawable) {
-        super.a(drawable);
+    public void onLoadStarted(Drawable drawable) {
+        super.onLoadStarted(drawable);
         this.holder.userImage.setImageDrawable(drawable);
     }
 }

@@ -47,7 +47,7 @@ class ProfileFeedAdapter$HomeFeedsViewHolder$5 extends AsyncTask {
 							 // no record has this _id.
 							 FeedsModel model = transactionRealm.where(FeedsModel.class).equalTo("_id", Integer.valueOf(position)).findFirst();
 							 model.setFileUrl(response.getUrl());
-							 transactionRealm.b(model);
+							 transactionRealm.copyToRealmOrUpdate(model);
 						 }, () ->
 						 {
 							 // Give the async transaction time to settle before reading the updated feed

@@ -15,7 +15,7 @@ import io.realm.Realm;
 import java.io.File;
 import java.io.IOException;
 
-import okhttp3.au;
+import okhttp3.RequestBody;
 
 /**
  * Uploads a feed video with requestBody, then stores the returned URL and name on the FeedsModel
@@ -24,13 +24,13 @@ import okhttp3.au;
 class ProfileFeedAdapter$HomeFeedsViewHolder$6 extends AsyncTask {
 	final ProfileFeedAdapter$HomeFeedsViewHolder holder;
 	final UploadFeedFilesHelper helper;
-	final au requestBody;
+	final RequestBody requestBody;
 	final int position;
 	final FeedsModel model;
 	final String message;
 
 	ProfileFeedAdapter$HomeFeedsViewHolder$6(ProfileFeedAdapter$HomeFeedsViewHolder holder,
-											 UploadFeedFilesHelper helper, au requestBody, int position,
+											 UploadFeedFilesHelper helper, RequestBody requestBody, int position,
 											 FeedsModel model, String message) {
 		super();
 		this.holder = holder;
@@ -56,7 +56,7 @@ class ProfileFeedAdapter$HomeFeedsViewHolder$6 extends AsyncTask {
 							 FeedsModel model = transactionRealm.where(FeedsModel.class).equalTo("_id", Integer.valueOf(position)).findFirst();
 							 model.setFileUrl(response.getUrl());
 							 model.setFileName(response.getName());
-							 transactionRealm.b(model);
+							 transactionRealm.copyToRealmOrUpdate(model);
 						 }, () ->
 						 {
 							 // Here model is the field passed in, so the copy reads its original

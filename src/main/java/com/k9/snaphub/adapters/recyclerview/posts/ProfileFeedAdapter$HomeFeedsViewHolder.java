@@ -452,7 +452,7 @@ public class ProfileFeedAdapter$HomeFeedsViewHolder extends RecyclerView.ViewHol
                         } else {
                             AppHelper.log();
                         }
-                        transactionRealm.b(feed);
+                        transactionRealm.copyToRealmOrUpdate(feed);
                     },
                     () -> refreshUnlikedFeed(feedId),
                     throwable -> {
@@ -475,7 +475,7 @@ public class ProfileFeedAdapter$HomeFeedsViewHolder extends RecyclerView.ViewHol
             realm.executeTransactionAsync(transactionRealm -> {
                         FeedsModel feed = transactionRealm.where(FeedsModel.class).equalTo("_id", feedId).findFirst();
                         feed.setLiked(true);
-                        transactionRealm.b(feed);
+                        transactionRealm.copyToRealmOrUpdate(feed);
                     },
                     () -> refreshLikedFeed(feedId),
                     throwable -> {
@@ -516,7 +516,7 @@ public class ProfileFeedAdapter$HomeFeedsViewHolder extends RecyclerView.ViewHol
 
         // The feed list index is one less than the adapter position, so the holder at position 0
         // does not map to a feed.
-        FeedsModel feed = (FeedsModel) adapter.feeds.b(getAdapterPosition() - 1);
+        FeedsModel feed = (FeedsModel) adapter.feeds.get(getAdapterPosition() - 1);
 
         switch (view.getId()) {
 

@@ -1,6 +1,6 @@
 package com.k9.snaphub.adapters.recyclerview.posts;
 
-import a.a.c.a.a_2;
+import jp.wasabeef.picasso.transformations.BlurTransformation;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -23,7 +23,7 @@ import com.squareup.picasso.Picasso;
 
 import io.realm.Realm;
 import io.realm.Sort;
-import io.realm.bh;
+import io.realm.RealmList;
 
 import java.io.File;
 import java.util.List;
@@ -35,7 +35,7 @@ import java.util.List;
 public class ProfileFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     Activity activity;
     RecyclerView recyclerView;
-    bh<FeedsModel> feeds;
+    RealmList<FeedsModel> feeds;
     static long lastUpdateTime;
     private int userId;
 
@@ -47,7 +47,7 @@ public class ProfileFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public ProfileFeedAdapter(Activity activity, RecyclerView recyclerView , int userId){
         this.activity = activity;
-        this.feeds = new bh<>();
+        this.feeds = new RealmList<>();
         this.recyclerView = recyclerView;
         this.userId = userId;
     }
@@ -56,7 +56,7 @@ public class ProfileFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Replaces the whole collection and redraws every row, header included; the methods below
      * notify single rows instead.
      */
-    public final void setFeeds(bh<FeedsModel> feeds) {
+    public final void setFeeds(RealmList<FeedsModel> feeds) {
         this.feeds = feeds;
         notifyDataSetChanged();
     }
@@ -98,7 +98,7 @@ public class ProfileFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (holder instanceof ProfileFeedAdapter$HomeFeedsViewHolder) {
             ProfileFeedAdapter$HomeFeedsViewHolder feedsViewHolder = (ProfileFeedAdapter$HomeFeedsViewHolder) holder;
             // Minus one skips the header row: adapter position 1 is feed index 0.
-            final FeedsModel feed = feeds.b(position - 1);
+            final FeedsModel feed = feeds.get(position - 1);
             String url = "http://media.example/snaphub/sadmin/image/profilePreview/"+feed.getUserId();
             final ProfileFeedAdapter$HomeFeedsViewHolder$2 primeTarget = new ProfileFeedAdapter$HomeFeedsViewHolder$2(feedsViewHolder, feedsViewHolder.userImage);
             InstaImageLoader.loadUrl(feedsViewHolder.adapter.activity,url,primeTarget,90);
@@ -158,7 +158,7 @@ public class ProfileFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             feedsViewHolder.progressBarLoad.setVisibility(View.VISIBLE);
                             url = "http://media.example/snaphub/sadmin/image/postImageHolder/"+imageUrl;
                             final Drawable ph = AppHelper.getDrawable(feedsViewHolder.adapter.activity,R.drawable.post_icon);
-                            Picasso.with(feedsViewHolder.adapter.activity).load(url).transform(new a_2(feedsViewHolder.adapter.activity)).centerCrop().error(ph).resize(50, 50).into(feedsViewHolder.feedImage, new ProfileFeedAdapter$HomeFeedsViewHolder$3(feedsViewHolder, imageUrl, ph));
+                            Picasso.with(feedsViewHolder.adapter.activity).load(url).transform(new BlurTransformation(feedsViewHolder.adapter.activity)).centerCrop().error(ph).resize(50, 50).into(feedsViewHolder.feedImage, new ProfileFeedAdapter$HomeFeedsViewHolder$3(feedsViewHolder, imageUrl, ph));
                         }
                         break;
                     case "video":
@@ -176,7 +176,7 @@ public class ProfileFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             feedsViewHolder.progressBarLoad.setVisibility(View.VISIBLE);
                             url = "http://media.example/snaphub/sadmin/video/postVideoThumbnailHolder/"+videoFilePath;
                             final Drawable ph = AppHelper.getDrawable(feedsViewHolder.adapter.activity,R.drawable.post_icon);
-                            Picasso.with(feedsViewHolder.adapter.activity).load(url).transform(new a_2(feedsViewHolder.adapter.activity)).centerCrop().error(ph).resize(50, 50).into(feedsViewHolder.feedThumbnail, new ProfileFeedAdapter$HomeFeedsViewHolder$4(feedsViewHolder, videoFilePath, ph));
+                            Picasso.with(feedsViewHolder.adapter.activity).load(url).transform(new BlurTransformation(feedsViewHolder.adapter.activity)).centerCrop().error(ph).resize(50, 50).into(feedsViewHolder.feedThumbnail, new ProfileFeedAdapter$HomeFeedsViewHolder$4(feedsViewHolder, videoFilePath, ph));
                         }
                         break;
                     default:
@@ -208,40 +208,40 @@ public class ProfileFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             final Realm realm = SocApplication.getRealm();
             // Comments for this feed in ascending _id order, so the last entries have the highest
             // _id.
-            List<CommentsModel> comments = realm.a(CommentsModel.class).a("to_id", feed.getId()).a("_id", Sort.ASCENDING);
+            List<CommentsModel> comments = realm.where(CommentsModel.class).equalTo("to_id", feed.getId()).findAllSorted("_id", Sort.ASCENDING);
 
             // show at most the last three comments of the feed
             if(comments.size() != 0){
-                final bh<CommentsModel> lastComments = new bh<>();
+                final RealmList<CommentsModel> lastComments = new RealmList<>();
                 // With more than three comments, the three with the highest _id are kept and the
                 // see-comments link is shown. For example, with 5 comments, indexes 2, 3 and 4 are
                 // kept.
                 if(comments.size() > 3){
-                    lastComments.a(comments.get(comments.size()-3));
-                    lastComments.a(comments.get(comments.size()-2));
-                    lastComments.a(comments.get(comments.size()-1));
+                    lastComments.add(comments.get(comments.size()-3));
+                    lastComments.add(comments.get(comments.size()-2));
+                    lastComments.add(comments.get(comments.size()-1));
                     feedsViewHolder.feedSeeComments.setVisibility(View.VISIBLE);
                     feedsViewHolder.bindComments(lastComments);
                 }else {
                     if(comments.size() >= 2){
-                        lastComments.a(comments.get(comments.size()-2));
-                        lastComments.a(comments.get(comments.size()-1));
+                        lastComments.add(comments.get(comments.size()-2));
+                        lastComments.add(comments.get(comments.size()-1));
                     }else {
                         if(comments.size() > 0) {
-                            lastComments.a(comments.get(comments.size()-1));
+                            lastComments.add(comments.get(comments.size()-1));
                         }
                     }
                     feedsViewHolder.feedSeeComments.setVisibility(View.GONE);
                     feedsViewHolder.bindComments(lastComments);
                 }
-                if(!realm.i())
+                if(!realm.isClosed())
                     realm.close();
             }
             else {
                 feedsViewHolder.feedSeeComments.setVisibility(View.GONE);
                 feedsViewHolder.lastCommentList.setVisibility(View.GONE);
                 feedsViewHolder.lastCommentList.setVisibility(View.GONE);
-                if(!realm.i())
+                if(!realm.isClosed())
                     realm.close();
             }
 
@@ -279,11 +279,11 @@ public class ProfileFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         try {
             boolean checked = false;
             Realm realm = SocApplication.getRealm();
-            FeedsModel model = realm.a(FeedsModel.class).a("_id", id).g();
+            FeedsModel model = realm.where(FeedsModel.class).equalTo("_id", id).findFirst();
             id = model.getId();
             int size = feeds.size();
             for (int i=0; i< size; i++) {
-                FeedsModel feed = feeds.b(i);
+                FeedsModel feed = feeds.get(i);
                 // Only feeds with isLocal() count as duplicates; a non-local feed with the same id
                 // does not stop the insert.
                 if (feed.isLocal() && id == feed.getId()) {
@@ -305,7 +305,7 @@ public class ProfileFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private void insertFeed(FeedsModel model){
         try {
-            feeds.a(0,model);
+            feeds.add(0,model);
             // the first feed sits below the header
             notifyItemInserted(1);
         }catch (Exception e){
@@ -321,10 +321,10 @@ public class ProfileFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         final Realm realm = SocApplication.getRealm();
         int size = feeds.size();
         for (int i=0; i< size; i++) {
-            FeedsModel feed = feeds.b(i);
+            FeedsModel feed = feeds.get(i);
             if (feed.isLocal() && id == feed.getId()) {
-                FeedsModel model = realm.a(FeedsModel.class).a("_id", id).g();
-                feeds.b(i,model);
+                FeedsModel model = realm.where(FeedsModel.class).equalTo("_id", id).findFirst();
+                feeds.set(i,model);
                 // Plus one for the header row.
                 notifyItemChanged(i + 1);
                 break;
@@ -341,25 +341,25 @@ public class ProfileFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         try {
             int size = feeds.size();
             for (int i=0; i< size; i++) {
-                FeedsModel feed = feeds.b(i);
+                FeedsModel feed = feeds.get(i);
                 if (feed.isLocal() && id == feed.getId()) {
                     // Captured for the success callback, which runs after the transaction
                     // finishes.
                     final int position = i;
                     Realm realm = SocApplication.getRealm();
                     realm.executeTransactionAsync((realm1) -> {
-                        final FeedsModel model = realm1.a(FeedsModel.class).a("_id", id).g();
+                        final FeedsModel model = realm1.where(FeedsModel.class).equalTo("_id", id).findFirst();
                         model.deleteFromRealm();
                     }, () -> {
                         try {
-                            feeds.a(position);
+                            feeds.remove(position);
                             // Plus one for the header row.
                             notifyItemRemoved(position + 1);
                         }catch (Exception e){
                             AppHelper.logError();
                         }
                     },error -> AppHelper.showSnackbar(activity,activity.findViewById(R.id.account_container),activity.getString(R.string.went_wrong), R.color.error_color_material));
-                    if(!realm.i())
+                    if(!realm.isClosed())
                         realm.close();
                     break;
                 }

@@ -183,7 +183,7 @@ public class BlockedContactsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // The delete runs asynchronously. On success the whole list is redrawn through
                     // notifyDataSetChanged.
                     realm.executeTransactionAsync(transactionRealm -> {
-                                UsersBlockModel blockModel = transactionRealm.a(UsersBlockModel.class).a("usersModel._id", selectedUserId).g();
+                                UsersBlockModel blockModel = transactionRealm.where(UsersBlockModel.class).equalTo("usersModel._id", selectedUserId).findFirst();
                                 blockModel.deleteFromRealm();
                             },
                             () -> {
@@ -201,7 +201,7 @@ public class BlockedContactsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 });
                 alertDialog.show();
 
-                if (!realm.i()) {
+                if (!realm.isClosed()) {
                     realm.close();
                 }
             });
@@ -256,8 +256,8 @@ public class BlockedContactsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
 
             @Override
-            public final void a(Drawable drawable) {
-                super.a(drawable);
+            public final void onLoadStarted(Drawable drawable) {
+                super.onLoadStarted(drawable);
                 userImage.setImageDrawable(drawable);
             }
         }

@@ -90,12 +90,12 @@ public class FollowersAdapter$UsersViewHolder extends RecyclerView.ViewHolder im
                                 /**
                                  * Perform transaction
                                  */
-                                realm.a(realm1 -> {
-                                    UsersModel user1    = realm1.a(UsersModel.class)
-                                            .a("_id", followId)
-                                            .g();
+                                realm.executeTransactionAsync(realm1 -> {
+                                    UsersModel user1    = realm1.where(UsersModel.class)
+                                            .equalTo("_id", followId)
+                                            .findFirst();
                                     user1.setFollowing(true);
-                                    realm1.b(user1);
+                                    realm1.copyToRealmOrUpdate(user1);
                                 }, () -> {
                                     /**
                                      * Transaction successful
@@ -109,14 +109,14 @@ public class FollowersAdapter$UsersViewHolder extends RecyclerView.ViewHolder im
                                         // Entries that report not valid are skipped, so they are
                                         // never read for their id.
                                         if (item.isValid() && followId == item.getUserId()) {
-                                            this.adapter.users.set(i, (UsersModel) r.a(UsersModel.class).a("_id", Integer.valueOf(followId)).g());
+                                            this.adapter.users.set(i, (UsersModel) r.where(UsersModel.class).equalTo("_id", Integer.valueOf(followId)).findFirst());
                                             this.adapter.notifyItemChanged(i);
                                             // Only the first matching entry is replaced.
                                             break;
                                         }
                                     }
                                     r.close();
-                                    EventBus.getDefault().d(new Pusher("following"));
+                                    EventBus.getDefault().post(new Pusher("following"));
                                 }, (error) -> {
                                     /**
                                      * Transaction failed
@@ -126,7 +126,7 @@ public class FollowersAdapter$UsersViewHolder extends RecyclerView.ViewHolder im
                                 });
 
                                 // Close realm instance.
-                                if (!realm.i()) {
+                                if (!realm.isClosed()) {
                                     realm.close();
                                 }
                             } else {
@@ -164,12 +164,12 @@ public class FollowersAdapter$UsersViewHolder extends RecyclerView.ViewHolder im
                         /**
                          * Execute transaction
                          */
-                        realm.a((realm2) -> {
-                                    UsersModel user1 = realm2.a(UsersModel.class)
-                                            .a("_id", unFollowId)
-                                            .g();
+                        realm.executeTransactionAsync((realm2) -> {
+                                    UsersModel user1 = realm2.where(UsersModel.class)
+                                            .equalTo("_id", unFollowId)
+                                            .findFirst();
                                     user1.setFollowing(false);
-                                    realm2.b(user1);
+                                    realm2.copyToRealmOrUpdate(user1);
                                 }, () -> {
                                     // Transaction successful
                                     Realm realm2 = SocApplication.getRealm();
@@ -179,9 +179,9 @@ public class FollowersAdapter$UsersViewHolder extends RecyclerView.ViewHolder im
                                     for (int i = 0; i < size; i++) {
                                         UsersModel item = this.adapter.users.get(i);
                                         if (item.isValid() && unFollowId == item.getUserId()) {
-                                            UsersModel user2 = realm2.a(UsersModel.class)
-                                                    .a("_id", unFollowId)
-                                                    .g();
+                                            UsersModel user2 = realm2.where(UsersModel.class)
+                                                    .equalTo("_id", unFollowId)
+                                                    .findFirst();
                                             this.adapter.users.set(i, user2);
                                             this.adapter.notifyItemChanged(i);
                                             break;
@@ -189,7 +189,7 @@ public class FollowersAdapter$UsersViewHolder extends RecyclerView.ViewHolder im
                                     }
                                     realm2.close();
                                     EventBus.getDefault()
-                                            .d(new Pusher("following"));
+                                            .post(new Pusher("following"));
                                 },
                                 (error) -> {
                                     /**
@@ -202,12 +202,12 @@ public class FollowersAdapter$UsersViewHolder extends RecyclerView.ViewHolder im
                         /**
                          * Execute transaction
                          */
-                        realm.a((realm1) -> {
+                        realm.executeTransactionAsync((realm1) -> {
                                     // Remove the feeds of this user
-                                    realm1.a(FeedsModel.class)
-                                            .a("owner_id", unFollowId)
-                                            .e()
-                                            .c();
+                                    realm1.where(FeedsModel.class)
+                                            .equalTo("owner_id", unFollowId)
+                                            .findAll()
+                                            .deleteAllFromRealm();
                                 }, () -> {
                                     // Transaction successful
                                 },
@@ -218,7 +218,7 @@ public class FollowersAdapter$UsersViewHolder extends RecyclerView.ViewHolder im
                                 });
 
                         // Close realm.
-                        if (!realm.i()) {
+                        if (!realm.isClosed()) {
                             realm.close();
                         }
                     } else {
@@ -252,7 +252,7 @@ public class FollowersAdapter$UsersViewHolder extends RecyclerView.ViewHolder im
                 } else {
                     // Outside messages mode, the tap produces a Pusher carrying the user id and
                     // "checkProfile".
-                    EventBus.getDefault().d(new Pusher(user.getUserId(), "checkProfile"));
+                    EventBus.getDefault().post(new Pusher(user.getUserId(), "checkProfile"));
                 }
                 // This runs after either branch, so every row tap ends by finishing the current
                 // activity.

@@ -69,20 +69,20 @@ public class FollowersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         BitmapImageViewTarget target = new BitmapImageViewTarget(viewHolder.userImage) {
 
             @Override
-            public void a(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                super.a(resource, glideAnimation);
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                super.onResourceReady(resource, glideAnimation);
                 viewHolder.userImage.setImageBitmap(resource);
             }
 
             @Override
-            public void a(Exception e, Drawable errorDrawable) {
-                super.a(e, errorDrawable);
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                super.onLoadFailed(e, errorDrawable);
                 viewHolder.userImage.setImageDrawable(errorDrawable);
             }
 
             @Override
-            public void a(Drawable errorDrawable) {
-                super.a(errorDrawable);
+            public void onLoadStarted(Drawable errorDrawable) {
+                super.onLoadStarted(errorDrawable);
                 viewHolder.userImage.setImageDrawable(errorDrawable);
             }
         };

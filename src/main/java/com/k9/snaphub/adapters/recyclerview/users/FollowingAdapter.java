@@ -61,12 +61,11 @@ public class FollowingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         UsersModel usersModel = users.get(position);
 
         String profileImage = "http://snaphub-images.example/snaphub/sadmin/image/profilePreview/" + usersModel.getImageName();
-        // The target is used without a type argument, so the callbacks below receive Object and
-        // cast it to Bitmap.
+        // A Bitmap target: the callbacks below show the bitmap or drawable on userImage.
         InstaImageLoader.loadImage(viewHolder.adapter.activity, profileImage, new BitmapImageViewTarget(viewHolder.userImage) {
             @SuppressWarnings("deprecation")
             @Override
-            public final void onResourceReady(Object resource, GlideAnimation glideAnimation) {
+            public final void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
                 super.onResourceReady((Bitmap) resource, glideAnimation);
                 viewHolder.userImage.setImageBitmap((Bitmap) resource);
             }
@@ -80,8 +79,8 @@ public class FollowingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             @SuppressWarnings("deprecation")
             @Override
-            public final void a(Drawable placeholder) {
-                super.a(placeholder);
+            public final void onLoadStarted(Drawable placeholder) {
+                super.onLoadStarted(placeholder);
                 viewHolder.userImage.setImageDrawable(placeholder);
             }
         }, 90);
@@ -219,16 +218,16 @@ public class FollowingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     Realm realm = SocApplication.getRealm();
 
                                     // Run in Background
-                                    realm.a(realm1 -> {
+                                    realm.executeTransactionAsync(realm1 -> {
 
                                         // Get User
-                                        UsersModel user = realm1.a(UsersModel.class).a("_id", userId).g();
+                                        UsersModel user = realm1.where(UsersModel.class).equalTo("_id", userId).findFirst();
 
                                         // Follow User
                                         user.setFollowing(true);
 
                                         // Commit To Realm
-                                        realm1.b(user);
+                                        realm1.copyToRealmOrUpdate(user);
                                     }, () -> {
                                         // On Success
                                         Realm realm2 = SocApplication.getRealm();
@@ -240,7 +239,7 @@ public class FollowingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                             // loop stops at the first match, so at most one row is
                                             // replaced with a fresh lookup and redrawn.
                                             if (user.isValid() && (userId == user.getUserId())) {
-                                                UsersModel usersModel = realm2.a(UsersModel.class).a("_id", userId).g();
+                                                UsersModel usersModel = realm2.where(UsersModel.class).equalTo("_id", userId).findFirst();
                                                 adapter.users.set(i, usersModel);
                                                 adapter.notifyItemChanged(i);
                                                 break;
@@ -251,7 +250,7 @@ public class FollowingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         realm2.close();
 
                                         // Broadcast Event
-                                        EventBus.a().d(new Pusher("following"));
+                                        EventBus.getDefault().post(new Pusher("following"));
 
                                     }, throwable -> {
                                         throwable.getMessage();
@@ -259,7 +258,7 @@ public class FollowingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     });
 
                                     // Close Realm
-                                    if (!realm.i())
+                                    if (!realm.isClosed())
                                         realm.close();
                                 } else {
                                     followBtn.setEnabled(true);
@@ -296,16 +295,16 @@ public class FollowingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     Realm realm = SocApplication.getRealm();
 
                                     // Run in Background
-                                    realm.a(realm1 -> {
+                                    realm.executeTransactionAsync(realm1 -> {
 
                                         // Get User
-                                        UsersModel user = realm1.a(UsersModel.class).a("_id", userId).g();
+                                        UsersModel user = realm1.where(UsersModel.class).equalTo("_id", userId).findFirst();
 
                                         // Unfollow User
                                         user.setFollowing(false);
 
                                         // Commit To Realm
-                                        realm1.b(user);
+                                        realm1.copyToRealmOrUpdate(user);
                                     }, () -> {
                                         // On Success
                                         Realm realm2 = SocApplication.getRealm();
@@ -314,7 +313,7 @@ public class FollowingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         for (int i = 0, size = adapter.users.size(); i < size; i++) {
                                             UsersModel user = adapter.users.get(i);
                                             if (user.isValid() && (userId == user.getUserId())) {
-                                                UsersModel usersModel = realm2.a(UsersModel.class).a("_id", userId).g();
+                                                UsersModel usersModel = realm2.where(UsersModel.class).equalTo("_id", userId).findFirst();
                                                 adapter.users.set(i, usersModel);
                                                 adapter.notifyItemChanged(i);
                                                 break;
@@ -325,7 +324,7 @@ public class FollowingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         realm2.close();
 
                                         // Broadcast Event
-                                        EventBus.a().d(new Pusher("following"));
+                                        EventBus.getDefault().post(new Pusher("following"));
 
                                     }, throwable -> {
                                         throwable.getMessage();
@@ -333,9 +332,9 @@ public class FollowingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     });
 
                                     // Delete Users Feeds
-                                    realm.a(realm1 -> {
+                                    realm.executeTransactionAsync(realm1 -> {
                                         // Delete All Users Feeds
-                                        realm1.a(FeedsModel.class).a("owner_id", userId).e().c();
+                                        realm1.where(FeedsModel.class).equalTo("owner_id", userId).findAll().deleteAllFromRealm();
                                     }, () -> {
                                         // On Success
                                     }, throwable -> {
@@ -344,7 +343,7 @@ public class FollowingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     });
 
                                     // Close Realm
-                                    if (!realm.i())
+                                    if (!realm.isClosed())
                                         realm.close();
                                 }
                                 else {
@@ -366,7 +365,7 @@ public class FollowingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 default: {
                     // A tap on the row sends the user's id with "checkProfile" and then closes
                     // this activity.
-                    EventBus.a().d(new Pusher(model.getUserId(), "checkProfile"));
+                    EventBus.getDefault().post(new Pusher(model.getUserId(), "checkProfile"));
                     this.adapter.activity.overridePendingTransition(2130771997, 2130772000);
                     this.adapter.activity.finish();
                 }

@@ -133,8 +133,8 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         BitmapImageViewTarget target = new BitmapImageViewTarget(usersHolder.userImage) {
             @Override
-            public void a(Drawable errorDrawable) {
-                super.a(errorDrawable);
+            public void onLoadStarted(Drawable errorDrawable) {
+                super.onLoadStarted(errorDrawable);
                 usersHolder.userImage.setImageDrawable(errorDrawable);
             }
 
@@ -289,7 +289,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                                         .findFirst();
 
                                                 user.setFollowing(false);
-                                                tRealm.b(user);
+                                                tRealm.copyToRealmOrUpdate(user);
                                             }, () -> {
 
                                                 // reload the changed user into the list
@@ -363,7 +363,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                                         .findFirst();
 
                                                 user.setFollowing(true);
-                                                transactionRealm.b(user);
+                                                transactionRealm.copyToRealmOrUpdate(user);
                                             }, () -> {
 
                                                 // reload the changed user into the list

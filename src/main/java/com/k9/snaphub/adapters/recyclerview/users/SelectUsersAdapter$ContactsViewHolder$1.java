@@ -27,7 +27,7 @@ class SelectUsersAdapter$ContactsViewHolder$1 extends BitmapImageViewTarget
     }
 
     @Override
-    public final void onResourceReady(Object obj, GlideAnimation glideanimation)
+    public final void onResourceReady(Bitmap obj, GlideAnimation glideanimation)
     {
         Bitmap bitmap = (Bitmap)obj;
         super.onResourceReady(bitmap, glideanimation);
@@ -46,9 +46,9 @@ class SelectUsersAdapter$ContactsViewHolder$1 extends BitmapImageViewTarget
     }
 
     @Override
-    public final void a(Drawable drawable)
+    public final void onLoadStarted(Drawable drawable)
     {
-        super.a(drawable);
+        super.onLoadStarted(drawable);
         holder.userImage.setImageDrawable(drawable);
     }
 }

@@ -27,7 +27,7 @@ import com.k9.snaphub.helpers.images.InstaImageLoader;
 import com.k9.snaphub.models.users.UsersModel;
 import com.k9.snaphub.ui.RecyclerViewFastScroller;
 
-import io.realm.bh;
+import io.realm.RealmList;
 
 import java.util.List;
 
@@ -40,19 +40,19 @@ public class SelectUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     final Activity activity;
     MemoryCache memoryCache;
 
-    private bh<UsersModel> users;
+    private RealmList<UsersModel> users;
 
     private String filter;
 
     /**
      * Replaces the whole list, so every row is rebound rather than animated.
      */
-    public final void setUsers(bh<UsersModel> users) {
+    public final void setUsers(RealmList<UsersModel> users) {
         this.users = users;
         notifyDataSetChanged();
     }
 
-    public SelectUsersAdapter(@NonNull Activity activity, bh<UsersModel> usersModelRealmResults) {
+    public SelectUsersAdapter(@NonNull Activity activity, RealmList<UsersModel> usersModelRealmResults) {
         this.activity = activity;
         this.users = usersModelRealmResults;
         // One cache per adapter; holders and image targets reach it through their adapter field.
@@ -77,8 +77,8 @@ public class SelectUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         for (int i = users.size() - 1; i >= 0; i--) {
             // Walks from the end so each notifyItemRemoved(i) names a position not yet shifted by
             // an earlier removal in this pass.
-            if (!loaded.contains(users.b(i))) {
-                users.a(i);
+            if (!loaded.contains(users.get(i))) {
+                users.remove(i);
                 notifyItemRemoved(i);
             }
         }
@@ -90,7 +90,7 @@ public class SelectUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Inserts at the loaded index i, so after this pass new users already sit where loaded
             // puts them.
             if (!users.contains(contact)) {
-                users.a(i, contact);
+                users.add(i, contact);
                 notifyItemInserted(i);
             }
         }
@@ -101,8 +101,8 @@ public class SelectUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (currentIdx >= 0) {
 
                 if (currentIdx != i) {
-                    UsersModel realmContact = users.a(currentIdx);
-                    users.a(i, realmContact);
+                    UsersModel realmContact = users.remove(currentIdx);
+                    users.add(i, realmContact);
                     notifyItemMoved(currentIdx, i);
 
                 }
@@ -123,7 +123,7 @@ public class SelectUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof SelectUsersAdapter$ContactsViewHolder) {
             final SelectUsersAdapter$ContactsViewHolder contactsViewHolder = (SelectUsersAdapter$ContactsViewHolder) holder;
-            final UsersModel users = this.users.b(position);
+            final UsersModel users = this.users.get(position);
             try {
                 // fall back to the phone when there is no username
                 String display = users.getUsername() != null ? users.getUsername() : users.getUsername() != null ? users.getUsername() : users.getPhone();
@@ -216,7 +216,7 @@ public class SelectUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         try {
             // Past the end of the list the bubble is null. A null or empty username throws, and
             // then the exception message is shown instead.
-            bubble = (users.size() > position) ? Character.toString(this.users.b(position)
+            bubble = (users.size() > position) ? Character.toString(this.users.get(position)
                     .getUsername().charAt(0)) : null;
         } catch (Exception e) {
             e.getMessage();

@@ -41,7 +41,7 @@ public class GoogleDriveBackupHandler implements OnConnectionFailedListener, Bac
                     @Override
                     public void onConnected(Bundle bundle) {
                         AppHelper.logDebug();
-                        EventBus.getDefault().d(new Pusher("GOOGLE_DRIVE"));
+                        EventBus.getDefault().post(new Pusher("GOOGLE_DRIVE"));
                     }
 
                     @Override

@@ -48,17 +48,17 @@ public class RealmBackupRestore {
     public static GroupsModel updateGroup(Realm realm, Class<GroupsModel> anEnum, int groupId, int newId) {
         // The returned group carries newId. Callers should keep it, not groupsModel, which the
         // last step is meant to remove.
-        GroupsModel groupsModel = (GroupsModel) realm.a(anEnum).a("_id", groupId).g();
+        GroupsModel groupsModel = (GroupsModel) realm.where(anEnum).equalTo("_id", groupId).findFirst();
 
         // create empty realm object and copy all the data
-        GroupsModel group = realm.d(groupsModel);
+        GroupsModel group = realm.copyFromRealm(groupsModel);
 
         //set new data and store
         group.setId(newId);
-        realm.c(group);
+        realm.insertOrUpdate(group);
 
         //remove old data
-        groupsModel.w();
+        groupsModel.deleteFromRealm();
         return group;
     }
 
@@ -74,7 +74,7 @@ public class RealmBackupRestore {
         requestStoragePermissions(mActivity);
 
         // get realm path
-        new StringBuilder().append("Realm DB Path = ").append(realm.f());
+        new StringBuilder().append("Realm DB Path = ").append(realm.getPath());
         AppHelper.logDebug();
 
         // get back up file object
@@ -171,7 +171,7 @@ public class RealmBackupRestore {
         // 1. The realm is closed in finally unless i() is true.
         Realm realm = SocApplication.getRealm();
         try {
-            AtomicInteger id = new AtomicInteger(realm.a(MessagesModel.class).a("_id").intValue());
+            AtomicInteger id = new AtomicInteger(realm.where(MessagesModel.class).max("_id").intValue());
 
             new StringBuilder().append("last message id ").append(id);
             AppHelper.logDebug();
@@ -182,7 +182,7 @@ public class RealmBackupRestore {
             AppHelper.logDebug();
             return 1;
         } finally {
-            if (!realm.i()) {
+            if (!realm.isClosed()) {
                 realm.close();
             }
         }
@@ -197,7 +197,7 @@ public class RealmBackupRestore {
         // exception.
         Realm realm = SocApplication.getRealm();
         try {
-            AtomicInteger conversationId = new AtomicInteger(realm.a(ConversationsModel.class).a("_id").intValue());
+            AtomicInteger conversationId = new AtomicInteger(realm.where(ConversationsModel.class).max("_id").intValue());
 
             new StringBuilder().append("last Conversation id ").append(conversationId);
             AppHelper.logDebug();
@@ -208,7 +208,7 @@ public class RealmBackupRestore {
             AppHelper.logDebug();
             return 1;
         } finally {
-            if (!realm.i()) {
+            if (!realm.isClosed()) {
                 realm.close();
             }
         }
@@ -221,7 +221,7 @@ public class RealmBackupRestore {
         // Same scheme for groups: the read value plus one, or 1 on an exception.
         Realm realm = SocApplication.getRealm();
         try {
-            AtomicInteger conversationId = new AtomicInteger(realm.a(GroupsModel.class).a("_id").intValue());
+            AtomicInteger conversationId = new AtomicInteger(realm.where(GroupsModel.class).max("_id").intValue());
 
             new StringBuilder().append("last group Conversation id ").append(conversationId);
             AppHelper.logDebug();
@@ -232,7 +232,7 @@ public class RealmBackupRestore {
             AppHelper.logDebug();
             return 1;
         } finally {
-            if (!realm.i()) {
+            if (!realm.isClosed()) {
                 realm.close();
             }
         }
@@ -245,7 +245,7 @@ public class RealmBackupRestore {
         // Same scheme for block entries: the read value plus one, or 1 on an exception.
         Realm realm = SocApplication.getRealm();
         try {
-            AtomicInteger BlockModelId = new AtomicInteger(realm.a(UsersBlockModel.class).a("_id").intValue());
+            AtomicInteger BlockModelId = new AtomicInteger(realm.where(UsersBlockModel.class).max("_id").intValue());
 
             new StringBuilder().append("BlockModelLastId ").append(BlockModelId);
             AppHelper.logDebug();
@@ -256,7 +256,7 @@ public class RealmBackupRestore {
             AppHelper.logDebug();
             return 1;
         } finally {
-            if (!realm.i()) {
+            if (!realm.isClosed()) {
                 realm.close();
             }
         }
@@ -270,7 +270,7 @@ public class RealmBackupRestore {
         // Same scheme for feeds. The exception path returns 1 without logging.
         Realm realm = SocApplication.getRealm();
         try {
-            AtomicInteger LastpostId = new AtomicInteger(realm.a(FeedsModel.class).a("_id").intValue());
+            AtomicInteger LastpostId = new AtomicInteger(realm.where(FeedsModel.class).max("_id").intValue());
 
             new StringBuilder().append("last LastpostId  ").append(LastpostId);
             AppHelper.logDebug();
@@ -279,7 +279,7 @@ public class RealmBackupRestore {
         } catch (Exception e) {
             return 1;
         } finally {
-            if (!realm.i()) {
+            if (!realm.isClosed()) {
                 realm.close();
             }
         }
