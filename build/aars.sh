@@ -10,7 +10,7 @@ mkdir -p "$t/aar" "$t/flat" "$t/classes" "$t/test-aar-classes" "$t/generated-sou
 unpack() { # list-file classes-dir
     local list="$1" into="$2"
     [ -s "$list" ] || return 0
-    tr ':' '\n' < "$list" | while read -r aar; do
+    { tr ":" "\n" < "$list"; echo; } | while read -r aar; do
         [ -n "$aar" ] || continue
         local dir="$t/aar/$(basename "$aar" .aar)"
         unzip -qo "$aar" -d "$dir"

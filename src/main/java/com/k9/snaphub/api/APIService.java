@@ -6,6 +6,7 @@ import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.k9.snaphub.app.EndPoints;
 
 import java.util.concurrent.TimeUnit;
 
@@ -22,7 +23,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class APIService {
 
-    private static final String APP_URL = "http://backend.example/snaphub/sadmin/";
+    private static final String APP_URL = EndPoints.BASE_URL;
     protected final Context context;
     private static Gson gson = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
         @Override

@@ -163,7 +163,7 @@ public class ConversationsFragment extends Fragment implements RecyclerView.OnIt
         // bar.
         if (actionModeActive) {
             actionModeActive = false;
-            if (AppHelper.isAndroid5()) {
+            if (AppHelper.isLollipopOrAbove()) {
                 Window window = getActivity().getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(AppHelper.getColor(getActivity(), R.color.brand_grey_deep));
@@ -183,7 +183,7 @@ public class ConversationsFragment extends Fragment implements RecyclerView.OnIt
             actionModeActive = true;
 
             //Change status bar color
-            if (AppHelper.isAndroid5()) {
+            if (AppHelper.isLollipopOrAbove()) {
                 Window window = getActivity().getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(AppHelper.getColor(getActivity(), R.color.ColorPrimaryDark));
@@ -228,7 +228,7 @@ public class ConversationsFragment extends Fragment implements RecyclerView.OnIt
                                         //Get the conversation id to query in database
                                         final int conversation = findConversationId(
                                                 conversationID,
-                                                PreferenceManager.getID(getActivity()),
+                                                PreferenceManager.getUserId(getActivity()),
                                                 realm
                                         );
 
@@ -263,7 +263,7 @@ public class ConversationsFragment extends Fragment implements RecyclerView.OnIt
                                                     AppHelper.logDebug();
                                                 });
                                     } catch (Exception e) {
-                                        AppHelper.handleError();
+                                        AppHelper.logError();
                                     }
                                 }
 
@@ -382,7 +382,7 @@ public class ConversationsFragment extends Fragment implements RecyclerView.OnIt
 
     @Override
     public final void stopRefreshing() {
-        AppHelper.handleError();
+        AppHelper.logError();
         if (mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
         }

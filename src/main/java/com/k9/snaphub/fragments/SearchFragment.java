@@ -145,7 +145,7 @@ public class SearchFragment extends Fragment {
                 }
             }
         });
-        searchInput.setTypeface(AppHelper.getTypeFace(getActivity(), "Futura"));
+        searchInput.setTypeface(AppHelper.getTypeface(getActivity(), "Futura"));
 
         // The presenter must exist before the first search call below, since fetchUsers goes
         // through it.

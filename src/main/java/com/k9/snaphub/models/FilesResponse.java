@@ -11,12 +11,23 @@ public class FilesResponse {
 
     private String name;
 
+    // the stored video thumbnail's name, for video uploads
+    private String thumbnail;
+
     public final String getName() {
         return name;
     }
 
     public final boolean getSuccess() {
         return success;
+    }
+
+    public final boolean isSuccess() {
+        return success;
+    }
+
+    public final String getThumbnail() {
+        return thumbnail;
     }
 
     public final String getUrl() {

@@ -78,7 +78,7 @@ public class WelcomePresenter implements Presenter {
             RequestBody imageBody = RequestBody.create(MediaType.parse("multipart/form-data"), imageFile);
             MultipartBody.Part imagePart = MultipartBody.Part.createFormData("image", imageFile.getName(), imageBody);
             WelcomeActivity screen = activity;
-            AppHelper.showProgressDialog(screen, screen.getString(R.string.general_creating_user));
+            AppHelper.showDialog(screen, screen.getString(R.string.general_creating_user));
             // The picture is uploaded first; the account data is sent with the upload's message.
             Observable<LoginResponse> uploadRequest = authService.uploadImage2(imagePart);
             // Both error callbacks and the completion callback call resetAppHelperState. The
@@ -109,7 +109,7 @@ public class WelcomePresenter implements Presenter {
                         }
                     }, throwable -> {
                         throwable.getMessage();
-                        AppHelper.onRegisterError();
+                        AppHelper.logError();
                         WelcomeActivity errorScreen = activity;
                         errorScreen.showRegisterMessage(errorScreen.getString(R.string.general_error_api));
                         WelcomeActivity.resetAppHelperState();
@@ -141,7 +141,7 @@ public class WelcomePresenter implements Presenter {
             loginModel.setUsername(email);
             loginModel.setPassword(activity.getSignInPassword());
             WelcomeActivity screen = activity;
-            AppHelper.showProgressDialog(screen, screen.getString(R.string.login_logging));
+            AppHelper.showDialog(screen, screen.getString(R.string.login_logging));
             authService.signIn2(loginModel).subscribe(response -> {
                 // Called first in both the result and error handlers, whatever the outcome.
                 WelcomeActivity.resetAppHelperCache();
@@ -152,7 +152,7 @@ public class WelcomePresenter implements Presenter {
                     // Runs before the setters so their values are written after the clear. The
                     // avatar URL is only written for new users.
                     PreferenceManager.clearUserData(context);
-                    PreferenceManager.setAccessToken(context, response.getAccessToken());
+                    PreferenceManager.setToken(context, response.getAccessToken());
                     PreferenceManager.setUserId(context, response.getUserId());
                     PreferenceManager.setUsername(context, response.getUsername());
                     PreferenceManager.setEmail(context, response.getEmail());
@@ -170,14 +170,14 @@ public class WelcomePresenter implements Presenter {
                         activity.finish();
                     } else {
                         PreferenceManager.setNewUser(context, false);
-                        AppHelper.openActivity(context, MainActivity.class);
+                        AppHelper.launchActivity(context, MainActivity.class);
                         activity.finish();
                     }
                 } else {
                     activity.showLoginMessage(response.getMessage());
                 }
             }, throwable -> {
-                AppHelper.onLoginError();
+                AppHelper.logError();
                 WelcomeActivity.resetAppHelperCache();
                 WelcomeActivity errorScreen = activity;
                 errorScreen.showRegisterMessage(errorScreen.getString(R.string.general_error_api));

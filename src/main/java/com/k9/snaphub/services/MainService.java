@@ -77,7 +77,7 @@ public class MainService extends IntentService {
 
         sendUnsentMessages(context);
 
-        List<MessagesModel> messagesModelList = SocApplication.getRealm().where(MessagesModel.class).equalTo("recipientID", PreferenceManager.getID(context)).equalTo("status", 1).findAll();
+        List<MessagesModel> messagesModelList = SocApplication.getRealm().where(MessagesModel.class).equalTo("recipientID", PreferenceManager.getUserId(context)).equalTo("status", 1).findAll();
 
         if (messagesModelList.size() != 0) {
             for (MessagesModel messagesModel : messagesModelList) {
@@ -110,7 +110,7 @@ public class MainService extends IntentService {
                         switch (actionType) {
                             case "follow":
 
-                                if (fromId == PreferenceManager.getID(context)) {
+                                if (fromId == PreferenceManager.getUserId(context)) {
                                     return;
                                 }
 
@@ -131,7 +131,7 @@ public class MainService extends IntentService {
 
                             case "unFollow":
 
-                                if (fromId == PreferenceManager.getID(context) || realm.where(UsersModel.class).equalTo("_id", userId).count() == 0) {
+                                if (fromId == PreferenceManager.getUserId(context) || realm.where(UsersModel.class).equalTo("_id", userId).count() == 0) {
                                     return;
                                 }
 
@@ -190,7 +190,7 @@ public class MainService extends IntentService {
 
                             case "unLike":
 
-                                if (fromId == PreferenceManager.getID(context) || realm.where(LikesModel.class).equalTo("to_id", postId).equalTo("from_id", userId).count() == 0) {
+                                if (fromId == PreferenceManager.getUserId(context) || realm.where(LikesModel.class).equalTo("to_id", postId).equalTo("from_id", userId).count() == 0) {
                                     return;
                                 }
 
@@ -230,7 +230,7 @@ public class MainService extends IntentService {
 
                             case "deleteComment":
 
-                                if (fromId == PreferenceManager.getID(context) || realm.where(CommentsModel.class).equalTo("_id", commentId).equalTo("to_id", postId).count() == 0) {
+                                if (fromId == PreferenceManager.getUserId(context) || realm.where(CommentsModel.class).equalTo("_id", commentId).equalTo("to_id", postId).count() == 0) {
                                     return;
                                 }
 
@@ -251,7 +251,7 @@ public class MainService extends IntentService {
 
                             case "updateComment":
 
-                                if (fromId == PreferenceManager.getID(context) || realm.where(CommentsModel.class).equalTo("_id", commentId).equalTo("to_id", postId).count() == 0) {
+                                if (fromId == PreferenceManager.getUserId(context) || realm.where(CommentsModel.class).equalTo("_id", commentId).equalTo("to_id", postId).count() == 0) {
                                     return;
                                 }
 
@@ -262,7 +262,7 @@ public class MainService extends IntentService {
 
                             case "deletePost":
 
-                                if (fromId == PreferenceManager.getID(context) || realm.where(FeedsModel.class).equalTo("_id", postId).count() == 0) {
+                                if (fromId == PreferenceManager.getUserId(context) || realm.where(FeedsModel.class).equalTo("_id", postId).count() == 0) {
                                     return;
                                 }
 
@@ -284,7 +284,7 @@ public class MainService extends IntentService {
 
                             case "updatePost":
 
-                                if (fromId == PreferenceManager.getID(context) || realm.where(FeedsModel.class).equalTo("_id", postId).count() == 0) {
+                                if (fromId == PreferenceManager.getUserId(context) || realm.where(FeedsModel.class).equalTo("_id", postId).count() == 0) {
                                     return;
                                 }
 
@@ -295,7 +295,7 @@ public class MainService extends IntentService {
 
                             case "addPost":
 
-                                if (fromId == PreferenceManager.getID(context) || realm.where(UsersModel.class).equalTo("_id", userId).equalTo("followed", true).count() == 0) {
+                                if (fromId == PreferenceManager.getUserId(context) || realm.where(UsersModel.class).equalTo("_id", userId).equalTo("followed", true).count() == 0) {
                                     return;
                                 }
 
@@ -448,7 +448,7 @@ public class MainService extends IntentService {
                                     AppHelper.logDebug();
                                     AppHelper.logDebug();
 
-                                    if (statusSenderId != PreferenceManager.getID(context)) {
+                                    if (statusSenderId != PreferenceManager.getUserId(context)) {
                                         Realm bRealm = SocApplication.getRealm();
 
                                         bRealm.executeTransaction(bgRealm -> {
@@ -478,7 +478,7 @@ public class MainService extends IntentService {
                                 } else if (status == 3) {
                                     AppHelper.logDebug();
 
-                                    if (statusSenderId != PreferenceManager.getID(context)) {
+                                    if (statusSenderId != PreferenceManager.getUserId(context)) {
 
                                         Realm cRealm = SocApplication.getRealm();
                                         int conversationId = findConversationId(statusSenderId, statusRecipientId, cRealm);
@@ -525,7 +525,7 @@ public class MainService extends IntentService {
                                     AppHelper.logDebug();
                                     AppHelper.logDebug();
 
-                                    if (sender_id != PreferenceManager.getID(context)) {
+                                    if (sender_id != PreferenceManager.getUserId(context)) {
                                         Realm realm1 = SocApplication.getRealm();
                                         AppHelper.logDebug();
 
@@ -559,7 +559,7 @@ public class MainService extends IntentService {
                                     }
 
                                 } else if (groupStatus == 3) {
-                                    if (sender_id != PreferenceManager.getID(context)) {
+                                    if (sender_id != PreferenceManager.getUserId(context)) {
                                         AppHelper.logDebug();
                                         AppHelper.logDebug();
                                         Realm realm1 = SocApplication.getRealm();
@@ -614,7 +614,7 @@ public class MainService extends IntentService {
                                         }
                                     }
                                 } else {
-                                    if (ownerId != PreferenceManager.getID(context)) {
+                                    if (ownerId != PreferenceManager.getUserId(context)) {
                                         EventBus.getDefault().post(new Pusher("profileImageUpdated"));
                                     }
                                 }
@@ -690,7 +690,7 @@ public class MainService extends IntentService {
                 .equalTo("status", 0)
                 .equalTo("isGroup", false)
                 .equalTo("isFileUpload", true)
-                .equalTo("senderID", PreferenceManager.getID(context))
+                .equalTo("senderID", PreferenceManager.getUserId(context))
                 .findAllSorted("_id", Sort.ASCENDING);
 
         new StringBuilder("size unSentMessages ").append(messagesModelList.size());
@@ -760,7 +760,7 @@ public class MainService extends IntentService {
 
                         int myID = newMessage.getSenderId();
                         int messageId = newMessage.getMessageId();
-                        int userID = PreferenceManager.getID(SocApplication.getInstance());
+                        int userID = PreferenceManager.getUserId(SocApplication.getInstance());
 
                         try {
                             if (myID == userID) {
@@ -802,7 +802,7 @@ public class MainService extends IntentService {
     public static void sendDeliveredStatus(Context context, int senderID, int _ID) {
         APIHelper.getUsersService()
                 .updateMessageStatus(senderID,
-                        PreferenceManager.getID(context), _ID, 2).subscribe(o -> AppHelper.logDebug(), throwable -> {
+                        PreferenceManager.getUserId(context), _ID, 2).subscribe(o -> AppHelper.logDebug(), throwable -> {
             Throwable t = throwable;
             t.getMessage();
 
@@ -814,7 +814,7 @@ public class MainService extends IntentService {
     public static void sendSeenStatus(Context context, int _ID) {
         APIHelper.getUsersService()
                 .updateMessageStatus(_ID,
-                        PreferenceManager.getID(context), 0, 3).subscribe(o -> AppHelper.logDebug(), throwable -> {
+                        PreferenceManager.getUserId(context), 0, 3).subscribe(o -> AppHelper.logDebug(), throwable -> {
             Throwable t = throwable;
             t.getMessage();
 
@@ -822,13 +822,13 @@ public class MainService extends IntentService {
         });
     }
 
-    public static void sendDeliveredIfNotSelf(int senderID, Context context, int _ID) {
+    public static void sendGroupDeliveredStatus(int senderID, Context context, int _ID) {
         try {
-            if (senderID == PreferenceManager.getID(context)) {
+            if (senderID == PreferenceManager.getUserId(context)) {
                 return;
             }
 
-            APIHelper.getUsersService().updateStatus(PreferenceManager.getID(context), _ID, 2).subscribe(o -> AppHelper.logDebug(), throwable -> {
+            APIHelper.getUsersService().updateStatus(PreferenceManager.getUserId(context), _ID, 2).subscribe(o -> AppHelper.logDebug(), throwable -> {
                 Throwable t = throwable;
                 t.getMessage();
 
@@ -841,13 +841,13 @@ public class MainService extends IntentService {
         AppHelper.logDebug();
     }
 
-    public static void sendSeenIfNotSelf(int senderID, Context context, int _ID) {
+    public static void sendGroupSeenStatus(int senderID, Context context, int _ID) {
         try {
-            if (senderID == PreferenceManager.getID(context)) {
+            if (senderID == PreferenceManager.getUserId(context)) {
                 return;
             }
 
-            APIHelper.getUsersService().updateStatus(PreferenceManager.getID(context), _ID, 3).subscribe(o -> AppHelper.logDebug(), throwable -> {
+            APIHelper.getUsersService().updateStatus(PreferenceManager.getUserId(context), _ID, 3).subscribe(o -> AppHelper.logDebug(), throwable -> {
                 Throwable t = throwable;
                 t.getMessage();
                 AppHelper.logDebug();
@@ -868,7 +868,7 @@ public class MainService extends IntentService {
 
     public static void syncMessageStatus(int groupId) {
 
-        int userID = PreferenceManager.getID(SocApplication.getInstance());
+        int userID = PreferenceManager.getUserId(SocApplication.getInstance());
 
         Realm realm = SocApplication.getRealm();
 

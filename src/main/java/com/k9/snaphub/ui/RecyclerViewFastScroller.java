@@ -141,7 +141,7 @@ public class RecyclerViewFastScroller extends LinearLayout {
                     }
                 } catch (Exception ex) {
                     ex.getMessage();
-                    AppHelper.d();
+                    AppHelper.logDebug();
                 }
                 // Down and move are always consumed, so the drag keeps getting events.
                 return true;

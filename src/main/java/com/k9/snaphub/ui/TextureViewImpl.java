@@ -27,7 +27,7 @@ public class TextureViewImpl extends TextureView implements TextureView.SurfaceT
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-        AppHelper.d();
+        AppHelper.logDebug();
         // MediaPlayer renders to a Surface, so the SurfaceTexture is wrapped here.
         this.surface = new Surface(surface);
         // Prepare a MediaPlayer that renders the video onto this surface.
@@ -43,14 +43,14 @@ public class TextureViewImpl extends TextureView implements TextureView.SurfaceT
                     mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                         @Override
                         public void onPrepared(MediaPlayer mp) {
-                            AppHelper.d();
+                            AppHelper.logDebug();
                         }
                     });
                     mediaPlayer.setOnInfoListener(new MediaPlayer.OnInfoListener() {
                         @Override
                         public boolean onInfo(MediaPlayer mp, int what, int extra) {
                             if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
-                                AppHelper.d();
+                                AppHelper.logDebug();
                             }
                             // Returning false marks the info event as not handled.
                             return false;
@@ -75,7 +75,7 @@ public class TextureViewImpl extends TextureView implements TextureView.SurfaceT
                 }
             } catch (Exception e) {
                 String message = e.getMessage();
-                AppHelper.d();
+                AppHelper.logDebug();
                 // Any setup failure releases the partly built player and resets both flags.
                 releasePlayer();
             }
@@ -89,7 +89,7 @@ public class TextureViewImpl extends TextureView implements TextureView.SurfaceT
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        AppHelper.d();
+        AppHelper.logDebug();
         releasePlayer();
         return false;
     }

@@ -166,7 +166,7 @@ public class PhotoProcessActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                AppHelper.showErrorMessage(PhotoProcessActivity.this, "Unexceptional error");
+                AppHelper.showToast(PhotoProcessActivity.this, "Unexceptional error");
             }
             return name;
         }

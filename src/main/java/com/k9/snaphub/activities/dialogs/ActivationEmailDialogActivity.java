@@ -39,7 +39,7 @@ public class ActivationEmailDialogActivity extends AppCompatActivity {
 
         // setStatusBarColor exists only from API 21, so the transparent background and status bar
         // colour are applied only on Lollipop and later.
-        if (AppHelper.isLollipop()) {
+        if (AppHelper.isLollipopOrAbove()) {
             getWindow().setBackgroundDrawable(new ColorDrawable(0));
             getWindow().setStatusBarColor(AppHelper.getColor(this, R.color.junkColorPrimaryDark));
         }
@@ -64,9 +64,9 @@ public class ActivationEmailDialogActivity extends AppCompatActivity {
             if (!AppHelper.isValidEmail(getEmailText())) {
                 email.setError(getString(R.string.errorEmail));
             } else {
-                AppHelper.showProgress(this, getString(R.string.loading));
+                AppHelper.showDialog(this, getString(R.string.loading));
 
-                APIHelper.getAuthService().resendActivation(getEmailText())
+                APIHelper.getAuthService().resendEmailActivation(getEmailText())
                         .subscribe(this::HandleResult, this::handleErrorRegisterImageUpload);
             }
 
@@ -80,7 +80,7 @@ public class ActivationEmailDialogActivity extends AppCompatActivity {
     private void HandleResult(LoginResponse res) {
         if (res.isSuccess()) {
             AppHelper.showSnackbar(this, findViewById(R.id.coordinator_layout), res.getMessage(), R.color.colorDone);
-            AppHelper.hideProgress();
+            AppHelper.hideDialog();
 
             // Waits 1500 ms before building the dialog. An interrupt is ignored and only cuts the
             // wait short.
@@ -97,7 +97,7 @@ public class ActivationEmailDialogActivity extends AppCompatActivity {
             );
             alertDialog.show();
         } else {
-            AppHelper.hideProgress();
+            AppHelper.hideDialog();
             AppHelper.showSnackbar(this, findViewById(R.id.coordinator_layout), res.getMessage(), R.color.punchPink);
         }
     }
@@ -106,7 +106,7 @@ public class ActivationEmailDialogActivity extends AppCompatActivity {
      * Every thrown error shows the same fixed message, and the error itself is not shown.
      */
     private void handleErrorRegisterImageUpload(Throwable error) {
-        AppHelper.hideProgress();
+        AppHelper.hideDialog();
         AppHelper.showSnackbar(this, findViewById(R.id.coordinator_layout), getString(R.string.errorImageUpload), R.color.punchPink);
 
     }

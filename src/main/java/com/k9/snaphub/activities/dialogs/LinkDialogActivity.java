@@ -54,7 +54,7 @@ public class LinkDialogActivity extends AppCompatActivity  {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (AppHelper.isLollipop()) {
+        if (AppHelper.isLollipopOrAbove()) {
             getWindow().setBackgroundDrawable(new ColorDrawable(0));
             getWindow().setStatusBarColor(AppHelper.getColor(this, R.color.junkColorPrimaryDark));
         }
@@ -131,7 +131,7 @@ public class LinkDialogActivity extends AppCompatActivity  {
                     }
                 }, error -> {
                     error.getMessage();
-                    AppHelper.dismissProgress();
+                    AppHelper.hideDialog();
                     AppHelper.showSnackbar(this, findViewById(R.id.snackbar_place_holder), getString(R.string.network_error_msg), R.color.punchPink);
                 });
             }else if(commentId != 0 ){
@@ -159,7 +159,7 @@ public class LinkDialogActivity extends AppCompatActivity  {
                     }
                 }, error -> {
                     error.getMessage();
-                    AppHelper.dismissProgress();
+                    AppHelper.hideDialog();
                     AppHelper.showSnackbar(this, findViewById(R.id.snackbar_place_holder), getString(R.string.network_error_msg), R.color.punchPink);
                 });
             }else{

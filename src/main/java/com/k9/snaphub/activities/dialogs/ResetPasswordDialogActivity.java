@@ -70,7 +70,7 @@ public class ResetPasswordDialogActivity extends AppCompatActivity {
 
                 } else {
                     // Every path through both consumers below hides this progress dialog.
-                    AppHelper.showProgressDialog(ResetPasswordDialogActivity.this, getString(R.string.progress_dialog));
+                    AppHelper.showDialog(ResetPasswordDialogActivity.this, getString(R.string.progress_dialog));
 
                     // Success replies carry a server message. Failures such as network errors show
                     // only a generic message.
@@ -85,7 +85,7 @@ public class ResetPasswordDialogActivity extends AppCompatActivity {
                                             if (response.isSuccess()) {
                                                 AppHelper.showSnackbar(ResetPasswordDialogActivity.this, findViewById(R.id.coordinatorLayout), response.getMessage(), R.color.colorGreen);
 
-                                                AppHelper.hideProgressDialog();
+                                                AppHelper.hideDialog();
 
                                                 try {
                                                     // Waits 1500 ms before the alert. An interruption is
@@ -108,7 +108,7 @@ public class ResetPasswordDialogActivity extends AppCompatActivity {
 
                                                 builder.show();
                                             } else {
-                                                AppHelper.hideProgressDialog();
+                                                AppHelper.hideDialog();
 
                                                 AppHelper.showSnackbar(ResetPasswordDialogActivity.this, findViewById(R.id.coordinatorLayout), response.getMessage(), R.color.colorError);
                                             }
@@ -117,7 +117,7 @@ public class ResetPasswordDialogActivity extends AppCompatActivity {
                                     new Consumer<Throwable>() {
                                         @Override
                                         public void accept(Throwable throwable) {
-                                            AppHelper.hideProgressDialog();
+                                            AppHelper.hideDialog();
 
                                             AppHelper.showSnackbar(ResetPasswordDialogActivity.this, findViewById(R.id.coordinatorLayout), getString(R.string.something_wrong), R.color.colorError);
                                         }

@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity implements NetworkListener {
         // When the groups service reports the group as not connected, the dialog appears only
         // while the app is in the foreground. Otherwise nothing happens and the session stays as
         // it is.
-        APIHelper.getUsersService().getGroupsService().subscribe(groups -> {
+        APIHelper.getUsersService().checkNetworkConnection().subscribe(groups -> {
             if (!groups.getConnected()) {
                 if (ForegroundRuning.get().isForeground()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -142,10 +142,10 @@ public class MainActivity extends AppCompatActivity implements NetworkListener {
                         // from the back stack, so Back cannot return to it.
                         PreferenceManager.setToken((Context) this, (String) null);
                         PreferenceManager.setUserId(this, 0);
-                        PreferenceManager.setUserName(this, null);
-                        PreferenceManager.setUserImage(this, null);
+                        PreferenceManager.setUsername(this, null);
+                        PreferenceManager.setAvatarUrl(this, null);
                         PreferenceManager.clearPreferences(this);
-                        AppHelper.clearData(this);
+                        AppHelper.clearAppData(this);
                         Intent intent = new Intent(getApplicationContext(), WelcomeActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
@@ -386,7 +386,7 @@ public class MainActivity extends AppCompatActivity implements NetworkListener {
     private void sendFcmToken(String fcmToken) {
         APIHelper
                 .getUsersService()
-                .registerId(fcmToken)
+                .registerDeviceId(fcmToken)
                 .subscribe(registerIDResponse -> {
                     if (registerIDResponse.getSuccess()) {
                         AppHelper.logDebug();

@@ -111,7 +111,7 @@ public class WelcomeActivity extends AppCompatActivity implements LoginInterface
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (AppHelper.isAndroid5()) {
+        if (AppHelper.isLollipopOrAbove()) {
             getWindow().getDecorView()
                     .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
                             View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -153,7 +153,7 @@ public class WelcomeActivity extends AppCompatActivity implements LoginInterface
             }
         }else{
             if (!PermissionHandler.hasStoragePermissions(SocApplication.getInstance())) {
-                AppHelper.log();
+                AppHelper.logDebug();
                 PermissionHandler.requestPermission(WelcomeActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
             }
         }
@@ -534,11 +534,11 @@ public class WelcomeActivity extends AppCompatActivity implements LoginInterface
     }
 
     public static void resetAppHelperState() {
-        AppHelper.reset();
+        AppHelper.hideDialog();
     }
 
     public static void resetAppHelperCache() {
-        AppHelper.reset();
+        AppHelper.hideDialog();
     }
 
 
@@ -569,13 +569,13 @@ public class WelcomeActivity extends AppCompatActivity implements LoginInterface
      * Call api for fetch ads infos
      */
     final void fetchAdsInfo() {
-        APIHelper.getService().getAdsInfo()
+        APIHelper.getUsersService().fetchAdsInformation()
                 .subscribe(response -> {
                     PreferenceManager.setAdsInfo(WelcomeActivity.this, response.getStatusMessage());
                     PreferenceManager.setAdsInfoEnabled(WelcomeActivity.this,response.isActive());
                 }, throwable -> {
                     new StringBuilder("Error get ads info MainActivity ").append(throwable.getMessage());
-                    AppHelper.log();
+                    AppHelper.logDebug();
                 });
     }
 
@@ -583,13 +583,13 @@ public class WelcomeActivity extends AppCompatActivity implements LoginInterface
      * Call api for fetch ads settings
      */
     final void fetchAdsSettings() {
-        APIHelper.getService().getAdsSettings()
+        APIHelper.getUsersService().fetchInterstitialAdInformation()
                 .subscribe(response -> {
                     PreferenceManager.setAdsSettings(WelcomeActivity.this,response.getStatusMessage());
                     PreferenceManager.setAdsSettingsEnabled(WelcomeActivity.this,response.isActive());
                 }, throwable -> {
                     new StringBuilder("Error get ads info MainActivity ").append(throwable.getMessage());
-                    AppHelper.log();
+                    AppHelper.logDebug();
                 });
     }
 
@@ -599,7 +599,7 @@ public class WelcomeActivity extends AppCompatActivity implements LoginInterface
      * check current app version and compare it with fetched one
      */
     final void checkAppVersion() {
-        APIHelper.getService().getAppVersion()
+        APIHelper.getUsersService().fetchApplicationVersion()
                 .subscribe(response -> {
                     int currentAppVersion;
                     // An app version stored in preferences takes priority over the installed
@@ -622,7 +622,7 @@ public class WelcomeActivity extends AppCompatActivity implements LoginInterface
 
                 }, throwable -> {
                     new StringBuilder("Error get app version info  WelcomeActivity ").append(throwable.getMessage());
-                    AppHelper.log();
+                    AppHelper.logDebug();
                 });
     }
 
@@ -642,7 +642,7 @@ public class WelcomeActivity extends AppCompatActivity implements LoginInterface
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    AppHelper.log();
+                    AppHelper.logDebug();
                     // This repeats the routing in onCreate for the case where storage permission
                     // is granted. Keep the two branches in step. Without a token the user stays on
                     // this screen.
@@ -668,7 +668,7 @@ public class WelcomeActivity extends AppCompatActivity implements LoginInterface
                     }
                 } else {
                     // On denial, a message is shown and the user stays on this screen.
-                    AppHelper.showMessage(this,getResources().getString(R.string._desc_gallery_folder));
+                    AppHelper.showToast(this,getResources().getString(R.string._desc_gallery_folder));
                 }
             }
             break;

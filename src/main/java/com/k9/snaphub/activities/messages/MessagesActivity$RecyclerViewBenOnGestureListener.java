@@ -28,7 +28,7 @@ class MessagesActivity$RecyclerViewBenOnGestureListener extends GestureDetector.
 
     @Override
     public void onLongPress(MotionEvent motionEvent) {
-        AppHelper.log();
+        AppHelper.logDebug();
         try {
             View findChildViewUnder = this.activity.messagesList.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
             // With no child under the touch the position is -1. Any exception from this lookup is
@@ -50,7 +50,7 @@ class MessagesActivity$RecyclerViewBenOnGestureListener extends GestureDetector.
         } catch (Exception e) {
             StringBuilder stringBuilder = new StringBuilder(" onLongPress ");
             stringBuilder.append(e.getMessage());
-            AppHelper.log();
+            AppHelper.logDebug();
         }
     }
 }

@@ -39,7 +39,7 @@ class MessagesActivity$UpdaterTimerTask extends TimerTask {
                         MessagesActivity$UpdaterTimerTask.this.activity.recordTimeText.setText(formatDuration);
                     }
                 } catch (Exception unused) {
-                    AppHelper.log();
+                    AppHelper.logDebug();
                 }
             }
         });

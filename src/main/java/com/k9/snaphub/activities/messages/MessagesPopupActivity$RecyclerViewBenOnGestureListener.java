@@ -43,7 +43,7 @@ class MessagesPopupActivity$RecyclerViewBenOnGestureListener extends GestureDete
             return;
         }catch (Exception localException) {
             new StringBuilder(" onLongPress ").append(localException.getMessage());
-            AppHelper.log();
+            AppHelper.logDebug();
         }
     }
 }

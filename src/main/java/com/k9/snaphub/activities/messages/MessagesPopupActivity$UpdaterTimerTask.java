@@ -38,7 +38,7 @@ class MessagesPopupActivity$UpdaterTimerTask extends TimerTask {
                         MessagesPopupActivity$UpdaterTimerTask.this.activity.recordTimeText.setText(str);
                     return;
                 } catch (Exception localException) {
-                    AppHelper.log();
+                    AppHelper.logDebug();
                 }
             }
         });

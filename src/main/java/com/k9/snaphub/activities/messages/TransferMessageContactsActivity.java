@@ -131,7 +131,7 @@ public class TransferMessageContactsActivity extends AppCompatActivity {
         fastScroller.setRecyclerView(ContactsList);
         fastScroller.initViews();
 
-        titleToolbar.setTypeface(AppHelper.getTypeFace(this, "Futura"));
+        titleToolbar.setTypeface(AppHelper.getTypeface(this, "Futura"));
 
         // Users are loaded only after the adapter is attached, since setContacts passes the result
         // straight to the adapter.

@@ -110,8 +110,8 @@ public class CommentsActivity extends AppCompatActivity {
         presenter = new CommentsPresenter(this);
         presenter.init();
 
-        messageEmpty.setTypeface(AppHelper.getTypeFace(this, "Futura"));
-        titleToolbar.setTypeface(AppHelper.getTypeFace(this, "Futura"));
+        messageEmpty.setTypeface(AppHelper.getTypeface(this, "Futura"));
+        titleToolbar.setTypeface(AppHelper.getTypeface(this, "Futura"));
     }
 
     public final ProgressBar getProgressBar() {
@@ -200,7 +200,7 @@ public class CommentsActivity extends AppCompatActivity {
     }
 
     public final void showMessage(String message) {
-        AppHelper.showMessage(this, findViewById(R.id.main_content), message, R.color.info_color);
+        AppHelper.showSnackbar(this, findViewById(R.id.main_content), message, R.color.info_color);
     }
 
     /**
@@ -211,12 +211,12 @@ public class CommentsActivity extends AppCompatActivity {
         switch (pusher.getMessage()) {
             case "deleteRowComment":
                 new Handler().postDelayed(() -> commentsAdapter.removeComment(pusher.getColor()), 500);
-                AppHelper.showMessage(this, findViewById(R.id.main_content), getString(2131689587), R.color.success_color);
+                AppHelper.showSnackbar(this, findViewById(R.id.main_content), getString(2131689587), R.color.success_color);
                 break;
 
             case "updateRowComment":
                 new Handler().postDelayed(() -> commentsAdapter.refreshComment(pusher.getColor()), 500);
-                AppHelper.showMessage(this, findViewById(R.id.main_content), getString(2131689588), R.color.success_color);
+                AppHelper.showSnackbar(this, findViewById(R.id.main_content), getString(2131689588), R.color.success_color);
                 break;
         }
     }

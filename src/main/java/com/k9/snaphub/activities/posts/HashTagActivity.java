@@ -87,8 +87,8 @@ public class HashTagActivity extends AppCompatActivity {
         appBar.setVisibility(View.VISIBLE);
         feedsPresenter.initialize();
 
-        messageEmpty.setTypeface(AppHelper.e(this, "Futura"));
-        title.setTypeface(AppHelper.e(this, "Futura"));
+        messageEmpty.setTypeface(AppHelper.getTypeface(this, "Futura"));
+        title.setTypeface(AppHelper.getTypeface(this, "Futura"));
 
 
     }
@@ -128,7 +128,7 @@ public class HashTagActivity extends AppCompatActivity {
 
     public static void handleError(final Throwable cause) {
         cause.getMessage();
-        AppHelper.d();
+        AppHelper.logDebug();
     }
 
     @Override

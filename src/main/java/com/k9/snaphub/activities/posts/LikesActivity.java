@@ -70,7 +70,7 @@ public class LikesActivity extends AppCompatActivity {
         presenter = new LikesPresenter(this);
         presenter.init();
 
-        titleToolbar.setTypeface(AppHelper.e(this, "Futura"));
+        titleToolbar.setTypeface(AppHelper.getTypeface(this, "Futura"));
 
     }
 
@@ -100,7 +100,7 @@ public class LikesActivity extends AppCompatActivity {
     }
 
     public final void showMessage(String message) {
-        AppHelper.a(LikesActivity.this, findViewById(R.id.activity_home),
+        AppHelper.showSnackbar(LikesActivity.this, findViewById(R.id.activity_home),
                 message, R.drawable.layout_footer_message_background);
     }
 

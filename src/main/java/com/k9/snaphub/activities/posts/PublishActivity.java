@@ -40,6 +40,7 @@ import com.k9.snaphub.activities.dialogs.LinkDialogActivity;
 import com.k9.snaphub.activities.dialogs.PrivacyDialogActivity;
 import com.k9.snaphub.adapters.TextWatcherAdapter;
 import com.k9.snaphub.adapters.autoComplete.UsersAdapter;
+import com.k9.snaphub.app.EndPoints;
 import com.k9.snaphub.fragments.bottomSheets.BottomSheetCamera;
 import com.k9.snaphub.fragments.bottomSheets.BottomSheetVideo;
 import com.k9.snaphub.helpers.AppHelper;
@@ -279,7 +280,7 @@ public class PublishActivity extends AppCompatActivity implements AdapterView.On
                                     publishLocationBtn.setTextColor(AppHelper.getColor(this, 2131099736));
                                     publishLocation.setVisibility(View.VISIBLE);
                                     publishDeleteLocationBtn.setVisibility(View.VISIBLE);
-                                    CharSequence finalText = UtilsString.buildSpannable(location, this, "FOR_TEXT");
+                                    CharSequence finalText = UtilsString.toSpannable(location, this, "FOR_TEXT");
                                     publishLocation.setText(finalText, TextView.BufferType.SPANNABLE);
                                 } else {
                                     publishLocationBtn.setTextColor(AppHelper.getColor(this, 2131099769));
@@ -388,7 +389,7 @@ public class PublishActivity extends AppCompatActivity implements AdapterView.On
      * placeholder each set the image explicitly.
      */
     public final void loadUserImage(UsersModel model) {
-        InstaImageLoader.loadImage(this, "http://images.example/sadmin/image/profilePreview/" + model.getUserId(), new BitmapImageViewTarget(userImage) {
+        InstaImageLoader.loadImage(this, EndPoints.BASE_URL + "image/profilePreview/" + model.getUserId(), new BitmapImageViewTarget(userImage) {
             @Override
             public final void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
                 super.onResourceReady(bitmap, animation);
@@ -437,7 +438,7 @@ public class PublishActivity extends AppCompatActivity implements AdapterView.On
                 publishLinkBtn.setTextColor(AppHelper.getColor(this, 2131099736));
                 linkText.setVisibility(View.VISIBLE);
                 publishDeleteLinkBtn.setVisibility(View.VISIBLE);
-                CharSequence finalText = UtilsString.buildSpannable(link, this, "FOR_TEXT");
+                CharSequence finalText = UtilsString.toSpannable(link, this, "FOR_TEXT");
                 linkText.setText(finalText, TextView.BufferType.SPANNABLE);
             } else {
                 publishLinkBtn.setTextColor(AppHelper.getColor(this, 2131099769));

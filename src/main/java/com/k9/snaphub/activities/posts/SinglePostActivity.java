@@ -35,6 +35,7 @@ import com.k9.snaphub.activities.dialogs.PostDialogActivity;
 import com.k9.snaphub.activities.media.VideoPlayerActivity;
 import com.k9.snaphub.adapters.recyclerview.posts.CommentsResumeAdapter;
 import com.k9.snaphub.api.APIHelper;
+import com.k9.snaphub.app.EndPoints;
 import com.k9.snaphub.app.SocApplication;
 import com.k9.snaphub.helpers.AppHelper;
 import com.k9.snaphub.helpers.PreferenceManager;
@@ -108,7 +109,7 @@ public class SinglePostActivity extends AppCompatActivity implements View.OnClic
 
     public static void logError(Throwable e){
         String msg = e.getMessage();
-        AppHelper.log();
+        AppHelper.logDebug();
     }
 
     @Override
@@ -203,7 +204,7 @@ public class SinglePostActivity extends AppCompatActivity implements View.OnClic
         // drawn.
         if(post != null){
             if (post.getUserId() != null) {
-                InstaImageLoader.loadImage(this, "http://content.example/snaphub/sadmin/image/profilePreview/" + post.getUserId() ,
+                InstaImageLoader.loadImage(this, EndPoints.BASE_URL + "image/profilePreview/" + post.getUserId() ,
                         new BitmapImageViewTarget(userImage) {
                             @Override
                             public final void onResourceReady(Bitmap obj, GlideAnimation<? super Bitmap> animation) {
@@ -277,7 +278,7 @@ public class SinglePostActivity extends AppCompatActivity implements View.OnClic
                             feedImage.setImageBitmap(cachedImage);
                         } else {
                             progressBarLoad.setVisibility(View.VISIBLE);
-                            String imageLower = "http://content.example/snaphub/sadmin/image/postImageHolder/" + imageName;
+                            String imageLower = EndPoints.BASE_URL + "image/postImageHolder/" + imageName;
                             final Drawable ex = AppHelper.getDrawable(this, R.drawable.exclamation);
                             Picasso
                                     .with(this)
@@ -291,7 +292,7 @@ public class SinglePostActivity extends AppCompatActivity implements View.OnClic
                                         public void onSuccess() {
                                             Picasso
                                                     .with(SinglePostActivity.this)
-                                                    .load("http://content.example/snaphub/sadmin/image/postImage/" + imageName)
+                                                    .load(EndPoints.BASE_URL + "image/postImage/" + imageName)
                                                     .centerCrop()
                                                     .resize(500, 500)
                                                     .noPlaceholder()
@@ -301,7 +302,7 @@ public class SinglePostActivity extends AppCompatActivity implements View.OnClic
                                                             progressBarLoad.setVisibility(View.GONE);
                                                             ImageLoader.saveImage(
                                                                     memoryCache,
-                                                                    "http://content.example/snaphub/sadmin/image/postImage/"
+                                                                    EndPoints.BASE_URL + "image/postImage/"
                                                                             + imageName,
                                                                     imageName,
                                                                     SinglePostActivity.this,
@@ -349,7 +350,7 @@ public class SinglePostActivity extends AppCompatActivity implements View.OnClic
                             feedThumbnail.setImageBitmap(cachedImage2);
                         } else {
                             progressBarLoad.setVisibility(View.VISIBLE);
-                            String imageLower = "http://content.example/snaphub/sadmin/video/postVideoThumbnailHolder/" + videoName;
+                            String imageLower = EndPoints.BASE_URL + "video/postVideoThumbnailHolder/" + videoName;
                             final Drawable ex = AppHelper.getDrawable(this, R.drawable.exclamation);
                             Picasso
                                     .with(this)
@@ -363,7 +364,7 @@ public class SinglePostActivity extends AppCompatActivity implements View.OnClic
                                         public void onSuccess() {
                                             Picasso
                                                     .with(getApplicationContext())
-                                                    .load("http://content.example/snaphub/sadmin/video/postVideoThumbnail/" + videoName)
+                                                    .load(EndPoints.BASE_URL + "video/postVideoThumbnail/" + videoName)
                                                     .centerCrop()
                                                     .resize(500, 500)
                                                     .noPlaceholder()
@@ -373,7 +374,7 @@ public class SinglePostActivity extends AppCompatActivity implements View.OnClic
                                                             progressBarLoad.setVisibility(View.GONE);
                                                             ImageLoader.saveImage(
                                                                     memoryCache,
-                                                                    "http://content.example/snaphub/sadmin/video/postVideoThumbnail/"
+                                                                    EndPoints.BASE_URL + "video/postVideoThumbnail/"
                                                                             + videoName,
                                                                     videoName,
                                                                     SinglePostActivity.this,
@@ -412,7 +413,7 @@ public class SinglePostActivity extends AppCompatActivity implements View.OnClic
                 feedLink.setVisibility(View.VISIBLE);
                 // The link is formatted into spannable text, and the original string is kept on
                 // the post for the open-link tap.
-                CharSequence sequence = UtilsString.formatLink(post.getLink(), SinglePostActivity.this, "FOR_TEXT");
+                CharSequence sequence = UtilsString.toSpannable(post.getLink(), SinglePostActivity.this, "FOR_TEXT");
                 feedLink.setText(sequence, TextView.BufferType.SPANNABLE);
             } else {
                 feedLink.setVisibility(View.GONE);
@@ -584,7 +585,7 @@ public class SinglePostActivity extends AppCompatActivity implements View.OnClic
             }
         }
 
-        String finalList = UtilsString.trimTrailingSeparator(userLikes.toString());
+        String finalList = UtilsString.removeLastComma(userLikes.toString());
         lastLikesList.setText(finalList);
         lastLikesList.setTypeface(AppHelper.getTypeface(this, "Futura"));
     }
@@ -617,11 +618,11 @@ public class SinglePostActivity extends AppCompatActivity implements View.OnClic
             feedLike.setVisibility(View.GONE);
             feedUnlike.setVisibility(View.VISIBLE);
 
-            APIHelper.getFeedService().unlikePost(id)
+            APIHelper.getFeedService().unlikeFeed(id)
                     .subscribe(response -> {
                         feedUnlike.setEnabled(true);
                         if(response.getSuccess()) {
-                            AppHelper.log();
+                            AppHelper.logDebug();
                             final Realm mRealm = SocApplication.getRealm();
                             mRealm.executeTransactionAsync(
                                     realm -> {
@@ -641,31 +642,31 @@ public class SinglePostActivity extends AppCompatActivity implements View.OnClic
                                                             .equalTo("to_id", id).findFirst();
                                             if(likesModel != null)likesModel.deleteFromRealm();
                                         } else {
-                                            AppHelper.log();
+                                            AppHelper.logDebug();
                                         }
                                         realm.copyToRealmOrUpdate(postModel);
                                     }, () -> APIHelper.getFeedService()
-                                            .fetchPost(id)
+                                            .fetchFeed(id)
                                             .subscribe(
                                                     response1 ->
                                                             refreshPost(),
                                                     error -> {
                                                         String err =  error.getMessage();
-                                                        AppHelper.log();
+                                                        AppHelper.logDebug();
                                                     }), throwable -> {
 
                                         String err =  throwable.getMessage();
-                                        AppHelper.log();
+                                        AppHelper.logDebug();
                                     }
                             );
                             mRealm.close();
                         } else {
-                            AppHelper.log();
+                            AppHelper.logDebug();
                         }
                     }, throwable -> {
                         feedUnlike.setEnabled(true);
                         String error = throwable.getMessage();
-                        AppHelper.log();
+                        AppHelper.logDebug();
                     });
         } else {
             if(isDouble) {
@@ -686,11 +687,11 @@ public class SinglePostActivity extends AppCompatActivity implements View.OnClic
             // duplicate requests.
             feedLike.setEnabled(false);
 
-            APIHelper.getFeedService().likePost(id)
+            APIHelper.getFeedService().likeFeed(id)
                     .subscribe(response -> {
                         feedLike.setEnabled(true);
                         if(response.getSuccess()) {
-                            AppHelper.log();
+                            AppHelper.logDebug();
                             final Realm mRealm = SocApplication.getRealm();
                             mRealm.executeTransactionAsync(
                                     realm -> {
@@ -701,7 +702,7 @@ public class SinglePostActivity extends AppCompatActivity implements View.OnClic
                                         postModel.setLiked(true);
                                         realm.copyToRealmOrUpdate(postModel);
                                     }, () -> APIHelper.getFeedService()
-                                            .fetchPost(id)
+                                            .fetchFeed(id)
                                             .subscribe(
                                                     response1 -> {
                                                         // The heart overlay is hidden only once the refetch
@@ -711,21 +712,21 @@ public class SinglePostActivity extends AppCompatActivity implements View.OnClic
                                                         feedFileLike.setVisibility(View.GONE);
                                                     }, error -> {
                                                         String err =  error.getMessage();
-                                                        AppHelper.log();
+                                                        AppHelper.logDebug();
                                                         feedFileLike.setVisibility(View.GONE);
                                                     }), throwable -> {
                                         String err =  throwable.getMessage();
-                                        AppHelper.log();
+                                        AppHelper.logDebug();
                                     }
                             );
                             mRealm.close();
                         } else {
-                            AppHelper.log();
+                            AppHelper.logDebug();
                         }
                     }, throwable -> {
                         feedLike.setEnabled(true);
                         String error = throwable.getMessage();
-                        AppHelper.log();
+                        AppHelper.logDebug();
                     });
         }
     }
@@ -740,7 +741,7 @@ public class SinglePostActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case R.id.feedImage: {
+            case R.id.feed_image: {
 
                 // Taps on the image are ignored unless the post is available.
                 if(post.isAvailable()) {
@@ -759,7 +760,7 @@ public class SinglePostActivity extends AppCompatActivity implements View.OnClic
                 }
                 break;
             }
-            case R.id.seeComments: {
+            case R.id.feed_see_all_comments: {
                 Intent intent = new Intent(this, CommentsActivity.class);
                 intent.putExtra("postId", post.getId());
                 startActivity(intent);
@@ -773,19 +774,19 @@ public class SinglePostActivity extends AppCompatActivity implements View.OnClic
                 finish();
                 break;
             }
-            case R.id.userName: {
+            case R.id.username: {
                 EventBus.getDefault().post(new Pusher(post.getOwnerId(), "checkProfile"));
                 finish();
                 break;
             }
-            case R.id.feedCommentBtnLayout: {
+            case R.id.feed_comments_button: {
                 Intent intent = new Intent(this, CommentsActivity.class);
                 intent.putExtra("postId", post.getId());
                 startActivity(intent);
                 overridePendingTransition(R.anim.slide_up, R.anim.stay);
                 break;
             }
-            case R.id.feedLink: {
+            case R.id.feed_link: {
                 try {
                     // If no app can open the link, the exception is logged and the tap does
                     // nothing.
@@ -794,27 +795,27 @@ public class SinglePostActivity extends AppCompatActivity implements View.OnClic
                     startActivity(intent);
                 } catch (ActivityNotFoundException ex) {
                     String err = ex.getMessage();
-                    AppHelper.log();
+                    AppHelper.logDebug();
                 }
                 break;
             }
-            case R.id.feedLikeBtnLayout: {
+            case R.id.feed_like_button: {
                 /** if post like is visible then unlike post **/
                 toggleLike(post, false);
                 break;
             }
-            case R.id.feedUnlikeBtnLayout: {
+            case R.id.feed_unlike_button: {
                 toggleLike(post, false);
                 break;
             }
-            case R.id.lastLikesList: {
+            case R.id.last_likes_list: {
                 Intent intent = new Intent(this, LikesActivity.class);
                 intent.putExtra("postId", post.getId());
                 startActivity(intent);
                 overridePendingTransition(R.anim.slide_up, R.anim.stay);
                 break;
             }
-            case R.id.feedPlayVideoBtn: {
+            case R.id.feed_video_play_btn: {
                 // The player opens only for an available post whose media type is "video", and it
                 // gets both the media URL and the thumbnail name.
                 if (post.isAvailable() && post.getMediaUrl() != null) {
@@ -828,7 +829,7 @@ public class SinglePostActivity extends AppCompatActivity implements View.OnClic
                 }
                 break;
             }
-            case R.id.optionsBtn: {
+            case R.id.options_buttom_btn: {
                 Intent intent = new Intent(this, PostDialogActivity.class);
                 intent.putExtra("postId", post.getId());
                 startActivity(intent);

@@ -57,7 +57,7 @@ public class AccountSettingsActivity extends AppCompatActivity {
                     case DialogInterface.BUTTON_POSITIVE:
                         // Token, user id, username and avatar are reset one by one before the
                         // whole preference store and app data are cleared.
-                        PreferenceManager.setAuthToken(AccountSettingsActivity.this, null);
+                        PreferenceManager.setToken(AccountSettingsActivity.this, null);
                         PreferenceManager.setUserId(AccountSettingsActivity.this, 0);
                         PreferenceManager.setUsername(AccountSettingsActivity.this, null);
                         PreferenceManager.setAvatarUrl(AccountSettingsActivity.this, null);
@@ -105,8 +105,8 @@ public class AccountSettingsActivity extends AppCompatActivity {
                                             Thread.sleep(1500);
                                         } catch (InterruptedException ignored) {
                                         }
-                                        AppHelper.hideLoadingDialog();
-                                        PreferenceManager.setAuthToken(AccountSettingsActivity.this, null);
+                                        AppHelper.hideDialog();
+                                        PreferenceManager.setToken(AccountSettingsActivity.this, null);
                                         PreferenceManager.setUserId(AccountSettingsActivity.this, 0);
                                         PreferenceManager.setUsername(AccountSettingsActivity.this, null);
                                         PreferenceManager.setAvatarUrl(AccountSettingsActivity.this, null);
@@ -119,12 +119,12 @@ public class AccountSettingsActivity extends AppCompatActivity {
                                     } else {
                                         // On a reported failure the user stays signed in and sees
                                         // the server's message.
-                                        AppHelper.hideLoadingDialog();
+                                        AppHelper.hideDialog();
                                         AppHelper.showSnackbar(AccountSettingsActivity.this, findViewById(R.id.content_frame), deactivateResponse.getMessage(), R.color.colorAccent);
                                     }
                                 }, error -> {
                                     // Hide loading
-                                    AppHelper.hideLoadingDialog();
+                                    AppHelper.hideDialog();
                                     // A failed request shows a generic network message instead of
                                     // a server one.
                                     AppHelper.showSnackbar(AccountSettingsActivity.this, findViewById(R.id.content_frame), getString(R.string.txt_msg_network_error), R.color.colorAccent);
@@ -157,7 +157,7 @@ public class AccountSettingsActivity extends AppCompatActivity {
 
     @OnClick(R.id.blocked_contacts_layout)
     public void launchBlockedContacts() {
-        AppHelper.navigateTo(this, BlockedUsersActivity.class);
+        AppHelper.launchActivity(this, BlockedUsersActivity.class);
     }
 
     @Override

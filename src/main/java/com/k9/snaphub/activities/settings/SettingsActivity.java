@@ -61,22 +61,22 @@ public class SettingsActivity extends AppCompatActivity {
 
         // These five rows get plain listeners. The @OnClick methods below are wrapped by the
         // binding in debouncing listeners instead.
-        this.editProfileBtn.setOnClickListener((View view) -> AppHelper.a(SettingsActivity.this, EditProfileActivity.class));
-        this.changePasswordBtn.setOnClickListener((View view) -> AppHelper.a(SettingsActivity.this, ChangePasswordActivity.class));
-        this.languageBtn.setOnClickListener((View view) -> AppHelper.a(SettingsActivity.this, LanguageActivity.class));
-        this.notificationsBtn.setOnClickListener((View view) -> AppHelper.a(SettingsActivity.this, NotificationsSettingsActivity.class));
-        this.aboutUsBtn.setOnClickListener((View view) -> AppHelper.a(SettingsActivity.this, PrivacyActivity.class));
+        this.editProfileBtn.setOnClickListener((View view) -> AppHelper.launchActivity(SettingsActivity.this, EditProfileActivity.class));
+        this.changePasswordBtn.setOnClickListener((View view) -> AppHelper.launchActivity(SettingsActivity.this, ChangePasswordActivity.class));
+        this.languageBtn.setOnClickListener((View view) -> AppHelper.launchActivity(SettingsActivity.this, LanguageActivity.class));
+        this.notificationsBtn.setOnClickListener((View view) -> AppHelper.launchActivity(SettingsActivity.this, NotificationsSettingsActivity.class));
+        this.aboutUsBtn.setOnClickListener((View view) -> AppHelper.launchActivity(SettingsActivity.this, PrivacyActivity.class));
 
         // Each label needs its own call. A new label added to the layout keeps its default
         // typeface unless a line is added here.
-        this.chats.setTypeface(AppHelper.e(this,"Futura"));
-        this.account.setTypeface(AppHelper.e(this,"Futura"));
-        this.editProfileBtnText.setTypeface(AppHelper.e(this,"Futura"));
-        this.changePasswordBtnText.setTypeface(AppHelper.e(this,"Futura"));
-        this.languageBtnText.setTypeface(AppHelper.e(this,"Futura"));
-        this.notificationsBtnText.setTypeface(AppHelper.e(this,"Futura"));
-        this.aboutUsBtnText.setTypeface(AppHelper.e(this,"Futura"));
-        this.titleToolbar.setTypeface(AppHelper.e(this,"Futura"));
+        this.chats.setTypeface(AppHelper.getTypeface(this,"Futura"));
+        this.account.setTypeface(AppHelper.getTypeface(this,"Futura"));
+        this.editProfileBtnText.setTypeface(AppHelper.getTypeface(this,"Futura"));
+        this.changePasswordBtnText.setTypeface(AppHelper.getTypeface(this,"Futura"));
+        this.languageBtnText.setTypeface(AppHelper.getTypeface(this,"Futura"));
+        this.notificationsBtnText.setTypeface(AppHelper.getTypeface(this,"Futura"));
+        this.aboutUsBtnText.setTypeface(AppHelper.getTypeface(this,"Futura"));
+        this.titleToolbar.setTypeface(AppHelper.getTypeface(this,"Futura"));
     }
 
     @OnClick(R.id.chats_settings)
@@ -84,15 +84,15 @@ public class SettingsActivity extends AppCompatActivity {
     {
         // Only the chats and account entries make this call, and they make it before starting the
         // next screen.
-        RateHelper.b(SettingsActivity.this);
-        AppHelper.a(SettingsActivity.this,ChatsSettingsActivity.class);
+        RateHelper.significantEvent(SettingsActivity.this);
+        AppHelper.launchActivity(SettingsActivity.this,ChatsSettingsActivity.class);
     }
 
     @OnClick(R.id.account_settings)
     public void launchAccountSettings()
     {
-        RateHelper.b(SettingsActivity.this);
-        AppHelper.a(SettingsActivity.this,AccountSettingsActivity.class);
+        RateHelper.significantEvent(SettingsActivity.this);
+        AppHelper.launchActivity(SettingsActivity.this,AccountSettingsActivity.class);
     }
 
     /**

@@ -33,6 +33,7 @@ import com.k9.snaphub.R;
 import com.k9.snaphub.activities.SelectPhoneActivity;
 import com.k9.snaphub.activities.settings.CountryActivity;
 import com.k9.snaphub.adapters.TextWatcherAdapter;
+import com.k9.snaphub.app.EndPoints;
 import com.k9.snaphub.helpers.AppHelper;
 import com.k9.snaphub.helpers.files.FilesManager;
 import com.k9.snaphub.helpers.images.InstaImageLoader;
@@ -404,7 +405,7 @@ public class EditProfileActivity extends AppCompatActivity implements DatePicker
         // The avatar view is made visible only when an image name is present.
         if (user.getImage() != null) {
 
-            InstaImageLoader.loadImageFromUrl(this, "http://media.example/snaphub/sadmin/image/editProfile/" + user.getImage(), new BitmapImageViewTarget(UserAvatar) {
+            InstaImageLoader.loadImageFromUrl(this, EndPoints.BASE_URL + "image/editProfile/" + user.getImage(), new BitmapImageViewTarget(UserAvatar) {
                                 @Override
                                 public final void onResourceReady(final Bitmap myBitmap, GlideAnimation myGlideAnimation) {
                                     super.onResourceReady(myBitmap, myGlideAnimation);
@@ -449,12 +450,12 @@ public class EditProfileActivity extends AppCompatActivity implements DatePicker
 
     public final void showErrorMessage(String message) {
 
-        AppHelper.showMessage(this, findViewById(R.id.mainEditprofile), message, 2131099755);
+        AppHelper.showSnackbar(this, findViewById(R.id.mainEditprofile), message, 2131099755);
     }
 
     public final void showSuccessMessage(String message) {
 
-        AppHelper.showMessage(this, findViewById(R.id.mainEditprofile), message, R.color.green);
+        AppHelper.showSnackbar(this, findViewById(R.id.mainEditprofile), message, R.color.green);
     }
 
 

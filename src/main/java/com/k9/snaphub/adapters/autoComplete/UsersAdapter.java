@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.k9.snaphub.R;
+import com.k9.snaphub.app.EndPoints;
 import com.k9.snaphub.app.SocApplication;
 import com.k9.snaphub.helpers.AppHelper;
 import com.k9.snaphub.helpers.PreferenceManager;
@@ -81,12 +82,12 @@ public class UsersAdapter extends ArrayAdapter {
             subtext = (TextView) convertView.findViewById(R.id.u_fname);
 
             text = (TextView) convertView.findViewById(R.id.u_uname);
-            subtext.setTypeface(AppHelper.e(activity, "Futura"));
-            text.setTypeface(AppHelper.e(activity, "Futura"));
+            subtext.setTypeface(AppHelper.getTypeface(activity, "Futura"));
+            text.setTypeface(AppHelper.getTypeface(activity, "Futura"));
             text.setText(item.getUsername());
             if (item.getFirstName() != null)
                 subtext.setText(item.getFirstName());
-            String img = "http://images.example/snaphub/sadmin/image/profilePreview/" + item.getPhone();
+            String img = EndPoints.BASE_URL + "image/profilePreview/" + item.getPhone();
             // Each callback runs the base handling, then sets the bitmap, error drawable or
             // placeholder on pic itself.
             com.bumptech.glide.request.target.BitmapImageViewTarget target = new com.bumptech.glide.request.target.BitmapImageViewTarget(pic) {
@@ -109,7 +110,7 @@ public class UsersAdapter extends ArrayAdapter {
                 }
 
             };
-            InstaImageLoader.a(activity, img, target, (90));
+            InstaImageLoader.loadImage(activity, img, target, (90));
         }
 
         return convertView;
@@ -147,12 +148,12 @@ public class UsersAdapter extends ArrayAdapter {
                             query = query.trim();
                             final Realm realm1 = SocApplication.getRealm();
                             Observable<List<UsersModel>> moreSuggestionObservale = Observable.just(realm1
-                                    .where(UsersModel.class).equalTo("follower", true).equalTo("mine", false).notEqualTo("_id", PreferenceManager.b(activity)).contains("user_name", query, Case.INSENSITIVE).findAll());
+                                    .where(UsersModel.class).equalTo("follower", true).equalTo("mine", false).notEqualTo("_id", PreferenceManager.getUserId(activity)).contains("user_name", query, Case.INSENSITIVE).findAll());
                             moreSuggestionObservale.debounce(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<List<UsersModel>>() {
                                 @Override
                                 public void accept(List<UsersModel> uModel) throws Exception {
                                     new StringBuilder(" size ").append(uModel.size());
-                                    AppHelper.d();
+                                    AppHelper.logDebug();
                                     // Keep at most three suggestions
                                     for (UsersModel usersModel : uModel) {
                                         // suggestions is never emptied here, so the cap of three

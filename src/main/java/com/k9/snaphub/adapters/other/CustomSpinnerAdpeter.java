@@ -51,7 +51,7 @@ public class CustomSpinnerAdpeter extends ArrayAdapter<String> {
     // Every title in items needs an entry in albums, or album is null on the next line.
     Album album = albums.get(albumTitle);
     // The album whose id matches ImageUtils.a() is always labelled "GALLERY", whatever its title.
-    if (UtilsString.a(ImageUtils.a(), album.getId())) {
+    if (UtilsString.isEqual(ImageUtils.a(), album.getId())) {
       return "GALLERY";
     } else {
       String label = album.getTitle();

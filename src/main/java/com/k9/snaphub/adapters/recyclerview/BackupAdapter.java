@@ -109,8 +109,8 @@ public class BackupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             adapter = BackupAdapter.this;
 
             ButterKnife.bind(this, v);
-            modifiedTextView.setTypeface(AppHelper.e(adapter.activity, "Futura"));
-            typeTextView.setTypeface(AppHelper.e(adapter.activity, "Futura"));
+            modifiedTextView.setTypeface(AppHelper.getTypeface(adapter.activity, "Futura"));
+            typeTextView.setTypeface(AppHelper.getTypeface(adapter.activity, "Futura"));
 
             // Tapping a backup opens a dialog to restore or dismiss it
             v.setOnClickListener(new View.OnClickListener() {

@@ -115,7 +115,7 @@ public class CountriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         holder1.countryName.setText(countryName);
 
         if(!useCountryName) {
-            String countryCode = countriesModel.getCode();
+            String countryCode = countriesModel.getDialCode();
             holder1.countryCode.setText(countryCode);
         }
 
@@ -185,7 +185,7 @@ public class CountriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         } else {
                             CountriesModel countriesModel = countries.get(getAdapterPosition());
                             Intent intent = new Intent();
-                            intent.putExtra("countryIso", countriesModel.getIso());
+                            intent.putExtra("countryIso", countriesModel.getCountryIso());
                             activity.setResult(Activity.RESULT_OK, intent);
                             activity.finish();
                         }

@@ -67,7 +67,7 @@ public class AuthService {
         return getAuthApi().uploadImage(files).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public final Observable<LoginResponse> resetPassword2(String email) {
+    public final Observable<LoginResponse> resetPassword(String email) {
 
         return getAuthApi().resetPassword(email).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }

@@ -153,7 +153,7 @@ public class FeedService {
     }
 
     /**
-     * Single-object counterpart of mergeFeeds, used by fetchFeed and publishPost2.
+     * Single-object counterpart of mergeFeeds, used by fetchFeed and publishFeed.
      */
     private FeedsModel mergeFeed(FeedsModel fetchFeed) {
         realm.beginTransaction();
@@ -362,7 +362,7 @@ public class FeedService {
      * @param publishModel the post to be published and saved in web server.
      * @return the new published post.
      */
-    public final Observable<FeedsModel> publishPost2(PublishModel publishModel) {
+    public final Observable<FeedsModel> publishFeed(PublishModel publishModel) {
         // The published post is written back through mergeFeed, so the emitted feed is the merged
         // object.
         return getFeedsApi().publishPost(publishModel).subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -376,7 +376,7 @@ public class FeedService {
      * @param likeNotificationId the id sent to the unlike request
      * @return the status for editable post if done then true or false
      */
-    public final Observable<FeedsResponse> unlikePost(int likeNotificationId) {
+    public final Observable<FeedsResponse> unlikeFeed(int likeNotificationId) {
         // This and the following update and delete calls write nothing to realm themselves. Local
         // copies keep their old state until refetched.
         return getFeedsApi().unLikePost(likeNotificationId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -389,7 +389,7 @@ public class FeedService {
      * @param postId the liked post id
      * @return the status for editable post if done then true or false
      */
-    public final Observable<FeedsResponse> likePost2(int postId) {
+    public final Observable<FeedsResponse> likeFeed(int postId) {
         return getFeedsApi().likePost(postId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

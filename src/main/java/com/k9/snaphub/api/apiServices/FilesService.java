@@ -40,14 +40,14 @@ public class FilesService {
         return filesUploadApi;
     }
 
-    public final Observable<FilesResponse> uploadFeedImage(UploadFeedFilesHelper filesModel) {
+    public final Observable<FilesResponse> uploadImage(UploadFeedFilesHelper filesModel) {
         // Feed images are sent through the uploadMessageImage endpoint.
         return getFilesUploadApi().uploadMessageImage(filesModel)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public final Observable<FilesResponse> uploadFeedVideo(UploadFeedFilesHelper base64Model, RequestBody requestBody) {
+    public final Observable<FilesResponse> uploadVideo(UploadFeedFilesHelper base64Model, RequestBody requestBody) {
         // Video uploads send both the helper model and the separate requestBody to
         // uploadMessageVideo.
         return getFilesUploadApi().uploadMessageVideo(base64Model, requestBody)

@@ -105,7 +105,7 @@ public class GroupsService{
                 });
     }
 
-    public final Observable<GroupsModel> getGroup2(final int groupID) {
+    public final Observable<GroupsModel> getGroup(final int groupID) {
         return getApiGroups().getGroup(groupID).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map((groupsModelResponse) -> {
@@ -144,6 +144,12 @@ public class GroupsService{
         return Observable.just(realm.where(MembersGroupModel.class).equalTo("groupID", groupID).findAll());
     }
 
+    public final Observable<List<MembersGroupModel>> getGroupMembers(int groupID) {
+        return getApiGroups().groupMembers(groupID).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(this::replaceMembers);
+    }
+
     private List<MembersGroupModel> replaceMembers(List<MembersGroupModel> apiModel) {
         // With an empty list the stored members are kept as they are and only the later write
         // runs.
@@ -162,7 +168,7 @@ public class GroupsService{
         return realmModel;
     }
 
-    public final Observable<GroupResponse> exitGroup2( int groupID) {
+    public final Observable<GroupResponse> exitGroup( int groupID) {
         // Server call only; nothing in realm is changed here, and the same holds for the image
         // upload and delete calls below.
         return getApiGroups().exitGroup(groupID).subscribeOn(Schedulers.io())
@@ -174,7 +180,7 @@ public class GroupsService{
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public final Observable<GroupResponse> deleteGroup2(int groupID) {
+    public final Observable<GroupResponse> deleteGroup(int groupID) {
         return getApiGroups().deleteGroup(groupID).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

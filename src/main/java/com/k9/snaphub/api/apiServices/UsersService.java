@@ -61,7 +61,7 @@ public class UsersService {
     }
 
     // Cached users that are a follower or followed, excluding the own user
-    public final Observable<List<UsersModel>> getCachedMutualUsers() {
+    public final Observable<List<UsersModel>> getContactsList() {
         return Observable.just(realm.where(UsersModel.class).beginGroup().equalTo("follower", true).or().equalTo("followed", true).endGroup().equalTo("mine",false).findAll());
     }
 
@@ -70,7 +70,7 @@ public class UsersService {
     }
 
 
-    public final Observable<List<UsersModel>> getAllUsers2(){
+    public final Observable<List<UsersModel>> getUsersList(){
         return getUsersApi().getAllUsers().subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).map(usersModels -> saveUsersToRealm(usersModels));
     }
@@ -148,22 +148,22 @@ public class UsersService {
      * The response is emitted as is. Nothing is written to Realm for uploads, profile or password
      * changes, or deactivation.
      */
-    public final Observable<LoginResponse> uploadImage3(MultipartBody.Part image){
+    public final Observable<LoginResponse> uploadImage(MultipartBody.Part image){
         return getUsersApi().uploadImage(image).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public final Observable<LoginResponse> updateProfile2(UpdateModel updateModel){
+    public final Observable<LoginResponse> updateProfile(UpdateModel updateModel){
         return getUsersApi().updateProfile(updateModel).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public final Observable<LoginResponse> updatePassword2(UpdateModel updateModel){
+    public final Observable<LoginResponse> updatePassword(UpdateModel updateModel){
         return getUsersApi().updatePassword(updateModel).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public final Observable<LoginResponse> deactivateAccount2(){
+    public final Observable<LoginResponse> deactivateAccount(){
         return getUsersApi().deactivateAccount().subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -189,7 +189,7 @@ public class UsersService {
                 .observeOn(AndroidSchedulers.mainThread()).map(statusResponse-> statusResponse );
     }
 
-    public final Observable<StatusResponse> fetchPrivacyTerms(){
+    public final Observable<StatusResponse> getPrivacyTerms(){
         return getUsersApi().getPrivacyTerms().subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).map(statusResponse-> statusResponse );
     }
@@ -219,17 +219,17 @@ public class UsersService {
                 .observeOn(AndroidSchedulers.mainThread()).map(backupResponse-> backupResponse );
     }
 
-    public final Observable<StatusResponse> sendMessage2(UpdateMessageModel messageModel) {
+    public final Observable<StatusResponse> sendMessage(UpdateMessageModel messageModel) {
         return getUsersApi().sendMessage(messageModel).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).map(response-> response );
     }
 
-    public final Observable<StatusResponse> sendGroupMessage2(UpdateMessageModel messageModel) {
+    public final Observable<StatusResponse> sendGroupMessage(UpdateMessageModel messageModel) {
         return getUsersApi().sendGroupMessage(messageModel).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).map(response-> response );
     }
 
-    public final Observable<RegisterIDResponse> updateMessageStatus2(int messageId, int userId, int chatKey, int status) {
+    public final Observable<RegisterIDResponse> updateMessageStatus(int messageId, int userId, int chatKey, int status) {
         // The API call takes userId before messageId, the reverse of this method's parameters.
         // Keep the swap in step if either signature changes, or the two ids reach the server in
         // each other's place.
@@ -237,12 +237,12 @@ public class UsersService {
                 .observeOn(AndroidSchedulers.mainThread()).map(response-> response );
     }
 
-    public final Observable<RegisterIDResponse> updateGroupMessageStatus2(int messageId, int groupId, int status) {
+    public final Observable<RegisterIDResponse> updateStatus(int messageId, int groupId, int status) {
         return getUsersApi().updateGroupMessageStatus( messageId,groupId,status).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).map(response-> response );
     }
 
-    public final Observable<RegisterIDResponse> updateImage2(int userId) {
+    public final Observable<RegisterIDResponse> notifyGroupImageChanged(int userId) {
         // The flag is always true, so callers cannot send any other value through this method.
         return getUsersApi().updateImage( userId, true).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).map(response-> response );

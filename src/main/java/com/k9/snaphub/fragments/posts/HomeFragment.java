@@ -145,9 +145,9 @@ public class HomeFragment extends Fragment {
                 .notEqualTo("status", 3).findAll();
         // Show badge if needed
         if (messages.size() == 0)
-            AppHelper.setVisibility(View.GONE, messageCounter);
+            AppHelper.setViewsVisibility(View.GONE, messageCounter);
         else {
-            AppHelper.setVisibility(View.VISIBLE, messageCounter);
+            AppHelper.setViewsVisibility(View.VISIBLE, messageCounter);
             messageCounter.setText(String.valueOf(messages.size()));
         }
         if (!realm.isClosed()) {

@@ -95,7 +95,7 @@ public class ProfileFragment extends Fragment {
         showGalleryFragment();
 
         options.setOnClickListener(v -> {
-            RateHelper.onUserAction(getActivity());
+            RateHelper.significantEvent(getActivity());
             // launch settings activity, showing the interstitial first when it is ready
             if (PreferenceManager.isInterstitialEnabled(getActivity())) {
                 // interstitialAd stays null when interstitials are disabled or no unit id is
@@ -111,7 +111,7 @@ public class ProfileFragment extends Fragment {
             }
         });
         sendMessage.setOnClickListener(v -> {
-            RateHelper.onUserAction(getActivity());
+            RateHelper.significantEvent(getActivity());
             // launch chat activity
             final Intent intent = new Intent(getActivity(), MessagesActivity.class);
             intent.putExtra("conversationID", 0);
@@ -125,7 +125,7 @@ public class ProfileFragment extends Fragment {
         if (userId != PreferenceManager.getUserId(getActivity())) {
             closeBtn.setVisibility(View.VISIBLE);
             closeBtn.setOnClickListener(v -> {
-                RateHelper.onUserAction(getActivity());
+                RateHelper.significantEvent(getActivity());
                 //BackHome
                 EventBus.getDefault().post(new Pusher("BackHome"));
             });
@@ -200,7 +200,7 @@ public class ProfileFragment extends Fragment {
     private void showGalleryFragment() {
         // Also runs on a "GALLERY_FRAGMENT_PROFILE" event, so each call builds a fresh
         // GalleryFragment.
-        RateHelper.onUserAction(getActivity());
+        RateHelper.significantEvent(getActivity());
         currentFragment = GalleryFragment.newInstance("GalleryFragment", userId);
         replaceChildFragment(currentFragment);
     }
@@ -222,7 +222,7 @@ public class ProfileFragment extends Fragment {
      * clear app state.
      */
     public static void clearAppState() {
-        AppHelper.clearAppState();
+        AppHelper.hideDialog();
     }
 
     /**
@@ -251,7 +251,7 @@ public class ProfileFragment extends Fragment {
                 showGalleryFragment();
                 break;
             case "USER_FEED_FRAGMENT_PROFILE":
-                RateHelper.onUserAction(getActivity());
+                RateHelper.significantEvent(getActivity());
                 currentFragment = ProfileUserFeedFragment.newInstance("ProfileUserFeedFragment", userId);
                 replaceChildFragment(currentFragment);
                 break;

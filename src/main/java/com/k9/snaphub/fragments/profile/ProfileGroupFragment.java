@@ -33,6 +33,7 @@ import com.k9.snaphub.activities.groups.EditGroupActivity;
 import com.k9.snaphub.adapters.recyclerview.groups.GroupMembersAdapter;
 import com.k9.snaphub.animations.AnimationsUtil;
 import com.k9.snaphub.api.APIHelper;
+import com.k9.snaphub.app.EndPoints;
 import com.k9.snaphub.app.SocApplication;
 import com.k9.snaphub.fragments.bottomSheets.BottomSheetEditGroupImage;
 import com.k9.snaphub.helpers.AppHelper;
@@ -124,7 +125,7 @@ public class ProfileGroupFragment extends Fragment {
 
         // RateHelper is told of the action before "BackHome" is posted.
         closeBtn.setOnClickListener(v -> {
-            RateHelper.onUserAction(getActivity());
+            RateHelper.significantEvent(getActivity());
             EventBus.getDefault().post(new Pusher("BackHome"));
         });
 
@@ -185,7 +186,7 @@ public class ProfileGroupFragment extends Fragment {
 
     @OnClick(R.id.add_new_participant)
     public void launchActivity() {
-        RateHelper.onUserAction(getActivity());
+        RateHelper.significantEvent(getActivity());
 
         Intent intent = new Intent(getActivity(), AddNewMembersToGroupActivity.class);
         intent.putExtra("groupID", group.getId());
@@ -204,7 +205,7 @@ public class ProfileGroupFragment extends Fragment {
         AnimationsUtil.overrideExitTransition(getActivity());
     }
 
-    public final void bindGroup(GroupsModel group) {
+    public final void showGroupInfo(GroupsModel group) {
         this.group = group;
 
         String UCFirstDisplayName = UtilsString.capitalizeFirst(group.getName());
@@ -250,7 +251,7 @@ public class ProfileGroupFragment extends Fragment {
 
         // The bind shows the image from the profilePreview path. The upload callback loads from
         // the profile path.
-        String url = "http://images.example/sadmin/image/profilePreview/" + group.getImage();
+        String url = EndPoints.BASE_URL + "image/profilePreview/" + group.getImage();
 
         final BitmapImageViewTarget target = new BitmapImageViewTarget(groupImage) {
             @Override
@@ -295,7 +296,7 @@ public class ProfileGroupFragment extends Fragment {
                     }
                 }, throwable -> {
                     new StringBuilder("Profile throwable ").append(throwable.getMessage());
-                    AppHelper.logCat();
+                    AppHelper.logDebug();
                 });
 
     }
@@ -304,7 +305,7 @@ public class ProfileGroupFragment extends Fragment {
      * Static and only logs; it touches no view.
      */
     public static void hideLoading() {
-        AppHelper.logCat();
+        AppHelper.logDebug();
     }
 
     @Override
@@ -412,12 +413,12 @@ public class ProfileGroupFragment extends Fragment {
                                 EventBus.getDefault().post(new Pusher(idGroupMSG, "update_message_group_conversation"));
 
                                 APIHelper.getUsersService().notifyGroupImageChanged(fragment.groupId)
-                                        .subscribe(usersResponse -> AppHelper.logCat(), throwable -> {
+                                        .subscribe(usersResponse -> AppHelper.logDebug(), throwable -> {
                                             throwable.getMessage();
-                                            AppHelper.logCat();
+                                            AppHelper.logDebug();
                                         });
 
-                                final String urlProfileNormal = "http://images.example/sadmin/image/profile/" + newImageProfile;
+                                final String urlProfileNormal = EndPoints.BASE_URL + "image/profile/" + newImageProfile;
                                 final String imageName = newImageProfile;
                                 // Fetches the full image into the cache under its new name, with
                                 // the group id and the "gp"/"fp" tags. loadCachedBitmap below uses
@@ -425,7 +426,7 @@ public class ProfileGroupFragment extends Fragment {
                                 ImageLoader.downloadImage(fragment.cache, urlProfileNormal, imageName,
                                         fragment.getActivity(), fragment.groupId, "gp", "fp");
 
-                                // The preview is looked up under the image name that bindGroup
+                                // The preview is looked up under the image name that showGroupInfo
                                 // stored in this.group, not under the name just returned. So it is
                                 // the picture shown before this upload. When it is cached, it
                                 // serves as placeholder and fallback for the new image.
@@ -436,7 +437,7 @@ public class ProfileGroupFragment extends Fragment {
                                 if (bitmapPreview != null) {
                                     Drawable draweablePreview = new BitmapDrawable(fragment.getResources(), bitmapPreview);
 
-                                    final String urlProfileSmall = "http://images.example/sadmin/image/profile/" + newImageProfile;
+                                    final String urlProfileSmall = EndPoints.BASE_URL + "image/profile/" + newImageProfile;
 
                                     final BitmapImageViewTarget target = new BitmapImageViewTarget(fragment.groupImage) {
                                         @Override
@@ -465,7 +466,7 @@ public class ProfileGroupFragment extends Fragment {
                                     // Without a cached preview, a small border shape stands in
                                     // until the image loads or fails.
                                     Drawable drapreview = AppHelper.getDrawable(fragment.getActivity(), R.drawable.shape_border_small);
-                                    final String url = "http://images.example/sadmin/image/profile/" + newImageProfile;
+                                    final String url = EndPoints.BASE_URL + "image/profile/" + newImageProfile;
 
                                     final BitmapImageViewTarget target = new BitmapImageViewTarget(fragment.groupImage) {
                                         @Override
@@ -494,7 +495,7 @@ public class ProfileGroupFragment extends Fragment {
                                 }
                             }, error -> {
                                 new StringBuilder("error update group image in group model ").append(error.getMessage());
-                                AppHelper.logCat();
+                                AppHelper.logDebug();
                             });
 
                             if (!realm.isClosed()) {
@@ -509,7 +510,7 @@ public class ProfileGroupFragment extends Fragment {
                     }, error -> {
                         AppHelper.hideDialog();
                         new StringBuilder("Failed  upload your image ").append(error.getMessage());
-                        AppHelper.logCat();
+                        AppHelper.logDebug();
                     });
             return null;
         }

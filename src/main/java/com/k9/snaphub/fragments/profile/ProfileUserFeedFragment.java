@@ -124,12 +124,12 @@ public class ProfileUserFeedFragment extends Fragment {
       case "deleteRowPost":
         // Handler() binds to the calling thread's looper, which here is the main thread.
         new Handler().postDelayed(() -> adapter.deleteFeed(pusher.getColor()), 500);
-        AppHelper.showMessage(getActivity(), getActivity().findViewById(R.id.toolbar),
+        AppHelper.showSnackbar(getActivity(), getActivity().findViewById(R.id.toolbar),
             getString(R.string.description_title), R.color.colorSuccess);
         break;
       case "updateRowPost":
         new Handler().postDelayed(() -> adapter.updateFeed(pusher.getColor()), 500);
-        AppHelper.showMessage(getActivity(), getActivity().findViewById(R.id.toolbar),
+        AppHelper.showSnackbar(getActivity(), getActivity().findViewById(R.id.toolbar),
             getString(R.string.title_success_description), R.color.colorSuccess);
         break;
       case "updatePosts":

@@ -56,7 +56,7 @@ public class MentionSpan extends ClickableSpan {
             int id = user.getId();
             EventBus.getDefault().post(new Pusher(id, "checkProfile"));
         } else {
-            AppHelper.showMessage(context, context.getString(R.string.no_such_person_exist));
+            AppHelper.showToast(context, context.getString(R.string.no_such_person_exist));
         }
 
         // The realm is closed on both branches, after the user's id has been read.

@@ -1,8 +1,11 @@
 package com.k9.snaphub.interfaces.posts;
 
+import android.view.View;
+
 /**
- * Declares no methods, so implementing it adds no obligations to a class.
+ * A view that opens a larger view of itself on a long touch (see ui/hover/HoverTouchHelper).
  */
 public interface HoverTouchAble {
 
+    View createExpandedView();
 }

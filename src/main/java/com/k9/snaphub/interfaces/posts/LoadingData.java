@@ -1,8 +1,13 @@
 package com.k9.snaphub.interfaces.posts;
 
 /**
- * Declares no methods, so implementing it adds no obligations to a class.
+ * A view that shows a list loading: a progress indicator and a pull-to-refresh state.
  */
 public interface LoadingData {
 
+    void showProgress();
+
+    void hideProgress();
+
+    void stopRefreshing();
 }

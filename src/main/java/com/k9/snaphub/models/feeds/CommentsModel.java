@@ -1,6 +1,7 @@
 package com.k9.snaphub.models.feeds;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Realm persists these fields and needs a no-argument constructor. Any added constructor must keep
@@ -9,16 +10,23 @@ import io.realm.RealmObject;
 public class CommentsModel extends RealmObject {
 
     // id of comment
-    private int id;
+    @PrimaryKey
+    private int _id;
 
-    private String author;
+    // commented post, and the author's user id
+    private int to_id;
+    private int from_id;
 
-    private String content;
+    private String user_name;
+
+    private String user_image;
+
+    private String comment;
 
     /**
      * Timestamps are kept as strings, and nothing here parses or checks their format.
      */
-    private String createdAt;
+    private String date;
 
     private String updatedAt;
 
@@ -30,31 +38,58 @@ public class CommentsModel extends RealmObject {
 
 
     public int getId() {
-        return id;
+        return _id;
     }
     public void setId(int realmGet$id) {
-        this.id = realmGet$id;
+        this._id = realmGet$id;
     }
 
-    public String getAuthor() {
-        return author;
+    public int getPostId() {
+        return to_id;
     }
-    public void setAuthor(String realmGet$author) {
-        this.author = realmGet$author;
+    public void setPostId(int postId) {
+        this.to_id = postId;
     }
 
+    public int getUserId() {
+        return from_id;
+    }
+    public void setUserId(int userId) {
+        this.from_id = userId;
+    }
+
+    public String getUserName() {
+        return user_name;
+    }
+    public void setUserName(String realmGet$author) {
+        this.user_name = realmGet$author;
+    }
+
+    public String getProfileImage() {
+        return user_image;
+    }
+    public void setProfileImage(String profileImage) {
+        this.user_image = profileImage;
+    }
+
+    /**
+     * The comment text; getBody returns the same.
+     */
     public String getContent() {
-        return content;
+        return comment;
+    }
+    public String getBody() {
+        return comment;
     }
     public void setContent(String realmGet$content) {
-        this.content = realmGet$content;
+        this.comment = realmGet$content;
     }
 
-    public String getCreatedAt() {
-        return createdAt;
+    public String getDate() {
+        return date;
     }
-    public void setCreatedAt(String realmGet$createdAt) {
-        this.createdAt = realmGet$createdAt;
+    public void setDate(String realmGet$createdAt) {
+        this.date = realmGet$createdAt;
     }
 
     public String getUpdatedAt() {

@@ -2,6 +2,7 @@ package com.k9.snaphub.models.feeds;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Realm persists these fields and needs a no-argument constructor. Any added constructor must keep
@@ -10,24 +11,35 @@ import io.realm.RealmObject;
 public class FeedsModel extends RealmObject {
 
     // id of feed
-    private int id;
+    @PrimaryKey
+    private int _id;
 
     // user identity
-    private String userId;
-    private String username;
+    private int owner_id;
+    private String user_name;
+    private String user_image;
 
     private String title;
-    private String content;
+    private String feed_body;
     private String status;
-    private String location;
+    private String feed_place;
     /**
      * Date, status and mediaType are free-form strings, and no allowed values are checked here.
      */
-    private String date;
-    private String mediaType;
-    private String thumbnail;
-    private String photoUrl;
-    private String postUrl;
+    private String feed_date;
+    private String feed_file_type;
+    private String feed_video_thumbnail;
+    // server file name of the image or video (a local path while the post is a draft)
+    private String feed_file;
+    private String fileName;
+    private String feed_link;
+    private int feed_privacy;
+    private String feed_views;
+    private boolean shared;
+
+    // the signed-in user follows the owner; false marks a draft not published yet
+    private boolean followed;
+    private boolean createdOnline;
 
     // count how many likes
     private int likesCount;
@@ -48,27 +60,44 @@ public class FeedsModel extends RealmObject {
 
 
     public int getId() {
-        return id;
+        return _id;
     }
     public void setId(int realmGet$id) {
-        this.id = realmGet$id;
+        this._id = realmGet$id;
     }
 
     /**
-     * userId is a String here, while LikesModel keeps userId as an int.
+     * The owner's user id; getOwnerId returns the same. Boxed, for the callers that test it
+     * against null as well as those that compare it with an int.
      */
-    public String getUserId() {
-        return userId;
+    public Integer getUserId() {
+        return owner_id;
     }
-    public void setUserId(String realmGet$userId) {
-        this.userId = realmGet$userId;
+    public int getOwnerId() {
+        return owner_id;
+    }
+    public void setUserId(int realmGet$userId) {
+        this.owner_id = realmGet$userId;
     }
 
     public String getUsername() {
-        return username;
+        return user_name;
+    }
+    public String getUserName() {
+        return user_name;
     }
     public void setUsername(String realmGet$username) {
-        this.username = realmGet$username;
+        this.user_name = realmGet$username;
+    }
+
+    public String getUserImage() {
+        return user_image;
+    }
+    public String getProfileImage() {
+        return user_image;
+    }
+    public void setUserImage(String userImage) {
+        this.user_image = userImage;
     }
 
     public String getTitle() {
@@ -78,11 +107,20 @@ public class FeedsModel extends RealmObject {
         this.title = realmGet$title;
     }
 
-    public String getContent() {
-        return content;
+    /**
+     * The post text; getDescription and getLinkText return the same.
+     */
+    public String getBody() {
+        return feed_body;
     }
-    public void setContent(String realmGet$content) {
-        this.content = realmGet$content;
+    public String getDescription() {
+        return feed_body;
+    }
+    public String getLinkText() {
+        return feed_body;
+    }
+    public void setBody(String realmGet$content) {
+        this.feed_body = realmGet$content;
     }
 
     public String getStatus() {
@@ -93,45 +131,147 @@ public class FeedsModel extends RealmObject {
     }
 
     public String getDate() {
-        return date;
+        return feed_date;
+    }
+    public boolean hasDate() {
+        return feed_date != null;
     }
     public void setDate(String realmGet$date) {
-        this.date = realmGet$date;
+        this.feed_date = realmGet$date;
     }
 
-    public String getLocation() {
-        return location;
+    public String getPlace() {
+        return feed_place;
     }
-    public void setLocation(String realmGet$location) {
-        this.location = realmGet$location;
+    public void setPlace(String realmGet$location) {
+        this.feed_place = realmGet$location;
     }
 
+    /**
+     * "image", "video" or null; getType returns the same.
+     */
     public String getMediaType() {
-        return mediaType;
+        return feed_file_type;
+    }
+    public String getType() {
+        return feed_file_type;
     }
     public void setMediaType(String realmGet$mediaType) {
-        this.mediaType = realmGet$mediaType;
+        this.feed_file_type = realmGet$mediaType;
     }
 
+    /**
+     * The video thumbnail; getVideoThumbnail and getVideoThumbUrl return the same.
+     */
     public String getThumbnail() {
-        return thumbnail;
+        return feed_video_thumbnail;
+    }
+    public String getVideoThumbnail() {
+        return feed_video_thumbnail;
+    }
+    public String getVideoThumbUrl() {
+        return feed_video_thumbnail;
     }
     public void setThumbnail(String realmGet$thumbnail) {
-        this.thumbnail = realmGet$thumbnail;
+        this.feed_video_thumbnail = realmGet$thumbnail;
     }
 
-    public String getPhotoUrl() {
-        return photoUrl;
+    /**
+     * The image or video file; getImage, getImagePath, getVideoPath, getMediaUrl, getFilePath and
+     * getLocalPath return the same.
+     */
+    public String getFile() {
+        return feed_file;
     }
-    public void setPhotoUrl(String realmGet$photoUrl) {
-        this.photoUrl = realmGet$photoUrl;
+    public String getImage() {
+        return feed_file;
+    }
+    public String getImagePath() {
+        return feed_file;
+    }
+    public String getVideoPath() {
+        return feed_file;
+    }
+    public String getMediaUrl() {
+        return feed_file;
+    }
+    public String getFilePath() {
+        return feed_file;
+    }
+    public String getLocalPath() {
+        return feed_file;
+    }
+    public void setMediaUrl(String realmGet$photoUrl) {
+        this.feed_file = realmGet$photoUrl;
+    }
+    public void setFileUrl(String fileUrl) {
+        this.feed_file = fileUrl;
     }
 
-    public String getPostUrl() {
-        return postUrl;
+    public String getFileName() {
+        return fileName;
     }
-    public void setPostUrl(String realmGet$postUrl) {
-        this.postUrl = realmGet$postUrl;
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    public String getLink() {
+        return feed_link;
+    }
+    public void setLink(String realmGet$postUrl) {
+        this.feed_link = realmGet$postUrl;
+    }
+
+    public int getPrivacy() {
+        return feed_privacy;
+    }
+    public void setPrivacy(int privacy) {
+        this.feed_privacy = privacy;
+    }
+
+    /**
+     * The view count as text ("0" hides it); getViewsCount returns the same.
+     */
+    public String getViews() {
+        return feed_views;
+    }
+    public String getViewsCount() {
+        return feed_views;
+    }
+
+    public boolean getShared() {
+        return shared;
+    }
+
+    public boolean isFollowed() {
+        return followed;
+    }
+
+    /**
+     * True for a post the server has; false for a local draft. isOnline and isUploaded return
+     * the same, isLocal the opposite.
+     */
+    public boolean isCreatedOnline() {
+        return createdOnline;
+    }
+    public boolean isOnline() {
+        return createdOnline;
+    }
+    public boolean isUploaded() {
+        return createdOnline;
+    }
+    public boolean isLocal() {
+        return !createdOnline;
+    }
+    public void setCreatedOnline(boolean createdOnline) {
+        this.createdOnline = createdOnline;
+    }
+
+    /**
+     * A post still stored (or never stored).
+     */
+    public boolean isAvailable() {
+        return isValid();
     }
 
     /**

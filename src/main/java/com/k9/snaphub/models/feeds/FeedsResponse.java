@@ -12,6 +12,10 @@ public class FeedsResponse {
         return success;
     }
 
+    public final boolean isSuccess() {
+        return success;
+    }
+
     public final String getMessage() {
         return message;
     }

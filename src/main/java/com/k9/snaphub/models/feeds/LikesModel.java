@@ -1,19 +1,26 @@
 package com.k9.snaphub.models.feeds;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 /**
- * Realm persists these fields. userId is an int here but a String in FeedsModel, so comparing the
- * two needs a conversion.
+ * Realm persists these fields: a like of post to_id by user from_id, with the liker's name, image
+ * and status.
  */
 public class LikesModel extends RealmObject {
 
     // id of likes
-    private int id;
+    @PrimaryKey
+    private int _id;
 
-    private String username;
+    // liked post
+    private int to_id;
 
-    private String avatar;
+    private String user_name;
+
+    private String user_image;
+
+    private String user_status;
 
     /**
      * A plain int with no allowed values defined here.
@@ -23,28 +30,51 @@ public class LikesModel extends RealmObject {
     private String createdAt;
 
     // user who likes
-    private int userId;
+    private int from_id;
 
 
     public int getId() {
-        return id;
+        return _id;
     }
     public void setId(int realmGet$id) {
-        this.id = realmGet$id;
+        this._id = realmGet$id;
     }
 
+    public int getPostId() {
+        return to_id;
+    }
+    public void setPostId(int postId) {
+        this.to_id = postId;
+    }
+
+    /**
+     * The liker's name; getFullName returns the same.
+     */
     public String getUsername() {
-        return username;
+        return user_name;
+    }
+    public String getFullName() {
+        return user_name;
     }
     public void setUsername(String realmGet$username) {
-        this.username = realmGet$username;
+        this.user_name = realmGet$username;
     }
 
+    /**
+     * The liker's image; getImage returns the same.
+     */
     public String getAvatar() {
-        return avatar;
+        return user_image;
+    }
+    public String getImage() {
+        return user_image;
     }
     public void setAvatar(String realmGet$avatar) {
-        this.avatar = realmGet$avatar;
+        this.user_image = realmGet$avatar;
+    }
+
+    public String getStatus() {
+        return user_status;
     }
 
     public int getType() {
@@ -61,10 +91,16 @@ public class LikesModel extends RealmObject {
         this.createdAt = realmGet$createdAt;
     }
 
+    /**
+     * The liker's user id; getFromId returns the same.
+     */
     public int getUserId() {
-        return userId;
+        return from_id;
+    }
+    public int getFromId() {
+        return from_id;
     }
     public void setUserId(int realmGet$userId) {
-        this.userId = realmGet$userId;
+        this.from_id = realmGet$userId;
     }
 }

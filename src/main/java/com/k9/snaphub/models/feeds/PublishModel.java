@@ -1,8 +1,10 @@
 package com.k9.snaphub.models.feeds;
 
 /**
- * Setters only, so no getter in this class reads the values back. Every field except shared is a
- * free-form string with no checks.
+ * Setters only, so no getter in this class reads the values back. Every field except shared and
+ * privacy is a free-form string with no checks. Callers fill one of two sets: body, image, video,
+ * thumbnail, link, place and privacy; or the older description, visibility (image), tags (video),
+ * caption (thumbnail), location (link), title and shared.
  */
 public class PublishModel {
 
@@ -14,6 +16,13 @@ public class PublishModel {
     private String location;
     private String tags;
     private String visibility;
+    private String body;
+    private String image;
+    private String video;
+    private String thumbnail;
+    private String link;
+    private String place;
+    private int privacy;
 
     // Setters
     public final void setCaption(String value) {
@@ -36,6 +45,27 @@ public class PublishModel {
     }
     public final void setVisibility(String value) {
         visibility = value;
+    }
+    public final void setBody(String value) {
+        body = value;
+    }
+    public final void setImage(String value) {
+        image = value;
+    }
+    public final void setVideo(String value) {
+        video = value;
+    }
+    public final void setThumbnail(String value) {
+        thumbnail = value;
+    }
+    public final void setLink(String value) {
+        link = value;
+    }
+    public final void setPlace(String value) {
+        place = value;
+    }
+    public final void setPrivacy(int value) {
+        privacy = value;
     }
 
 }

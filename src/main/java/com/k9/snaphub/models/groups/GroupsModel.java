@@ -4,6 +4,7 @@ import com.k9.snaphub.models.messages.MessagesModel;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Persisted by Realm. On a managed instance every setter must run inside a write transaction.
@@ -11,15 +12,36 @@ import io.realm.RealmObject;
 public class GroupsModel extends RealmObject {
 
     /**
-     * No field carries a primary key annotation, so Realm does not enforce unique group ids.
+     * The primary key, one stored group per id.
      */
-    private int groupId;
+    @PrimaryKey
+    private int _id;
     private String name;
     /**
-     * Kept apart from messages. No setter here recomputes it, so the two may disagree.
+     * Kept apart from messages, as text ("0"). No setter here recomputes it, so the two may
+     * disagree.
      */
-    private int unreadCount;
-    private String owner;
+    private String unreadMessageCounter;
+    private int creator_id;
+    private String creator_name;
+    /**
+     * The creation date, and the last message's date (the list is sorted by it).
+     */
+    private String date;
+    private String MessageDate;
+    /**
+     * The signed-in user is an admin of the group, or left it; the server deleted the group.
+     */
+    private boolean admin;
+    private boolean left;
+    private boolean deleted;
+    private boolean active;
+    /**
+     * False marks a group made on this device that the server does not have yet.
+     */
+    private boolean createdOnline;
+    private int status;
+    private int lastMessageId;
     /**
      * Plain text, not a link into messages. setMessages leaves it unchanged.
      */
@@ -30,13 +52,13 @@ public class GroupsModel extends RealmObject {
     private boolean pinned;
     private boolean archived;
     private RealmList<MembersGroupModel> members;
-    private String avatar;
+    private String image;
     private String topic;
     /**
      * Stored separately from members. setMembers does not update it, so it need not equal
      * members.size().
      */
-    private int memberCount;
+    private int members_count;
     private String summary;
     private boolean locked;
     private RealmList<MessagesModel> messages;
@@ -52,37 +74,83 @@ public class GroupsModel extends RealmObject {
      * Sets the group's identifier.
      * @param id The identifier of the group.
      */
-    public void setGroupId(int id) {
-        groupId = id;
+    public void setId(int id) {
+        _id = id;
     }
 
     /**
-     * Gets the group's identifier.
+     * Gets the group's identifier; getGroupId returns the same.
      */
+    public int getId() {
+        return _id;
+    }
+
     public int getGroupId() {
-        return groupId;
+        return _id;
     }
 
     /**
-     * Gets the name of the group.
+     * Gets the name of the group; getGroupName returns the same.
      */
     public String getName() { return name; }
+
+    public String getGroupName() { return name; }
 
     /**
      * Sets the name of the group
      */
-    public void setName(String name) { this.name = name; }
+    public void setGroupName(String name) { this.name = name; }
 
     /**
-     * Any int is accepted, including negative values; no bound is checked.
+     * Any text is accepted; nothing checks that it holds a number.
      */
-    public void setUnreadCount(int count) { unreadCount = count; }
+    public void setUnreadMessageCounter(String count) { unreadMessageCounter = count; }
 
-    public int getUnreadCount() { return unreadCount; }
+    public String getUnreadMessageCounter() { return unreadMessageCounter; }
 
-    public void setOwner(String name) { owner = name; }
+    public void setCreatorName(String name) { creator_name = name; }
 
-    public String getOwner() { return owner; }
+    public String getCreatorName() { return creator_name; }
+
+    public void setCreatorID(int id) { creator_id = id; }
+
+    public int getCreatorId() { return creator_id; }
+
+    public void setCreatedDate(String date) { this.date = date; }
+
+    public String getDate() { return date; }
+
+    public void setMessageDate(String date) { MessageDate = date; }
+
+    public String getMessageDate() { return MessageDate; }
+
+    public void setAdmin(boolean admin) { this.admin = admin; }
+
+    public boolean isAdmin() { return admin; }
+
+    public void setLeftGroup(boolean left) { this.left = left; }
+
+    public boolean isLeft() { return left; }
+
+    public void setDeleted(boolean deleted) { this.deleted = deleted; }
+
+    public boolean isDeleted() { return deleted; }
+
+    public void setActive(boolean active) { this.active = active; }
+
+    public boolean isActive() { return active; }
+
+    public void setCreatedOnline(boolean createdOnline) { this.createdOnline = createdOnline; }
+
+    public boolean isCreatedOnline() { return createdOnline; }
+
+    public void setStatus(int status) { this.status = status; }
+
+    public int getStatus() { return status; }
+
+    public void setLastMessageId(int id) { lastMessageId = id; }
+
+    public int getLastMessageId() { return lastMessageId; }
 
     public void setMuted(boolean muted) { this.muted = muted; }
 
@@ -157,16 +225,22 @@ public class GroupsModel extends RealmObject {
 
 
     /**
-     * Gets the group image
+     * Gets the group image; getGroupImage returns the same.
      */
-    public String getAvatar() {
-        return avatar;
+    public String getImage() {
+        return image;
+    }
+    public String getGroupImage() {
+        return image;
     }
     /**
-     * Sets the group's avatar.
+     * Sets the group's image; setGroupImage sets the same.
      */
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
+    public void setImage(String avatar) {
+        this.image = avatar;
+    }
+    public void setGroupImage(String avatar) {
+        this.image = avatar;
     }
 
     /**
@@ -214,15 +288,15 @@ public class GroupsModel extends RealmObject {
     /**
      * Set the number of members
      */
-    public void setMemberCount(int size) {
-        memberCount = size;
+    public void setMembersCount(int size) {
+        members_count = size;
     }
 
     /**
      * Get the number of members
      */
-    public int getMemberCount() {
-        return memberCount;
+    public int getMembersCount() {
+        return members_count;
     }
 
 

@@ -3,20 +3,23 @@ package com.k9.snaphub.models.groups;
 import io.realm.RealmList;
 
 /**
- * Getters only. Size, totalCount and members are separate fields, and nothing here keeps them
- * equal.
+ * Getters only. membersCount and members are separate fields, and nothing here keeps them equal.
  */
 public class GroupsModelResponse {
 
-    private int totalCount;
-    private String name;
+    private int id;
+    private String groupName;
     /**
      * Held as raw text; nothing in this class parses it as a date.
      */
-    private String createdAt;
+    private String createdDate;
     private String description;
-    private int size;
-    private String avatar;
+    private int membersCount;
+    private String groupImage;
+    private int creatorID;
+    private boolean isAdmin;
+    private int status;
+    private boolean isDeleted;
     private boolean muted;
     private boolean visible;
     private boolean archived;
@@ -37,22 +40,38 @@ public class GroupsModelResponse {
     public final RealmList<MembersGroupModel> getMembers() {
         return members;
     }
-    public final int getSize() { return size; }
+    public final int getMembersCount() { return membersCount; }
 
-    public final int getTotalCount() {
-        return totalCount;
+    public final int getId() {
+        return id;
     }
 
-    public final String getAvatar() { return avatar; }
+    public final String getGroupImage() { return groupImage; }
 
-    public final String getCreatedAt() {
-        return createdAt;
+    public final String getCreatedDate() {
+        return createdDate;
     }
     public final String getDescription() {
         return description;
     }
-    public final String getName() {
-        return name;
+    public final String getGroupName() {
+        return groupName;
+    }
+
+    public final int getCreatorID() {
+        return creatorID;
+    }
+
+    public final boolean isAdmin() {
+        return isAdmin;
+    }
+
+    public final int getStatus() {
+        return status;
+    }
+
+    public final boolean isDeleted() {
+        return isDeleted;
     }
 
 }

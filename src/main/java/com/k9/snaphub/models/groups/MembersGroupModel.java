@@ -3,16 +3,24 @@ package com.k9.snaphub.models.groups;
 import com.k9.snaphub.models.users.UsersModel;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 /**
- * Realm-persisted member entry. The user field links to a UsersModel object rather than copying
- * it.
+ * Realm-persisted member entry of group groupID. The usersModel field links to a UsersModel object
+ * rather than copying it.
  */
 public class MembersGroupModel extends RealmObject {
     /**
-     * memberId has no primary key annotation, so Realm allows duplicates.
+     * The primary key, one stored member entry per id.
      */
-    private int memberId;
+    @PrimaryKey
+    private int _id;
+    private int groupID;
+    /**
+     * The member left the group, or was removed from it (Deleted).
+     */
+    private boolean left;
+    private boolean Deleted;
     private int role;
     /**
      * Admin and role are separate fields. setAdmin does not change role, and setRole does not
@@ -25,7 +33,7 @@ public class MembersGroupModel extends RealmObject {
      */
     private boolean muted;
     private boolean blocked;
-    private UsersModel user;
+    private UsersModel usersModel;
 
     /**
      * Realm needs this public no-argument constructor.
@@ -37,7 +45,7 @@ public class MembersGroupModel extends RealmObject {
          * @param id The identifier of the member.
          */
         public void setMemberId(int id) {
-            memberId = id;
+            _id = id;
         }
 
         /**
@@ -45,21 +53,21 @@ public class MembersGroupModel extends RealmObject {
          * @see UsersModel
          */
         public UsersModel getUser() {
-            return user;
+            return usersModel;
         }
         /**
          * Sets the user of this group member.
          * @param u The user in the group.
          * @see UsersModel
          */
-        public void setUser(UsersModel u) { user = u; }
+        public void setUser(UsersModel u) { usersModel = u; }
 
 
         /**
          * Gets the member's identifier.
          */
         public int getMemberId() {
-            return memberId;
+            return _id;
         }
         /**
          * Sets the member's nickname.
@@ -119,4 +127,16 @@ public class MembersGroupModel extends RealmObject {
         public void setMuted(boolean m) {
             muted = m;
         }
+
+        public int getGroupID() { return groupID; }
+
+        public void setGroupID(int id) { groupID = id; }
+
+        public boolean isLeft() { return left; }
+
+        public void setLeft(boolean l) { left = l; }
+
+        public boolean isDeleted() { return Deleted; }
+
+        public void setDeleted(boolean d) { Deleted = d; }
 }

@@ -2,6 +2,7 @@ package com.k9.snaphub.models.messages;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Realm-persisted. On a managed instance, setters must be called inside a write transaction.
@@ -9,12 +10,23 @@ import io.realm.RealmObject;
 public class ConversationsModel extends RealmObject {
 
     /**
-     * No primary key annotation, so Realm does not enforce unique conversation ids.
+     * The primary key, one stored conversation per id.
      */
-    private int conversationId;
-    private int unreadCount;
-    private String title;
-    private String subtitle;
+    @PrimaryKey
+    private int _id;
+    /**
+     * The other user of this one-to-one conversation, and what is shown of them.
+     */
+    private int RecipientID;
+    /**
+     * Kept as text, for example "3".
+     */
+    private String unreadMessageCounter;
+    private String recipientUsername;
+    private String recipientPhone;
+    private String lastSeen;
+    private int status;
+    private int lastMessageId;
     /**
      * Stored on its own. Nothing here derives it from any list or keeps it in step.
      */
@@ -24,11 +36,12 @@ public class ConversationsModel extends RealmObject {
      */
     private String preview;
     private String lastMessage;
-    private String avatar;
+    private String recipientImage;
     /**
-     * Held as text, so sorting on it in Realm compares characters, not points in time.
+     * The last message's date. Held as text, so sorting on it in Realm compares characters, not
+     * points in time.
      */
-    private String createdAt;
+    private String MessageDate;
     private int type;
     private RealmList<MessagesModel> messages;
 
@@ -43,34 +56,47 @@ public class ConversationsModel extends RealmObject {
      * Sets the conversation's identifier.
      * @param id The identifier of the conversation.
      */
-    public void setConversationId(int id) {
-        conversationId = id;
+    public void setId(int id) {
+        _id = id;
     }
 
     /**
      * Gets the conversation's identifier.
      */
-    public int getConversationId() {
-        return conversationId;
+    public int getId() {
+        return _id;
     }
 
-    /**
-     * Gets the name of the conversation.
-     */
-    public String getTitle() { return title; }
+    public void setRecipientID(int id) { RecipientID = id; }
+
+    public int getRecipientID() { return RecipientID; }
 
     /**
-     * Sets the name of the conversation
+     * Gets the name of the other user.
      */
-    public void setTitle(String name) { this.title = name; }
+    public String getRecipientUsername() { return recipientUsername; }
 
-    public void setUnreadCount(int count) { unreadCount = count; }
+    /**
+     * Sets the name of the other user
+     */
+    public void setRecipientUsername(String name) { this.recipientUsername = name; }
 
-    public int getUnreadCount() { return unreadCount; }
+    public void setUnreadMessageCounter(String count) { unreadMessageCounter = count; }
+
+    public String getUnreadMessageCounter() { return unreadMessageCounter; }
 
 
-    public void setSubtitle(String subtitle) { this.subtitle = subtitle; }
-    public String getSubtitle() { return subtitle; }
+    public void setRecipientPhone(String subtitle) { this.recipientPhone = subtitle; }
+    public String getRecipientPhone() { return recipientPhone; }
+
+    public void setLastSeen(String lastSeen) { this.lastSeen = lastSeen; }
+    public String getLastSeen() { return lastSeen; }
+
+    public void setStatus(int status) { this.status = status; }
+    public int getStatus() { return status; }
+
+    public void setLastMessageId(int id) { lastMessageId = id; }
+    public int getLastMessageId() { return lastMessageId; }
 
 
 
@@ -100,27 +126,27 @@ public class ConversationsModel extends RealmObject {
     /**
      * Gets the conversation image
      */
-    public String getAvatar() {
-        return avatar;
+    public String getRecipientImage() {
+        return recipientImage;
     }
     /**
      * Sets the conversation's avatar.
      */
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
+    public void setRecipientImage(String avatar) {
+        this.recipientImage = avatar;
     }
 
     /**
-     * Sets the creation date of the conversation
+     * Sets the last message's date
      */
-    public void setCreatedAt(String date) {
-        createdAt = date;
+    public void setMessageDate(String date) {
+        MessageDate = date;
     }
     /**
-     * Gets the creation date of the conversation
+     * Gets the last message's date
      */
-    public String getCreatedAt() {
-        return createdAt;
+    public String getMessageDate() {
+        return MessageDate;
     }
 
 

@@ -1,6 +1,7 @@
 package com.k9.snaphub.models.messages;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Realm-persisted message. Setters on a managed instance need an open write transaction.
@@ -8,11 +9,31 @@ import io.realm.RealmObject;
 public class MessagesModel extends RealmObject {
 
     /**
-     * No primary key annotation, so Realm allows two messages with the same messageId.
+     * The primary key, one stored message per id.
      */
-    private int messageId;
-    private String sender;
-    private String recipient;
+    @PrimaryKey
+    private int _id;
+    private int senderID;
+    private int recipientID;
+    private String username;
+    private String phone;
+    /**
+     * The conversation (single chat) or the group (groupID, with isGroup true) it belongs to.
+     */
+    private int conversationID;
+    private int groupID;
+    private boolean isGroup;
+    /**
+     * File names; a message without that file holds the text "null".
+     */
+    private String imageFile;
+    private String videoFile;
+    private String audioFile;
+    private String documentFile;
+    private String fileSize;
+    private String duration;
+    private boolean isFileUpload;
+    private boolean isFileDownLoad;
     /**
      * One String per message, so setting a new reaction replaces the previous one.
      */
@@ -33,18 +54,18 @@ public class MessagesModel extends RealmObject {
      */
     private int attempts;
     private int status;
-    private String thumbnail;
+    private String videoThumbnailFile;
     private String localPath;
     private String mimeType;
     private String checksum;
-    private String remotePath;
+    private String fileUrl;
     private boolean edited;
     private boolean read;
-    private String body;
+    private String message;
     /**
      * Kept as text, so Realm sorting on it compares characters, not time.
      */
-    private String timestamp;
+    private String date;
 
     /**
      * Realm needs this public no-argument constructor.
@@ -55,25 +76,113 @@ public class MessagesModel extends RealmObject {
      * Sets the message's identifier.
      * @param id The identifier of the message.
      */
-    public void setMessageId(int id) {
-        messageId = id;
+    public void setId(int id) {
+        _id = id;
     }
 
     /**
-     * Gets the message's identifier.
+     * Gets the message's identifier; getId returns the same.
      */
     public int getMessageId() {
-        return messageId;
+        return _id;
     }
 
-    public void setSender(String send) { sender = send; }
+    public int getId() { return _id; }
 
-    public String getSender() { return sender; }
+    public void setSenderID(int send) { senderID = send; }
+
+    public int getSenderID() { return senderID; }
+
+    public int getSenderId() { return senderID; }
 
 
-    public void setRecipient(String name) { recipient = name; }
+    public void setRecipientID(int name) { recipientID = name; }
 
-    public String getRecipient() { return recipient; }
+    public int getRecipientID() { return recipientID; }
+
+    public int getRecipientId() { return recipientID; }
+
+    public void setUsername(String username) { this.username = username; }
+
+    public String getUsername() { return username; }
+
+    public void setPhone(String phone) { this.phone = phone; }
+
+    public String getPhone() { return phone; }
+
+    /**
+     * The name shown when there is no username: the phone number.
+     */
+    public String getFallbackName() { return phone; }
+
+    public void setConversationID(int id) { conversationID = id; }
+
+    public int getConversationID() { return conversationID; }
+
+    public void setGroupID(int id) { groupID = id; }
+
+    public int getGroupID() { return groupID; }
+
+    public void setGroup(boolean group) { isGroup = group; }
+
+    public boolean isGroup() { return isGroup; }
+
+    public void setImageFile(String file) { imageFile = file; }
+
+    public String getImageFile() { return imageFile; }
+
+    public void setVideoFile(String file) { videoFile = file; }
+
+    public String getVideoFile() { return videoFile; }
+
+    public void setAudioFile(String file) { audioFile = file; }
+
+    public String getAudioFile() { return audioFile; }
+
+    public void setDocumentFile(String file) { documentFile = file; }
+
+    public String getDocumentFile() { return documentFile; }
+
+    public void setFileSize(String size) { fileSize = size; }
+
+    public String getFileSize() { return fileSize; }
+
+    public void setDuration(String duration) { this.duration = duration; }
+
+    public String getDuration() { return duration; }
+
+    /**
+     * True once the message's files are on the server (or it has none); isFileUploaded returns
+     * the same.
+     */
+    public void setFileUpload(boolean upload) { isFileUpload = upload; }
+
+    public boolean isFileUpload() { return isFileUpload; }
+
+    public boolean isFileUploaded() { return isFileUpload; }
+
+    /**
+     * True once the message's files are on the device (or it has none); setFileDownloaded sets the
+     * same.
+     */
+    public void setFileDownLoad(boolean download) { isFileDownLoad = download; }
+
+    public void setFileDownloaded(boolean download) { isFileDownLoad = download; }
+
+    public boolean isFileDownloaded() { return isFileDownLoad; }
+
+    /**
+     * The group markers "0x0ibna0x0" (joined) and "0x0ikhla0x0" (left) are not selectable;
+     * isSelectable is the opposite.
+     */
+    public boolean isUnselectable() { return "0x0ibna0x0".equals(message) || "0x0ikhla0x0".equals(message); }
+
+    public boolean isSelectable() { return !isUnselectable(); }
+
+    /**
+     * Actions apply to messages not deleted.
+     */
+    public boolean isActionAllowed() { return !deleted; }
 
     public void setType(int count) { type = count; }
 
@@ -101,9 +210,9 @@ public class MessagesModel extends RealmObject {
     public String getReplyTo() { return this.replyTo; }
 
 
-    public void setThumbnail(String thumb) { this.thumbnail = thumb; }
+    public void setVideoThumbnailFile(String thumb) { this.videoThumbnailFile = thumb; }
 
-    public String getThumbnail() { return this.thumbnail; }
+    public String getVideoThumbnailFile() { return this.videoThumbnailFile; }
 
     public void setPriority(int delivery) { priority = delivery; }
 
@@ -129,18 +238,18 @@ public class MessagesModel extends RealmObject {
     public String getChecksum() { return checksum; }
 
 
-    public void setRemotePath(String remote) { remotePath = remote; }
+    public void setFileUrl(String remote) { fileUrl = remote; }
 
-    public String getRemotePath() { return remotePath; }
-
-
-    public void setBody(String msg) { body = msg; }
-
-    public String getBody() { return body; }
+    public String getFileUrl() { return fileUrl; }
 
 
-    public void setTimestamp(String timestamp) { this.timestamp = timestamp; }
-    public String getTimestamp() { return this.timestamp; }
+    public void setMessage(String msg) { message = msg; }
+
+    public String getMessage() { return message; }
+
+
+    public void setDate(String timestamp) { this.date = timestamp; }
+    public String getDate() { return this.date; }
 
     public void setRead(boolean status) { this.read = status; }
     public boolean isRead() { return read; }

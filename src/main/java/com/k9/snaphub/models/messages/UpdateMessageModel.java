@@ -125,4 +125,20 @@ public class UpdateMessageModel {
     public final void setTotal(int t) {
         this.total = t;
     }
+
+    /**
+     * The slot count holds the sender's id, priority the sender's local message id and total the
+     * group id; these read them under those names.
+     */
+    public final int getSenderId() {
+        return count;
+    }
+
+    public final int getMessageId() {
+        return priority;
+    }
+
+    public final int getGroupId() {
+        return total;
+    }
 }

@@ -5,12 +5,19 @@ package com.k9.snaphub.models.notifications;
  * as a String, so no date parsing or validation happens here.
  */
 public class NotificationsModel {
-    private String title, senderId, senderName, senderAvatar, createdAt, message, action;
+    private String title, senderName, senderAvatar, createdAt, message, action;
     /**
      * type, status, count and priority are plain ints, and no range is enforced when they are set.
      */
-    private int type, count, status, priority;
+    private int senderId, type, count, status, priority;
     private boolean read;
+    /**
+     * What a new-message notification shows: the conversation or group, its file kind, image and
+     * phone, the group's name and the sending member's, and the app package it came for.
+     */
+    private String file, image, phone, groupName, memberName, appName;
+    private int conversationID, groupID, recipientId;
+    private boolean isGroup;
 
     public final String getTitle() {
         return this.title;
@@ -20,11 +27,11 @@ public class NotificationsModel {
         this.title = title;
     }
 
-    public final String getSenderId() {
+    public final int getSenderId() {
         return this.senderId;
     }
 
-    public final void setSenderId(String senderId) {
+    public final void setSenderId(int senderId) {
         this.senderId = senderId;
     }
 
@@ -102,5 +109,85 @@ public class NotificationsModel {
 
     public final void setAction(String action) {
         this.action = action;
+    }
+
+    public final String getFile() {
+        return this.file;
+    }
+
+    public final void setFile(String file) {
+        this.file = file;
+    }
+
+    public final String getImage() {
+        return this.image;
+    }
+
+    public final void setImage(String image) {
+        this.image = image;
+    }
+
+    public final String getPhone() {
+        return this.phone;
+    }
+
+    public final void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public final String getGroupName() {
+        return this.groupName;
+    }
+
+    public final void setGroupName(String groupName) {
+        this.groupName = groupName;
+    }
+
+    public final String getMemberName() {
+        return this.memberName;
+    }
+
+    public final void setMemberName(String memberName) {
+        this.memberName = memberName;
+    }
+
+    public final String getAppName() {
+        return this.appName;
+    }
+
+    public final void setAppName(String appName) {
+        this.appName = appName;
+    }
+
+    public final int getConversationID() {
+        return this.conversationID;
+    }
+
+    public final void setConversationID(int conversationID) {
+        this.conversationID = conversationID;
+    }
+
+    public final int getGroupID() {
+        return this.groupID;
+    }
+
+    public final void setGroupID(int groupID) {
+        this.groupID = groupID;
+    }
+
+    public final int getRecipientId() {
+        return this.recipientId;
+    }
+
+    public final void setRecipientId(int recipientId) {
+        this.recipientId = recipientId;
+    }
+
+    public final boolean isGroup() {
+        return this.isGroup;
+    }
+
+    public final void setGroup(boolean isGroup) {
+        this.isGroup = isGroup;
     }
 }

@@ -1,42 +1,47 @@
 package com.k9.snaphub.models.users;
 
 import io.realm.RealmObject;
-import io.realm.by;
-import io.realm.internal.RealmObjectProxy;
+import io.realm.annotations.PrimaryKey;
 
 /**
- * Realm-stored block entry. blockedUserId and blockedUser are written through separate setters,
- * and nothing here keeps them matching.
+ * Realm-stored block entry. blockedUserId and usersModel (the blocked user) are written through
+ * separate setters, and nothing here keeps them matching.
  */
-public class UsersBlockModel extends RealmObject implements by {
+public class UsersBlockModel extends RealmObject {
+    @PrimaryKey
+    private int _id;
+
     private int blockedUserId;
 
-    private UsersModel blockedUser;
+    private UsersModel usersModel;
 
     /**
-     * Proxy instances get their Realm object context injected when constructed.
+     * Realm needs this public no-arg constructor.
      */
     public UsersBlockModel() {
-        if (this instanceof RealmObjectProxy) ((RealmObjectProxy) this).realm$injectObjectContext();
     }
 
-    @Override
-    public int a() {
+    public int getId() {
+        return _id;
+    }
+
+    public void setId(int id) {
+        this._id = id;
+    }
+
+    public int getBlockedUserId() {
         return blockedUserId;
     }
 
-    @Override
-    public void a(int blockedUserId) {
+    public void setBlockedUserId(int blockedUserId) {
         this.blockedUserId = blockedUserId;
     }
 
-    @Override
-    public UsersModel b() {
-        return blockedUser;
+    public UsersModel getUsersModel() {
+        return usersModel;
     }
 
-    @Override
-    public void a(UsersModel blockedUser) {
-        this.blockedUser = blockedUser;
+    public void setUsersModel(UsersModel blockedUser) {
+        this.usersModel = blockedUser;
     }
 }

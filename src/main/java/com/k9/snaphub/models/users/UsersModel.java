@@ -1,252 +1,335 @@
 package com.k9.snaphub.models.users;
 
 import io.realm.RealmObject;
-import io.realm.cb;
-import io.realm.internal.RealmObjectProxy;
+import io.realm.annotations.PrimaryKey;
 
 /**
- * Realm-stored user whose accessors implement the one-letter methods of cb. Getter and setter
- * letters do not line up per field: b() returns username but b(String) sets email, and c() returns
- * email while c(String) sets phone.
+ * Realm-stored user. Field names are the server's JSON keys and the names Realm queries use
+ * (_id, user_name, user_phone, activated, follower, followed, mine). The follow flags are relative
+ * to the signed-in user. Several callers read one field under different names (getId and
+ * getUserId, getImage and getAvatarUrl, ...), so those accessors return the same field.
  */
-public class UsersModel extends RealmObject implements cb {
-    private int userId;
-    private String username;
-    private String email;
-    private String phone;
+public class UsersModel extends RealmObject {
+    @PrimaryKey
+    private int _id;
+    private String user_name;
+    private String user_email;
+    private String user_phone;
     private String firstName;
     private String lastName;
-    private String avatarUrl;
+    private String user_image;
     private String city;
-    private String state;
+    private String user_status;
     private String zipCode;
-    private String birthday;
-    private String gender;
+    private String user_birthday;
+    private String user_gender;
     private String address;
-    private String bio;
-    private String website;
-    private boolean isVerified;
-    private boolean isPrivate;
-    private boolean isFollowing;
-    private boolean isFollowedBy;
+    private String user_bio;
+    private String user_website;
+    private boolean verified;
+    private boolean private_profile;
+    private boolean followed;
+    private boolean follower;
     private boolean isBlocked;
+    private boolean activated;
+    private boolean mine;
+    private boolean requested;
+    private boolean has_private_info;
+    private String user_fullname;
+    private String user_country;
+    private String followers_counter;
+    private String following_counter;
+    private String posts_counter;
+    private String last_seen;
 
     /**
-     * Realm needs this public no-arg constructor. A proxy instance has its object context injected
-     * here.
+     * Realm needs this public no-arg constructor.
      */
     public UsersModel() {
-        if (this instanceof RealmObjectProxy) ((RealmObjectProxy) this).realm$injectObjectContext();
     }
 
-    @Override
-    public int a() {
-        return userId;
+    public int getUserId() {
+        return _id;
     }
 
-    /**
-     * The a overloads pick the field by parameter type: int sets userId, String sets username,
-     * boolean sets isVerified.
-     */
-    @Override
-    public void a(int userId) {
-        this.userId = userId;
+    public int getId() {
+        return _id;
     }
 
-    @Override
-    public String b() {
-        return username;
+    public void setUserId(int userId) {
+        this._id = userId;
     }
 
-    @Override
-    public void a(String username) {
-        this.username = username;
+    public String getUsername() {
+        return user_name;
     }
 
-    @Override
-    public String c() {
-        return email;
+    public String getName() {
+        return user_name;
     }
 
-    @Override
-    public void b(String email) {
-        this.email = email;
+    public void setUsername(String username) {
+        this.user_name = username;
     }
 
-    @Override
-    public String d() {
-        return phone;
+    public String getEmail() {
+        return user_email;
     }
 
-    @Override
-    public void c(String phone) {
-        this.phone = phone;
+    public void setEmail(String email) {
+        this.user_email = email;
     }
 
-    @Override
-    public String e() {
+    public String getPhone() {
+        return user_phone;
+    }
+
+    public void setPhone(String phone) {
+        this.user_phone = phone;
+    }
+
+    public String getFirstName() {
         return firstName;
     }
 
-    @Override
-    public void d(String firstName) {
+    public void setFirstName(String firstName) {
         this.firstName = firstName;
     }
 
-    @Override
-    public String f() {
+    public String getLastName() {
         return lastName;
     }
 
-    @Override
-    public void e(String lastName) {
+    public void setLastName(String lastName) {
         this.lastName = lastName;
     }
 
     /**
-     * n_() returns city, while n() returns bio and n(String) sets website.
+     * The city, kept apart from user_country.
      */
-    @Override
-    public String n_() {
+    public String getCity() {
         return city;
     }
 
-    @Override
-    public void g(String city) {
+    public void setCity(String city) {
         this.city = city;
     }
 
-    @Override
-    public String i() {
-        return state;
+    /**
+     * The status text; getStatus returns the same.
+     */
+    public String getState() {
+        return user_status;
     }
 
-    @Override
-    public void h(String state) {
-        this.state = state;
+    public String getStatus() {
+        return user_status;
     }
 
-    @Override
-    public String j() {
+    public void setState(String state) {
+        this.user_status = state;
+    }
+
+    public String getZipCode() {
         return zipCode;
     }
 
-    @Override
-    public void i(String zipCode) {
+    public void setZipCode(String zipCode) {
         this.zipCode = zipCode;
     }
 
-    @Override
-    public String k() {
-        return birthday;
+    public String getBirthday() {
+        return user_birthday;
     }
 
-    @Override
-    public void j(String birthday) {
-        this.birthday = birthday;
+    public String getBirthDate() {
+        return user_birthday;
     }
 
-    @Override
-    public String l() {
-        return gender;
+    public String getDateOfBirth() {
+        return user_birthday;
     }
 
-    @Override
-    public void k(String gender) {
-        this.gender = gender;
+    public void setBirthday(String birthday) {
+        this.user_birthday = birthday;
     }
 
-    @Override
-    public String m() {
+    public String getGender() {
+        return user_gender;
+    }
+
+    public void setGender(String gender) {
+        this.user_gender = gender;
+    }
+
+    public String getAddress() {
         return address;
     }
 
-    @Override
-    public void l(String address) {
+    public void setAddress(String address) {
         this.address = address;
     }
 
-    @Override
-    public String n() {
-        return bio;
+    public String getBio() {
+        return user_bio;
     }
 
-    @Override
-    public void m(String bio) {
-        this.bio = bio;
+    public void setBio(String bio) {
+        this.user_bio = bio;
     }
 
-    @Override
-    public String o() {
-        return website;
+    public String getWebsite() {
+        return user_website;
     }
 
-    @Override
-    public void n(String website) {
-        this.website = website;
+    public void setWebsite(String website) {
+        this.user_website = website;
     }
 
-    @Override
-    public boolean p() {
-        return isVerified;
+    public boolean isVerified() {
+        return verified;
     }
 
-    @Override
-    public void a(boolean isVerified) {
-        this.isVerified = isVerified;
+    public void setVerified(boolean isVerified) {
+        this.verified = isVerified;
     }
 
-    @Override
-    public boolean q() {
-        return isPrivate;
+    public boolean isPrivate() {
+        return private_profile;
     }
 
-    @Override
-    public void b(boolean isPrivate) {
-        this.isPrivate = isPrivate;
+    public boolean isPrivateProfile() {
+        return private_profile;
     }
 
-    @Override
-    public boolean r() {
-        return isFollowing;
+    public void setPrivate(boolean isPrivate) {
+        this.private_profile = isPrivate;
     }
 
-    @Override
-    public void c(boolean isFollowing) {
-        this.isFollowing = isFollowing;
+    /**
+     * True when the signed-in user follows this user; isFollowed and isFollowable return the
+     * same.
+     */
+    public boolean isFollowing() {
+        return followed;
     }
 
-    @Override
-    public boolean s() {
-        return isFollowedBy;
+    public boolean isFollowed() {
+        return followed;
     }
 
-    @Override
-    public void d(boolean isFollowedBy) {
-        this.isFollowedBy = isFollowedBy;
+    public boolean isFollowable() {
+        return followed;
     }
 
-    @Override
-    public boolean t() {
+    public void setFollowing(boolean isFollowing) {
+        this.followed = isFollowing;
+    }
+
+    /**
+     * True when this user follows the signed-in user.
+     */
+    public boolean isFollowedBy() {
+        return follower;
+    }
+
+    public void setFollowedBy(boolean isFollowedBy) {
+        this.follower = isFollowedBy;
+    }
+
+    public void setFollower(boolean isFollower) {
+        this.follower = isFollower;
+    }
+
+    public boolean isBlocked() {
         return isBlocked;
     }
 
-    @Override
-    public void e(boolean isBlocked) {
+    public void setBlocked(boolean isBlocked) {
         this.isBlocked = isBlocked;
     }
 
     /**
-     * avatarUrl is read by g() and written by f(String); g(String) sets city instead.
+     * The image file name; getImage, getAvatar, getImageName and getProfileImage return the same.
      */
-    @Override
-    public String g() {
-        return avatarUrl;
+    public String getAvatarUrl() {
+        return user_image;
     }
 
-    @Override
-    public void f(String avatarUrl) {
-        this.avatarUrl = avatarUrl;
+    public String getImage() {
+        return user_image;
     }
 
+    public String getAvatar() {
+        return user_image;
+    }
+
+    public String getImageName() {
+        return user_image;
+    }
+
+    public String getProfileImage() {
+        return user_image;
+    }
+
+    public void setAvatarUrl(String avatarUrl) {
+        this.user_image = avatarUrl;
+    }
+
+    /**
+     * An activated account, that is a user of the app (isLinked returns the same).
+     */
+    public boolean isActivated() {
+        return activated;
+    }
+
+    public boolean isLinked() {
+        return activated;
+    }
+
+    /**
+     * True for the signed-in user's own record.
+     */
+    public boolean isOwner() {
+        return mine;
+    }
+
+    /**
+     * A follow request sent and not answered yet; isPending returns the same.
+     */
+    public boolean isRequested() {
+        return requested;
+    }
+
+    public boolean isPending() {
+        return requested;
+    }
+
+    public boolean hasPrivateInfo() {
+        return has_private_info;
+    }
+
+    public String getFullName() {
+        return user_fullname;
+    }
+
+    public String getCountry() {
+        return user_country;
+    }
+
+    public String getFollowersCounter() {
+        return followers_counter;
+    }
+
+    public String getFollowingCounter() {
+        return following_counter;
+    }
+
+    public String getPostsCounter() {
+        return posts_counter;
+    }
+
+    public String getLastSeen() {
+        return last_seen;
+    }
 }

@@ -42,7 +42,7 @@ public class ConversationsGroupPresenter implements Presenter {
 
             // The services exist only after start(), so refresh() and both loadGroupInfo methods
             // must not run earlier.
-            final APIService service = APIService.create(fragment.getContext());
+            final APIService service = APIService.create2(fragment.getContext());
             conversationsService = new ConversationsService(realm);
             groupsService = new GroupsService(realm, fragment.getContext(), service);
             loadData();
@@ -67,7 +67,7 @@ public class ConversationsGroupPresenter implements Presenter {
                     groupsService.getGroups().subscribe(groupsModelList -> {
 
                         new StringBuilder("groupsModelList ").append(groupsModelList.size());
-                        AppHelper.d();
+                        AppHelper.logDebug();
 
                         // An empty server list leaves the current groups on screen, and the
                         // completion callback still hides progress.
@@ -95,7 +95,7 @@ public class ConversationsGroupPresenter implements Presenter {
             }
         } catch (Exception ex) {
             new StringBuilder("conversation presenter ").append(ex.getMessage());
-            AppHelper.d();
+            AppHelper.logDebug();
         }
     }
 
@@ -108,13 +108,13 @@ public class ConversationsGroupPresenter implements Presenter {
 
     public final void refresh() {
 
-        AppHelper.d();
+        AppHelper.logDebug();
 
         loadData();
     }
 
     public final void loadGroupInfo(int groupId) {
-        AppHelper.d();
+        AppHelper.logDebug();
 
         groupsService.getGroup(groupId).subscribe(model -> {
 
@@ -123,12 +123,12 @@ public class ConversationsGroupPresenter implements Presenter {
 
         }, error -> {
             new StringBuilder("Get group info conversation presenter ").append(error.getMessage());
-            AppHelper.d();
+            AppHelper.logDebug();
         });
     }
 
     public final void loadGroupInfoForMessage(int groupId, MessagesModel messagesModel) {
-        AppHelper.d();
+        AppHelper.logDebug();
 
         // If the group fetch fails, no conversation opens and the error is only logged.
         groupsService.getGroup(groupId).subscribe(model -> {
@@ -137,7 +137,7 @@ public class ConversationsGroupPresenter implements Presenter {
 
         }, error -> {
             new StringBuilder("Get group info conversation presenter ").append(error.getMessage());
-            AppHelper.d();
+            AppHelper.logDebug();
         });
     }
 }

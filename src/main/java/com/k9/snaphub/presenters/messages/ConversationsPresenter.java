@@ -59,7 +59,7 @@ public class ConversationsPresenter implements Presenter {
             }
         } catch (Exception ex) {
             new StringBuilder("conversation presenter ").append(ex.getMessage());
-            AppHelper.d();
+            AppHelper.logDebug();
         }
     }
 
@@ -75,7 +75,7 @@ public class ConversationsPresenter implements Presenter {
 
     public final void refresh() {
 
-        AppHelper.d();
+        AppHelper.logDebug();
 
         loadData();
     }

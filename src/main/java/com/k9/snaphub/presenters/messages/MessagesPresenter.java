@@ -76,14 +76,14 @@ public class MessagesPresenter implements Presenter {
             try {
                 // In the group branch, the stored copy of the current user is shown before the API
                 // copy is requested. Both feed showCurrentUser, so it may run twice.
-                Observable<UsersModel> currentUserFromRealm = usersService.findUserById(PreferenceManager.getCurrentUserId(activity));
+                Observable<UsersModel> currentUserFromRealm = usersService.findUserById(PreferenceManager.getUserId(activity));
                 currentUserFromRealm.subscribe(activity::showCurrentUser, MessagesActivity::handleError);
-                Observable<UsersModel> currentUserFromApi = usersService.fetchUser(PreferenceManager.getCurrentUserId(activity));
+                Observable<UsersModel> currentUserFromApi = usersService.fetchUser(PreferenceManager.getUserId(activity));
                 currentUserFromApi.subscribe(activity::showCurrentUser, MessagesActivity::handleError);
 
             } catch (Exception e) {
                 e.getMessage();
-                AppHelper.log();
+                AppHelper.logDebug();
             }
 
             // Show group
@@ -109,18 +109,18 @@ public class MessagesPresenter implements Presenter {
 
         } else {
             // USERS
-            Observable<UsersModel> currentUserFromApi = usersService.fetchUser(PreferenceManager.getCurrentUserId(activity));
+            Observable<UsersModel> currentUserFromApi = usersService.fetchUser(PreferenceManager.getUserId(activity));
             currentUserFromApi.subscribe(activity::showCurrentUser, MessagesActivity::handleError);
 
             // Each try block is independent. A failure while building one source is logged, and
             // the steps after it still run.
             try {
-                Observable<UsersModel> currentUserFromRealm = usersService.findUserById(PreferenceManager.getCurrentUserId(activity));
+                Observable<UsersModel> currentUserFromRealm = usersService.findUserById(PreferenceManager.getUserId(activity));
                 currentUserFromRealm.subscribe(activity::showCurrentUser, MessagesActivity::handleError);
 
             } catch (Exception e) {
                 e.getMessage();
-                AppHelper.log();
+                AppHelper.logDebug();
             }
 
             try {
@@ -128,7 +128,7 @@ public class MessagesPresenter implements Presenter {
                 contactsObservable.subscribe((UsersModel contactsModel) -> {
 
                     contactsModel.getId();
-                    AppHelper.log();
+                    AppHelper.logDebug();
                     activity.showRecipient(contactsModel);
 
                     // This local shadows the conversationId field, so the field, which
@@ -136,7 +136,7 @@ public class MessagesPresenter implements Presenter {
                     // value. A result of 0 means no conversation was found, and the last-seen
                     // update is skipped.
                     int conversationId = findConversationId(contactsModel.getId(),
-                            PreferenceManager.getCurrentUserId(activity),
+                            PreferenceManager.getUserId(activity),
 
                             realm);
                     if (conversationId != 0) {
@@ -158,7 +158,7 @@ public class MessagesPresenter implements Presenter {
 
             } catch (Exception contactsModel) {
                 contactsModel.getMessage();
-                AppHelper.log();
+                AppHelper.logDebug();
             }
 
             //  Cancel message notification  //
@@ -169,13 +169,13 @@ public class MessagesPresenter implements Presenter {
 
             try {
                 Observable<List<MessagesModel>> messagesObservable = messagesService
-                        .getConversationMessages(conversationId, recipientId, PreferenceManager.getCurrentUserId(activity));
+                        .getConversationMessages(conversationId, recipientId, PreferenceManager.getUserId(activity));
                 messagesObservable.subscribe((List<MessagesModel> messagesModels) -> activity.showMessages(
                         messagesModels), MessagesActivity::handleError);
 
             } catch (Exception e) {
                 e.getMessage();
-                AppHelper.log();
+                AppHelper.logDebug();
             }
 
             // mark messages as read
@@ -225,7 +225,7 @@ public class MessagesPresenter implements Presenter {
                 }
             });
         } catch (Exception e) {
-            AppHelper.log();
+            AppHelper.logDebug();
         }
 
     }
@@ -249,7 +249,7 @@ public class MessagesPresenter implements Presenter {
                     // update messages status
                     for (MessagesModel messagesModel : realm.where(MessagesModel.class)
                             .equalTo("groupID",
-                                    groupId).notEqualTo("senderID", PreferenceManager.getCurrentUserId(activity)).findAllAsync())
+                                    groupId).notEqualTo("senderID", PreferenceManager.getUserId(activity)).findAllAsync())
                         if (messagesModel.getStatus() == 0) {
                             messagesModel.setStatus(3);
                             // update messages
@@ -268,7 +268,7 @@ public class MessagesPresenter implements Presenter {
                 }
             });
         } catch (Exception e) {
-            AppHelper.log();
+            AppHelper.logDebug();
         }
     }
 
@@ -294,7 +294,7 @@ public class MessagesPresenter implements Presenter {
             id = model.getId();
         } catch (Exception e) {
             e.getMessage();
-            AppHelper.log();
+            AppHelper.logDebug();
         }
 
         return id;

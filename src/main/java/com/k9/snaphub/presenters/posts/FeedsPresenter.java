@@ -153,7 +153,7 @@ public class FeedsPresenter implements Presenter {
                 postId = singlePostActivity.getIntent().getIntExtra("postId", 0);
                 //remove from notification manager
                 if (SocNotificationsManager.hasNotifications())
-                    SocNotificationsManager.clearNotification(postId);
+                    SocNotificationsManager.cancelNotification(postId);
                 //load from remote
                 if (!hasCachedFeeds())
                     loadSinglePostOnline();
@@ -186,7 +186,7 @@ public class FeedsPresenter implements Presenter {
                             throwable -> SinglePostActivity.logError(throwable));
         } catch (Exception e) {
             e.getMessage();
-            AppHelper.reportError();
+            AppHelper.logError();
         }
     }
 
@@ -263,10 +263,10 @@ public class FeedsPresenter implements Presenter {
     public final void deletePost(int postId) {
         // Posts that were never created online are removed locally only, with no server call.
         if (feedService.isCreatedOnline(postId)) {
-            AppHelper.LaunchLoader(postDialogActivity, postDialogActivity.getString(2131689649));
+            AppHelper.showDialog(postDialogActivity, postDialogActivity.getString(2131689649));
             feedService.deletePost2(postId)
                     .subscribe(response -> {
-                        AppHelper.HideLoader();
+                        AppHelper.hideDialog();
                         if (response.getSuccess()) {
                             EventBus.getDefault().post(new Pusher(postId, "deleteRowPost"));
                             postDialogActivity.finish();
@@ -275,12 +275,12 @@ public class FeedsPresenter implements Presenter {
                             // The row-removal event is posted even when the server reports
                             // failure, but the dialog stays open and shows the server's message.
                             EventBus.getDefault().post(new Pusher(postId, "deleteRowPost"));
-                            AppHelper.Snackbar(postDialogActivity, postDialogActivity.findViewById(2131296698), response.getMessage(), 2131099756);
+                            AppHelper.showSnackbar(postDialogActivity, postDialogActivity.findViewById(2131296698), response.getMessage(), 2131099756);
                         }
                     }, error -> {
                         // A transport error posts no event, so the row stays in the list.
-                        AppHelper.HideLoader();
-                        AppHelper.Snackbar(postDialogActivity, postDialogActivity.findViewById(2131296698), postDialogActivity.getString(2131689874), 2131099756);
+                        AppHelper.hideDialog();
+                        AppHelper.showSnackbar(postDialogActivity, postDialogActivity.findViewById(2131296698), postDialogActivity.getString(2131689874), 2131099756);
                     });
         } else {
             EventBus.getDefault().post(new Pusher(postId, "deleteRowPost"));
@@ -294,21 +294,21 @@ public class FeedsPresenter implements Presenter {
      * deletion goes to the server.
      */
     public final void deleteComment(int commentId) {
-        AppHelper.LaunchLoader(postDialogActivity, postDialogActivity.getString(2131689649));
+        AppHelper.showDialog(postDialogActivity, postDialogActivity.getString(2131689649));
         feedService.deleteComment2(commentId)
                 .subscribe(response -> {
-                    AppHelper.HideLoader();
+                    AppHelper.hideDialog();
                     if (response.getSuccess()) {
                         EventBus.getDefault().post(new Pusher(commentId, "deleteRowComment"));
                         postDialogActivity.finish();
                         postDialogActivity.overridePendingTransition(2130771996, 2130772001);
                     } else {
                         EventBus.getDefault().post(new Pusher(commentId, "deleteRowComment"));
-                        AppHelper.Snackbar(postDialogActivity, postDialogActivity.findViewById(2131296698), response.getMessage(), 2131099756);
+                        AppHelper.showSnackbar(postDialogActivity, postDialogActivity.findViewById(2131296698), response.getMessage(), 2131099756);
                     }
                 }, error -> {
-                    AppHelper.HideLoader();
-                    AppHelper.Snackbar(postDialogActivity, postDialogActivity.findViewById(2131296698), postDialogActivity.getString(2131689874), 2131099756);
+                    AppHelper.hideDialog();
+                    AppHelper.showSnackbar(postDialogActivity, postDialogActivity.findViewById(2131296698), postDialogActivity.getString(2131689874), 2131099756);
                 });
     }
 

@@ -105,7 +105,7 @@ public class ProfilePresenter implements Presenter {
         // groupsService and sets userId or groupId.
         if (profileGroupFragment != null) {
 
-            final APIService mAPIService = APIService.with(profileGroupFragment.getActivity());
+            final APIService mAPIService = APIService.create2(profileGroupFragment.getActivity());
             groupsService = new GroupsService(realm, profileGroupFragment.getActivity(), mAPIService);
             // Bundle.getInt returns 0 when "groupId" is absent. leaveGroup() and joinGroup() reuse
             // this value.
@@ -114,9 +114,9 @@ public class ProfilePresenter implements Presenter {
             // Catches only exceptions thrown while building the subscriptions. Request failures
             // arrive in the onError lambdas.
             try {
-                // Both getGroup and getGroupInfo feed showGroupInfo, so the fragment can be
+                // Both getGroupFromRealm and getGroup feed showGroupInfo, so the fragment can be
                 // updated twice. The later emission stays on screen.
-                groupsService.getGroup(groupId)
+                groupsService.getGroupFromRealm(groupId)
                         .subscribe(
 
                                 groupsModel -> { /*onNext*/
@@ -133,7 +133,7 @@ public class ProfilePresenter implements Presenter {
                                         ProfileGroupFragment.onErrorLoading();
                                     }
                                     new StringBuilder("throwable ").append(throwable.getMessage());
-                                    AppHelper.log();
+                                    AppHelper.logDebug();
                                 },
 
                                 () -> { /*OnCompleted*/
@@ -142,12 +142,12 @@ public class ProfilePresenter implements Presenter {
                         );
 
                 // load group from Api
-                groupsService.getGroupInfo(groupId)
+                groupsService.getGroup(groupId)
                         .subscribe(
 
                                 groupsModel -> { /*onNext*/
                                     new StringBuilder("groupsModel ewwe").append(groupsModel.getName());
-                                    AppHelper.log();
+                                    AppHelper.logDebug();
                                     if (profileGroupFragment != null) {
                                         profileGroupFragment.showGroupInfo(groupsModel);
                                     }
@@ -159,7 +159,7 @@ public class ProfilePresenter implements Presenter {
                                         ProfileGroupFragment.onErrorLoading();
                                     }
                                     new StringBuilder("throwable ").append(throwable.getMessage());
-                                    AppHelper.log();
+                                    AppHelper.logDebug();
                                 },
 
                                 () -> { /*OnCompleted*/
@@ -169,12 +169,12 @@ public class ProfilePresenter implements Presenter {
 
             } catch (Exception e) {
                 e.getMessage();
-                AppHelper.log();
+                AppHelper.logDebug();
             }
 
         } else if (profileFragment != null) { // is profile fragment
 
-            final APIService mAPIService = APIService.with(profileFragment.getActivity());
+            final APIService mAPIService = APIService.create2(profileFragment.getActivity());
             usersService = new UsersService(realm, profileFragment.getActivity(), mAPIService);
             // The profile shown is the one passed in the fragment arguments.
             userId = profileFragment.getArguments().getInt("userId");
@@ -187,12 +187,12 @@ public class ProfilePresenter implements Presenter {
                 loadUser();
             } catch (Exception e) {
                 e.getMessage();
-                AppHelper.log();
+                AppHelper.logDebug();
             }
 
         } else if (editProfileActivity != null) { // is edit profile activity
 
-            final APIService mApiService = APIService.with(editProfileActivity);
+            final APIService mApiService = APIService.create2(editProfileActivity);
             usersService = new UsersService(realm, editProfileActivity, mApiService);
             // The edit screen always shows the signed-in user, taken from preferences.
             userId = PreferenceManager.getUserId(editProfileActivity);
@@ -205,13 +205,13 @@ public class ProfilePresenter implements Presenter {
                 loadUser();
             } catch (Exception e) {
                 e.getMessage();
-                AppHelper.log();
+                AppHelper.logDebug();
             }
 
 
         } else if (headerViewHolder != null) {
 
-            final APIService mApiService = APIService.with(headerViewHolder.getActivity());
+            final APIService mApiService = APIService.create2(headerViewHolder.getActivity());
             usersService = new UsersService(realm, headerViewHolder.getActivity(), mApiService);
             // The header shows whichever user the view holder reports.
             userId = headerViewHolder.getUserId();
@@ -224,7 +224,7 @@ public class ProfilePresenter implements Presenter {
                 loadUser();
             } catch (Exception e) {
                 e.getMessage();
-                AppHelper.log();
+                AppHelper.logDebug();
             }
 
 
@@ -232,7 +232,7 @@ public class ProfilePresenter implements Presenter {
 
             // Only changePasswordActivity can be set here. It gets a UsersService for
             // changePassword() but loads nothing.
-            final APIService mApiService = APIService.with(changePasswordActivity);
+            final APIService mApiService = APIService.create2(changePasswordActivity);
             usersService = new UsersService(realm, changePasswordActivity, mApiService);
         }
 
@@ -247,7 +247,7 @@ public class ProfilePresenter implements Presenter {
         headerViewHolder.getFollowBtn().setEnabled(false);
         headerViewHolder.getProgressBarFollow().setVisibility(View.VISIBLE);
 
-        usersService.follow(userId).subscribe(
+        usersService.followUser(userId).subscribe(
 
                 followResponse -> { /*onNext*/
                     if (followResponse.isSuccess()) {
@@ -276,7 +276,7 @@ public class ProfilePresenter implements Presenter {
 
                                 throwable -> { /*Error*/
                                     throwable.getMessage();
-                                    AppHelper.log();
+                                    AppHelper.logDebug();
                                 }
 
                         );
@@ -316,7 +316,7 @@ public class ProfilePresenter implements Presenter {
         headerViewHolder.getUnFollowBtn().setEnabled(false);
         headerViewHolder.getProgressBarUnFollow().setVisibility(View.VISIBLE);
 
-        usersService.unfollow(userId)
+        usersService.unfollowUser(userId)
                 .subscribe(
 
                         followResponse -> { /*onNext*/
@@ -341,7 +341,7 @@ public class ProfilePresenter implements Presenter {
 
                                         throwable -> { /*Error*/
                                             throwable.getMessage();
-                                            AppHelper.log();
+                                            AppHelper.logDebug();
                                         }
 
                                 );
@@ -360,7 +360,7 @@ public class ProfilePresenter implements Presenter {
 
                                         throwable -> { /*Error*/
                                             throwable.getMessage();
-                                            AppHelper.log();
+                                            AppHelper.logDebug();
                                         }
 
                                 );
@@ -396,16 +396,16 @@ public class ProfilePresenter implements Presenter {
      * change-password observers get nothing.
      */
     private void loadUser() {
-        usersService.getUserInfo(userId)
+        usersService.fetchUser(userId)
                 .subscribe(
 
                         usersModel -> { /*onNext*/
                             if (profileFragment != null) {
-                                profileFragment.showUserInfo(usersModel);
+                                profileFragment.updateUserActions(usersModel);
                             } else if (headerViewHolder != null) {
                                 headerViewHolder.setUserInfo(usersModel);
                             } else if (editProfileActivity != null) {
-                                editProfileActivity.setUserData(usersModel);
+                                editProfileActivity.showProfile(usersModel);
                             }
                         },
 
@@ -422,7 +422,7 @@ public class ProfilePresenter implements Presenter {
                                 editProfileActivity.getString(2131690033);
                             }
                             new StringBuilder("throwable ").append(throwable.getMessage());
-                            AppHelper.log();
+                            AppHelper.logDebug();
                         },
 
                         () -> { /*OnCompleted*/
@@ -437,16 +437,16 @@ public class ProfilePresenter implements Presenter {
      */
     private void loadFollowStats() {
 
-        usersService.getFollowStats(userId)
+        usersService.fetchUser(userId)
                 .subscribe(
 
                         usersModel -> { /*onNext*/
                             if (profileFragment != null) {
-                                profileFragment.showUserInfo(usersModel);
+                                profileFragment.updateUserActions(usersModel);
                             } else if (headerViewHolder != null) {
                                 headerViewHolder.setUserInfo(usersModel);
                             } else if (editProfileActivity != null) {
-                                editProfileActivity.setUserData(usersModel);
+                                editProfileActivity.showProfile(usersModel);
                             }
                         },
 
@@ -461,7 +461,7 @@ public class ProfilePresenter implements Presenter {
                                 editProfileActivity.getString(2131690033);
                             }
                             new StringBuilder("throwable ").append(throwable.getMessage());
-                            AppHelper.log();
+                            AppHelper.logDebug();
                         },
 
                         () -> { /*OnCompleted*/
@@ -505,7 +505,7 @@ public class ProfilePresenter implements Presenter {
             loadUser();
         } catch (Exception e) {
             e.getMessage();
-            AppHelper.log();
+            AppHelper.logDebug();
         }
 
         // refresh the stats
@@ -565,7 +565,7 @@ public class ProfilePresenter implements Presenter {
         changePass.setCurrentPassword(currentPass);
 
         // check the current password first
-        usersService.checkPassword(changePass)
+        usersService.verifyOldPassword(changePass)
                 .subscribe(
 
                         loginResponse -> { /*onNext*/
@@ -608,7 +608,7 @@ public class ProfilePresenter implements Presenter {
 
                                                         throwable -> { /*onError*/
                                                             throwable.getMessage();
-                                                            AppHelper.log();
+                                                            AppHelper.logDebug();
                                                             changePasswordActivity.showErrorMessage(changePasswordActivity.getString(2131690033));
                                                             AppHelper.hideDialog();
                                                         },
@@ -629,7 +629,7 @@ public class ProfilePresenter implements Presenter {
 
                         throwable -> { /*onError*/
                             throwable.getMessage();
-                            AppHelper.log();
+                            AppHelper.logDebug();
                             changePasswordActivity.showErrorMessage(changePasswordActivity.getString(2131690033));
                         }
                 );
@@ -692,7 +692,7 @@ public class ProfilePresenter implements Presenter {
                                         EventBus.getDefault().post(new Pusher("editProfile"));
                                         editProfileActivity.onProfileUpdated(result.getMessage());
                                         PreferenceManager.setPhone(editProfileActivity, phone);
-                                        PreferenceManager.setUserName(editProfileActivity, username);
+                                        PreferenceManager.setUsername(editProfileActivity, username);
                                     } else {
                                         editProfileActivity.showErrorMessage(result.getMessage());
                                     }
@@ -700,7 +700,7 @@ public class ProfilePresenter implements Presenter {
 
                                 throwable -> { /*onError*/
                                     throwable.getMessage();
-                                    AppHelper.log();
+                                    AppHelper.logDebug();
                                     editProfileActivity.showErrorMessage(editProfileActivity.getString(2131690033));
                                     AppHelper.hideDialog();
                                 },
@@ -765,7 +765,7 @@ public class ProfilePresenter implements Presenter {
 
                                                         throwable -> { /*onError*/
                                                             throwable.getMessage();
-                                                            AppHelper.log();
+                                                            AppHelper.logDebug();
                                                             editProfileActivity.showErrorMessage(editProfileActivity.getString(2131690033));
                                                             AppHelper.hideDialog();
                                                         },
@@ -832,10 +832,10 @@ public class ProfilePresenter implements Presenter {
                                             int lastId = 1;
                                             try {
                                                 lastId = bgRealm.where(MessagesModel.class).findAll().size() + 1;
-                                                AppHelper.log();
+                                                AppHelper.logDebug();
                                             } catch (Exception e) {
                                                 new StringBuilder("last message  ID   0 Exception").append(e.getMessage());
-                                                AppHelper.log();
+                                                AppHelper.logDebug();
                                             }
                                             RealmList<MessagesModel> messages = groupsModel.getMessages();
                                             MessagesModel messagesModel = new MessagesModel();
@@ -909,7 +909,7 @@ public class ProfilePresenter implements Presenter {
                                             // showing it here.
                                             EventBus.getDefault().post(new Pusher("exitGroup", profileGroupFragment.getActivity().getString(2131689681)));
                                             new StringBuilder("error while exiting group").append(throwable.getMessage());
-                                            AppHelper.log();
+                                            AppHelper.logDebug();
                                         }
 
                                 );
@@ -959,7 +959,7 @@ public class ProfilePresenter implements Presenter {
                                         },
 
                                         () -> { /*OnSuccess*/
-                                            AppHelper.log();
+                                            AppHelper.logDebug();
                                             realm.executeTransactionAsync(
 
                                                     bgRealm -> {
@@ -968,7 +968,7 @@ public class ProfilePresenter implements Presenter {
                                                     },
 
                                                     () -> { /*OnSuccess*/
-                                                        AppHelper.log();
+                                                        AppHelper.logDebug();
                                                         EventBus.getDefault().post(new Pusher("MessagesCounter"));
                                                         // After the local group is gone, unread counters are
                                                         // refreshed, notifications cleared and the screen
@@ -979,7 +979,7 @@ public class ProfilePresenter implements Presenter {
 
                                                     throwable -> { /*OnError*/
                                                         new StringBuilder("Delete conversation failed  ProfilePresenter").append(throwable.getMessage());
-                                                        AppHelper.log();
+                                                        AppHelper.logDebug();
                                                     }
 
                                             );
@@ -987,7 +987,7 @@ public class ProfilePresenter implements Presenter {
 
                                         throwable -> { /*OnError*/
                                             new StringBuilder("Delete message failed ProfilePresenter").append(throwable.getMessage());
-                                            AppHelper.log();
+                                            AppHelper.logDebug();
                                         }
 
                                 );

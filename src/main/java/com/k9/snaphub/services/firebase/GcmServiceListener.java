@@ -47,7 +47,7 @@ public class GcmServiceListener extends FirebaseMessagingService {
             return user.getUsername();
         }catch (Exception e){
             new StringBuilder("getUsernameByPhone  ").append(e.getMessage());
-            AppHelper.logCat();
+            AppHelper.logDebug();
         }
         return phone;
     }
@@ -269,7 +269,7 @@ public class GcmServiceListener extends FirebaseMessagingService {
                                 // before anything is written.
                                 int senderId = data.getInt("senderId");
                                 // messages sent by the current user are not stored again
-                                if (senderId == PreferenceManager.getID(this))
+                                if (senderId == PreferenceManager.getUserId(this))
                                     break;
                                 int recipientId = data.getInt("recipientId");
                                 int messageId = data.getInt("messageId");
@@ -295,7 +295,7 @@ public class GcmServiceListener extends FirebaseMessagingService {
                                 // A result of 0 means no conversation exists yet for this sender
                                 // and recipient pair. The first message then creates one, and
                                 // later messages are appended to it.
-                                int conversationID = MainService.getConversationId(recipientId, senderId, messagesRealm);
+                                int conversationID = MainService.findConversationId(recipientId, senderId, messagesRealm);
                                 if (conversationID == 0) {
                                     messagesRealm.executeTransaction(realm -> saveNewConversation(senderName, recipientId, date, false,
                                             senderId, image, video, audio, document, thumbnail, duration, fileSize,
@@ -322,12 +322,12 @@ public class GcmServiceListener extends FirebaseMessagingService {
                                 // Seen status goes out only while the messages screen is running.
                                 // Otherwise the sender gets only the delivered status.
                                 if (AppHelper.isActivityRunning(this, "activities.messages.MessagesActivity")) {
-                                    AppHelper.logCat();
+                                    AppHelper.logDebug();
                                     MainService.sendSeenStatus(this, senderId);
                                 }
                             } catch (JSONException e) {
                                 new StringBuilder("save message Exception MainService").append(e.getMessage());
-                                AppHelper.logCat();
+                                AppHelper.logDebug();
                             }
                             // The messages handle is released before the counter and badge refresh
                             // that follow.
@@ -340,7 +340,7 @@ public class GcmServiceListener extends FirebaseMessagingService {
                         }
                     } catch (JSONException e) {
                         new StringBuilder("JSONException ").append(e.getMessage());
-                        AppHelper.logCat();
+                        AppHelper.logDebug();
                     }
                     break;
                 case "fire_base_new_group_message_server":
@@ -370,7 +370,7 @@ public class GcmServiceListener extends FirebaseMessagingService {
                             Realm groupRealm = SocApplication.getRealm();
                             try {
                                 int senderId = data.getInt("senderId");
-                                if (senderId == PreferenceManager.getID(this))
+                                if (senderId == PreferenceManager.getUserId(this))
                                     break;
                                 // The value is discarded, but the call still throws JSONException
                                 // when recipientId is missing or not numeric. A group message
@@ -424,12 +424,12 @@ public class GcmServiceListener extends FirebaseMessagingService {
                                 } catch (InterruptedException e) {
                                 }
                                 if (AppHelper.isActivityRunning(this, "activities.messages.MessagesActivity")) {
-                                    AppHelper.logCat();
+                                    AppHelper.logDebug();
                                     MainService.sendGroupSeenStatus(senderId, this, groupID);
                                 }
                             } catch (JSONException e) {
                                 e.getMessage();
-                                AppHelper.logCat();
+                                AppHelper.logDebug();
                             }
                             EventBus.getDefault().post(new Pusher("MessagesCounter"));
                             SocNotificationsManager.updateBadge();
@@ -438,7 +438,7 @@ public class GcmServiceListener extends FirebaseMessagingService {
                         }
                     } catch (JSONException e) {
                         new StringBuilder("JSONException ").append(e.getMessage());
-                        AppHelper.logCat();
+                        AppHelper.logDebug();
                     }
                     break;
 
@@ -489,7 +489,7 @@ public class GcmServiceListener extends FirebaseMessagingService {
                 case "createNewGroup":
                     // ownerId is required. No event is raised for a group the local user created
                     // themselves.
-                    if (Integer.parseInt(nar.get("ownerId")) != PreferenceManager.getID(this))
+                    if (Integer.parseInt(nar.get("ownerId")) != PreferenceManager.getUserId(this))
                     EventBus.getDefault().post(new Pusher("CREATE_NEW_GROUP_FIRBASE"));
                     break;
             }
@@ -501,7 +501,7 @@ public class GcmServiceListener extends FirebaseMessagingService {
     @Override
     public void onMessageSent(String msgId) {
         super.onMessageSent(msgId);
-        AppHelper.logCat();
+        AppHelper.logDebug();
     }
 
     @Override
@@ -509,13 +509,13 @@ public class GcmServiceListener extends FirebaseMessagingService {
         // Firebase calls this when pending messages were dropped before delivery. Here it is only
         // logged, and no resync is started.
         super.onDeletedMessages();
-        AppHelper.logCat();
+        AppHelper.logDebug();
     }
 
     @Override
     public void onSendError(String msgId, Exception exception) {
         super.onSendError(msgId, exception);
-        AppHelper.logCat();
+        AppHelper.logDebug();
     }
 
     /**

@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.k9.snaphub.R;
+import com.k9.snaphub.app.EndPoints;
 import com.k9.snaphub.app.SocApplication;
 import com.k9.snaphub.helpers.AppHelper;
 import com.k9.snaphub.helpers.PreferenceManager;
@@ -207,7 +208,7 @@ public class InstaThumbnailExpand extends LinearLayout {
     }
 
     private void setLoadUserImage(FeedsModel model) {
-        String url = "http://media.example/snaphub/sadmin/image/profilePreview/" + model.getProfileImage();
+        String url = EndPoints.BASE_URL + "image/profilePreview/" + model.getProfileImage();
         BitmapImageViewTarget target = new BitmapImageViewTarget(userImage) {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -240,7 +241,7 @@ public class InstaThumbnailExpand extends LinearLayout {
     private void setLoadFeedImage(final FeedsModel feedsModel) {
         feedImage.setVisibility(VISIBLE);
         progressBarLoad.setVisibility(VISIBLE);
-        String url = "http://media.example/snaphub/sadmin/image/postImageHolder/" + feedsModel.getImage();
+        String url = EndPoints.BASE_URL + "image/postImageHolder/" + feedsModel.getImage();
         final Drawable drawable = AppHelper.getDrawable(context, R.drawable.errorholder);
         Picasso.with(context).load(url)
                 .transform(new CropCircleTransformation())
@@ -250,7 +251,7 @@ public class InstaThumbnailExpand extends LinearLayout {
                 .into(feedImage, new Callback() {
                     @Override
                     public void onSuccess() {
-                        Picasso.with(context).load("http://media.example/snaphub/sadmin/image/postImage/" + feedsModel.getImage())
+                        Picasso.with(context).load(EndPoints.BASE_URL + "image/postImage/" + feedsModel.getImage())
                                 .centerCrop()
                                 .resize(500,500)
                                 .noPlaceholder()

@@ -10,6 +10,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.k9.snaphub.R;
+import com.k9.snaphub.app.EndPoints;
 import com.k9.snaphub.helpers.AppHelper;
 import com.k9.snaphub.helpers.files.cache.ImageLoader;
 import com.k9.snaphub.helpers.files.cache.MemoryCache;
@@ -101,12 +102,12 @@ public class AddMembersToGroupSelectorAdapter extends RecyclerView.Adapter<Recyc
 
                 AddMembersToGroupSelectorAdapter$ContactsViewHolder$1 target =
                         new AddMembersToGroupSelectorAdapter$ContactsViewHolder$1(holder, holder.userImage);
-                InstaImageLoader.loadImage(activity,  "http://media.example/snaphub/sadmin/image/rowImage/" + uri, target, 500);
+                InstaImageLoader.loadImage(activity,  EndPoints.BASE_URL + "image/rowImage/" + uri, target, 500);
 
             }
         } catch (Exception e) {
             new StringBuilder(" Exception ").append(e.getMessage());
-            AppHelper.log();
+            AppHelper.logDebug();
         }
     }
 

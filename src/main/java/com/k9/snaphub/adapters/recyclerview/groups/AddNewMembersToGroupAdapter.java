@@ -27,6 +27,7 @@ import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.k9.snaphub.R;
 import com.k9.snaphub.api.APIGroups;
 import com.k9.snaphub.api.APIService;
+import com.k9.snaphub.app.EndPoints;
 import com.k9.snaphub.app.SocApplication;
 import com.k9.snaphub.helpers.AppHelper;
 import com.k9.snaphub.helpers.PreferenceManager;
@@ -211,7 +212,7 @@ public class AddNewMembersToGroupAdapter extends RecyclerView.Adapter<RecyclerVi
             }
             // When the status is null, the status view is left untouched.
             if (users.getStatus() != null) {
-                String s = UtilsString.formatStatus(users.getStatus());
+                String s = UtilsString.unescape(users.getStatus());
                 viewHolder.status.setText(s);
             }
             String avatar = users.getImage();
@@ -223,7 +224,7 @@ public class AddNewMembersToGroupAdapter extends RecyclerView.Adapter<RecyclerVi
             } else {
                 // Every callback writes to userImage, so a loaded image, an error drawable or the
                 // other callback's drawable all end up shown.
-                InstaImageLoader.loadImage(activity, "http://images.example/snaphub/sadmin/image/rowImage/" + avatar, new BitmapImageViewTarget(viewHolder.userImage) {
+                InstaImageLoader.loadImage(activity, EndPoints.BASE_URL + "image/rowImage/" + avatar, new BitmapImageViewTarget(viewHolder.userImage) {
 
                     @Override
                     public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {

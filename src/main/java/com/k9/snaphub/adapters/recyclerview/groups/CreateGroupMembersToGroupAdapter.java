@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.k9.snaphub.R;
+import com.k9.snaphub.app.EndPoints;
 import com.k9.snaphub.helpers.AppHelper;
 import com.k9.snaphub.helpers.files.cache.ImageLoader;
 import com.k9.snaphub.helpers.files.cache.MemoryCache;
@@ -82,7 +83,7 @@ public class CreateGroupMembersToGroupAdapter extends RecyclerView.Adapter<Recyc
             if (imageLoaderCache != null) {
                 ImageLoader.displayBitmap(imageLoaderCache, viewHolder.userImage);
             } else {
-                InstaImageLoader.loadImage(activity, "http://images.example/snaphub/sadmin/image/rowImage/" + avatar, new BitmapImageViewTarget(viewHolder.userImage) {
+                InstaImageLoader.loadImage(activity, EndPoints.BASE_URL + "image/rowImage/" + avatar, new BitmapImageViewTarget(viewHolder.userImage) {
 
                     @Override
                     public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {

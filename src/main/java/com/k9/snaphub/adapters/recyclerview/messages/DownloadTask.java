@@ -25,11 +25,11 @@ class DownloadTask extends AsyncTask {
 
     private final String fileName, filePath;
 
-    private final MessagesAdapter.MessagesViewHolder holder;
+    private final MessagesAdapter$MessagesViewHolder holder;
 
     private final int messageId;
 
-    DownloadTask(MessagesAdapter.MessagesViewHolder holder, Call call, String fileName, String filePath, int messageId) {
+    DownloadTask(MessagesAdapter$MessagesViewHolder holder, Call call, String fileName, String filePath, int messageId) {
 
         this.holder = holder;
 
@@ -58,7 +58,7 @@ class DownloadTask extends AsyncTask {
 
                 if (response.isSuccessful()) {
 
-                    AppHelper.logCat();
+                    AppHelper.logDebug();
 
                     DownloadFilesHelper downloadFilesHelper = new DownloadFilesHelper(response.body(), fileName, filePath, holder.uploadCallbacks);
 
@@ -108,7 +108,7 @@ class DownloadTask extends AsyncTask {
                     }
                 } else {
 
-                    AppHelper.logCat();
+                    AppHelper.logDebug();
 
                     holder.uploadCallbacks.onUploadStarted(filePath);
                 }
@@ -120,7 +120,7 @@ class DownloadTask extends AsyncTask {
 
                 new StringBuilder().append("download is failed ").append(t.getMessage());
 
-                AppHelper.logCat();
+                AppHelper.logDebug();
 
                 holder.uploadCallbacks.onUploadStarted(filePath);
             }

@@ -16,11 +16,11 @@ import de.greenrobot.event.EventBus;
  */
 class HolderUploadCallbacks implements UploadCallbacks {
 
-    private final MessagesAdapter.MessagesViewHolder holder;
+    private final MessagesAdapter$MessagesViewHolder holder;
 
     private final MessagesAdapter adapter;
 
-    HolderUploadCallbacks(MessagesAdapter.MessagesViewHolder holder, MessagesAdapter adapter) {
+    HolderUploadCallbacks(MessagesAdapter$MessagesViewHolder holder, MessagesAdapter adapter) {
 
         this.holder = holder;
 
@@ -110,7 +110,7 @@ class HolderUploadCallbacks implements UploadCallbacks {
     @Override
     public final void onUploadStarted(final String uploadType) {
 
-        AppHelper.logCat();
+        AppHelper.logDebug();
 
         switch (uploadType) {
 

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.k9.snaphub.app.EndPoints;
 import com.k9.snaphub.helpers.files.cache.ImageLoader;
 
 /**
@@ -30,7 +31,7 @@ class MessagesAdapter$MessagesViewHolder$4 extends BitmapImageViewTarget {
         this.holder.userAudioImage.setImageBitmap(bitmap);
         // On every successful load, ImageLoader also gets the adapter's memory cache, the remote
         // row-image path built from imageName, and the row position rather than a message id.
-        ImageLoader.loadImage(this.holder.adapter.memoryCache, "http://files.example/snaphub/sadmin/image/rowImage/" + this.imageName, this.imageName, this.holder.adapter.activity, this.position, "ur", "rpr");
+        ImageLoader.loadImage(this.holder.adapter.memoryCache, EndPoints.BASE_URL + "image/rowImage/" + this.imageName, this.imageName, this.holder.adapter.activity, this.position, "ur", "rpr");
     }
 
     @Override

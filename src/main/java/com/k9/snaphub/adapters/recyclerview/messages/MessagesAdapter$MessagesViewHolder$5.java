@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.k9.snaphub.app.EndPoints;
 import com.k9.snaphub.helpers.files.FilesManager;
 import com.k9.snaphub.helpers.files.cache.ImageLoader;
 import com.k9.snaphub.models.messages.MessagesModel;
@@ -36,7 +37,7 @@ class MessagesAdapter$MessagesViewHolder$5 extends BitmapImageViewTarget {
         FilesManager.saveBitmap(this.holder.adapter.activity, bitmap, this.imageName, "SENT_IMAGE");
 
         // ImageLoader is keyed by message id, not list position.
-        ImageLoader.loadImage(this.holder.adapter.memoryCache, "http://files.example/snaphub/sadmin/image/messageImage/" + this.imageName, this.imageName, this.holder.adapter.activity, this.message.getMessageId(), "ur", "rmeaf");
+        ImageLoader.loadImage(this.holder.adapter.memoryCache, EndPoints.BASE_URL + "image/messageImage/" + this.imageName, this.imageName, this.holder.adapter.activity, this.message.getMessageId(), "ur", "rmeaf");
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.k9.snaphub.app.EndPoints;
 import com.k9.snaphub.helpers.files.cache.ImageLoader;
 import com.k9.snaphub.models.messages.MessagesModel;
 
@@ -32,7 +33,7 @@ class MessagesAdapter$MessagesViewHolder$6 extends BitmapImageViewTarget {
 
         // This passes the same remote path, message id and trailing strings as $5, so the two stay
         // in step when either changes.
-        ImageLoader.loadImage(this.holder.adapter.memoryCache, "http://files.example/snaphub/sadmin/image/messageImage/" + this.imageName, this.imageName, this.holder.adapter.activity, this.message.getMessageId(), "ur", "rmeaf");
+        ImageLoader.loadImage(this.holder.adapter.memoryCache, EndPoints.BASE_URL + "image/messageImage/" + this.imageName, this.imageName, this.holder.adapter.activity, this.message.getMessageId(), "ur", "rmeaf");
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.k9.snaphub.app.EndPoints;
 import com.k9.snaphub.helpers.files.cache.ImageLoader;
 import com.k9.snaphub.models.messages.MessagesModel;
 
@@ -32,7 +33,7 @@ class MessagesAdapter$MessagesViewHolder$8 extends BitmapImageViewTarget {
 
         // This call differs from the one in $9 only in its final string, "rmeaf" here against
         // "rmebe" there. Change the path in both together.
-        ImageLoader.loadImage(this.holder.adapter.memoryCache, "http://files.example/snaphub/sadmin/video/messageVideoThumbnail/" + this.imageName, this.imageName, this.holder.adapter.activity, this.message.getMessageId(), "ur", "rmeaf");
+        ImageLoader.loadImage(this.holder.adapter.memoryCache, EndPoints.BASE_URL + "video/messageVideoThumbnail/" + this.imageName, this.imageName, this.holder.adapter.activity, this.message.getMessageId(), "ur", "rmeaf");
     }
 
     @Override

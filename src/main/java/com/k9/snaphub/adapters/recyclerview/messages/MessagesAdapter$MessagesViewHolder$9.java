@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.k9.snaphub.app.EndPoints;
 import com.k9.snaphub.helpers.files.cache.ImageLoader;
 import com.k9.snaphub.models.messages.MessagesModel;
 
@@ -32,7 +33,7 @@ class MessagesAdapter$MessagesViewHolder$9 extends BitmapImageViewTarget {
 
         // The final string is "rmebe" here and "rmeaf" in $8; the path, cache, activity and
         // message id are the same in both.
-        ImageLoader.loadImage(this.holder.adapter.memoryCache, "http://files.example/snaphub/sadmin/video/messageVideoThumbnail/" + this.imageName, this.imageName, this.holder.adapter.activity, this.message.getMessageId(), "ur", "rmebe");
+        ImageLoader.loadImage(this.holder.adapter.memoryCache, EndPoints.BASE_URL + "video/messageVideoThumbnail/" + this.imageName, this.imageName, this.holder.adapter.activity, this.message.getMessageId(), "ur", "rmebe");
     }
 
     @Override

@@ -180,15 +180,15 @@ public class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         RecyclerView.ViewHolder  viewHolder = null;
         if(viewType == 0){
             View view = LayoutInflater.from(this.activity).inflate(2131427396, parent, false);
-            viewHolder = new MessagesViewHolder(this,view);
+            viewHolder = new MessagesAdapter$MessagesViewHolder(this,view);
         }
         else if(viewType == 1){
             View view = LayoutInflater.from(this.activity).inflate(2131427397, parent, false);
-            viewHolder = new MessagesViewHolder(this,view);
+            viewHolder = new MessagesAdapter$MessagesViewHolder(this,view);
         }
         else {
             View view = LayoutInflater.from(this.activity).inflate(2131427406, parent, false);
-            viewHolder = new MessagesViewHolder(this,view);
+            viewHolder = new MessagesAdapter$MessagesViewHolder(this,view);
         }
         return viewHolder;
     }
@@ -197,8 +197,8 @@ public class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @SuppressLint("SetTextI18n")
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if(holder instanceof MessagesViewHolder){
-            final MessagesViewHolder viewHolder = (MessagesViewHolder) holder;
+        if(holder instanceof MessagesAdapter$MessagesViewHolder){
+            final MessagesAdapter$MessagesViewHolder viewHolder = (MessagesAdapter$MessagesViewHolder) holder;
             final MessagesModel message = this.messages.get(position);
             Linkify.addLinks(viewHolder.message, Linkify.ALL);
 
@@ -253,7 +253,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
                 // Decoded once here and used only by the default branch.
-                String textmsg = UtilsString.decodeMessage(message.getMessage());
+                String textmsg = UtilsString.unescape(message.getMessage());
 
                 // The switch uses the raw text, not the decoded one. The marker values get
                 // localized text only in group chats. In a one-to-one chat they leave the message

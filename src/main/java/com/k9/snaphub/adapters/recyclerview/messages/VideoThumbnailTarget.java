@@ -15,9 +15,9 @@ class VideoThumbnailTarget extends BitmapImageViewTarget {
 
     private final String path;
 
-    private final MessagesAdapter.MessagesViewHolder holder;
+    private final MessagesAdapter$MessagesViewHolder holder;
 
-    VideoThumbnailTarget(MessagesAdapter.MessagesViewHolder holder, ImageView view, String path) {
+    VideoThumbnailTarget(MessagesAdapter$MessagesViewHolder holder, ImageView view, String path) {
 
         super(view);
 

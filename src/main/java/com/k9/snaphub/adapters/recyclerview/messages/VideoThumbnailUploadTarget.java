@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.k9.snaphub.app.EndPoints;
 import com.k9.snaphub.helpers.files.cache.ImageLoader;
 import com.k9.snaphub.models.messages.MessagesModel;
 
@@ -17,11 +18,11 @@ class VideoThumbnailUploadTarget extends BitmapImageViewTarget {
 
     private final String path;
 
-    private final MessagesAdapter.MessagesViewHolder holder;
+    private final MessagesAdapter$MessagesViewHolder holder;
 
     private final MessagesModel model;
 
-    VideoThumbnailUploadTarget(MessagesAdapter.MessagesViewHolder holder, ImageView view, String path, MessagesModel model) {
+    VideoThumbnailUploadTarget(MessagesAdapter$MessagesViewHolder holder, ImageView view, String path, MessagesModel model) {
 
         super(view);
 
@@ -41,7 +42,7 @@ class VideoThumbnailUploadTarget extends BitmapImageViewTarget {
 
         // path is both appended to the server folder URL and used as the local name. The download
         // is keyed by the model's id and uses the adapter's memory cache.
-        ImageLoader.downloadImage(holder.adapter.memoryCache, "http://files.example/snaphub/sadmin/video/messageVideoThumbnail/" + path, path, this.holder.adapter.activity, model.getId(), "ur", "rmebe");
+        ImageLoader.downloadImage(holder.adapter.memoryCache, EndPoints.BASE_URL + "video/messageVideoThumbnail/" + path, path, this.holder.adapter.activity, model.getId(), "ur", "rmebe");
     }
 
     @Override

@@ -24,6 +24,7 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.k9.snaphub.R;
 import com.k9.snaphub.activities.dialogs.PostDialogActivity;
+import com.k9.snaphub.app.EndPoints;
 import com.k9.snaphub.app.SocApplication;
 import com.k9.snaphub.helpers.AppHelper;
 import com.k9.snaphub.helpers.PreferenceManager;
@@ -81,7 +82,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // A null profile image name is concatenated as the text "null", so a request is still
         // issued.
-        String url = "http://app.example/snaphub/sadmin/image/profilePreview/" + model.getProfileImage();
+        String url = EndPoints.BASE_URL + "image/profilePreview/" + model.getProfileImage();
         InstaImageLoader.loadImage(holder.adapter.context, url, new BitmapImageViewTarget(holder.userImage) {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation animation) {
@@ -239,7 +240,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 public void onError(Throwable error) {
                                     // Looks up R.id.parentView in the hosting Activity's layout to
                                     // anchor the message.
-                                    AppHelper.showMessage(context,
+                                    AppHelper.showSnackbar(context,
                                             context.findViewById(R.id.parentView),
                                             context.getString(R.string.error_delete_comment),
                                             R.color.errorColor);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.k9.snaphub.R;
+import com.k9.snaphub.app.EndPoints;
 import com.k9.snaphub.helpers.images.InstaImageLoader;
 import com.k9.snaphub.models.feeds.FeedsModel;
 
@@ -56,7 +57,7 @@ public class ExplorerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // NullPointerException.
                 switch(obj.getType()) {
                     case "image":
-                        url = "http://media.example/snaphub/sadmin/image/gallery/" + obj.getThumbnail();
+                        url = EndPoints.BASE_URL + "image/gallery/" + obj.getThumbnail();
 
                         galleryHolder.feedImage.setVisibility(View.VISIBLE);
                         galleryHolder.videoLayout.setVisibility(View.GONE);
@@ -67,7 +68,7 @@ public class ExplorerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         break;
 
                     case "video":
-                        url = "http://media.example/snaphub/sadmin/video/postVideoThumbnail/" + obj.getMediaType();
+                        url = EndPoints.BASE_URL + "video/postVideoThumbnail/" + obj.getMediaType();
 
                         galleryHolder.feedImage.setVisibility(View.GONE);
                         galleryHolder.videoLayout.setVisibility(View.VISIBLE);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.k9.snaphub.R;
+import com.k9.snaphub.app.EndPoints;
 import com.k9.snaphub.helpers.files.cache.ImageLoader;
 import com.k9.snaphub.helpers.files.cache.MemoryCache;
 import com.k9.snaphub.helpers.images.InstaImageLoader;
@@ -66,7 +67,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 String url;
                 switch(obj.getType()) {
                     case "image":
-                        url = "http://media.example/snaphub/sadmin/image/gallery/" + obj.getThumbnail();
+                        url = EndPoints.BASE_URL + "image/gallery/" + obj.getThumbnail();
                         galleryHolder.feedImage.setVisibility(View.VISIBLE);
                         galleryHolder.videoLayout.setVisibility(View.GONE);
 
@@ -88,7 +89,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         // lookup and store.
                         String id = obj.getMediaType();
                         int postId = obj.getId();
-                        url = "http://media.example/snaphub/sadmin/video/postVideoThumbnail/" + id;
+                        url = EndPoints.BASE_URL + "video/postVideoThumbnail/" + id;
                         galleryHolder.feedImage.setVisibility(View.GONE);
                         galleryHolder.videoLayout.setVisibility(View.VISIBLE);
 

@@ -23,6 +23,7 @@ import com.k9.snaphub.R;
 import com.k9.snaphub.activities.users.EditProfileActivity;
 import com.k9.snaphub.activities.users.FollowersActivity;
 import com.k9.snaphub.activities.users.FollowingActivity;
+import com.k9.snaphub.app.EndPoints;
 import com.k9.snaphub.helpers.AppHelper;
 import com.k9.snaphub.helpers.images.InstaImageLoader;
 import com.k9.snaphub.models.Pusher;
@@ -144,7 +145,7 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder {
      * Fills the header from one user. Each optional text is hidden when null and shown otherwise,
      * so binding again does not keep an earlier user's value.
      */
-    public final void bindUser(UsersModel user) {
+    public final void setUserInfo(UsersModel user) {
         // Without private info the whole container is hidden, and its child views keep whatever
         // they showed before.
         if (user.hasPrivateInfo()) {
@@ -236,7 +237,7 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder {
             unFollowBtn.setVisibility(View.GONE);
         }
         // The image name is appended as is, so a null name becomes the text "null" in the URL.
-        String userImageUrl = "http://media.example/admin/image/profilePreview/" + user.getImage();
+        String userImageUrl = EndPoints.BASE_URL + "image/profilePreview/" + user.getImage();
         // After the parent's handling, each callback also sets the bitmap or drawable on userImage
         // directly.
         BitmapImageViewTarget target = new BitmapImageViewTarget(userImage) {

@@ -12,10 +12,10 @@ import com.k9.snaphub.models.feeds.FeedsModel;
  * are handled, and both branches do the same work. Any other type leaves the views untouched.
  */
 class HomeFeedAdapter$HomeFeedsViewHolder$1 implements UploadFeedCallbacks {
-   final HomeFeedAdapter.HomeFeedsViewHolder holder;
+   final HomeFeedAdapter$HomeFeedsViewHolder holder;
    final HomeFeedAdapter adapter;
 
-   HomeFeedAdapter$HomeFeedsViewHolder$1(HomeFeedAdapter.HomeFeedsViewHolder holder, HomeFeedAdapter adapter) {
+   HomeFeedAdapter$HomeFeedsViewHolder$1(HomeFeedAdapter$HomeFeedsViewHolder holder, HomeFeedAdapter adapter) {
       this.holder = holder;
       this.adapter = adapter;
    }
@@ -50,7 +50,7 @@ class HomeFeedAdapter$HomeFeedsViewHolder$1 implements UploadFeedCallbacks {
    public final void onUploadFeedStarted(final String type) {
       // The dialog is dismissed before the type check, so it closes even when the type is
       // unhandled.
-      AppHelper.dismissDialog();
+      AppHelper.hideDialog();
       switch(type) {
       case "image":
          this.holder.mProgressUpload.setVisibility(View.GONE);

@@ -12,9 +12,9 @@ import com.bumptech.glide.request.target.BitmapImageViewTarget;
  * the superclass has handled it.
  */
 class HomeFeedAdapter$HomeFeedsViewHolder$2 extends BitmapImageViewTarget {
-   final HomeFeedAdapter.HomeFeedsViewHolder holder;
+   final HomeFeedAdapter$HomeFeedsViewHolder holder;
 
-   HomeFeedAdapter$HomeFeedsViewHolder$2(final HomeFeedAdapter.HomeFeedsViewHolder holder, final ImageView view) {
+   HomeFeedAdapter$HomeFeedsViewHolder$2(final HomeFeedAdapter$HomeFeedsViewHolder holder, final ImageView view) {
       super(view);
       this.holder = holder;
    }

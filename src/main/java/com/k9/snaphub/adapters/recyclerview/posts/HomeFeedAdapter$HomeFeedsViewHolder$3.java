@@ -5,19 +5,20 @@ import android.view.View;
 
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
+import com.k9.snaphub.app.EndPoints;
 
 /**
  * On success it loads the post image, the server path plus imageUrl, into feedImage at 500x500.
  * With no placeholder, the current image stays until the new one arrives.
  */
 class HomeFeedAdapter$HomeFeedsViewHolder$3 implements Callback {
-   final HomeFeedAdapter.HomeFeedsViewHolder holder;
+   final HomeFeedAdapter$HomeFeedsViewHolder holder;
    final String imageUrl;
    final String thumbnailName;
    final int position;
    final Drawable placeholder;
 
-   HomeFeedAdapter$HomeFeedsViewHolder$3(HomeFeedAdapter.HomeFeedsViewHolder holder, final String imageUrl, final String thumbnailName, final int position, final Drawable placeholder) {
+   HomeFeedAdapter$HomeFeedsViewHolder$3(HomeFeedAdapter$HomeFeedsViewHolder holder, final String imageUrl, final String thumbnailName, final int position, final Drawable placeholder) {
       this.holder = holder;
       this.imageUrl = imageUrl;
       this.thumbnailName = thumbnailName;
@@ -27,7 +28,7 @@ class HomeFeedAdapter$HomeFeedsViewHolder$3 implements Callback {
 
    @Override
    public void onSuccess() {
-      Picasso.with(this.holder.feedAdapter.activity.getApplicationContext()).load("http://media.example/snaphub/sadmin/image/postImage/" + this.imageUrl).centerCrop().resize(500, 500).noPlaceholder().into(this.holder.feedImage, new HomeFeedAdapter$HomeFeedsViewHolder$3$1(this));
+      Picasso.with(this.holder.feedAdapter.activity.getApplicationContext()).load(EndPoints.BASE_URL + "image/postImage/" + this.imageUrl).centerCrop().resize(500, 500).noPlaceholder().into(this.holder.feedImage, new HomeFeedAdapter$HomeFeedsViewHolder$3$1(this));
    }
 
    /**

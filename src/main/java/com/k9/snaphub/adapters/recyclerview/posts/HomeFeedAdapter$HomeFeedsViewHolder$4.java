@@ -11,13 +11,13 @@ import com.squareup.picasso.Picasso;
  * With no placeholder, the current image stays until the new one arrives.
  */
 class HomeFeedAdapter$HomeFeedsViewHolder$4 implements Callback {
-   final HomeFeedAdapter.HomeFeedsViewHolder holder;
+   final HomeFeedAdapter$HomeFeedsViewHolder holder;
    final String thumbnailUrl;
    final String imageName;
    final int position;
    final Drawable placeholder;
 
-   HomeFeedAdapter$HomeFeedsViewHolder$4(HomeFeedAdapter.HomeFeedsViewHolder holder, final String thumbnailUrl, final String imageName, final int position, final Drawable placeholder) {
+   HomeFeedAdapter$HomeFeedsViewHolder$4(HomeFeedAdapter$HomeFeedsViewHolder holder, final String thumbnailUrl, final String imageName, final int position, final Drawable placeholder) {
       this.holder = holder;
       this.thumbnailUrl = thumbnailUrl;
       this.imageName = imageName;

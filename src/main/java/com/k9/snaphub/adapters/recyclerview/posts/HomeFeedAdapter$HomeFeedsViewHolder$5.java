@@ -35,8 +35,8 @@ class HomeFeedAdapter$HomeFeedsViewHolder$5 extends AsyncTask<Object, Object, Ob
 
         // Results reach the holder only through these two callbacks. doInBackground itself always
         // returns null.
-        APIHelper.getFilesService().uploadImage(this.helper).subscribe(HomeFeedAdapter$HomeFeedsViewHolder$5$$Lambda$1.create(this,
-                this.feedId, key), HomeFeedAdapter$HomeFeedsViewHolder$5$$Lambda$2.create(this, key));
+        APIHelper.getFilesService().uploadImage(this.helper).subscribe(response -> onUploadResponse(this,
+                this.feedId, key, response), error -> onUploadError(this, key, error));
 
 
         return null;
@@ -48,9 +48,12 @@ class HomeFeedAdapter$HomeFeedsViewHolder$5 extends AsyncTask<Object, Object, Ob
             new StringBuilder("url image ").append(response.getUrl());
             AppHelper.logDebug();
             Realm realm = SocApplication.getRealm();
-            realm.executeTransactionAsync(HomeFeedAdapter$HomeFeedsViewHolder$5$$Lambda$3.create(feedId, response),
-                    HomeFeedAdapter$HomeFeedsViewHolder$5$$Lambda$4.create(task, realm, feedId),
-                    HomeFeedAdapter$HomeFeedsViewHolder$5$$Lambda$5.create(task, key));
+            realm.executeTransactionAsync(bgRealm -> saveImageUrl(feedId, response, bgRealm),
+                    () -> onImageSaved(task, realm, feedId),
+                    error -> {
+                        AppHelper.logDebug();
+                        task.holder.uploadCallbacks.onUploadFailed(key);
+                    });
             realm.close();
         } else {
             new StringBuilder("failed to upload image ").append(response.getUrl());
@@ -77,7 +80,8 @@ class HomeFeedAdapter$HomeFeedsViewHolder$5 extends AsyncTask<Object, Object, Ob
     static void onImageSaved(HomeFeedAdapter$HomeFeedsViewHolder$5 task, Realm realm, int feedId) {
         // After 500 ms the feed is read again by _id instead of being passed along, so the holder
         // gets the stored row.
-        new Handler().postDelayed(HomeFeedAdapter$HomeFeedsViewHolder$5$$Lambda$6.create(task, realm, feedId), 500L);
+        new Handler().postDelayed(() -> task.holder.uploadCallbacks.onUploadFinished("image",
+                (FeedsModel) realm.where(FeedsModel.class).equalTo("_id", Integer.valueOf(feedId)).findFirst()), 500L);
         AppHelper.logDebug();
     }
 }

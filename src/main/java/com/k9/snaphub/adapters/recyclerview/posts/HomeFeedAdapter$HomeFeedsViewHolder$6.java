@@ -1,10 +1,20 @@
 package com.k9.snaphub.adapters.recyclerview.posts;
 
 import android.os.AsyncTask;
+import android.os.Handler;
 
 import com.k9.snaphub.api.APIHelper;
+import com.k9.snaphub.app.SocApplication;
+import com.k9.snaphub.helpers.AppHelper;
+import com.k9.snaphub.helpers.files.FilesManager;
 import com.k9.snaphub.helpers.files.UploadFeedFilesHelper;
+import com.k9.snaphub.models.FilesResponse;
 import com.k9.snaphub.models.feeds.FeedsModel;
+
+import io.realm.Realm;
+
+import java.io.File;
+import java.io.IOException;
 
 import okhttp3.RequestBody;
 
@@ -33,8 +43,47 @@ class HomeFeedAdapter$HomeFeedsViewHolder$6 extends AsyncTask<Object, Object, Ob
     @Override
     protected Object doInBackground(Object[] urls) {
         // The outcome arrives only through these callbacks. The null return carries nothing.
-        APIHelper.getFilesService().uploadVideo(helper, body).subscribe(HomeFeedAdapter$HomeFeedsViewHolder$6$$Lambda$1.create(this, feedId, model, key), HomeFeedAdapter$HomeFeedsViewHolder$6$$Lambda$2.create(this, key));
+        APIHelper.getFilesService().uploadVideo(helper, body).subscribe(this::onUploadResponse, error -> {
+            new StringBuilder("failed to upload video ").append(error.getMessage());
+            AppHelper.logDebug();
+            holder.uploadCallbacks.onUploadFailed(key);
+        });
 
         return null;
+    }
+
+    private void onUploadResponse(FilesResponse filesResponse) {
+        // Only a successful reply touches the database. Otherwise the upload counts as failed,
+        // with the same key a network error would use.
+        if (filesResponse.isSuccess()) {
+            Realm realm = SocApplication.getRealm();
+            // Three handlers: one writes url and thumbnail, one copies the file and notifies, and
+            // one reports failure under this key.
+            realm.executeTransactionAsync(bgRealm -> {
+                FeedsModel feed = (FeedsModel) bgRealm.where(FeedsModel.class).equalTo("_id", Integer.valueOf(feedId)).findFirst();
+                feed.setMediaUrl(filesResponse.getUrl());
+                feed.setThumbnail(filesResponse.getThumbnail());
+                bgRealm.copyToRealmOrUpdate(feed);
+            }, () -> {
+                // copy the local video to the file that belongs to the uploaded url
+                try {
+                    FilesManager.copyFile(new File(model.getLocalPath()), FilesManager.getVideoFile(holder.feedAdapter.context, filesResponse.getUrl()));
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                new Handler().postDelayed(() -> holder.uploadCallbacks.onUploadFinished("video",
+                        (FeedsModel) realm.where(FeedsModel.class).equalTo("_id", Integer.valueOf(feedId)).findFirst()), 500);
+                AppHelper.logDebug();
+            }, error -> {
+                new StringBuilder("error realm video ").append(error.getMessage());
+                AppHelper.logDebug();
+                holder.uploadCallbacks.onUploadFailed(key);
+            });
+            realm.close();
+            return;
+        }
+        new StringBuilder("failed to upload video  ").append(filesResponse.getUrl());
+        AppHelper.logDebug();
+        holder.uploadCallbacks.onUploadFailed(key);
     }
 }

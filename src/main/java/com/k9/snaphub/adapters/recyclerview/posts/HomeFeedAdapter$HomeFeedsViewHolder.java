@@ -269,8 +269,8 @@ public class HomeFeedAdapter$HomeFeedsViewHolder
 
         // Each entry is an int[] of {start, end} used directly as span bounds. The spans mark
         // hashtags and mentions in the same string.
-        ArrayList hashIndexes = UtilsString.findWordIndexes(body, '#');
-        ArrayList userIndexes = UtilsString.findWordIndexes(body, '@');
+        ArrayList hashIndexes = UtilsString.findTagRanges(body, '#');
+        ArrayList userIndexes = UtilsString.findTagRanges(body, '@');
 
         for (int i = 0; i < hashIndexes.size(); i++) {
             int[] ints = (int[]) hashIndexes.get(i);
@@ -467,7 +467,7 @@ public class HomeFeedAdapter$HomeFeedsViewHolder
                         // new path added here must do the same, or the button stays disabled.
                         feedUnlike.setEnabled(true);
                         if (feedsResponse.isSuccess()) {
-                            AppHelper.logCat();
+                            AppHelper.logDebug();
                             Realm realm = SocApplication.getRealmInstance();
                             // The local copy is updated in an async transaction. The post is
                             // fetched again from the server only after that transaction succeeds,
@@ -488,26 +488,26 @@ public class HomeFeedAdapter$HomeFeedsViewHolder
                                         likesModel.deleteFromRealm();
                                     }
                                 } else {
-                                    AppHelper.logCat();
+                                    AppHelper.logDebug();
                                 }
                                 realmTransaction.copyToRealmOrUpdate(feedsModel);
                             }, () -> APIHelper.getFeedService().getFeedById(postId).subscribe(
                                     updatedFeed -> feedAdapter.updateFeed(updatedFeed.getId()),
                                     throwable -> {
                                         throwable.getMessage();
-                                        AppHelper.logCat();
+                                        AppHelper.logDebug();
                                     }), throwable -> {
                                 throwable.getMessage();
-                                AppHelper.logCat();
+                                AppHelper.logDebug();
                             });
                             realm.close();
                         } else {
-                            AppHelper.logCat();
+                            AppHelper.logDebug();
                         }
                     }, throwable -> {
                         feedUnlike.setEnabled(true);
                         throwable.getMessage();
-                        AppHelper.logCat();
+                        AppHelper.logDebug();
                     });
         } else {
 
@@ -531,7 +531,7 @@ public class HomeFeedAdapter$HomeFeedsViewHolder
                     feedsResponse -> {
                         feedLike.setEnabled(true);
                         if (feedsResponse.isSuccess()) {
-                            AppHelper.logCat();
+                            AppHelper.logDebug();
                             Realm realm = SocApplication.getRealmInstance();
                             realm.executeTransactionAsync(realmTransaction -> {
                                 FeedsModel feedsModel = realmTransaction.where(FeedsModel.class)
@@ -544,20 +544,20 @@ public class HomeFeedAdapter$HomeFeedsViewHolder
                                         feedFileLike.setVisibility(View.GONE);
                                     }, throwable -> {
                                         throwable.getMessage();
-                                        AppHelper.logCat();
+                                        AppHelper.logDebug();
                                         feedFileLike.setVisibility(View.GONE);
                                     }), throwable -> {
                                 throwable.getMessage();
-                                AppHelper.logCat();
+                                AppHelper.logDebug();
                             });
                             realm.close();
                         } else {
-                            AppHelper.logCat();
+                            AppHelper.logDebug();
                         }
                     }, throwable -> {
                         feedLike.setEnabled(true);
                         throwable.getMessage();
-                        AppHelper.logCat();
+                        AppHelper.logDebug();
                     });
         }
 
@@ -677,7 +677,7 @@ public class HomeFeedAdapter$HomeFeedsViewHolder
                     feedAdapter.activity.startActivity(intent);
                 } catch (final ActivityNotFoundException e) {
                     e.getMessage();
-                    AppHelper.logCat();
+                    AppHelper.logDebug();
                 }
                 break;
             case R.id.userImage:
@@ -780,7 +780,7 @@ public class HomeFeedAdapter$HomeFeedsViewHolder
 
             } catch (Exception e) {
                 new StringBuilder("failed to select a type file ").append(e.getMessage());
-                AppHelper.logCat();
+                AppHelper.logDebug();
             }
         } else {
             publishPost(feed);

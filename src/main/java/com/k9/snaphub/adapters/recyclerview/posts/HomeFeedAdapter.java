@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.k9.snaphub.R;
+import com.k9.snaphub.app.EndPoints;
 import com.k9.snaphub.app.SocApplication;
 import com.k9.snaphub.helpers.AppHelper;
 import com.k9.snaphub.helpers.PreferenceManager;
@@ -73,7 +74,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // The parent is passed so the layout gets its parameters, but it is not attached;
         // RecyclerView attaches the view itself.
         View itemView = LayoutInflater.from(activity).inflate(R.layout.list_item_feed_you_layout_moded, parent, false);
-        return new HomeFeedsViewHolder(this, itemView);
+        return new HomeFeedAdapter$HomeFeedsViewHolder(this, itemView);
     }
 
     /**
@@ -84,11 +85,11 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
 
-        HomeFeedsViewHolder homeFeedsViewHolder = (HomeFeedsViewHolder) holder;
+        HomeFeedAdapter$HomeFeedsViewHolder homeFeedsViewHolder = (HomeFeedAdapter$HomeFeedsViewHolder) holder;
         FeedsModel feedsModel = feeds.get(position);
         String userImage = feedsModel.getUserImage();
         feedsModel.getUserId();
-        String url = "http://media.example/sadmin/image/profilePreview/" + userImage;
+        String url = EndPoints.BASE_URL + "image/profilePreview/" + userImage;
 
         // The placeholder is shown while the profile image loads. On failure nothing is changed,
         // so the placeholder stays.
@@ -162,7 +163,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     int id = feedsModel.getId();
                     homeFeedsViewHolder.feedImage.setVisibility(View.VISIBLE);
                     homeFeedsViewHolder.videoLayout.setVisibility(View.GONE);
-                    String url1 = "http://media.example/sadmin/image/postImage/" + filePath;
+                    String url1 = EndPoints.BASE_URL + "image/postImage/" + filePath;
                     // For a post that is not online, the image value is a local file path. It is
                     // loaded from disk and also stored in the memory cache, using a different last
                     // key argument than online posts use.
@@ -190,7 +191,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             homeFeedsViewHolder.progressBarLoad.setVisibility(View.VISIBLE);
                             // On a cache miss, only a 50x50 circular preview is fetched from the
                             // server.
-                            String holderUrl = "http://media.example/sadmin/image/postImageHolder/" + filePath;
+                            String holderUrl = EndPoints.BASE_URL + "image/postImageHolder/" + filePath;
 
                             Drawable drawable = AppHelper.getDrawable(homeFeedsViewHolder.feedAdapter.activity, R.drawable.ic_error_outline_black_24dp);
                             Picasso.with(homeFeedsViewHolder.feedAdapter.activity)
@@ -254,7 +255,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     int id1 = feedsModel.getId();
                     homeFeedsViewHolder.feedImage.setVisibility(View.GONE);
                     homeFeedsViewHolder.videoLayout.setVisibility(View.VISIBLE);
-                    String url3 = "http://media.example/sadmin/video/postVideoThumbnail/" + filePathVideo;
+                    String url3 = EndPoints.BASE_URL + "video/postVideoThumbnail/" + filePathVideo;
 
                     // Mirrors the image branch: an offline post's thumbnail is a local file, and
                     // an online one is fetched as a small server preview.
@@ -278,7 +279,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                             homeFeedsViewHolder.progressBarLoad.setVisibility(View.VISIBLE);
 
-                            String holderUrl = "http://media.example/sadmin/video/postVideoThumbnailHolder/" + filePathVideo;
+                            String holderUrl = EndPoints.BASE_URL + "video/postVideoThumbnailHolder/" + filePathVideo;
                             Drawable drawable = AppHelper.getDrawable(homeFeedsViewHolder.feedAdapter.activity, R.drawable.ic_error_outline_black_24dp);
                             Picasso.with(homeFeedsViewHolder.feedAdapter.activity)
                                     .load(holderUrl)
@@ -451,7 +452,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 realm.close();
             }
         } catch (Exception e) {
-            AppHelper.logException();
+            AppHelper.logError();
         }
     }
 
@@ -463,7 +464,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             notifyItemInserted(0);
 
         } catch (Exception e) {
-            AppHelper.logException();
+            AppHelper.logError();
         }
     }
 
@@ -520,7 +521,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                         feeds.remove(index);
                                         notifyItemRemoved(index);
                                     } catch (Exception e) {
-                                        AppHelper.logException();
+                                        AppHelper.logError();
                                     }
                                 }
                                 , e -> {
@@ -536,7 +537,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
         } catch (Exception e) {
 
-            AppHelper.logException();
+            AppHelper.logError();
         }
     }
 

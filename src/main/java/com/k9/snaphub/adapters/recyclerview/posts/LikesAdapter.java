@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
+import com.k9.snaphub.app.EndPoints;
 import com.k9.snaphub.helpers.images.InstaImageLoader;
 import com.k9.snaphub.models.feeds.LikesModel;
 
@@ -58,7 +59,7 @@ public class LikesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         viewHolder.userStatus.setText(status);
 
         // The avatar address is the profilePreview path followed by getImage().
-        String url = "http://media.example/snaphub/sadmin/image/" + "profilePreview/" + model.getImage();
+        String url = EndPoints.BASE_URL + "image/" + "profilePreview/" + model.getImage();
         LikesAdapter$LikesViewHolder$1 target = new LikesAdapter$LikesViewHolder$1(viewHolder, viewHolder.userImage);
         InstaImageLoader.loadImage(viewHolder.adapter.activity, url, target, 90);
 

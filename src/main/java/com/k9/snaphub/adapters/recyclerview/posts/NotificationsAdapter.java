@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
+import com.k9.snaphub.app.EndPoints;
 import com.k9.snaphub.helpers.AppHelper;
 import com.k9.snaphub.helpers.images.InstaImageLoader;
 import com.k9.snaphub.models.feeds.notifications.NotificationsModel;
@@ -60,7 +61,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter {
             String name = model.getUser().getUsername();
             viewHolder.userName.setText(name);
 
-            String url = "http://media.example/snaphub/sadmin/image/profilePreview/" + model.getUser().getImage();
+            String url = EndPoints.BASE_URL + "image/profilePreview/" + model.getUser().getImage();
             NotificationsAdapter$NotificationsViewHolder$1 target = new NotificationsAdapter$NotificationsViewHolder$1(viewHolder, viewHolder.userAvatar);
             InstaImageLoader.loadImage(viewHolder.adapter.activity, url, target, 90);
 

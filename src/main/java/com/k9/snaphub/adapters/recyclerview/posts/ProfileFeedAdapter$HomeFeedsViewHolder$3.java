@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
+import com.k9.snaphub.app.EndPoints;
 
 /**
  * Two-stage load: when the first load succeeds, the post image is fetched from the server and
@@ -25,7 +26,7 @@ class ProfileFeedAdapter$HomeFeedsViewHolder$3 implements Callback {
     public void onSuccess() {
         // noPlaceholder keeps the first image visible until the 500 by 500 centre-cropped copy
         // arrives.
-        Picasso.with(this.holder.adapter.activity.getApplicationContext()).load("http://media.example/snaphub/sadmin/image/postImage/" + this.fileName).centerCrop().resize(500, 500).noPlaceholder().into(this.holder.feedImage, new ProfileFeedAdapter$HomeFeedsViewHolder$3$1(this));
+        Picasso.with(this.holder.adapter.activity.getApplicationContext()).load(EndPoints.BASE_URL + "image/postImage/" + this.fileName).centerCrop().resize(500, 500).noPlaceholder().into(this.holder.feedImage, new ProfileFeedAdapter$HomeFeedsViewHolder$3$1(this));
     }
 
     @Override

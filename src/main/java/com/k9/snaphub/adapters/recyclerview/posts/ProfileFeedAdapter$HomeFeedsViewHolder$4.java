@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
+import com.k9.snaphub.app.EndPoints;
 
 /**
  * Two-stage load: when the first load succeeds, the video thumbnail is fetched from the server and
@@ -25,7 +26,7 @@ class ProfileFeedAdapter$HomeFeedsViewHolder$4 implements Callback {
     public void onSuccess() {
         // noPlaceholder keeps the first thumbnail visible until the 500 by 500 centre-cropped copy
         // arrives.
-        Picasso.with(this.holder.adapter.activity.getApplicationContext()).load("http://media.example/snaphub/sadmin/video/postVideoThumbnail/" + this.fileName).centerCrop().resize(500, 500).noPlaceholder().into(this.holder.feedThumbnail, new ProfileFeedAdapter$HomeFeedsViewHolder$4$1(this));
+        Picasso.with(this.holder.adapter.activity.getApplicationContext()).load(EndPoints.BASE_URL + "video/postVideoThumbnail/" + this.fileName).centerCrop().resize(500, 500).noPlaceholder().into(this.holder.feedThumbnail, new ProfileFeedAdapter$HomeFeedsViewHolder$4$1(this));
     }
 
     @Override

@@ -244,8 +244,8 @@ public class ProfileFeedAdapter$HomeFeedsViewHolder extends RecyclerView.ViewHol
         SpannableString spannable = new SpannableString(text);
 
         // Each entry is a {start, end} pair used as span bounds on the same text.
-        ArrayList<int[]> hashTagsPositions = UtilsString.getTagPositions(text, '#');
-        ArrayList<int[]> mentionsPositions = UtilsString.getTagPositions(text, '@');
+        ArrayList<int[]> hashTagsPositions = UtilsString.findTagRanges(text, '#');
+        ArrayList<int[]> mentionsPositions = UtilsString.findTagRanges(text, '@');
 
         for (int i = 0; i < hashTagsPositions.size(); i++) {
             int start = hashTagsPositions.get(i)[0];
@@ -400,7 +400,7 @@ public class ProfileFeedAdapter$HomeFeedsViewHolder extends RecyclerView.ViewHol
                             throwable -> {
                                 feedUnlike.setEnabled(true);
                                 throwable.getMessage();
-                                AppHelper.log();
+                                AppHelper.logDebug();
                             });
 
         } else {
@@ -424,7 +424,7 @@ public class ProfileFeedAdapter$HomeFeedsViewHolder extends RecyclerView.ViewHol
                             throwable -> {
                                 feedLike.setEnabled(true);
                                 throwable.getMessage();
-                                AppHelper.log();
+                                AppHelper.logDebug();
                             });
 
         }
@@ -433,7 +433,7 @@ public class ProfileFeedAdapter$HomeFeedsViewHolder extends RecyclerView.ViewHol
     private void onUnlikeResponse(int feedId, FeedsResponse response) {
         feedUnlike.setEnabled(true);
         if (response.isSuccess()) {
-            AppHelper.log();
+            AppHelper.logDebug();
             Realm realm = SocApplication.getRealm();
             // The local change is made only after the server reports success. A failed response
             // leaves local state as it was.
@@ -450,25 +450,25 @@ public class ProfileFeedAdapter$HomeFeedsViewHolder extends RecyclerView.ViewHol
                                 like.deleteFromRealm();
                             }
                         } else {
-                            AppHelper.log();
+                            AppHelper.logDebug();
                         }
                         transactionRealm.copyToRealmOrUpdate(feed);
                     },
                     () -> refreshUnlikedFeed(feedId),
                     throwable -> {
                         throwable.getMessage();
-                        AppHelper.log();
+                        AppHelper.logDebug();
                     });
             realm.close();
         } else {
-            AppHelper.log();
+            AppHelper.logDebug();
         }
     }
 
     private void onLikeResponse(int feedId, FeedsResponse response) {
         feedLike.setEnabled(true);
         if (response.isSuccess()) {
-            AppHelper.log();
+            AppHelper.logDebug();
             Realm realm = SocApplication.getRealm();
             // The local change is made only after the server reports success. A failed response
             // leaves local state as it was.
@@ -480,16 +480,16 @@ public class ProfileFeedAdapter$HomeFeedsViewHolder extends RecyclerView.ViewHol
                     () -> refreshLikedFeed(feedId),
                     throwable -> {
                         throwable.getMessage();
-                        AppHelper.log();
+                        AppHelper.logDebug();
                     });
             realm.close();
         } else {
-            AppHelper.log();
+            AppHelper.logDebug();
         }
     }
 
     private void refreshLikedFeed(int feedId) {
-        APIHelper.getFeedService().getFeed(feedId)
+        APIHelper.getFeedService().fetchFeed(feedId)
                 .subscribe(feed -> {
                             // The adapter refresh is keyed by the id returned by the server.
                             adapter.updateFeed(feed.getId());
@@ -497,17 +497,17 @@ public class ProfileFeedAdapter$HomeFeedsViewHolder extends RecyclerView.ViewHol
                         },
                         throwable -> {
                             throwable.getMessage();
-                            AppHelper.log();
+                            AppHelper.logDebug();
                             feedFileLike.setVisibility(View.GONE);
                         });
     }
 
     private void refreshUnlikedFeed(int feedId) {
-        APIHelper.getFeedService().getFeed(feedId)
+        APIHelper.getFeedService().fetchFeed(feedId)
                 .subscribe(feed -> adapter.updateFeed(feed.getId()),
                         throwable -> {
                             throwable.getMessage();
-                            AppHelper.log();
+                            AppHelper.logDebug();
                         });
     }
 
@@ -520,33 +520,33 @@ public class ProfileFeedAdapter$HomeFeedsViewHolder extends RecyclerView.ViewHol
 
         switch (view.getId()) {
 
-            case R.id.feed_like:
+            case R.id.feedLike:
                 toggleLike(feed, false);
                 break;
             // like_button is the unliked-state button, and it goes through the same toggle as
             // feed_like.
-            case R.id.like_button:
+            case R.id.feedUnlike:
                 toggleLike(feed, false);
                 break;
-            case R.id.see_comments_label:
+            case R.id.feedSeeComments:
                 adapter.intent = new Intent(adapter.activity, CommentsActivity.class);
                 adapter.intent.putExtra("postId", feed.getId());
                 adapter.activity.startActivity(adapter.intent);
                 adapter.activity.overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
                 break;
-            case R.id.last_likes_list:
+            case R.id.lastLikesList:
                 adapter.intent = new Intent(adapter.activity, LikesActivity.class);
                 adapter.intent.putExtra("postId", feed.getId());
                 adapter.activity.startActivity(adapter.intent);
                 adapter.activity.overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
                 break;
-            case R.id.comment_button:
+            case R.id.feedComment:
                 adapter.intent = new Intent(adapter.activity, CommentsActivity.class);
                 adapter.intent.putExtra("postId", feed.getId());
                 adapter.activity.startActivity(adapter.intent);
                 adapter.activity.overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
                 break;
-            case R.id.hashtag_post_link:
+            case R.id.feedLink:
                 // ActivityNotFoundException is thrown when no installed app can open the link. It
                 // is only logged.
                 try {
@@ -555,15 +555,15 @@ public class ProfileFeedAdapter$HomeFeedsViewHolder extends RecyclerView.ViewHol
                     adapter.activity.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     String error = e.getMessage();
-                    AppHelper.log();
+                    AppHelper.logDebug();
                 }
                 break;
             // The profile is opened through an EventBus event, not an intent started here.
-            case R.id.imgV_user_picture:
-            case R.id.user_username:
+            case R.id.userImage:
+            case R.id.username:
                 EventBus.getDefault().post(new Pusher(feed.getUserId(), "checkProfile"));
                 break;
-            case R.id.imgV_option_btn:
+            case R.id.optionsBtn:
                 Intent intent = new Intent(adapter.activity, PostDialogActivity.class);
                 // The options dialog opens from the bottom with its own transition, unlike the
                 // side slide used elsewhere.
@@ -571,10 +571,10 @@ public class ProfileFeedAdapter$HomeFeedsViewHolder extends RecyclerView.ViewHol
                 adapter.activity.startActivity(intent);
                 adapter.activity.overridePendingTransition(R.anim.anim_slide_in_from_bottom, R.anim.anim_slide_stay_put);
                 break;
-            case R.id.retry_button:
+            case R.id.retryBtn:
                 retryUpload(feed);
                 break;
-            case R.id.feed_image:
+            case R.id.feedImage:
                 // a second tap within 500 ms likes the post
                 if ((ProfileFeedAdapter.lastUpdateTime + 500) > System.currentTimeMillis()) {
                     // A double tap only ever likes; it never unlikes an already liked post.
@@ -590,7 +590,7 @@ public class ProfileFeedAdapter$HomeFeedsViewHolder extends RecyclerView.ViewHol
                 }
 
                 break;
-            case R.id.feed_video_play_btn:
+            case R.id.feedVideoPlayBtn:
                 // isValid() guards against a Realm object deleted since binding. The type must be
                 // "video" and the file must be set before the player opens.
                 if (feed.isValid() && feed.getFile() != null && feed.getType().equals("video")) {
@@ -647,7 +647,7 @@ public class ProfileFeedAdapter$HomeFeedsViewHolder extends RecyclerView.ViewHol
                     }
                 } catch (Exception e) {
                     String error = "failed to select a type file " + e.getMessage();
-                    AppHelper.log();
+                    AppHelper.logDebug();
                 }
             } else {
                 publishPost(feed);

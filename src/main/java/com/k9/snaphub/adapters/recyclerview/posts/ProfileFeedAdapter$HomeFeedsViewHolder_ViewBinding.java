@@ -23,7 +23,7 @@ import com.k9.snaphub.ui.CustomProgressView;
  * unbind.
  */
 public class ProfileFeedAdapter$HomeFeedsViewHolder_ViewBinding implements Unbinder {
-  private ProfileFeedAdapter.HomeFeedsViewHolder target;
+  private ProfileFeedAdapter$HomeFeedsViewHolder target;
 
   /**
    * Every lookup is required. findRequiredViewAsType throws if the id is missing from the inflated
@@ -31,7 +31,7 @@ public class ProfileFeedAdapter$HomeFeedsViewHolder_ViewBinding implements Unbin
    * therefore fails when the holder is built, not later when a post is shown.
    */
   @UiThread
-  public ProfileFeedAdapter$HomeFeedsViewHolder_ViewBinding(ProfileFeedAdapter.HomeFeedsViewHolder target,
+  public ProfileFeedAdapter$HomeFeedsViewHolder_ViewBinding(ProfileFeedAdapter$HomeFeedsViewHolder target,
       View source) {
     this.target = target;
 
@@ -80,7 +80,7 @@ public class ProfileFeedAdapter$HomeFeedsViewHolder_ViewBinding implements Unbin
   @Override
   @CallSuper
   public void unbind() {
-    ProfileFeedAdapter.HomeFeedsViewHolder target = this.target;
+    ProfileFeedAdapter$HomeFeedsViewHolder target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.k9.snaphub.R;
+import com.k9.snaphub.app.EndPoints;
 import com.k9.snaphub.app.SocApplication;
 import com.k9.snaphub.helpers.AppHelper;
 import com.k9.snaphub.helpers.PreferenceManager;
@@ -99,7 +100,7 @@ public class ProfileFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ProfileFeedAdapter$HomeFeedsViewHolder feedsViewHolder = (ProfileFeedAdapter$HomeFeedsViewHolder) holder;
             // Minus one skips the header row: adapter position 1 is feed index 0.
             final FeedsModel feed = feeds.get(position - 1);
-            String url = "http://media.example/snaphub/sadmin/image/profilePreview/"+feed.getUserId();
+            String url = EndPoints.BASE_URL + "image/profilePreview/"+feed.getUserId();
             final ProfileFeedAdapter$HomeFeedsViewHolder$2 primeTarget = new ProfileFeedAdapter$HomeFeedsViewHolder$2(feedsViewHolder, feedsViewHolder.userImage);
             InstaImageLoader.loadUrl(feedsViewHolder.adapter.activity,url,primeTarget,90);
 
@@ -156,7 +157,7 @@ public class ProfileFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             InstaImageLoader.loadFile(feedsViewHolder.adapter.activity, new File(imageUrl), feedsViewHolder.feedImage,500);
                         } else {
                             feedsViewHolder.progressBarLoad.setVisibility(View.VISIBLE);
-                            url = "http://media.example/snaphub/sadmin/image/postImageHolder/"+imageUrl;
+                            url = EndPoints.BASE_URL + "image/postImageHolder/"+imageUrl;
                             final Drawable ph = AppHelper.getDrawable(feedsViewHolder.adapter.activity,R.drawable.post_icon);
                             Picasso.with(feedsViewHolder.adapter.activity).load(url).transform(new BlurTransformation(feedsViewHolder.adapter.activity)).centerCrop().error(ph).resize(50, 50).into(feedsViewHolder.feedImage, new ProfileFeedAdapter$HomeFeedsViewHolder$3(feedsViewHolder, imageUrl, ph));
                         }
@@ -174,7 +175,7 @@ public class ProfileFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             InstaImageLoader.loadFile(feedsViewHolder.adapter.activity, new File(videoFilePath), feedsViewHolder.feedThumbnail, 500);
                         } else {
                             feedsViewHolder.progressBarLoad.setVisibility(View.VISIBLE);
-                            url = "http://media.example/snaphub/sadmin/video/postVideoThumbnailHolder/"+videoFilePath;
+                            url = EndPoints.BASE_URL + "video/postVideoThumbnailHolder/"+videoFilePath;
                             final Drawable ph = AppHelper.getDrawable(feedsViewHolder.adapter.activity,R.drawable.post_icon);
                             Picasso.with(feedsViewHolder.adapter.activity).load(url).transform(new BlurTransformation(feedsViewHolder.adapter.activity)).centerCrop().error(ph).resize(50, 50).into(feedsViewHolder.feedThumbnail, new ProfileFeedAdapter$HomeFeedsViewHolder$4(feedsViewHolder, videoFilePath, ph));
                         }

@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.k9.snaphub.R;
+import com.k9.snaphub.app.EndPoints;
 import com.k9.snaphub.app.SocApplication;
 import com.k9.snaphub.helpers.AppHelper;
 import com.k9.snaphub.helpers.UtilsString;
@@ -26,7 +27,7 @@ import com.k9.snaphub.helpers.files.cache.ImageLoader;
 import com.k9.snaphub.helpers.files.cache.MemoryCache;
 import com.k9.snaphub.helpers.images.InstaImageLoader;
 import com.k9.snaphub.models.users.UsersBlockModel;
-import com.k9.snaphub.ui.RecyclerViewFastScroller;
+import com.k9.snaphub.ui.RecyclerViewFastScroller$BubbleTextGetter;
 
 import hani.momanii.supernova_emoji_library.Helper.EmojiconTextView;
 
@@ -39,7 +40,7 @@ import java.util.List;
  * record in a Realm transaction. It also gives the fast scroller the first letter of each
  * username.
  */
-public class BlockedContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements RecyclerViewFastScroller.BubbleTextGetter {
+public class BlockedContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements RecyclerViewFastScroller$BubbleTextGetter {
 
     List<UsersBlockModel> users;
     final Activity context;
@@ -113,12 +114,12 @@ public class BlockedContactsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     ImageLoader.displayBitmap(bitmap, contactHolder.userImage);
                 else {
                     ContactsViewHolder.ImageViewRowTarget imageTarget = contactHolder.new ImageViewRowTarget(contactHolder.userImage, imageLink, id);
-                    InstaImageLoader.loadImage(context, "http://media.example/snaphub/sadmin/image/rowImage/" + imageLink, imageTarget, 500);
+                    InstaImageLoader.loadImage(context, EndPoints.BASE_URL + "image/rowImage/" + imageLink, imageTarget, 500);
                 }
 
             } catch (Exception e) {
                 e.getMessage();
-                AppHelper.log();
+                AppHelper.logDebug();
             }
         }
     }
@@ -141,7 +142,7 @@ public class BlockedContactsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     : null;
         } catch (Exception e) {
             e.getMessage();
-            AppHelper.log();
+            AppHelper.logDebug();
             name = e.getMessage();
         }
         return name;
@@ -187,12 +188,12 @@ public class BlockedContactsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 blockModel.deleteFromRealm();
                             },
                             () -> {
-                                AppHelper.log();
+                                AppHelper.logDebug();
                                 BlockedContactsAdapter.this.notifyDataSetChanged();
                             }, error -> {
                                 String errorString = "unBlock user";
                                 errorString += error.getMessage();
-                                AppHelper.log();
+                                AppHelper.logDebug();
                             });
 
                 });
@@ -213,7 +214,7 @@ public class BlockedContactsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
          * fewer is shown whole.
          */
         final void setStatusText(String statusText) {
-            String status = UtilsString.formatText(statusText);
+            String status = UtilsString.unescape(statusText);
             int count = 18;
             if (status.length() > count) {
                 status = status.substring(0, count);
@@ -246,7 +247,7 @@ public class BlockedContactsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // Uses the same id and "ur"/"rpr" arguments as the getCachedBitmap call in
                 // onBindViewHolder. Both calls must change together or cached images will not be
                 // found.
-                ImageLoader.cacheImage(imageCache, "http://media.example/snaphub/sadmin/image/rowImage/" + imageUrl, imageUrl, context, position, "ur", "rpr");
+                ImageLoader.cacheImage(imageCache, EndPoints.BASE_URL + "image/rowImage/" + imageUrl, imageUrl, context, position, "ur", "rpr");
             }
 
             @Override

@@ -122,7 +122,7 @@ public class FollowersAdapter$UsersViewHolder extends RecyclerView.ViewHolder im
                                      * Transaction failed
                                      */
                                     error.getMessage();
-                                    AppHelper.dismissDialogs();
+                                    AppHelper.hideDialog();
                                 });
 
                                 // Close realm instance.
@@ -196,7 +196,7 @@ public class FollowersAdapter$UsersViewHolder extends RecyclerView.ViewHolder im
                                      * Transaction failed
                                      */
                                     error.getMessage();
-                                    AppHelper.dismissDialogs();
+                                    AppHelper.hideDialog();
                                 });
 
                         /**
@@ -214,7 +214,7 @@ public class FollowersAdapter$UsersViewHolder extends RecyclerView.ViewHolder im
                                 (error) -> {
                                     // Transaction failed
                                     error.getMessage();
-                                    AppHelper.dismissDialogs();
+                                    AppHelper.hideDialog();
                                 });
 
                         // Close realm.

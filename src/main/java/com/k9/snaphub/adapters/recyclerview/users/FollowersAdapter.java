@@ -13,6 +13,7 @@ import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.k9.snaphub.R;
 import com.k9.snaphub.api.APIService;
 import com.k9.snaphub.api.apiServices.UsersService;
+import com.k9.snaphub.app.EndPoints;
 import com.k9.snaphub.helpers.images.InstaImageLoader;
 import com.k9.snaphub.models.users.UsersModel;
 
@@ -46,7 +47,7 @@ public class FollowersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // set.
         this.inMessagesMode             = false;
         // Created first because the UsersService below takes it as a dependency.
-        this.apiService                 = APIService.create(activity);
+        this.apiService                 = APIService.create2(activity);
         this.usersService               = new UsersService(realm, activity, apiService);
     }
 
@@ -64,7 +65,7 @@ public class FollowersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         UsersModel users                                    = this.users.get(position);
 
         // User avatar
-        String avatar   = "http://media.example/snaphub/sadmin/image/profilePreview/" + users.getAvatar();
+        String avatar   = EndPoints.BASE_URL + "image/profilePreview/" + users.getAvatar();
 
         BitmapImageViewTarget target = new BitmapImageViewTarget(viewHolder.userImage) {
 

@@ -20,6 +20,7 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.k9.snaphub.api.APIService;
 import com.k9.snaphub.api.apiServices.UsersService;
+import com.k9.snaphub.app.EndPoints;
 import com.k9.snaphub.app.SocApplication;
 import com.k9.snaphub.helpers.AppHelper;
 import com.k9.snaphub.helpers.images.InstaImageLoader;
@@ -60,7 +61,7 @@ public class FollowingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         final UsersViewHolder viewHolder = (UsersViewHolder) holder;
         UsersModel usersModel = users.get(position);
 
-        String profileImage = "http://snaphub-images.example/snaphub/sadmin/image/profilePreview/" + usersModel.getImageName();
+        String profileImage = EndPoints.BASE_URL + "image/profilePreview/" + usersModel.getImageName();
         // A Bitmap target: the callbacks below show the bitmap or drawable on userImage.
         InstaImageLoader.loadImage(viewHolder.adapter.activity, profileImage, new BitmapImageViewTarget(viewHolder.userImage) {
             @SuppressWarnings("deprecation")
@@ -254,7 +255,7 @@ public class FollowingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                                     }, throwable -> {
                                         throwable.getMessage();
-                                        AppHelper.showError();
+                                        AppHelper.logError();
                                     });
 
                                     // Close Realm
@@ -328,7 +329,7 @@ public class FollowingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                                     }, throwable -> {
                                         throwable.getMessage();
-                                        AppHelper.showError();
+                                        AppHelper.logError();
                                     });
 
                                     // Delete Users Feeds
@@ -339,7 +340,7 @@ public class FollowingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         // On Success
                                     }, throwable -> {
                                         throwable.getMessage();
-                                        AppHelper.showError();
+                                        AppHelper.logError();
                                     });
 
                                     // Close Realm

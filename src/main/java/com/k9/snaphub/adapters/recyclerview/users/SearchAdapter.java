@@ -26,6 +26,7 @@ import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.k9.snaphub.R;
 import com.k9.snaphub.api.APIService;
 import com.k9.snaphub.api.apiServices.UsersService;
+import com.k9.snaphub.app.EndPoints;
 import com.k9.snaphub.app.SocApplication;
 import com.k9.snaphub.helpers.AppHelper;
 import com.k9.snaphub.helpers.images.InstaImageLoader;
@@ -50,7 +51,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public SearchAdapter(Activity act) {
         this.activity = act;
-        APIService apiService = APIService.create(act);
+        APIService apiService = APIService.create2(act);
         this.usersService = new UsersService(null, act, apiService);
     }
 
@@ -129,7 +130,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         final UsersViewHolder usersHolder = (UsersViewHolder) holder;
 
         final UsersModel user = users.get(position);
-        final String imageUrl = "http://media.example/app/sadmin/image/profilePreview/" + user.getProfileImage();
+        final String imageUrl = EndPoints.BASE_URL + "image/profilePreview/" + user.getProfileImage();
 
         BitmapImageViewTarget target = new BitmapImageViewTarget(usersHolder.userImage) {
             @Override
@@ -328,12 +329,12 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 } else {
                                     unFollowBtn.setEnabled(true);
                                     progressBarUnFollow.setVisibility(View.GONE);
-                                    AppHelper.showMessage(activity, activity.findViewById(R.id.activity_view_layout), activity.getString(R.string.check_your_network), R.color.alizarin);
+                                    AppHelper.showSnackbar(activity, activity.findViewById(R.id.activity_view_layout), activity.getString(R.string.check_your_network), R.color.alizarin);
                                 }
                             }, e -> {
                                 unFollowBtn.setEnabled(true);
                                 progressBarUnFollow.setVisibility(View.GONE);
-                                AppHelper.showMessage(activity, activity.findViewById(R.id.activity_view_layout), activity.getString(R.string.check_your_network), R.color.alizarin);
+                                AppHelper.showSnackbar(activity, activity.findViewById(R.id.activity_view_layout), activity.getString(R.string.check_your_network), R.color.alizarin);
                             });
                     break;
                 case R.id.followBtn:
@@ -395,12 +396,12 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 } else {
                                     followBtn.setEnabled(true);
                                     progressBarFollow.setVisibility(View.GONE);
-                                    AppHelper.showMessage(activity, activity.findViewById(R.id.activity_view_layout), activity.getString(R.string.check_your_network), R.color.alizarin);
+                                    AppHelper.showSnackbar(activity, activity.findViewById(R.id.activity_view_layout), activity.getString(R.string.check_your_network), R.color.alizarin);
                                 }
                             }, e -> {
                                 followBtn.setEnabled(true);
                                 progressBarFollow.setVisibility(View.GONE);
-                                AppHelper.showMessage(activity, activity.findViewById(R.id.activity_view_layout), activity.getString(R.string.check_your_network), R.color.alizarin);
+                                AppHelper.showSnackbar(activity, activity.findViewById(R.id.activity_view_layout), activity.getString(R.string.check_your_network), R.color.alizarin);
                             });
                     break;
                 default:

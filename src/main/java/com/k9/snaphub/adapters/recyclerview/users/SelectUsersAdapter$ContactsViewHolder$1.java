@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.k9.snaphub.app.EndPoints;
 import com.k9.snaphub.helpers.files.cache.ImageLoader;
 
 /**
@@ -34,7 +35,7 @@ class SelectUsersAdapter$ContactsViewHolder$1 extends BitmapImageViewTarget
         holder.userImage.setImageBitmap(bitmap);
         // This URL must stay built the same way as in onBindViewHolder, or the cached copy will
         // not match the request.
-        ImageLoader.downloadToCache(holder.adapter.memoryCache, (new StringBuilder()).append("http://media.example/snaphub/sadmin/image/rowImage/").append(imageName).toString(), imageName, holder.adapter.activity, userId, "ur", "rpr");
+        ImageLoader.downloadToCache(holder.adapter.memoryCache, (new StringBuilder()).append(EndPoints.BASE_URL + "image/rowImage/").append(imageName).toString(), imageName, holder.adapter.activity, userId, "ur", "rpr");
     }
 
     @Override

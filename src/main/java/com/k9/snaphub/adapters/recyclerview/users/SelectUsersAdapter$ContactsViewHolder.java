@@ -43,7 +43,7 @@ public class SelectUsersAdapter$ContactsViewHolder extends android.support.v7.wi
     {
         // The limit counts the formatted text. For example, 20 formatted characters show as the
         // first 18 plus "... ", which is 22 characters.
-        String s1 = UtilsString.formatText(s);
+        String s1 = UtilsString.unescape(s);
         // long statuses are cut to 18 characters
         if(s1.length() > 18)
             status.setText((new StringBuilder()).append(s1.substring(0, 18)).append("... ").toString());

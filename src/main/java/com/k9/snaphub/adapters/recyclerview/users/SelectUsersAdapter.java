@@ -20,12 +20,13 @@ import android.widget.TextView;
 
 import com.k9.snaphub.activities.messages.MessagesActivity;
 import com.k9.snaphub.animations.AnimationsUtil;
+import com.k9.snaphub.app.EndPoints;
 import com.k9.snaphub.helpers.AppHelper;
 import com.k9.snaphub.helpers.files.cache.ImageLoader;
 import com.k9.snaphub.helpers.files.cache.MemoryCache;
 import com.k9.snaphub.helpers.images.InstaImageLoader;
 import com.k9.snaphub.models.users.UsersModel;
-import com.k9.snaphub.ui.RecyclerViewFastScroller;
+import com.k9.snaphub.ui.RecyclerViewFastScroller$BubbleTextGetter;
 
 import io.realm.RealmList;
 
@@ -35,7 +36,7 @@ import java.util.List;
  * Lists users to pick a chat partner from, highlights the current filter text in names, and
  * supplies first letters for the fast-scroller bubble.
  */
-public class SelectUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements RecyclerViewFastScroller.BubbleTextGetter {
+public class SelectUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements RecyclerViewFastScroller$BubbleTextGetter {
 
     final Activity activity;
     MemoryCache memoryCache;
@@ -174,7 +175,7 @@ public class SelectUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     // On success the target also writes the bitmap to the cache, so the next bind
                     // of this user hits getCachedBitmap.
-                    InstaImageLoader.loadImage(contactsViewHolder.adapter.activity, "http://media.example/snaphub/sadmin/image/rowImage/" + userImageURL,
+                    InstaImageLoader.loadImage(contactsViewHolder.adapter.activity, EndPoints.BASE_URL + "image/rowImage/" + userImageURL,
                             new SelectUsersAdapter$ContactsViewHolder$1(contactsViewHolder, contactsViewHolder.userImage, userImageURL,
                                     oppUserID), 500);
 

@@ -166,7 +166,7 @@ public class RealmBackupRestore {
     /**
      * A method to get next MessageId
      */
-    public static int nextMessageId() {
+    public static int getMessageLastId() {
         // Returns the value read for "_id" plus one; example: 41 gives 42. Any exception returns
         // 1. The realm is closed in finally unless i() is true.
         Realm realm = SocApplication.getRealm();
@@ -192,8 +192,8 @@ public class RealmBackupRestore {
     /**
      * A method to get next ConversationId
      */
-    public static int nextConversationId() {
-        // Same scheme as nextMessageId for conversations: the read value plus one, or 1 on an
+    public static int getConversationLastId() {
+        // Same scheme as getMessageLastId for conversations: the read value plus one, or 1 on an
         // exception.
         Realm realm = SocApplication.getRealm();
         try {

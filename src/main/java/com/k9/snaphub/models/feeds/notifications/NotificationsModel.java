@@ -3,6 +3,7 @@ package com.k9.snaphub.models.feeds.notifications;
 import com.k9.snaphub.models.users.UsersModel;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * @see io.realm.RealmObject
@@ -10,11 +11,17 @@ import io.realm.RealmObject;
 public class NotificationsModel extends RealmObject {
 
     /**
-     * No field is marked as primary key, so Realm does not stop two notifications sharing a
-     * notificationId.
+     * The primary key; the list is sorted by it.
      */
-    private int notificationId;
+    @PrimaryKey
+    private int _id;
     private String title;
+    /**
+     * "like", "comment", "follow" or "mention".
+     */
+    private String type;
+    private int post_id;
+    private String date;
     /**
      * Status is a plain int with no range check; any value passed to setStatus is stored.
      */
@@ -22,7 +29,7 @@ public class NotificationsModel extends RealmObject {
     /**
      * A link to another Realm object, not a copy of the user's fields.
      */
-    private UsersModel sender;
+    private UsersModel user;
     private String message;
 
 
@@ -37,29 +44,29 @@ public class NotificationsModel extends RealmObject {
      * @param id The identifier of the notification.
      */
     public void setNotificationId(int id) {
-        notificationId = id;
+        _id = id;
     }
 
     /**
      * Gets the ID of the notification entry.
      */
     public int getNotificationId() {
-        return notificationId;
+        return _id;
     }
 
     /**
      * set who sent the notification
      * @param sender The user who sent the notification.
      */
-    public void setSender(UsersModel sender) {
-        this.sender = sender;
+    public void setUser(UsersModel sender) {
+        this.user = sender;
     }
 
     /**
      * get the user who sent the notification
      */
-    public UsersModel getSender() {
-        return sender;
+    public UsersModel getUser() {
+        return user;
     }
 
     /**
@@ -108,5 +115,15 @@ public class NotificationsModel extends RealmObject {
         return title;
     }
 
+    public String getType() {
+        return type;
+    }
 
+    public int getPostId() {
+        return post_id;
+    }
+
+    public String getDate() {
+        return date;
+    }
 }

@@ -8,7 +8,13 @@ public class UpdateModel {
     private String username, password, email, firstName,lastName, address,
             city, state,zipCode,gender, birthday, phoneNumber,message, avatarUrl;
 
-    private int accountType;
+    /**
+     * Profile edits (updateProfile) and password changes (checkOldPassword, updatePassword).
+     */
+    private String userName, phone, bio, country, dateOfBirth, fullName, status, website, image,
+            currentPassword, newPassword;
+
+    private int accountType, privacy;
     public final void setAccountType(int accountType) {
         this.accountType = accountType;
     }
@@ -67,5 +73,53 @@ public class UpdateModel {
 
     public final void setMessage(String message) {
         this.message = message;
+    }
+
+    public final void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public final void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public final void setBio(String bio) {
+        this.bio = bio;
+    }
+
+    public final void setCountry(String country) {
+        this.country = country;
+    }
+
+    public final void setDateOfBirth(String dateOfBirth) {
+        this.dateOfBirth = dateOfBirth;
+    }
+
+    public final void setFullName(String fullName) {
+        this.fullName = fullName;
+    }
+
+    public final void setStatus(String status) {
+        this.status = status;
+    }
+
+    public final void setWebsite(String website) {
+        this.website = website;
+    }
+
+    public final void setImage(String image) {
+        this.image = image;
+    }
+
+    public final void setPrivacy(int privacy) {
+        this.privacy = privacy;
+    }
+
+    public final void setCurrentPassword(String currentPassword) {
+        this.currentPassword = currentPassword;
+    }
+
+    public final void setNewPassword(String newPassword) {
+        this.newPassword = newPassword;
     }
 }

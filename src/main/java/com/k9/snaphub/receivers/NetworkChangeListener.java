@@ -1,0 +1,30 @@
+package com.k9.snaphub.receivers;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.k9.snaphub.interfaces.NetworkListener;
+
+/**
+ * Receives connectivity changes and tells the listener that SocApplication.setNetworkListener
+ * set last (the activity in front). With no active network both flags are false.
+ */
+public class NetworkChangeListener extends BroadcastReceiver {
+
+    public static NetworkListener networkListener;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (networkListener == null) {
+            return;
+        }
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        boolean connectedOrConnecting = networkInfo != null && networkInfo.isConnectedOrConnecting();
+        boolean connected = networkInfo != null && networkInfo.isConnected();
+        networkListener.onNetworkChanged(connectedOrConnecting, connected);
+    }
+}
