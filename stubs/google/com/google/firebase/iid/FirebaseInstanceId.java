@@ -1,6 +1,7 @@
 package com.google.firebase.iid;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import java.util.UUID;
@@ -8,7 +9,8 @@ import java.util.UUID;
 /**
  * Stand-in for Firebase's FirebaseInstanceId: getToken answers a random UUID made once per
  * installation and kept in the "com.google.firebase.iid" SharedPreferences of the running
- * application (key "token"); with no application running it is kept in memory.
+ * application (key "token"); with no application running it is kept in memory. deleteInstanceId
+ * drops it and tells the app's FirebaseInstanceIdService that the token changed.
  */
 public final class FirebaseInstanceId {
 
@@ -33,6 +35,25 @@ public final class FirebaseInstanceId {
             prefs.edit().putString("token", token).commit();
         }
         return token;
+    }
+
+    /**
+     * Whoever plays the push service calls this to change the token: the next getToken makes a new
+     * one, and the app's service for "com.google.firebase.INSTANCE_ID_EVENT" is started, whose
+     * onStartCommand calls onTokenRefresh.
+     */
+    public synchronized void deleteInstanceId() {
+        memoryToken = null;
+        SharedPreferences prefs = preferences();
+        if (prefs == null)
+            return;
+        prefs.edit().remove("token").commit();
+        try {
+            Context app = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            app.startService(new Intent(FirebaseInstanceIdService.INSTANCE_ID_EVENT).setPackage(app.getPackageName()));
+        } catch (ReflectiveOperationException e) {
+            // No application: nothing to tell.
+        }
     }
 
     private static SharedPreferences preferences() {

@@ -150,7 +150,7 @@ public class SearchFragment extends Fragment {
         // The presenter must exist before the first search call below, since fetchUsers goes
         // through it.
         presenter = new SearchUsersPresenter(this);
-        presenter.onCreate();
+        presenter.initServices();
         // The progress view stays visible until showSearchResults or showEmptyState hides it.
         progressBarLoad.setVisibility(View.VISIBLE);
         search("Suggestions");
@@ -190,7 +190,7 @@ public class SearchFragment extends Fragment {
     public void onDestroy()
     {
         super.onDestroy();
-        presenter.onDestroy();
+        presenter.release();
     }
 
     public final void showEmptyState() {

@@ -44,7 +44,9 @@ import com.k9.snaphub.helpers.dialogs.RateHelper;
 import com.k9.snaphub.helpers.notifications.SocNotificationsManager;
 import com.k9.snaphub.interfaces.NetworkListener;
 import com.k9.snaphub.models.Pusher;
+import com.k9.snaphub.presenters.groups.EditGroupPresenter;
 import com.k9.snaphub.services.firebase.GcmTopicSubscribe;
+import com.yalantis.ucrop.UCrop;
 
 import de.greenrobot.event.EventBus;
 
@@ -358,6 +360,17 @@ public class MainActivity extends AppCompatActivity implements NetworkListener {
         // then simply lost if the activity is restored.
         transaction.replace(R.id.fragment_container, fragment).
                 commitAllowingStateLoss();
+    }
+
+    /**
+     * BottomSheetEditGroupImage starts its pickers (17 gallery, 18 camera) from this activity, and
+     * the crop of their pick starts here too, so those results go on to the group image presenter.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && (requestCode == 17 || requestCode == 18 || requestCode == UCrop.REQUEST_CROP))
+            new EditGroupPresenter(this).onImageResult(requestCode, data);
     }
 
     @Override

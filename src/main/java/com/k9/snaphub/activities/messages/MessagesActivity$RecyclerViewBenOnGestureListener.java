@@ -34,7 +34,7 @@ class MessagesActivity$RecyclerViewBenOnGestureListener extends GestureDetector.
             // With no child under the touch the position is -1. Any exception from this lookup is
             // caught below.
             int childAdapterPosition = this.activity.messagesList.getChildAdapterPosition(findChildViewUnder);
-            MessagesModel b = this.activity.messagesAdapter.getItem(childAdapterPosition);
+            MessagesModel b = this.activity.messagesAdapter.getMessage(childAdapterPosition);
             // Messages that are not selectable, or that allow no actions, skip action mode but
             // still reach the default long-press handling.
             if (b.isSelectable() && b.isActionAllowed()) {

@@ -31,7 +31,7 @@ class MessagesPopupActivity$RecyclerViewBenOnGestureListener extends GestureDete
             int i = this.activity.messagesList.getChildAdapterPosition(localVw);
             // Unselectable items neither start an action mode nor toggle selection, but still
             // reach super.onLongPress.
-            if (!this.activity.messagesAdapter.getItem(i).isUnselectable()) {
+            if (!this.activity.messagesAdapter.getMessage(i).isUnselectable()) {
                 // An open action mode means selection is already in progress, so the press returns
                 // early without calling super.
                 if (this.activity.actionMode != null)

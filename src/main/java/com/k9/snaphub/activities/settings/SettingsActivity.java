@@ -108,13 +108,13 @@ public class SettingsActivity extends AppCompatActivity {
         // finish() does not end the activity at once, so the call after it still runs on this
         // instance.
         finish();
-        AnimationsUtil.a(SettingsActivity.this);
+        AnimationsUtil.overrideEnterTransition(SettingsActivity.this);
     }
 
     @Override
     public void onBackPressed() {
         // Back and the close button both end with the same call.
         super.onBackPressed();
-        AnimationsUtil.a(SettingsActivity.this);
+        AnimationsUtil.overrideEnterTransition(SettingsActivity.this);
     }
 }

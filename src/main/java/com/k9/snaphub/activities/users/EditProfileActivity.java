@@ -453,7 +453,7 @@ public class EditProfileActivity extends AppCompatActivity implements DatePicker
         AppHelper.showSnackbar(this, findViewById(R.id.mainEditprofile), message, 2131099755);
     }
 
-    public final void showSuccessMessage(String message) {
+    public final void onProfileUpdated(String message) {
 
         AppHelper.showSnackbar(this, findViewById(R.id.mainEditprofile), message, R.color.green);
     }

@@ -201,8 +201,8 @@ public class HomeFragment extends Fragment {
     public void newMedia() {
         // Both storage read and camera access are needed. If either is missing, both are
         // requested.
-        if (PermissionHandler.checkPermission(getActivity(), android.Manifest.permission.READ_EXTERNAL_STORAGE)
-                && PermissionHandler.checkPermission(getActivity(), android.Manifest.permission.CAMERA)) {
+        if (PermissionHandler.isPermissionGranted(getActivity(), android.Manifest.permission.READ_EXTERNAL_STORAGE)
+                && PermissionHandler.isPermissionGranted(getActivity(), android.Manifest.permission.CAMERA)) {
             AppHelper.launchActivity(getActivity(), GalleryMediaActivity.class);
         } else {
             AppHelper.hideDialog();

@@ -23,6 +23,7 @@ import com.k9.snaphub.models.feeds.notifications.NotificationsModel;
 import com.k9.snaphub.presenters.posts.NotificationsFragmentPresenter;
 
 import io.realm.RealmList;
+import io.realm.RealmResults;
 
 import java.util.List;
 
@@ -111,6 +112,21 @@ public class NotificationsFragment extends Fragment {
         // This ends a swipe refresh whether or not the result was empty.
         if (swipeNotificationsList.isRefreshing())
             swipeNotificationsList.setRefreshing(false);
+    }
+
+    /**
+     * The stored notifications, shown until the fetched list arrives in showNotifications. An
+     * empty store leaves the screen for showNotifications to decide.
+     */
+    public final void showSavedNotifications(RealmResults<NotificationsModel> notifications) {
+        if (notifications.size() != 0) {
+            notificationsList.setVisibility(View.VISIBLE);
+            emptyLayout.setVisibility(View.GONE);
+            RealmList<NotificationsModel> savedNotifications = new RealmList<>();
+            for (NotificationsModel notification : notifications)
+                savedNotifications.add(notification);
+            adapter.setModels(savedNotifications);
+        }
     }
 
     @Override

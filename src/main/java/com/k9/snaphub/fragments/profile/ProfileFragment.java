@@ -221,7 +221,7 @@ public class ProfileFragment extends Fragment {
     /**
      * clear app state.
      */
-    public static void clearAppState() {
+    public static void onErrorLoading() {
         AppHelper.hideDialog();
     }
 

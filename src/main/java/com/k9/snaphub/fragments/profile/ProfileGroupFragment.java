@@ -304,7 +304,7 @@ public class ProfileGroupFragment extends Fragment {
     /**
      * Static and only logs; it touches no view.
      */
-    public static void hideLoading() {
+    public static void onErrorLoading() {
         AppHelper.logDebug();
     }
 
@@ -352,6 +352,17 @@ public class ProfileGroupFragment extends Fragment {
     public final void showSnackWarning() {
         AppHelper.showSnackbar(getActivity(), profileLayout,
                 getString(R.string.left_group), R.color.white);
+    }
+
+    // The presenter calls these when the leave or delete request itself fails.
+    public final void onExitGroupError() {
+        AppHelper.showSnackbar(getActivity(), profileLayout,
+                getString(R.string.error_exit_group), R.color.snackbar_error_post);
+    }
+
+    public final void onDeleteGroupError() {
+        AppHelper.showSnackbar(getActivity(), profileLayout,
+                getString(R.string.went_wrong), R.color.snackbar_error_post);
     }
 
     // Uploads the picked group image, stores its new name and refreshes the displayed picture.

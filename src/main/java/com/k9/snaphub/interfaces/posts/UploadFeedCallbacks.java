@@ -9,4 +9,11 @@ public interface UploadFeedCallbacks {
     void onUploadFeedFailed(int position, String title);
     void onUploadFeedStarted(String key);
     void onUploadFeedCompleted(String key, FeedsModel feedsModel);
+
+    // The upload tasks report under these names: a failed upload (the row offers its retry
+    // button, which is what onUploadFeedStarted shows) and a finished one.
+    default void onUploadFailed(String key) { onUploadFeedStarted(key); }
+    default void onFailedFileUpload(String key) { onUploadFeedStarted(key); }
+    default void onUploadFinished(String key, FeedsModel feedsModel) { onUploadFeedCompleted(key, feedsModel); }
+    default void onFileUploaded(String key, FeedsModel feedsModel) { onUploadFeedCompleted(key, feedsModel); }
 }

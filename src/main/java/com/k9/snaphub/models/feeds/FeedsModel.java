@@ -249,7 +249,7 @@ public class FeedsModel extends RealmObject {
 
     /**
      * True for a post the server has; false for a local draft. isOnline and isUploaded return
-     * the same, isLocal the opposite.
+     * the same.
      */
     public boolean isCreatedOnline() {
         return createdOnline;
@@ -260,8 +260,10 @@ public class FeedsModel extends RealmObject {
     public boolean isUploaded() {
         return createdOnline;
     }
+    // The profile list asks isLocal where the home list asks isValid: the listed copy is still
+    // stored.
     public boolean isLocal() {
-        return !createdOnline;
+        return isValid();
     }
     public void setCreatedOnline(boolean createdOnline) {
         this.createdOnline = createdOnline;
@@ -291,8 +293,10 @@ public class FeedsModel extends RealmObject {
         this.liked = realmGet$liked;
     }
 
+    // The profile list asks isHidden where the home list asks isOnline (date shown, media from
+    // the server, no offline overlay), so it answers the same.
     public boolean isHidden() {
-        return hidden;
+        return createdOnline;
     }
     public void setHidden(boolean realmGet$hidden) {
         this.hidden = realmGet$hidden;

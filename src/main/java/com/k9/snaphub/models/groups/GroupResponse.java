@@ -33,4 +33,13 @@ public class GroupResponse {
         return count;
     }
 
+    // Exit and delete read the same two fields as success and message.
+    public final boolean isSuccess() {
+        return active;
+    }
+
+    public final String getMessage() {
+        return title;
+    }
+
 }

@@ -2,17 +2,14 @@ package com.k9.snaphub.helpers.editTextHelper;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.text.SpannableString;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The @mention and #tag autocomplete of the publish screen rests on these token bounds. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CustomTokenizerTest {
     private final CustomTokenizer tokenizer = new CustomTokenizer();
 

@@ -1,7 +1,6 @@
 package com.k9.snaphub.adapters.recyclerview.messages;
 
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
@@ -59,9 +58,9 @@ import retrofit2.Response;
  * <p>
  * Own files are uploaded from the path the attachment field holds until the upload ends; then the
  * field takes the stored name the recipients load and the path stays in localPath. Received files
- * are downloaded to getMessageFile(context, key, name). Transfers run through DownloadTask and the
- * upload calls below and report to uploadCallbacks, except the document upload, which reports to
- * downloadCallbacks through $16.
+ * are downloaded to FilesManager.getFile(context, key, name). Transfers run through DownloadTask
+ * and the upload calls below and report to uploadCallbacks, except the document upload, which
+ * reports to downloadCallbacks through $16.
  */
 public class MessagesAdapter$MessagesViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
@@ -239,22 +238,6 @@ public class MessagesAdapter$MessagesViewHolder extends RecyclerView.ViewHolder 
         if (adapter.selectionMode) {
             EventBus.getDefault().post(new Pusher("ItemIsActivated", itemView));
         }
-    }
-
-    /**
-     * Where a received attachment is kept on this device: one folder per key under the app's files
-     * folder, named as on the server.
-     */
-    public static File getMessageFile(Context context, String key, String fileName) {
-        File base = context.getExternalFilesDir(null);
-        if (base == null) {
-            base = context.getFilesDir();
-        }
-        File folder = new File(base, "messages" + File.separator + key);
-        if (!folder.exists()) {
-            folder.mkdirs();
-        }
-        return new File(folder, new File(fileName).getName());
     }
 
     /**
@@ -628,8 +611,9 @@ public class MessagesAdapter$MessagesViewHolder extends RecyclerView.ViewHolder 
     }
 
     /**
-     * Downloads a received file with DownloadTask, which writes it to getMessageFile and marks the
-     * message downloaded. The row shows the transfer until uploadCallbacks reports the end.
+     * Downloads a received file with DownloadTask, which writes it to FilesManager.getFile and
+     * marks the message downloaded. The row shows the transfer until uploadCallbacks reports the
+     * end.
      */
     final void downloadFile(MessagesModel messagesModel, String key) {
         String name = getFileName(messagesModel, key);
@@ -848,7 +832,7 @@ public class MessagesAdapter$MessagesViewHolder extends RecyclerView.ViewHolder 
                 return new File(path);
             }
         }
-        return getMessageFile(adapter.activity, key, name);
+        return FilesManager.getFile(adapter.activity, key, name);
     }
 
     private String getFileSource(MessagesModel messagesModel, String key) {

@@ -139,7 +139,7 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder {
         unFollowBtn.setOnClickListener(v -> presenter.unfollowUser());
     }
 
-    public static void doNothing() {}
+    public static void onErrorLoading() {}
 
     /**
      * Fills the header from one user. Each optional text is hidden when null and shown otherwise,

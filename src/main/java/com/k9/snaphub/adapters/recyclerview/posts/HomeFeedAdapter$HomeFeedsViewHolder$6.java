@@ -67,7 +67,7 @@ class HomeFeedAdapter$HomeFeedsViewHolder$6 extends AsyncTask<Object, Object, Ob
             }, () -> {
                 // copy the local video to the file that belongs to the uploaded url
                 try {
-                    FilesManager.copyFile(new File(model.getLocalPath()), FilesManager.getVideoFile(holder.feedAdapter.context, filesResponse.getUrl()));
+                    FilesManager.copyFile(new File(model.getLocalPath()), FilesManager.getVideoFile(holder.feedAdapter.activity, filesResponse.getUrl()));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -197,7 +197,7 @@ public class HomeFeedAdapter$HomeFeedsViewHolder
      * Showing the like count and the names of the last likers
      * */
     void showLikes(int postId) {
-        Realm realm = SocApplication.getRealmInstance();
+        Realm realm = SocApplication.getRealm();
         List<LikesModel> likes = realm.where(LikesModel.class).equalTo("to_id", postId)
                 .findAllSorted("_id", Sort.DESCENDING);
         // Names of likers are only shown when a post has one to three likes. With more likes only
@@ -404,7 +404,7 @@ public class HomeFeedAdapter$HomeFeedsViewHolder
         APIHelper.getFeedService().publishFeed(publishModel).subscribe(publishedFeed -> {
             // Replacing the offline post with the published one
             feedAdapter.removeFeed(postId);
-            feedAdapter.addFeed(publishedFeed);
+            feedAdapter.prependFeed(publishedFeed);
             // The published post is scrolled to at position 0, the top of the list.
             feedAdapter.recyclerView.scrollToPosition(0);
             hideUploadProgress();
@@ -468,10 +468,10 @@ public class HomeFeedAdapter$HomeFeedsViewHolder
                         feedUnlike.setEnabled(true);
                         if (feedsResponse.isSuccess()) {
                             AppHelper.logDebug();
-                            Realm realm = SocApplication.getRealmInstance();
+                            Realm realm = SocApplication.getRealm();
                             // The local copy is updated in an async transaction. The post is
                             // fetched again from the server only after that transaction succeeds,
-                            // so updateFeed runs after the local like flag has changed.
+                            // so refreshFeed runs after the local like flag has changed.
                             realm.executeTransactionAsync(realmTransaction -> {
                                 FeedsModel feedsModel = realmTransaction.where(FeedsModel.class)
                                         .equalTo("_id", postId).findFirst();
@@ -492,7 +492,7 @@ public class HomeFeedAdapter$HomeFeedsViewHolder
                                 }
                                 realmTransaction.copyToRealmOrUpdate(feedsModel);
                             }, () -> APIHelper.getFeedService().getFeedById(postId).subscribe(
-                                    updatedFeed -> feedAdapter.updateFeed(updatedFeed.getId()),
+                                    updatedFeed -> feedAdapter.refreshFeed(updatedFeed.getId()),
                                     throwable -> {
                                         throwable.getMessage();
                                         AppHelper.logDebug();
@@ -532,7 +532,7 @@ public class HomeFeedAdapter$HomeFeedsViewHolder
                         feedLike.setEnabled(true);
                         if (feedsResponse.isSuccess()) {
                             AppHelper.logDebug();
-                            Realm realm = SocApplication.getRealmInstance();
+                            Realm realm = SocApplication.getRealm();
                             realm.executeTransactionAsync(realmTransaction -> {
                                 FeedsModel feedsModel = realmTransaction.where(FeedsModel.class)
                                         .equalTo("_id", postId).findFirst();
@@ -540,7 +540,7 @@ public class HomeFeedAdapter$HomeFeedsViewHolder
                                 realmTransaction.copyToRealmOrUpdate(feedsModel);
                             }, () -> APIHelper.getFeedService().getFeedById(postId).subscribe(
                                     updatedFeed -> {
-                                        feedAdapter.updateFeed(updatedFeed.getId());
+                                        feedAdapter.refreshFeed(updatedFeed.getId());
                                         feedFileLike.setVisibility(View.GONE);
                                     }, throwable -> {
                                         throwable.getMessage();
@@ -711,7 +711,7 @@ public class HomeFeedAdapter$HomeFeedsViewHolder
     /**
      * Retrying the upload process after user tap the retry button
      * */
-    private void retryUpload(FeedsModel feed) {
+    void retryUpload(FeedsModel feed) {
         // The retry button is hidden and the indeterminate bar shown before the upload or publish
         // starts.
         retryBtn.setVisibility(View.GONE);

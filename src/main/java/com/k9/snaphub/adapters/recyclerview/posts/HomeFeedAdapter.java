@@ -392,7 +392,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
         }
         //helpers counter
-        homeFeedsViewHolder.showHelpersCount(feedsModel.getId());
+        homeFeedsViewHolder.showLikes(feedsModel.getId());
 
         //views counter
         if (feedsModel.getViews() != null) {
@@ -403,9 +403,9 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
 
-        // Runs on every bind. For posts that are not online, retryUpload also runs each time the
-        // row is rebound.
-        homeFeedsViewHolder.publishPost(feedsModel);
+        // Runs on every bind (the profile list binds the same way). For posts that are not online,
+        // retryUpload also runs each time the row is rebound.
+        homeFeedsViewHolder.updateLikeButtons(feedsModel);
 
         if (feedsModel.isOnline()) {
             homeFeedsViewHolder.showOnline();
@@ -456,7 +456,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
-    private void prependFeed(FeedsModel feedsModel) {
+    void prependFeed(FeedsModel feedsModel) {
         try {
             // Inserting at position 0 and notifying only that insertion shifts the existing rows
             // down without rebinding them all.
@@ -466,6 +466,30 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } catch (Exception e) {
             AppHelper.logError();
         }
+    }
+
+    /**
+     * Drops the offline post with this id from the list at once, so the published copy added
+     * next never stands beside it, and deletes it from Realm unless the published copy has
+     * already taken its id there.
+     */
+    public final void removeFeed(final int id) {
+        for (int i = 0, bhSize = feeds.size(); i < bhSize; i++) {
+            FeedsModel current = feeds.get(i);
+            if (current.isValid() && id == current.getId()) {
+                feeds.remove(i);
+                notifyItemRemoved(i);
+                break;
+            }
+        }
+        Realm realm = SocApplication.getRealm();
+        realm.executeTransaction(realm1 -> {
+            FeedsModel draft = (FeedsModel) realm1.where(FeedsModel.class).equalTo("_id", id).findFirst();
+            if (draft != null && !draft.isOnline()) {
+                draft.deleteFromRealm();
+            }
+        });
+        realm.close();
     }
 
     public final void refreshFeed(final int id) {

@@ -66,7 +66,7 @@ class ProfileFeedAdapter$HomeFeedsViewHolder$6 extends AsyncTask {
 							 try {
 								 // The destination is named from the returned URL. A failed copy
 								 // is only printed, and the upload is still reported as done.
-								 File destFile = FilesManager.getVideoFile(holder.adapter.context, response.getUrl());
+								 File destFile = FilesManager.getVideoFile(holder.adapter.activity, response.getUrl());
 								 FilesManager.copyFile(originalFile, destFile);
 							 } catch (IOException e) {
 								 e.printStackTrace();

@@ -363,7 +363,7 @@ public class ProfileFeedAdapter$HomeFeedsViewHolder extends RecyclerView.ViewHol
         // The local entry is removed before the server's copy is added, so the post is not listed
         // twice under its old and new ids.
         adapter.removeFeed(feedId);
-        adapter.addFeed(publishedFeed);
+        adapter.insertFeed(publishedFeed);
         // This scrolls to the first row after the published post is added.
         adapter.recyclerView.scrollToPosition(0);
         hideProgress();

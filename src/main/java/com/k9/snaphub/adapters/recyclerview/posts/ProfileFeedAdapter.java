@@ -246,8 +246,8 @@ public class ProfileFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     realm.close();
             }
 
-            // Listeners are bound by feed id, not by adapter position.
-            feedsViewHolder.initClickListeners(feed.getId());
+            // Likes are read by feed id, not by adapter position.
+            feedsViewHolder.loadLikes(feed.getId());
 
             // Shown as the count followed by " views", for example "12 views".
             if(feed.getViewsCount() != null){
@@ -255,13 +255,13 @@ public class ProfileFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 feedsViewHolder.viewsCounter.setText(viewsCount+" views");
                 feedsViewHolder.viewsCounter.setTypeface(AppHelper.getTypeface(feedsViewHolder.adapter.activity, "Futura"));
             }
-            feedsViewHolder.hideExtraViewsData(feed);
+            feedsViewHolder.updateLikeButtons(feed);
             if(feed.isHidden()){
                 feedsViewHolder.showMedia();
             }
             else {
-                feedsViewHolder.showPlaceAndDate();
-                feedsViewHolder.hidePlaceAndDate(feed);
+                feedsViewHolder.showCreatedOffline();
+                feedsViewHolder.retryUpload(feed);
             }
         }
     }
@@ -304,7 +304,7 @@ public class ProfileFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * Prepends the model. An exception from the insert or the notify is logged, not thrown.
      */
-    private void insertFeed(FeedsModel model){
+    void insertFeed(FeedsModel model){
         try {
             feeds.add(0,model);
             // the first feed sits below the header
@@ -312,6 +312,32 @@ public class ProfileFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }catch (Exception e){
             AppHelper.logError();
         }
+    }
+
+    /**
+     * Drops the offline feed with this id from the list at once, so the published copy added
+     * next never stands beside it, and deletes it from Realm unless the published copy has
+     * already taken its id there.
+     */
+    public final void removeFeed(final int id){
+        int size = feeds.size();
+        for (int i=0; i< size; i++) {
+            FeedsModel feed = feeds.get(i);
+            if (feed.isValid() && id == feed.getId()) {
+                feeds.remove(i);
+                // Plus one for the header row.
+                notifyItemRemoved(i + 1);
+                break;
+            }
+        }
+        final Realm realm = SocApplication.getRealm();
+        realm.executeTransaction(realm1 -> {
+            FeedsModel draft = realm1.where(FeedsModel.class).equalTo("_id", id).findFirst();
+            if (draft != null && !draft.isOnline()) {
+                draft.deleteFromRealm();
+            }
+        });
+        realm.close();
     }
 
     /**

@@ -196,7 +196,7 @@ public class SelectUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 intent.putExtra("recipientID", users.getId());
                 intent.putExtra("isGroup", false);
                 this.activity.startActivity(intent);
-                AnimationsUtil.applyTransition(activity);
+                AnimationsUtil.overrideExitTransition(activity);
                 activity.finish();
             };
             contactsViewHolder.itemView.setOnClickListener(listener1);

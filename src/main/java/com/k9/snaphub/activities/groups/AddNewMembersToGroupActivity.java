@@ -1,0 +1,136 @@
+package com.k9.snaphub.activities.groups;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.k9.snaphub.R;
+import com.k9.snaphub.adapters.recyclerview.groups.AddNewMembersToGroupAdapter;
+import com.k9.snaphub.animations.AnimationsUtil;
+import com.k9.snaphub.api.APIHelper;
+import com.k9.snaphub.api.APIService;
+import com.k9.snaphub.app.SocApplication;
+import com.k9.snaphub.helpers.AppHelper;
+import com.k9.snaphub.helpers.PreferenceManager;
+import com.k9.snaphub.models.users.UsersModel;
+
+import io.realm.Realm;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the users who can be added to the group in the "groupID" extra, filtered as the search
+ * text is typed. AddNewMembersToGroupAdapter greys out the current members, and a tap on a row
+ * confirms and adds that user, then closes this screen.
+ */
+public class AddNewMembersToGroupActivity extends AppCompatActivity {
+
+    RecyclerView usersList;
+    EditText searchInput;
+    TextView emptyView;
+    View progress;
+    AddNewMembersToGroupAdapter adapter;
+    private List<UsersModel> allUsers = new ArrayList<>();
+    private String query = "";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_add_new_members_to_group);
+        usersList = findViewById(R.id.add_members_list);
+        searchInput = findViewById(R.id.add_members_search);
+        emptyView = findViewById(R.id.add_members_empty);
+        progress = findViewById(R.id.add_members_progress);
+        TextView title = findViewById(R.id.add_members_title);
+        title.setTypeface(AppHelper.getTypeface(this, "Futura"));
+        findViewById(R.id.add_members_close).setOnClickListener(v -> onBackPressed());
+
+        int groupId = getIntent().getIntExtra("groupID", 0);
+        adapter = new AddNewMembersToGroupAdapter(this, groupId, APIService.create2(this));
+        LinearLayoutManager manager = new LinearLayoutManager(this);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
+        usersList.setLayoutManager(manager);
+        usersList.setAdapter(adapter);
+        adapter.setUsers(new ArrayList<>());
+
+        searchInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                searchUsers(s.toString().trim());
+            }
+        });
+
+        // The server's list; without a connection the users already stored stand in.
+        APIHelper.getUsersService().getUsersList().subscribe(this::showUsers, throwable -> {
+            new StringBuilder("add members users ").append(throwable.getMessage());
+            AppHelper.logError();
+            Realm realm = SocApplication.getRealm();
+            showUsers(realm.where(UsersModel.class).findAll());
+            realm.close();
+        });
+    }
+
+    /**
+     * Every user but the current one is a candidate.
+     */
+    public final void showUsers(List<UsersModel> users) {
+        int myId = PreferenceManager.getUserId(this);
+        allUsers = new ArrayList<>();
+        for (UsersModel user : users) {
+            if (user.getId() != myId) {
+                allUsers.add(user);
+            }
+        }
+        progress.setVisibility(View.GONE);
+        // A fresh list, since updateUsers edits the adapter's list in place.
+        List<UsersModel> shown = filter(query);
+        adapter.setUsers(shown);
+        emptyView.setVisibility(shown.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    final void searchUsers(String text) {
+        query = text;
+        adapter.setSearchQuery(text.isEmpty() ? null : text);
+        List<UsersModel> shown = filter(text);
+        adapter.updateUsers(shown);
+        emptyView.setVisibility(shown.isEmpty() && progress.getVisibility() != View.VISIBLE ? View.VISIBLE : View.GONE);
+        usersList.scrollToPosition(0);
+    }
+
+    /**
+     * Users whose shown name (user name, else name) or phone contains the text, in any case.
+     */
+    private List<UsersModel> filter(String text) {
+        String lower = text.toLowerCase();
+        List<UsersModel> filtered = new ArrayList<>();
+        for (UsersModel user : allUsers) {
+            String name = user.getUsername() != null ? user.getUsername() : user.getName();
+            if (lower.isEmpty() || (name != null && name.toLowerCase().contains(lower))
+                    || (user.getPhone() != null && user.getPhone().contains(lower))) {
+                filtered.add(user);
+            }
+        }
+        return filtered;
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        AnimationsUtil.overrideEnterTransition(this);
+    }
+}
