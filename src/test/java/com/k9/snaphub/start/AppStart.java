@@ -1,0 +1,146 @@
+package com.k9.snaphub.start;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.k9.snaphub.TestBackend;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Starts the app as its user does, with Robolectric as the host: the launcher activity of the
+ * manifest, then each activity the app starts next, printing what each screen shows. Steps given
+ * as arguments are done on the screen shown at that point: type:ID=TEXT, click:ID, wait:MILLIS,
+ * print. The backend stand-in runs in this process; --user EMAIL:PASSWORD:NAME makes an activated
+ * account on it first (the app's register job mails an activation code; this does that part).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+    static List<String> steps = new ArrayList<>();
+
+    public static void main(String[] args) throws Exception {
+        for (String arg : args) {
+            steps.add(arg);
+        }
+        Result result = JUnitCore.runClasses(AppStart.class);
+        result.getFailures().forEach(f -> System.out.println(f.getTrace()));
+        TestBackend.SERVER.stop();
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void start() throws Exception {
+        System.out.println("backend: " + TestBackend.SERVER.baseUrl());
+        Application app = RuntimeEnvironment.getApplication();
+        for (String step : steps) {
+            if (step.startsWith("--user=")) {
+                String[] user = step.substring(7).split(":", 3);
+                Seed.activatedUser(user[0], user[1], user[2]);
+            }
+        }
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity activity = open(launch);
+        for (String step : steps) {
+            if (step.startsWith("type:")) {
+                String[] kv = step.substring(5).split("=", 2);
+                ((EditText) find(activity, kv[0])).setText(kv[1]);
+            } else if (step.startsWith("click:")) {
+                find(activity, step.substring(6)).performClick();
+                settle(1500);
+                activity = follow(activity);
+            } else if (step.startsWith("wait:")) {
+                settle(Long.parseLong(step.substring(5)));
+                activity = follow(activity);
+            } else if (step.equals("print")) {
+                print(activity);
+            }
+        }
+    }
+
+    private Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        settle(1500);
+        print(activity);
+        return follow(activity);
+    }
+
+    /** Opens the activities the shown one started, the last one each time, as the system would. */
+    private Activity follow(Activity activity) throws Exception {
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        Intent last = null;
+        while (next != null) {
+            last = next;
+            next = Shadows.shadowOf(activity).getNextStartedActivity();
+        }
+        return last == null || last.getComponent() == null ? activity : open(last);
+    }
+
+    private static View find(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        View view = activity.findViewById(id);
+        if (view == null) {
+            throw new IllegalArgumentException("no view " + idName + " on " + activity.getClass().getSimpleName());
+        }
+        return view;
+    }
+
+    /** Lets the main thread run what the app posted, network replies included, for a while. */
+    static void settle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    static void print(Activity activity) {
+        System.out.println("== " + activity.getClass().getName());
+        print(activity.getWindow().getDecorView(), "");
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
+        if (view.getId() != View.NO_ID) {
+            try {
+                line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (RuntimeException e) {
+                line.append(" #").append(view.getId());
+            }
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            if (text.getText().length() > 0) {
+                line.append(" \"").append(text.getText()).append('"');
+            } else if (text.getHint() != null) {
+                line.append(" [").append(text.getHint()).append(']');
+            }
+        }
+        System.out.println(line);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}
