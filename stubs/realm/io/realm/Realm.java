@@ -152,10 +152,6 @@ public class Realm implements Closeable {
         executeTransactionAsync(transaction, onSuccess, null);
     }
 
-    public void executeTransactionAsync(Transaction transaction, Transaction.OnError onError) {
-        executeTransactionAsync(transaction, null, onError);
-    }
-
     public void executeTransactionAsync(Transaction transaction, final Transaction.OnSuccess onSuccess, final Transaction.OnError onError) {
         Throwable failure = null;
         Realm bgRealm = getInstance(configuration);

@@ -53,28 +53,12 @@ public class RealmQuery<E extends RealmObject> {
         return compare(fieldName, value, Case.SENSITIVE, true);
     }
 
-    public RealmQuery<E> equalTo(String fieldName, Long value) {
-        return compare(fieldName, value, Case.SENSITIVE, true);
-    }
-
     public RealmQuery<E> equalTo(String fieldName, Boolean value) {
         return compare(fieldName, value, Case.SENSITIVE, true);
     }
 
-    public RealmQuery<E> notEqualTo(String fieldName, String value) {
-        return compare(fieldName, value, Case.SENSITIVE, false);
-    }
-
     public RealmQuery<E> notEqualTo(String fieldName, Integer value) {
         return compare(fieldName, value, Case.SENSITIVE, false);
-    }
-
-    public RealmQuery<E> notEqualTo(String fieldName, Boolean value) {
-        return compare(fieldName, value, Case.SENSITIVE, false);
-    }
-
-    public RealmQuery<E> contains(String fieldName, String value) {
-        return contains(fieldName, value, Case.SENSITIVE);
     }
 
     public RealmQuery<E> contains(final String fieldName, final String value, final Case casing) {
@@ -122,10 +106,6 @@ public class RealmQuery<E extends RealmObject> {
 
     public E findFirstAsync() {
         return findFirst();
-    }
-
-    public RealmResults<E> findAllSorted(String fieldName) {
-        return findAllSorted(fieldName, Sort.ASCENDING);
     }
 
     /**

@@ -5,21 +5,15 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for Firebase Cloud Messaging's RemoteMessage: a data message (a string map) and its
- * recipient, made with RemoteMessage.Builder by whoever plays the push service.
+ * Stand-in for Firebase Cloud Messaging's RemoteMessage: a data message (a string map), made with
+ * RemoteMessage.Builder by whoever plays the push service.
  */
 public final class RemoteMessage {
 
-    private final String to;
     private final Map<String, String> data;
 
-    private RemoteMessage(String to, Map<String, String> data) {
-        this.to = to;
+    private RemoteMessage(Map<String, String> data) {
         this.data = Collections.unmodifiableMap(new HashMap<>(data));
-    }
-
-    public String getTo() {
-        return to;
     }
 
     public Map<String, String> getData() {
@@ -28,16 +22,9 @@ public final class RemoteMessage {
 
     public static final class Builder {
 
-        private final String to;
         private final Map<String, String> data = new HashMap<>();
 
         public Builder(String to) {
-            this.to = to;
-        }
-
-        public Builder addData(String key, String value) {
-            data.put(key, value);
-            return this;
         }
 
         public Builder setData(Map<String, String> data) {
@@ -47,7 +34,7 @@ public final class RemoteMessage {
         }
 
         public RemoteMessage build() {
-            return new RemoteMessage(to, data);
+            return new RemoteMessage(data);
         }
     }
 }

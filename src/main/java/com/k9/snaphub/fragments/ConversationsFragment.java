@@ -219,8 +219,10 @@ public class ConversationsFragment extends Fragment implements RecyclerView.OnIt
                                 AppHelper.showDialog(getActivity(), getString(R.string.batch_delete_conversation));
                                 // Delete all messages from the database.
                                 for (int i = 0; i < size; i++) {
-                                    // This is an adapter position, not a database id.
-                                    final int a = adapter.getSelectedItems().get(i);//Adapter position
+                                    // This is an adapter position, not a database id. The highest
+                                    // positions go first, so each removal leaves the positions still to
+                                    // remove in place.
+                                    final int a = adapter.getSelectedItems().get(size - 1 - i);//Adapter position
                                     try {
                                         final ConversationsModel thisConversation = adapter.getItem(a);
                                         final int conversationID = thisConversation.getRecipientID();

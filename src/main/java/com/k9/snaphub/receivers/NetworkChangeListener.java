@@ -7,10 +7,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.k9.snaphub.interfaces.NetworkListener;
+import com.k9.snaphub.services.MainService;
 
 /**
  * Receives connectivity changes and tells the listener that SocApplication.setNetworkListener
- * set last (the activity in front). With no active network both flags are false.
+ * set last (the activity in front). With no active network both flags are false. When the
+ * network is back, MainService is started again, which sends the messages left unsent.
  */
 public class NetworkChangeListener extends BroadcastReceiver {
 
@@ -18,13 +20,16 @@ public class NetworkChangeListener extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (networkListener == null) {
-            return;
-        }
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         boolean connectedOrConnecting = networkInfo != null && networkInfo.isConnectedOrConnecting();
         boolean connected = networkInfo != null && networkInfo.isConnected();
+        if (connected) {
+            context.startService(new Intent(context, MainService.class));
+        }
+        if (networkListener == null) {
+            return;
+        }
         networkListener.onNetworkChanged(connectedOrConnecting, connected);
     }
 }

@@ -85,7 +85,10 @@ public class MainService extends IntentService {
             }
         }
 
-        // Handles the notification broadcasts and keeps the local database in sync with them
+        // Handles the notification broadcasts and keeps the local database in sync with them. A
+        // start while running (the network is back) replaces the receiver of the earlier start.
+        if (receiver != null)
+            getApplication().unregisterReceiver(receiver);
         receiver = new MessagesReceiverBroadcast() {
             @Override
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
@@ -929,7 +932,7 @@ public class MainService extends IntentService {
                 parametter.put("senderName", "null");
             }
 
-            if (user != null) {
+            if (user != null && user.getPhone() != null) {
                 parametter.put("phone", user.getPhone());
             } else {
                 parametter.put("phone", "null");

@@ -19,10 +19,6 @@ public class CustomProgressView extends View {
     private int progress = -1;
     private float startAngle;
 
-    public CustomProgressView(Context context) {
-        this(context, null);
-    }
-
     public CustomProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setStyle(Paint.Style.STROKE);

@@ -14,10 +14,6 @@ public class CustomTextureView extends TextureView {
     private MediaPlayer mediaPlayer;
     private boolean muted;
 
-    public CustomTextureView(Context context) {
-        super(context);
-    }
-
     public CustomTextureView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -2,16 +2,15 @@ package com.k9.snaphub.realm;
 
 import static org.junit.Assert.assertEquals;
 
-import com.k9.snaphub.TestBackend;
 import com.k9.snaphub.api.apiServices.MessagesService;
 import com.k9.snaphub.app.SocApplication;
 import com.k9.snaphub.helpers.files.backup.RealmBackupRestore;
 import com.k9.snaphub.models.messages.ConversationsModel;
 import com.k9.snaphub.models.messages.MessagesModel;
+import com.k9.snaphub.start.TestSupport;
 
 import io.realm.Realm;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,12 +20,7 @@ import java.util.List;
 
 /** The chat's local store: what one Realm instance writes, the app's readers see through new ones. */
 @RunWith(RobolectricTestRunner.class)
-public class MessagesStoreTest {
-
-    @BeforeClass
-    public static void backend() {
-        TestBackend.SERVER.baseUrl();
-    }
+public class MessagesStoreTest extends TestSupport {
 
     private static MessagesModel message(int id, int conversation, boolean group) {
         MessagesModel message = new MessagesModel();

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,14 +34,15 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
     static List<String> steps = new ArrayList<>();
+    /** The activities shown, the front one last, as the system's back stack. */
+    private final List<Activity> shown = new ArrayList<>();
 
     public static void main(String[] args) throws Exception {
-        for (String arg : args) {
-            steps.add(arg);
-        }
+        // The test runs in Robolectric's own class loader, where this class's statics are fresh, so
+        // the steps are handed over through a system property.
+        System.setProperty("snaphub.start.steps", String.join("\n", args));
         Result result = JUnitCore.runClasses(AppStart.class);
         result.getFailures().forEach(f -> System.out.println(f.getTrace()));
-        TestBackend.SERVER.stop();
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
@@ -48,6 +50,9 @@ public class AppStart {
     public void start() throws Exception {
         System.out.println("backend: " + TestBackend.SERVER.baseUrl());
         Application app = RuntimeEnvironment.getApplication();
+        for (String step : System.getProperty("snaphub.start.steps", "").split("\n")) {
+            steps.add(step);
+        }
         for (String step : steps) {
             if (step.startsWith("--user=")) {
                 String[] user = step.substring(7).split(":", 3);
@@ -63,10 +68,10 @@ public class AppStart {
             } else if (step.startsWith("click:")) {
                 find(activity, step.substring(6)).performClick();
                 settle(1500);
-                activity = follow(activity);
+                activity = follow(front());
             } else if (step.startsWith("wait:")) {
                 settle(Long.parseLong(step.substring(5)));
-                activity = follow(activity);
+                activity = follow(front());
             } else if (step.equals("print")) {
                 print(activity);
             }
@@ -76,9 +81,19 @@ public class AppStart {
     private Activity open(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        shown.add(activity);
         settle(1500);
         print(activity);
         return follow(activity);
+    }
+
+    /** The front activity once those that finished are gone, as after the system's back step. */
+    private Activity front() {
+        while (shown.size() > 1 && shown.get(shown.size() - 1).isFinishing()) {
+            shown.remove(shown.size() - 1);
+            print(shown.get(shown.size() - 1));
+        }
+        return shown.get(shown.size() - 1);
     }
 
     /** Opens the activities the shown one started, the last one each time, as the system would. */
@@ -101,11 +116,14 @@ public class AppStart {
         return view;
     }
 
-    /** Lets the main thread run what the app posted, network replies included, for a while. */
+    /**
+     * Lets the main thread run what the app posted, network replies and delayed work included, for
+     * a while, its clock moving with real time.
+     */
     static void settle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         do {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
     }

@@ -29,17 +29,11 @@ public final class DriveApi {
                 LocalDrive.select(LocalDrive.children(client, new DriveId(""), true), query)));
     }
 
-    public PendingResult<Status> requestSync(GoogleApiClient client) {
-        return new PendingResult<>(Status.RESULT_SUCCESS);
-    }
-
     public interface DriveContentsResult extends Result {
         DriveContents getDriveContents();
     }
 
     public interface MetadataBufferResult extends Result {
         MetadataBuffer getMetadataBuffer();
-
-        void release();
     }
 }

@@ -1,10 +1,6 @@
 package com.google.android.gms.drive;
 
-import android.os.ParcelFileDescriptor;
-
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.PendingResult;
-import com.google.android.gms.common.api.Status;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -17,29 +13,17 @@ import java.io.OutputStream;
 /**
  * Stand-in for the Google Drive Android API's DriveContents: the bytes of a file of the local drive
  * folder. Reads come from the file; writes go to a scratch file (under the drive folder's hidden
- * ".contents" folder) that DriveFolder.createFile or commit puts in place.
+ * ".contents" folder) that DriveFolder.createFile puts in place.
  */
 public final class DriveContents {
 
-    private final DriveId driveId;
-    private final int mode;
     private final File file;
     private final File scratch;
     private OutputStream out;
 
     DriveContents(GoogleApiClient client, DriveId driveId, int mode) {
-        this.driveId = driveId;
-        this.mode = mode;
         this.file = driveId != null ? LocalDrive.file(client, driveId) : null;
         this.scratch = mode != DriveFile.MODE_READ_ONLY ? LocalDrive.scratch(client, mode == DriveFile.MODE_READ_WRITE ? file : null) : null;
-    }
-
-    public DriveId getDriveId() {
-        return driveId;
-    }
-
-    public int getMode() {
-        return mode;
     }
 
     public InputStream getInputStream() {
@@ -58,29 +42,6 @@ public final class DriveContents {
         } catch (FileNotFoundException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    public ParcelFileDescriptor getParcelFileDescriptor() {
-        try {
-            return scratch == null ? ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
-                    : ParcelFileDescriptor.open(scratch, ParcelFileDescriptor.MODE_READ_WRITE);
-        } catch (FileNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    public PendingResult<Status> commit(GoogleApiClient client, MetadataChangeSet changeSet) {
-        if (file == null)
-            return new PendingResult<>(new Status(10, "new contents are stored with DriveFolder.createFile"));
-        try {
-            if (scratch != null)
-                moveTo(file);
-        } catch (IOException e) {
-            return new PendingResult<>(new Status(8, e.toString()));
-        }
-        if (changeSet != null)
-            LocalDrive.describe(file.getParentFile(), file.getName(), changeSet);
-        return new PendingResult<>(Status.RESULT_SUCCESS);
     }
 
     public void discard(GoogleApiClient client) {

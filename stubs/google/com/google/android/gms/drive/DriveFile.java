@@ -5,7 +5,7 @@ import com.google.android.gms.common.api.PendingResult;
 
 /**
  * Stand-in for the Google Drive Android API's DriveFile: a file of the local drive folder, opened
- * for reading or for writing (writes are applied by DriveContents.commit).
+ * for reading or for writing.
  */
 public final class DriveFile extends DriveResource {
 
@@ -24,6 +24,5 @@ public final class DriveFile extends DriveResource {
     }
 
     public interface DownloadProgressListener {
-        void onProgress(long bytesDownloaded, long bytesExpected);
     }
 }

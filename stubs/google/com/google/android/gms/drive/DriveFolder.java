@@ -12,7 +12,7 @@ import java.io.IOException;
 /**
  * Stand-in for the Google Drive Android API's DriveFolder: a directory of the local drive folder.
  * createFile stores written contents as a new file (several files may share a title), and
- * listChildren/queryChildren list the files and folders in it.
+ * queryChildren lists the files and folders in it.
  */
 public final class DriveFolder extends DriveResource {
 
@@ -34,7 +34,7 @@ public final class DriveFolder extends DriveResource {
             return new PendingResult<DriveFileResult>(new LocalDrive.Answer(new Status(8, e.toString())));
         }
         LocalDrive.describe(dir, name, changeSet);
-        return new PendingResult<DriveFileResult>(LocalDrive.Answer.file(new DriveFile(LocalDrive.child(getDriveId(), name))));
+        return new PendingResult<DriveFileResult>(new LocalDrive.Answer(Status.RESULT_SUCCESS));
     }
 
     public PendingResult<DriveFolderResult> createFolder(GoogleApiClient client, MetadataChangeSet changeSet) {
@@ -46,17 +46,12 @@ public final class DriveFolder extends DriveResource {
         return new PendingResult<DriveFolderResult>(LocalDrive.Answer.folder(new DriveFolder(LocalDrive.child(getDriveId(), name))));
     }
 
-    public PendingResult<DriveApi.MetadataBufferResult> listChildren(GoogleApiClient client) {
-        return queryChildren(client, null);
-    }
-
     public PendingResult<DriveApi.MetadataBufferResult> queryChildren(GoogleApiClient client, Query query) {
         return new PendingResult<DriveApi.MetadataBufferResult>(LocalDrive.Answer.buffer(
                 LocalDrive.select(LocalDrive.children(client, getDriveId(), false), query)));
     }
 
     public interface DriveFileResult extends Result {
-        DriveFile getDriveFile();
     }
 
     public interface DriveFolderResult extends Result {

@@ -27,10 +27,6 @@ public abstract class DriveResource {
                 : new LocalDrive.Answer(LocalDrive.NOT_FOUND));
     }
 
-    public PendingResult<Status> delete(GoogleApiClient client) {
-        return new PendingResult<>(LocalDrive.delete(client, driveId) ? Status.RESULT_SUCCESS : LocalDrive.NOT_FOUND);
-    }
-
     public interface MetadataResult extends Result {
         Metadata getMetadata();
     }

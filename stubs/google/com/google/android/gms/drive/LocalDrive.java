@@ -113,22 +113,6 @@ final class LocalDrive {
         store(dir, meta);
     }
 
-    static boolean delete(GoogleApiClient client, DriveId driveId) {
-        File file = file(client, driveId);
-        if (driveId.getResourceId().isEmpty() || !file.exists())
-            return false;
-        String[] inside = file.list();
-        if (inside != null)
-            for (String name : inside)
-                delete(client, child(driveId, name));
-        File dir = file.getParentFile();
-        Properties meta = meta(dir);
-        meta.remove(file.getName() + ".title");
-        meta.remove(file.getName() + ".mime");
-        store(dir, meta);
-        return file.delete();
-    }
-
     /** A new scratch file for written contents, holding a copy of from when it is given. */
     static File scratch(GoogleApiClient client, File from) {
         try {
@@ -195,7 +179,6 @@ final class LocalDrive {
         private final Status status;
         private DriveContents contents;
         private MetadataBuffer buffer;
-        private DriveFile file;
         private DriveFolder folder;
         private Metadata metadata;
 
@@ -212,12 +195,6 @@ final class LocalDrive {
         static Answer buffer(List<Metadata> items) {
             Answer answer = new Answer(Status.RESULT_SUCCESS);
             answer.buffer = new MetadataBuffer(items);
-            return answer;
-        }
-
-        static Answer file(DriveFile file) {
-            Answer answer = new Answer(Status.RESULT_SUCCESS);
-            answer.file = file;
             return answer;
         }
 
@@ -246,15 +223,6 @@ final class LocalDrive {
         @Override
         public MetadataBuffer getMetadataBuffer() {
             return buffer;
-        }
-
-        @Override
-        public void release() {
-        }
-
-        @Override
-        public DriveFile getDriveFile() {
-            return file;
         }
 
         @Override

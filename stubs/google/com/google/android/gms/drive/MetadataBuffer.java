@@ -15,14 +15,6 @@ public final class MetadataBuffer implements Iterable<Metadata> {
         this.items = items;
     }
 
-    public int getCount() {
-        return items.size();
-    }
-
-    public Metadata get(int position) {
-        return items.get(position);
-    }
-
     public void release() {
     }
 

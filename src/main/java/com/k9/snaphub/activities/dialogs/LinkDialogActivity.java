@@ -25,7 +25,7 @@ import io.realm.Realm;
 
 /**
  * One dialog with three modes, chosen by intent extras in this order: "EditedLink" prefills a
- * link, "postId" edits a post title, and "commentId" edits comment content. Only the first extra
+ * link, "postId" edits a post text, and "commentId" edits comment content. Only the first extra
  * found is used.
  */
 public class LinkDialogActivity extends AppCompatActivity  {
@@ -72,11 +72,11 @@ public class LinkDialogActivity extends AppCompatActivity  {
             feedService = new FeedService(realm, this, apiService);
             postId = getIntent().getIntExtra("postId", 0);
             link_field.setHint("Insert status ");
-            // The post is read locally by "_id", and its title, when not null, becomes the
+            // The post is read locally by "_id", and its text, when not null, becomes the
             // prefill.
             FeedsModel feedsModel = realm.where(FeedsModel.class).equalTo("_id", postId).findFirst();
-            if(feedsModel.getTitle()!=null)
-                initialLink =feedsModel.getTitle();
+            if(feedsModel.getBody()!=null)
+                initialLink =feedsModel.getBody();
             if(!realm.isClosed())
                 realm.close();
 
@@ -109,12 +109,12 @@ public class LinkDialogActivity extends AppCompatActivity  {
                 feedService.updatePost2(postId, link).subscribe(postResult -> {
                     if (postResult.getSuccess()) {
                         Realm realm = SocApplication.getRealm();
-                        // The local post title is set to the same text. The second lambda passes a
+                        // The local post text is set to the same text. The second lambda passes a
                         // Pusher tagged "updateRowPost" and closes the screen, and the third shows
                         // a network error.
                         realm.executeTransactionAsync(r -> {
                             FeedsModel feedsModel = r.where(FeedsModel.class).equalTo("_id", postId).findFirst();
-                            feedsModel.setTitle(pendingLink);
+                            feedsModel.setBody(pendingLink);
                             r.copyToRealmOrUpdate(feedsModel);
                         }, () -> {
                             EventBus.getDefault().post(new Pusher(postId, "updateRowPost"));
@@ -173,7 +173,7 @@ public class LinkDialogActivity extends AppCompatActivity  {
                         AppHelper.showSnackbar(this, findViewById(R.id.snackbar_place_holder), getString(R.string.errorValidUrl), R.color.punchPink);
                         return;
                     } else {
-                        EventBus.getDefault().post(new Pusher(link, "insertLinkPush"));
+                        EventBus.getDefault().post(new Pusher("insertLinkPush", link));
                     }
 
                 }

@@ -30,16 +30,21 @@ import com.k9.snaphub.helpers.AppHelper;
 import com.k9.snaphub.helpers.PreferenceManager;
 import com.k9.snaphub.helpers.UtilsString;
 import com.k9.snaphub.helpers.files.FilesManager;
+import com.k9.snaphub.helpers.files.backup.RealmBackupRestore;
 import com.k9.snaphub.helpers.files.cache.ImageLoader;
 import com.k9.snaphub.helpers.files.cache.MemoryCache;
 import com.k9.snaphub.helpers.images.InstaImageLoader;
 import com.k9.snaphub.models.Pusher;
 import com.k9.snaphub.models.groups.GroupResponse;
+import com.k9.snaphub.models.groups.GroupsModel;
+import com.k9.snaphub.models.messages.MessagesModel;
 import com.k9.snaphub.models.users.UsersModel;
+import com.k9.snaphub.services.MainService;
 
 import de.greenrobot.event.EventBus;
 
 import io.realm.Realm;
+import io.realm.RealmList;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -234,7 +239,11 @@ public class AddMembersToGroupActivity extends AppCompatActivity {
             public void onResponse(Call<GroupResponse> call, Response<GroupResponse> response) {
                 if (response.isSuccessful() && response.body() != null && response.body().isActive()) {
                     String message = response.body().getTitle();
-                    APIHelper.getGroupsService().getGroups().subscribe(groups -> onGroupCreated(message), throwable -> {
+                    int groupId = response.body().getCount();
+                    APIHelper.getGroupsService().getGroups().subscribe(groups -> {
+                        sendCreatedMarker(groupId);
+                        onGroupCreated(message);
+                    }, throwable -> {
                         new StringBuilder("groups after create ").append(throwable.getMessage());
                         AppHelper.logError();
                         onGroupCreated(message);
@@ -254,6 +263,45 @@ public class AddMembersToGroupActivity extends AppCompatActivity {
                 AppHelper.showSnackbar(AddMembersToGroupActivity.this, rootLayout, getString(R.string.unknown_error), R.color.colorDeActivate);
             }
         });
+    }
+
+    /**
+     * The group's first message is the "created" marker ("0x0ibna0x0"), kept in the new group and
+     * sent to its members, whose apps show it as added to the group.
+     */
+    private void sendCreatedMarker(int groupId) {
+        Realm realm = SocApplication.getRealm();
+        GroupsModel group = realm.where(GroupsModel.class).equalTo("_id", groupId).findFirst();
+        UsersModel me = realm.where(UsersModel.class).equalTo("_id", PreferenceManager.getUserId(this)).findFirst();
+        if (group != null) {
+            MessagesModel marker = new MessagesModel();
+            marker.setId(RealmBackupRestore.getMessageLastId());
+            marker.setDate(String.valueOf(new DateTime()));
+            marker.setSenderID(PreferenceManager.getUserId(this));
+            marker.setUsername(me != null ? me.getUsername() : null);
+            marker.setGroup(true);
+            marker.setGroupID(groupId);
+            marker.setMessage("0x0ibna0x0");
+            marker.setImageFile("null");
+            marker.setVideoFile("null");
+            marker.setAudioFile("null");
+            marker.setDocumentFile("null");
+            marker.setVideoThumbnailFile("null");
+            marker.setFileSize("0");
+            marker.setDuration("0");
+            marker.setFileUpload(true);
+            marker.setFileDownLoad(true);
+            realm.executeTransaction(bgRealm -> {
+                RealmList<MessagesModel> messages = group.getMessages() != null ? group.getMessages() : new RealmList<>();
+                messages.add(marker);
+                group.setMessages(messages);
+                group.setLastMessage("0x0ibna0x0");
+                group.setLastMessageId(marker.getId());
+                bgRealm.copyToRealmOrUpdate(group);
+            });
+            MainService.sendMessageNotification(this, me, group, marker);
+        }
+        realm.close();
     }
 
     final void onGroupCreated(String message) {

@@ -260,9 +260,10 @@ public class MessagesPopupActivity extends AppCompatActivity implements Recycler
                 messagesService.getGroupFromRealm(groupID).subscribe(this::showGroup, MessagesPopupActivity::handleError);
                 messagesService.getGroupMessages(groupID).subscribe(this::showMessages, MessagesPopupActivity::handleError);
             } else {
-                usersService.findUserById(recipientId).subscribe(this::showRecipient, MessagesPopupActivity::handleError);
+                // The thread first: a sender not stored here yet leaves only the toolbar empty.
                 messagesService.getConversationMessages(conversationID, recipientId, senderId)
                         .subscribe(this::showMessages, MessagesPopupActivity::handleError);
+                usersService.findUserById(recipientId).subscribe(this::showRecipient, MessagesPopupActivity::handleError);
             }
         } catch (Exception e) {
             // Observable.just(null): nothing stored yet for this chat.

@@ -432,8 +432,8 @@ public class PublishActivity extends AppCompatActivity implements AdapterView.On
             else
                 publishPrivacyBtn.setTextColor(AppHelper.getColor(this, 2131099769));
         } else if (message.equals("insertLinkPush")) {
-            String link = event.getTag();
-            // A null tag hides the link row and greys the button, but does not empty linkText.
+            String link = event.getTitle();
+            // A null link hides the link row and greys the button, but does not empty linkText.
             if (link != null) {
                 publishLinkBtn.setTextColor(AppHelper.getColor(this, 2131099736));
                 linkText.setVisibility(View.VISIBLE);

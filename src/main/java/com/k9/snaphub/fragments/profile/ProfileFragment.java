@@ -178,11 +178,11 @@ public class ProfileFragment extends Fragment {
         //Changing title
         titleAppBar.setText(usersModel.getUsername());
         //Hidding Profile Options
-        if (usersModel.isPrivate() || usersModel.isVerified()) {
-            // Private and unverified: options are hidden and messaging is shown. Verified (private
-            // or not): options are shown and sendMessage is left as it was. Neither flag: both are
+        if (usersModel.isFollowed() || usersModel.isOwner()) {
+            // A followed user's profile: options are hidden and messaging is shown. One's own
+            // profile: options are shown and sendMessage is left as it was. Neither: both are
             // hidden.
-            if (usersModel.isPrivate() && !usersModel.isVerified()) {
+            if (usersModel.isFollowed() && !usersModel.isOwner()) {
                 options.setVisibility(View.GONE);
                 sendMessage.setVisibility(View.VISIBLE);
             } else {

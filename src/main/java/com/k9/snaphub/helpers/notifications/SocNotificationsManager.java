@@ -14,6 +14,7 @@ import com.k9.snaphub.R;
 import com.k9.snaphub.activities.settings.PreferenceSettingsManager;
 import com.k9.snaphub.app.SocApplication;
 import com.k9.snaphub.helpers.PreferenceManager;
+import com.k9.snaphub.models.messages.ConversationsModel;
 import com.k9.snaphub.models.messages.MessagesModel;
 
 import io.realm.Realm;
@@ -58,9 +59,23 @@ public class SocNotificationsManager {
         post(TAG_USER, id, builder);
     }
 
+    /**
+     * MainService passes the sender's phone; the title is the sender's name, kept with the
+     * conversation, and the phone only when no name is known.
+     */
     public static void showMessageNotification(Context context, Intent activityIntent, Intent popupIntent,
-                                               String title, String message, int recipientId, String image) {
-        showChatNotification(context, TAG_MESSAGE, activityIntent, popupIntent, title, message, recipientId);
+                                               String phone, String message, int recipientId, String image) {
+        showChatNotification(context, TAG_MESSAGE, activityIntent, popupIntent, senderName(phone, recipientId), message, recipientId);
+    }
+
+    private static String senderName(String phone, int userId) {
+        Realm realm = SocApplication.getRealm();
+        try {
+            ConversationsModel conversation = realm.where(ConversationsModel.class).equalTo("RecipientID", userId).findFirst();
+            return conversation != null && conversation.getRecipientUsername() != null ? conversation.getRecipientUsername() : phone;
+        } finally {
+            realm.close();
+        }
     }
 
     public static void showGroupNotification(Context context, Intent activityIntent, Intent popupIntent,

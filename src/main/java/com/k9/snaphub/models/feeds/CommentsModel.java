@@ -47,15 +47,9 @@ public class CommentsModel extends RealmObject {
     public int getPostId() {
         return to_id;
     }
-    public void setPostId(int postId) {
-        this.to_id = postId;
-    }
 
     public int getUserId() {
         return from_id;
-    }
-    public void setUserId(int userId) {
-        this.from_id = userId;
     }
 
     public String getUserName() {
@@ -67,9 +61,6 @@ public class CommentsModel extends RealmObject {
 
     public String getProfileImage() {
         return user_image;
-    }
-    public void setProfileImage(String profileImage) {
-        this.user_image = profileImage;
     }
 
     /**

@@ -243,17 +243,6 @@ public class FeedsModel extends RealmObject {
         return shared;
     }
 
-    public boolean isFollowed() {
-        return followed;
-    }
-
-    /**
-     * True for a post the server has; false for a local draft. isOnline and isUploaded return
-     * the same.
-     */
-    public boolean isCreatedOnline() {
-        return createdOnline;
-    }
     public boolean isOnline() {
         return createdOnline;
     }

@@ -40,9 +40,6 @@ public class LikesModel extends RealmObject {
         this._id = realmGet$id;
     }
 
-    public int getPostId() {
-        return to_id;
-    }
     public void setPostId(int postId) {
         this.to_id = postId;
     }

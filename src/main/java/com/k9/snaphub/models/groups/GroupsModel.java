@@ -108,8 +108,6 @@ public class GroupsModel extends RealmObject {
 
     public String getUnreadMessageCounter() { return unreadMessageCounter; }
 
-    public void setCreatorName(String name) { creator_name = name; }
-
     public String getCreatorName() { return creator_name; }
 
     public void setCreatorID(int id) { creator_id = id; }
@@ -138,15 +136,7 @@ public class GroupsModel extends RealmObject {
 
     public void setActive(boolean active) { this.active = active; }
 
-    public boolean isActive() { return active; }
-
-    public void setCreatedOnline(boolean createdOnline) { this.createdOnline = createdOnline; }
-
-    public boolean isCreatedOnline() { return createdOnline; }
-
     public void setStatus(int status) { this.status = status; }
-
-    public int getStatus() { return status; }
 
     public void setLastMessageId(int id) { lastMessageId = id; }
 

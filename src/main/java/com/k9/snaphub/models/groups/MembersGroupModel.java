@@ -130,8 +130,6 @@ public class MembersGroupModel extends RealmObject {
 
         public int getGroupID() { return groupID; }
 
-        public void setGroupID(int id) { groupID = id; }
-
         public boolean isLeft() { return left; }
 
         public void setLeft(boolean l) { left = l; }

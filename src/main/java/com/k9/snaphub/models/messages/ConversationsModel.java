@@ -90,10 +90,8 @@ public class ConversationsModel extends RealmObject {
     public String getRecipientPhone() { return recipientPhone; }
 
     public void setLastSeen(String lastSeen) { this.lastSeen = lastSeen; }
-    public String getLastSeen() { return lastSeen; }
 
     public void setStatus(int status) { this.status = status; }
-    public int getStatus() { return status; }
 
     public void setLastMessageId(int id) { lastMessageId = id; }
     public int getLastMessageId() { return lastMessageId; }

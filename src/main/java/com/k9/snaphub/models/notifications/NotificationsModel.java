@@ -151,10 +151,6 @@ public class NotificationsModel {
         this.memberName = memberName;
     }
 
-    public final String getAppName() {
-        return this.appName;
-    }
-
     public final void setAppName(String appName) {
         this.appName = appName;
     }

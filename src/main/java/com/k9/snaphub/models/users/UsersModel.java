@@ -138,10 +138,6 @@ public class UsersModel extends RealmObject {
         this.zipCode = zipCode;
     }
 
-    public String getBirthday() {
-        return user_birthday;
-    }
-
     public String getBirthDate() {
         return user_birthday;
     }
@@ -156,10 +152,6 @@ public class UsersModel extends RealmObject {
 
     public String getGender() {
         return user_gender;
-    }
-
-    public void setGender(String gender) {
-        this.user_gender = gender;
     }
 
     public String getAddress() {
@@ -202,10 +194,6 @@ public class UsersModel extends RealmObject {
         return private_profile;
     }
 
-    public void setPrivate(boolean isPrivate) {
-        this.private_profile = isPrivate;
-    }
-
     /**
      * True when the signed-in user follows this user; isFollowed and isFollowable return the
      * same.
@@ -224,17 +212,6 @@ public class UsersModel extends RealmObject {
 
     public void setFollowing(boolean isFollowing) {
         this.followed = isFollowing;
-    }
-
-    /**
-     * True when this user follows the signed-in user.
-     */
-    public boolean isFollowedBy() {
-        return follower;
-    }
-
-    public void setFollowedBy(boolean isFollowedBy) {
-        this.follower = isFollowedBy;
     }
 
     public void setFollower(boolean isFollower) {
@@ -270,17 +247,6 @@ public class UsersModel extends RealmObject {
 
     public String getProfileImage() {
         return user_image;
-    }
-
-    public void setAvatarUrl(String avatarUrl) {
-        this.user_image = avatarUrl;
-    }
-
-    /**
-     * An activated account, that is a user of the app (isLinked returns the same).
-     */
-    public boolean isActivated() {
-        return activated;
     }
 
     public boolean isLinked() {

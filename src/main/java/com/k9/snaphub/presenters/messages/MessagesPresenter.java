@@ -131,10 +131,9 @@ public class MessagesPresenter implements Presenter {
                     AppHelper.logDebug();
                     activity.showRecipient(contactsModel);
 
-                    // This local shadows the conversationId field, so the field, which
-                    // markConversationAsRead and the message query rely on, keeps its intent
-                    // value. A result of 0 means no conversation was found, and the last-seen
-                    // update is skipped.
+                    // This local shadows the conversationId field, so the field keeps its intent
+                    // value (markConversationAsRead looks it up when that is 0). A result of 0
+                    // means no conversation was found, and the last-seen update is skipped.
                     int conversationId = findConversationId(contactsModel.getId(),
                             PreferenceManager.getUserId(activity),
 
@@ -184,6 +183,9 @@ public class MessagesPresenter implements Presenter {
     }
 
     public void markConversationAsRead() {
+        // A chat opened without its conversation id (from a profile or the users list) finds it here.
+        if (conversationId == 0)
+            conversationId = findConversationId(recipientId, PreferenceManager.getUserId(activity), realm);
         try {
             realm.executeTransaction(realm -> {
 

@@ -75,8 +75,8 @@ public class PublishPresenter implements Presenter {
         feed.setBody(text);
         feed.setPlace(place);
         feed.setLink(link == null || link.trim().isEmpty() ? null : link.trim());
-        // 1 marks a private post, as in the profile's privacy flag.
-        feed.setPrivacy(isPublic ? 0 : 1);
+        // 1 marks a public post, as the profile list's "shared" flag does.
+        feed.setPrivacy(isPublic ? 1 : 0);
         feed.setDate(String.valueOf(new DateTime()));
         if (mediaPath != null) {
             feed.setMediaType("image");

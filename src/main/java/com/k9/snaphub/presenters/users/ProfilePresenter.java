@@ -27,6 +27,7 @@ import com.k9.snaphub.models.groups.MembersGroupModel;
 import com.k9.snaphub.models.messages.MessagesModel;
 import com.k9.snaphub.models.users.UsersModel;
 import com.k9.snaphub.models.users.auth.UpdateModel;
+import com.k9.snaphub.services.MainService;
 
 import de.greenrobot.event.EventBus;
 
@@ -746,6 +747,7 @@ public class ProfilePresenter implements Presenter {
                                         updateUserProfileData.setStatus(status);
                                         updateUserProfileData.setGender(gender);
                                         updateUserProfileData.setWebsite(webUrl);
+                                        updateUserProfileData.setPrivacy(privacy ? 1 : 0);
 
                                         // call api
                                         usersService.updateProfile(updateUserProfileData)
@@ -900,6 +902,11 @@ public class ProfilePresenter implements Presenter {
                                             // Runs only after the commit, so member lists
                                             // listening for MEMBER_ACTION see the left flag.
                                             AppHelper.hideDialog();
+                                            // The exit marker goes out to the members still in the group.
+                                            GroupsModel leftGroup = realm.where(GroupsModel.class).equalTo("_id", groupId).findFirst();
+                                            MainService.sendMessageNotification(profileGroupFragment.getActivity(),
+                                                    realm.where(UsersModel.class).equalTo("_id", PreferenceManager.getUserId(profileGroupFragment.getActivity())).findFirst(),
+                                                    leftGroup, realm.where(MessagesModel.class).equalTo("_id", leftGroup.getLastMessageId()).findFirst());
                                             EventBus.getDefault().post(new Pusher(groupId, "MEMBER_ACTION"));
                                         },
 

@@ -1,7 +1,5 @@
 package com.google.android.gms.common.api;
 
-import java.util.concurrent.TimeUnit;
-
 /**
  * Stand-in for Google Play services' PendingResult: the answer is known when it is made, so
  * setResultCallback delivers it at once on the calling thread and await returns it.
@@ -19,10 +17,6 @@ public class PendingResult<R extends Result> {
     }
 
     public R await() {
-        return result;
-    }
-
-    public R await(long time, TimeUnit unit) {
         return result;
     }
 }

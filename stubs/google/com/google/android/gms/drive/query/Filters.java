@@ -1,7 +1,7 @@
 package com.google.android.gms.drive.query;
 
 /**
- * Stand-in for the Google Drive Android API's Filters: equality, substring and "and" over the
+ * Stand-in for the Google Drive Android API's Filters: equality and "and" over the
  * searchable fields of the Drive stand-in.
  */
 public final class Filters {
@@ -11,10 +11,6 @@ public final class Filters {
 
     public static <T> Filter eq(SearchableField<T> field, T value) {
         return metadata -> value.equals(field.valueOf(metadata));
-    }
-
-    public static Filter contains(SearchableField<String> field, String value) {
-        return metadata -> field.valueOf(metadata) != null && ((String) field.valueOf(metadata)).contains(value);
     }
 
     public static Filter and(Filter filter, Filter... filters) {

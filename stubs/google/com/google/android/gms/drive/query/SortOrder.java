@@ -8,16 +8,14 @@ import java.util.List;
 
 /**
  * Stand-in for the Google Drive Android API's SortOrder: the fields to sort query results by, each
- * ascending or descending, in the order they were added.
+ * descending, in the order they were added.
  */
 public final class SortOrder implements Comparator<Metadata> {
 
     private final List<SortableField> fields;
-    private final List<Boolean> descending;
 
-    private SortOrder(List<SortableField> fields, List<Boolean> descending) {
+    private SortOrder(List<SortableField> fields) {
         this.fields = fields;
-        this.descending = descending;
     }
 
     @Override
@@ -25,7 +23,7 @@ public final class SortOrder implements Comparator<Metadata> {
         for (int i = 0; i < fields.size(); i++) {
             int order = fields.get(i).compare(a, b);
             if (order != 0)
-                return descending.get(i) ? -order : order;
+                return -order;
         }
         return 0;
     }
@@ -33,22 +31,14 @@ public final class SortOrder implements Comparator<Metadata> {
     public static final class Builder {
 
         private final List<SortableField> fields = new ArrayList<>();
-        private final List<Boolean> descending = new ArrayList<>();
-
-        public Builder addSortAscending(SortableField field) {
-            fields.add(field);
-            descending.add(false);
-            return this;
-        }
 
         public Builder addSortDescending(SortableField field) {
             fields.add(field);
-            descending.add(true);
             return this;
         }
 
         public SortOrder build() {
-            return new SortOrder(fields, descending);
+            return new SortOrder(fields);
         }
     }
 }

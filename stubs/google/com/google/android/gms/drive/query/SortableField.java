@@ -8,16 +8,12 @@ import com.google.android.gms.drive.Metadata;
  */
 public final class SortableField {
 
-    public static final SortableField TITLE = new SortableField(true);
-    public static final SortableField MODIFIED_DATE = new SortableField(false);
+    public static final SortableField MODIFIED_DATE = new SortableField();
 
-    private final boolean title;
-
-    private SortableField(boolean title) {
-        this.title = title;
+    private SortableField() {
     }
 
     int compare(Metadata a, Metadata b) {
-        return title ? a.getTitle().compareTo(b.getTitle()) : a.getModifiedDate().compareTo(b.getModifiedDate());
+        return a.getModifiedDate().compareTo(b.getModifiedDate());
     }
 }

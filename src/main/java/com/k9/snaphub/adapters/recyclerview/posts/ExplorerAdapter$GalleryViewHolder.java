@@ -69,7 +69,7 @@ public class ExplorerAdapter$GalleryViewHolder extends RecyclerView.ViewHolder i
     public boolean onLongClick(View view) {
         FeedsModel obj = (FeedsModel) adapter.feeds.get(getAdapterPosition());
         InstaThumbnail.setSharedData(obj, adapter.activity);
-        FrameLayout rootView = (FrameLayout) adapter.activity.findViewById(R.id.rootView);
+        FrameLayout rootView = (FrameLayout) adapter.activity.findViewById(R.id.photosGrid);
         HoverTouchHelper.expandThumbnail(rootView, feedImage);
         // Returning true consumes the long press, so no click fires after it.
         return true;

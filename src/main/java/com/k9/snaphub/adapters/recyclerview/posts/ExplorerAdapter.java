@@ -68,7 +68,7 @@ public class ExplorerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         break;
 
                     case "video":
-                        url = EndPoints.BASE_URL + "video/postVideoThumbnail/" + obj.getMediaType();
+                        url = EndPoints.BASE_URL + "video/postVideoThumbnail/" + obj.getThumbnail();
 
                         galleryHolder.feedImage.setVisibility(View.GONE);
                         galleryHolder.videoLayout.setVisibility(View.VISIBLE);

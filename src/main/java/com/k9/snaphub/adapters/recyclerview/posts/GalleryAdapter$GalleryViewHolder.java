@@ -94,7 +94,7 @@ public class GalleryAdapter$GalleryViewHolder extends RecyclerView.ViewHolder im
         // Same header shift as in onClick. Returning true below consumes the long press.
         FeedsModel obj = (FeedsModel) adapter.feeds.get(getAdapterPosition() - 1);
         InstaThumbnail.setSharedData(obj, adapter.activity);
-        FrameLayout rootView = (FrameLayout) adapter.activity.findViewById(R.id.rootView);
+        FrameLayout rootView = (FrameLayout) adapter.activity.findViewById(R.id.photosGrid);
         HoverTouchHelper.expandThumbnail(rootView, feedImage);
         return true;
     }

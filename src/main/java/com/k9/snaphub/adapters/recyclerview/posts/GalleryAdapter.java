@@ -85,9 +85,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         }
                         break;
                     case "video":
-                        // The video id from getMediaType() builds the URL and also keys the cache
-                        // lookup and store.
-                        String id = obj.getMediaType();
+                        // The thumbnail name builds the URL and also keys the cache lookup and store.
+                        String id = obj.getThumbnail();
                         int postId = obj.getId();
                         url = EndPoints.BASE_URL + "video/postVideoThumbnail/" + id;
                         galleryHolder.feedImage.setVisibility(View.GONE);

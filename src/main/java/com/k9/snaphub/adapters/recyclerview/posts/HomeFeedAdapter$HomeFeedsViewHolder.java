@@ -491,7 +491,7 @@ public class HomeFeedAdapter$HomeFeedsViewHolder
                                     AppHelper.logDebug();
                                 }
                                 realmTransaction.copyToRealmOrUpdate(feedsModel);
-                            }, () -> APIHelper.getFeedService().getFeedById(postId).subscribe(
+                            }, () -> APIHelper.getFeedService().fetchFeed(postId).subscribe(
                                     updatedFeed -> feedAdapter.refreshFeed(updatedFeed.getId()),
                                     throwable -> {
                                         throwable.getMessage();
@@ -538,7 +538,7 @@ public class HomeFeedAdapter$HomeFeedsViewHolder
                                         .equalTo("_id", postId).findFirst();
                                 feedsModel.setLiked(true);
                                 realmTransaction.copyToRealmOrUpdate(feedsModel);
-                            }, () -> APIHelper.getFeedService().getFeedById(postId).subscribe(
+                            }, () -> APIHelper.getFeedService().fetchFeed(postId).subscribe(
                                     updatedFeed -> {
                                         feedAdapter.refreshFeed(updatedFeed.getId());
                                         feedFileLike.setVisibility(View.GONE);

@@ -110,14 +110,14 @@ public class FollowersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             viewHolder.followBtn.setVisibility(View.GONE);
             viewHolder.unFollowBtn.setVisibility(View.GONE);
         } else {
-            // When isPrivate() is false, only follow shows. When it is true, isVerified() decides:
+            // When isFollowed() is false, only follow shows. When it is true, isOwner() decides:
             // true hides both buttons, false shows only unfollow.
-            boolean isVerified   = users.isPrivate();
+            boolean isVerified   = users.isFollowed();
             if (!isVerified) {
                 viewHolder.followBtn.setVisibility(View.VISIBLE);
                 viewHolder.unFollowBtn.setVisibility(View.GONE);
             } else {
-                boolean following = users.isVerified();
+                boolean following = users.isOwner();
                 if (following) {
                     viewHolder.followBtn.setVisibility(View.GONE);
                     viewHolder.unFollowBtn.setVisibility(View.GONE);

@@ -128,10 +128,10 @@ public class RealmBackupRestore {
 
         try {
             // outputPath is a file name relative to getFilesDir. An existing file there is
-            // overwritten.
+            // overwritten, once the input is open: a missing backup leaves it as it was.
             File file = new File(mActivity.getApplicationContext().getFilesDir(), outputPath);
-            FileOutputStream fos = new FileOutputStream(file);
             FileInputStream in = new FileInputStream(new File(inputPath));
+            FileOutputStream fos = new FileOutputStream(file);
             byte[] buff = new byte[1024];
             int read = 0;
 

@@ -1,0 +1,91 @@
+package com.k9.snaphub.chat;
+
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.k9.snaphub.R;
+import com.k9.snaphub.TestBackend;
+import com.k9.snaphub.activities.messages.MessagesActivity;
+import com.k9.snaphub.activities.messages.TransferMessageContactsActivity;
+import com.k9.snaphub.app.SocApplication;
+import com.k9.snaphub.models.messages.MessagesModel;
+import com.k9.snaphub.start.TestSupport;
+
+import io.realm.Realm;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** Forwarding copied messages and sharing from another app into a chat. */
+@RunWith(RobolectricTestRunner.class)
+public class TransferIntoChatTest extends TestSupport {
+
+    /** Opens the contact picker with the intent, taps the row of the contact, opens the chat it starts. */
+    private static MessagesActivity forward(Intent intent, Account to) throws Exception {
+        TransferMessageContactsActivity picker = Robolectric.buildActivity(TransferMessageContactsActivity.class, intent).setup().get();
+        RecyclerView list = picker.findViewById(R.id.ContactsList);
+        assertTrue(settleUntil(4000, () -> list.getChildCount() > 0));
+        // The newest account is listed last.
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        settle(200);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((TextView) list.getChildAt(i).findViewById(R.id.username)).getText().toString().equals(to.name)) {
+                row = list.getChildAt(i);
+            }
+        }
+        row.performClick();
+        Intent chat = Shadows.shadowOf(picker).getNextStartedActivity();
+        assertEquals(MessagesActivity.class.getName(), chat.getComponent().getClassName());
+        return Robolectric.buildActivity(MessagesActivity.class, chat).setup().get();
+    }
+
+    @Test
+    public void copiedMessagesAndSharedTextAndFileReachTheChosenContact() throws Exception {
+        Account me = account("quin"), rex = account("rex");
+        signIn(me);
+        Realm realm = SocApplication.getRealm();
+
+        ArrayList<String> copied = new ArrayList<>();
+        copied.add("first line");
+        copied.add("second line");
+        forward(new Intent(RuntimeEnvironment.getApplication(), TransferMessageContactsActivity.class)
+                .putStringArrayListExtra("messageCopied", copied), rex);
+        assertTrue(settleUntil(4000, () -> realm.where(MessagesModel.class).equalTo("status", 1).count() == 2));
+
+        // Another app shares a text, then a file.
+        forward(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "look at this")
+                .setClass(RuntimeEnvironment.getApplication(), TransferMessageContactsActivity.class), rex);
+        assertTrue(settleUntil(4000, () -> realm.where(MessagesModel.class).equalTo("status", 1).count() == 3));
+        File pdf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.pdf");
+        try (FileOutputStream out = new FileOutputStream(pdf)) {
+            out.write(new byte[250]);
+        }
+        forward(new Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pdf))
+                .setClass(RuntimeEnvironment.getApplication(), TransferMessageContactsActivity.class), rex);
+        assertTrue(settleUntil(6000, () -> realm.where(MessagesModel.class).equalTo("status", 1).count() == 4));
+        realm.close();
+
+        List<Map<String, String>> pushes = TestBackend.SERVER.takePushes(rex.pushToken);
+        assertEquals(4, pushes.size());
+        assertEquals("first line", pushes.get(0).get("messageBody"));
+        assertEquals("second line", pushes.get(1).get("messageBody"));
+        assertEquals("look at this", pushes.get(2).get("messageBody"));
+        assertEquals(250, http("GET", "document/messageDocument/" + pushes.get(3).get("document"), null).length());
+    }
+}

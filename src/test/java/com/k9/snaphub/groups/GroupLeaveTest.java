@@ -1,0 +1,62 @@
+package com.k9.snaphub.groups;
+
+import static org.junit.Assert.*;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+
+import com.k9.snaphub.activities.main.MainActivity;
+import com.k9.snaphub.activities.messages.MessagesActivity;
+import com.k9.snaphub.app.SocApplication;
+import com.k9.snaphub.models.groups.GroupsModel;
+import com.k9.snaphub.models.messages.MessagesModel;
+
+import io.realm.Realm;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+
+/** A member leaves a group from its profile, the others are told, then the group is deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupLeaveTest extends GroupScreens {
+
+    @Test
+    public void memberLeavesThenDeletesGroup() throws Exception {
+        Account owner = account("own");
+        Account me = signedIn("gl"), tom = account("tom");
+        int id = group(owner, "Club", me, tom);
+        MainActivity main = openGroupProfile("Club");
+        click(main, "participant_container_exit");
+        assertTrue(dialogShows("Club"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(settleUntil(6000, () -> view(main, "participant_container_delete") != null));
+        assertTrue(http("GET", "GetGroupMembers/" + id, owner.token).contains("\"left\":true"));
+        // The left marker reaches the members still in the group.
+        Realm realm = SocApplication.getRealm();
+        assertTrue(settleUntil(6000, () -> realm.where(MessagesModel.class).equalTo("groupID", id)
+                .equalTo("message", "0x0ikhla0x0").equalTo("status", 1).count() == 1));
+        List<Map<String, String>> toTom = pushes(tom, "fire_base_new_group_message_server");
+        assertEquals("0x0ikhla0x0", toTom.get(toTom.size() - 1).get("messageBody"));
+        // A member who left cannot write to the group any more.
+        MessagesActivity chat = Robolectric.buildActivity(MessagesActivity.class, new Intent(main, MessagesActivity.class)
+                .putExtra("groupID", id).putExtra("isGroup", true)).setup().get();
+        assertTrue(settleUntil(3000, () -> view(chat, "group_left_send_message_layout") != null));
+        assertNull(view(chat, "group_send_message_layout"));
+        chat.finish();
+
+        click(main, "participant_container_delete");
+        assertTrue(dialogShows("Club"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(settleUntil(6000, () -> realm.where(GroupsModel.class).equalTo("_id", id).count() == 0));
+        assertTrue(settleUntil(3000, () -> profile(main) == null));
+        assertFalse(http("GET", "Groups/all", me.token).contains("\"name\":\"Club\""));
+        realm.close();
+    }
+}
