@@ -28,6 +28,8 @@ import org.robolectric.Shadows;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -83,8 +85,9 @@ public class TransferIntoChatTest extends TestSupport {
 
         List<Map<String, String>> pushes = TestBackend.SERVER.takePushes(rex.pushToken);
         assertEquals(4, pushes.size());
-        assertEquals("first line", pushes.get(0).get("messageBody"));
-        assertEquals("second line", pushes.get(1).get("messageBody"));
+        // The two copied lines go out at once, so they may reach the server in either order.
+        assertEquals(new HashSet<>(copied), new HashSet<>(Arrays.asList(
+                pushes.get(0).get("messageBody"), pushes.get(1).get("messageBody"))));
         assertEquals("look at this", pushes.get(2).get("messageBody"));
         assertEquals(250, http("GET", "document/messageDocument/" + pushes.get(3).get("document"), null).length());
     }
