@@ -252,6 +252,8 @@ public class Realm implements Closeable {
         private final Map<Class<?>, List<RealmObject>> tables = new LinkedHashMap<>();
         /** File time and length when this store last read or wrote the file. */
         private long stamp = -1;
+        /** Counts the commits and loads, so that live results know when to look again. */
+        int version;
 
         Store(File file) {
             this.file = file;
@@ -284,6 +286,7 @@ public class Realm implements Closeable {
          * valid.
          */
         synchronized void load() {
+            version++;
             for (List<RealmObject> table : tables.values()) {
                 for (RealmObject stale : table) stale.removed = true;
             }
@@ -383,6 +386,7 @@ public class Realm implements Closeable {
             for (RealmObject object : all) upsert(object, done);
             write(file);
             stamp = stampOf(file);
+            version++;
         }
 
         synchronized void write(File target) {

@@ -84,12 +84,16 @@ public class RealmQuery<E extends RealmObject> {
     }
 
     public RealmResults<E> findAll() {
+        return new RealmResults<>(this::matching, realm.store);
+    }
+
+    private List<E> matching() {
         List<E> found = new ArrayList<>();
         for (E object : realm.store.objects(clazz)) {
             int[] position = {0};
             if (tokens.isEmpty() || matchAny(object, position)) found.add(object);
         }
-        return new RealmResults<>(found);
+        return found;
     }
 
     public RealmResults<E> findAllAsync() {
@@ -112,10 +116,13 @@ public class RealmQuery<E extends RealmObject> {
      * Sorted by the field's value (nulls first when ascending); equal values keep storage order.
      */
     public RealmResults<E> findAllSorted(final String fieldName, Sort sortOrder) {
-        RealmResults<E> found = findAll();
         Comparator<E> byField = (a, b) -> Realm.Store.order(Realm.Store.read(a, fieldName), Realm.Store.read(b, fieldName));
-        Collections.sort(found, sortOrder == Sort.DESCENDING ? byField.reversed() : byField);
-        return found;
+        Comparator<E> order = sortOrder == Sort.DESCENDING ? byField.reversed() : byField;
+        return new RealmResults<>(() -> {
+            List<E> found = matching();
+            Collections.sort(found, order);
+            return found;
+        }, realm.store);
     }
 
     public RealmResults<E> findAllSortedAsync(String fieldName, Sort sortOrder) {

@@ -74,10 +74,8 @@ public class BlockedUsersTest extends TestSupport {
             realm.close();
             return left == 0;
         }));
-        // (Realm's results drop the deleted row at once; the stand-in's do not, so the list is opened again)
-        BlockedUsersActivity again = Robolectric.buildActivity(BlockedUsersActivity.class).setup().get();
-        assertTrue(settleUntil(5000, () -> names(again).size() == 1));
-        assertEquals(carol.name, names(again).get(0));
+        assertTrue(settleUntil(5000, () -> names(screen).size() == 1));
+        assertEquals(carol.name, names(screen).get(0));
     }
 
     @Test
