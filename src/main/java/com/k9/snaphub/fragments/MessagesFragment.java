@@ -19,6 +19,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.k9.snaphub.R;
+import com.k9.snaphub.activities.search.SearchConversationsActivity;
 import com.k9.snaphub.activities.users.UsersActivity;
 import com.k9.snaphub.helpers.AppHelper;
 import com.k9.snaphub.helpers.PreferenceManager;
@@ -114,6 +115,11 @@ public class MessagesFragment extends Fragment{
             AppHelper.launchActivity(getActivity(), UsersActivity.class);
         }
         getActivity().overridePendingTransition(2130771998, 2130771999);
+    }
+
+    @OnClick(R.id.search_conversations)
+    public void searchConversations() {
+        AppHelper.launchActivity(getActivity(), SearchConversationsActivity.class);
     }
 
     @OnClick(R.id.conversationTab)

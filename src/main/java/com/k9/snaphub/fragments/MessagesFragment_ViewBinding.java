@@ -26,6 +26,8 @@ public class MessagesFragment_ViewBinding implements Unbinder {
 
   private View newMessageView;
 
+  private View searchConversationsView;
+
   private View closeView;
 
   @UiThread
@@ -68,6 +70,14 @@ public class MessagesFragment_ViewBinding implements Unbinder {
         target.newMessage();
       }
     });
+    view = Utils.findRequiredView(source, R.id.search_conversations, "method 'searchConversations'");
+    searchConversationsView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.searchConversations();
+      }
+    });
     view = Utils.findRequiredView(source, R.id.close_layout, "method 'onClose'");
     closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -99,6 +109,8 @@ public class MessagesFragment_ViewBinding implements Unbinder {
     groupsTabView = null;
     newMessageView.setOnClickListener(null);
     newMessageView = null;
+    searchConversationsView.setOnClickListener(null);
+    searchConversationsView = null;
     closeView.setOnClickListener(null);
     closeView = null;
   }

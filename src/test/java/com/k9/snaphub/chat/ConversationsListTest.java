@@ -169,12 +169,15 @@ public class ConversationsListTest extends TestSupport {
 
     @Test
     public void searchKeepsTheConversationsWhoseNameMatches() throws Exception {
-        signIn(account("me"));
         Realm realm = SocApplication.getRealm();
         storeConversation(realm, 1, 901, "Carol", "hi");
         storeConversation(realm, 2, 902, "dave", "yo");
         realm.close();
-        Activity search = Robolectric.buildActivity(SearchConversationsActivity.class).setup().get();
+        MainActivity main = openHub(account("me"));
+        main.findViewById(R.id.message_counter).performClick();
+        settle(300);
+        main.findViewById(R.id.search_conversations).performClick();
+        Activity search = open(started(main), SearchConversationsActivity.class);
         View list = search.findViewById(R.id.search_list);
         assertEquals(List.of("dave", "Carol"), texts(list, R.id.conversationName));
         ((TextView) search.findViewById(R.id.txt_search)).setText("caR");
@@ -192,6 +195,13 @@ public class ConversationsListTest extends TestSupport {
         Activity users = Robolectric.buildActivity(UsersActivity.class).setup().get();
         RecyclerView list = users.findViewById(R.id.contacts_list);
         assertTrue(settleUntil(3000, () -> list.getVisibility() == View.VISIBLE && list.getChildCount() > 0));
+        // Everyone on the server is offered, the signed-in user left out.
+        java.lang.reflect.Field offered = UsersActivity.class.getDeclaredField("results");
+        offered.setAccessible(true);
+        List<Integer> ids = new ArrayList<>();
+        for (com.k9.snaphub.models.users.UsersModel user : (List<com.k9.snaphub.models.users.UsersModel>) offered.get(users)) ids.add(user.getId());
+        assertTrue(ids.contains(zoe.id));
+        assertFalse(ids.contains(me.id));
         android.support.v7.widget.SearchView search = (android.support.v7.widget.SearchView)
                 ((android.support.v7.widget.Toolbar) users.findViewById(R.id.toolbar)).getMenu()
                         .findItem(R.id.search_icon).getActionView();

@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.k9.snaphub.R;
@@ -23,9 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -99,6 +102,37 @@ public class MessagesFilesTest extends TestSupport {
         Realm realm = SocApplication.getRealm();
         MessagesModel received = realm.where(MessagesModel.class).findFirst();
         assertTrue(settleUntil(5000, received::isFileDownloaded));
+        settle(1000);
+        // The download sends nothing: no message reaches anyone, nor is one stored here.
+        assertTrue(pushes(me, null).isEmpty());
+        assertEquals(1, realm.where(MessagesModel.class).count());
+        realm.close();
+    }
+
+    @Test
+    public void aPendingFileBoundAgainIsUploadedOnce() throws Exception {
+        Account me = account("kim"), lee = account("lee");
+        signIn(me);
+        MessagesActivity activity = Robolectric.buildActivity(MessagesActivity.class, chatWith(lee.id)).setup().get();
+        Shadows.shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        settle(500);
+        File photo = file(activity, "photo.jpg", 8000000);
+        attach(activity, R.id.attachPhoto, photo);
+        RecyclerView list = activity.findViewById(R.id.list);
+        ShadowLooper looper = Shadows.shadowOf(Looper.getMainLooper());
+        looper.idleFor(Duration.ofMillis(300));
+        // The row is bound again while its upload runs.
+        list.getAdapter().notifyDataSetChanged();
+        looper.idleFor(Duration.ofMillis(300));
+
+        Realm realm = SocApplication.getRealm();
+        MessagesModel sent = realm.where(MessagesModel.class).findFirst();
+        assertTrue(settleUntil(15000, () -> sent.getStatus() == 1));
+        settle(2000);
+        List<Map<String, String>> pushes = TestBackend.SERVER.takePushes(lee.pushToken);
+        assertEquals(1, pushes.size());
+        assertEquals(sent.getImageFile(), pushes.get(0).get("image"));
+        assertEquals(photo.getPath(), sent.getLocalPath());
         realm.close();
     }
 }

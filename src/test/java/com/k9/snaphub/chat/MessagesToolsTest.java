@@ -127,6 +127,8 @@ public class MessagesToolsTest extends TestSupport {
         RecyclerView list = popup.findViewById(R.id.list);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(3, received.getStatus());
+        // pam is stored nowhere on this device: her name comes from the server.
+        assertTrue(settleUntil(3000, () -> pam.name.equals(text(popup, "textView_main_toolbar_title"))));
 
         ((EditText) popup.findViewById(R.id.message_wrapper)).setText("yes!");
         popup.findViewById(R.id.group_send_button).performClick();

@@ -101,6 +101,26 @@ public class PushReceiveTest extends TestSupport {
     }
 
     @Test
+    public void followAndCommentNotificationsUnderOneIdBothStay() throws Exception {
+        Account ann = account("ann"), bob = account("bob");
+        signIn(bob);
+        runStartedService(BootService.class);
+        runStartedService(MainService.class);
+        follow(ann, bob);
+        http("POST", "Comments/add/" + post(bob, "my walk"), ann.token, "comment", "nice");
+        List<Map<String, String>> data = pushes(bob, null);
+        // A post whose id is the follower's: the two notifications have one id.
+        for (Map<String, String> push : data) push.put("postId", String.valueOf(ann.id));
+        deliver(bob, data);
+
+        List<String> texts = new java.util.ArrayList<>();
+        for (Notification shown : notifications()) texts.add(shown.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(2, texts.size());
+        assertTrue(texts.contains(ann.name + " started following you"));
+        assertTrue(texts.contains(ann.name + " commented on your post"));
+    }
+
+    @Test
     public void blockedSendersMessageIsRefused() throws Exception {
         Account ann = account("ann"), bob = account("bob");
         signIn(bob);

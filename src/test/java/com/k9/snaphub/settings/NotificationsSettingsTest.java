@@ -44,10 +44,17 @@ public class NotificationsSettingsTest extends TestSupport {
         SwitchCompat preview = screen.findViewById(R.id.previewSwitch);
         SwitchCompat haptic = screen.findViewById(R.id.hapticSwitch);
         assertTrue(preview.isChecked() && haptic.isChecked());
+        messageArrives(screen, 40);
+        Notification loud = notifications.getNotification("message", 40);
+        assertEquals(PreferenceSettingsManager.getNotificationUri(screen), loud.sound);
+        assertNotNull(loud.sound);
+        assertNotNull(loud.vibrate);
         preview.performClick();
         haptic.performClick();
+        screen.findViewById(R.id.soundSwitch).performClick();
         assertFalse(PreferenceSettingsManager.isPreviewEnabled(screen));
         assertFalse(PreferenceSettingsManager.isHapticEnabled(screen));
+        assertFalse(PreferenceSettingsManager.isSoundEnabled(screen));
 
         // The sound picker answers "silent" (no sound picked).
         TextView soundText = screen.findViewById(R.id.notificationSoundText);
@@ -62,6 +69,7 @@ public class NotificationsSettingsTest extends TestSupport {
         messageArrives(screen, 41);
         Notification shown = notifications.getNotification("message", 41);
         assertEquals("New message", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertNull(shown.sound);
         assertNull(shown.vibrate);
 
         screen.findViewById(R.id.notificationsSwitch).performClick();

@@ -74,7 +74,8 @@ public abstract class TestSupport {
      * their statics: ButterKnife's click gate (reopened by a main-looper post that an ended test
      * leaves unrun), the progress dialog and the rate prompt of a window that is gone, the event
      * bus with the earlier tests' screens still registered, and the foreground watcher registered
-     * on the first Application only. They are put back here.
+     * on the first Application only, and the uploads that an ended test left running. They are put
+     * back here.
      */
     @Before
     public void fresh() throws ReflectiveOperationException {
@@ -83,6 +84,9 @@ public abstract class TestSupport {
         set(RateHelper.class, "showing", false);
         set(EventBus.class, "defaultInstance", null);
         set(ForegroundRuning.class, "instance", null);
+        Field uploading = Class.forName("com.k9.snaphub.adapters.recyclerview.messages.MessagesAdapter$MessagesViewHolder").getDeclaredField("uploading");
+        uploading.setAccessible(true);
+        ((java.util.Set<?>) uploading.get(null)).clear();
         ForegroundRuning.init(RuntimeEnvironment.getApplication());
     }
 
@@ -354,7 +358,11 @@ public abstract class TestSupport {
 
     /** Plays the push service: hands each queued data message to the app's listener, off the main thread. */
     public static List<Map<String, String>> deliver(Account to) throws InterruptedException {
-        List<Map<String, String>> pushes = pushes(to, null);
+        return deliver(to, pushes(to, null));
+    }
+
+    /** Plays the push service with these data messages for the account. */
+    public static List<Map<String, String>> deliver(Account to, List<Map<String, String>> pushes) throws InterruptedException {
         for (Map<String, String> data : pushes) {
             GcmServiceListener listener = Robolectric.buildService(GcmServiceListener.class).create().get();
             RemoteMessage message = new RemoteMessage.Builder(pushToken(to)).setData(data).build();

@@ -260,9 +260,11 @@ public class MessagesPopupActivity extends AppCompatActivity implements Recycler
                 messagesService.getGroupFromRealm(groupID).subscribe(this::showGroup, MessagesPopupActivity::handleError);
                 messagesService.getGroupMessages(groupID).subscribe(this::showMessages, MessagesPopupActivity::handleError);
             } else {
-                // The thread first: a sender not stored here yet leaves only the toolbar empty.
+                // The thread first; the sender is fetched as the chat screen does, for one not
+                // stored here yet.
                 messagesService.getConversationMessages(conversationID, recipientId, senderId)
                         .subscribe(this::showMessages, MessagesPopupActivity::handleError);
+                usersService.fetchUser(recipientId).subscribe(this::showRecipient, MessagesPopupActivity::handleError);
                 usersService.findUserById(recipientId).subscribe(this::showRecipient, MessagesPopupActivity::handleError);
             }
         } catch (Exception e) {
@@ -688,8 +690,14 @@ public class MessagesPopupActivity extends AppCompatActivity implements Recycler
                 messagesAdapter.refreshMessage(pusher.getCount());
                 break;
             case "uploadMessageFiles":
+                // Only the user's own waiting message goes out; a finished download posts this too.
                 if (messagesModel != null && shownIds.contains(messagesModel.getId())) {
-                    new Handler().post(() -> sendStoredMessage(findMessage(messagesModel)));
+                    new Handler().post(() -> {
+                        MessagesModel stored = findMessage(messagesModel);
+                        if (stored.getSenderID() == senderId && stored.getStatus() == 0) {
+                            sendStoredMessage(stored);
+                        }
+                    });
                 }
                 break;
             case "ItemIsActivated":

@@ -23,6 +23,7 @@ import io.realm.Realm;
 import io.realm.RealmResults;
 import io.realm.Sort;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.MultipartBody;
@@ -72,7 +73,14 @@ public class UsersService {
 
     public final Observable<List<UsersModel>> getUsersList(){
         return getUsersApi().getAllUsers().subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).map(usersModels -> saveUsersToRealm(usersModels));
+                .observeOn(AndroidSchedulers.mainThread()).map(usersModels -> {
+                    // The signed-in user is stored with the others but not offered among them.
+                    List<UsersModel> others = new ArrayList<>();
+                    for (UsersModel user : saveUsersToRealm(usersModels)) {
+                        if (user.getId() != PreferenceManager.getUserId(context)) others.add(user);
+                    }
+                    return others;
+                });
     }
 
     public final Observable<List<UsersModel>> searchUsers2( String query){

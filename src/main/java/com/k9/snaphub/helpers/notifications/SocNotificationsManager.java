@@ -1,6 +1,5 @@
 package com.k9.snaphub.helpers.notifications;
 
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -26,19 +25,19 @@ import java.util.Map;
 
 /**
  * Shows the app's notifications and keeps them in step with the database. Each notification is
- * posted under a tag for its kind (follow/like/mention/comment, one-to-one chat, group chat) and
- * the id its screen uses: the user, post, chat partner or group id. Chat notifications carry the
- * number of unread messages, which launchers show as the app's badge.
+ * posted under a tag for its kind (follow/like/mention/comment, told apart by the screen a tap
+ * opens; one-to-one chat; group chat) and the id its screen uses: the user, post, chat partner or
+ * group id. Chat notifications carry the number of unread messages, which launchers show as the
+ * app's badge. They are posted with no channel, as the app's target SDK allows, so that the sound
+ * and vibration chosen in the settings go with each one.
  */
 public class SocNotificationsManager {
-
-    private static final String CHANNEL_ID = "snaphub_notifications";
 
     private static final String TAG_USER = "user";
     private static final String TAG_MESSAGE = "message";
     private static final String TAG_GROUP = "group";
 
-    private static final String[] TAGS = {TAG_USER, TAG_MESSAGE, TAG_GROUP};
+    private static final String[] TAGS = {TAG_MESSAGE, TAG_GROUP};
 
     /**
      * The notifications shown, keyed "tag:id". The builder is kept (null when unknown) so that
@@ -56,7 +55,7 @@ public class SocNotificationsManager {
                 .addNextIntent(activityIntent)
                 .getPendingIntent(id, pendingIntentFlags());
         NotificationCompat.Builder builder = newBuilder(context, title, text, contentIntent);
-        post(TAG_USER, id, builder);
+        post(TAG_USER + activityClass.getSimpleName(), id, builder);
     }
 
     /**
@@ -103,8 +102,7 @@ public class SocNotificationsManager {
 
     private static NotificationCompat.Builder newBuilder(Context context, String title, String text,
                                                          PendingIntent contentIntent) {
-        createChannel(context);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.drawable.bell_selected)
                 .setContentTitle(title)
                 .setContentText(text)
@@ -119,15 +117,6 @@ public class SocNotificationsManager {
             builder.setVibrate(new long[]{0, 250, 150, 250});
         }
         return builder;
-    }
-
-    private static void createChannel(Context context) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
-                    context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
-            channel.setShowBadge(true);
-            manager().createNotificationChannel(channel);
-        }
     }
 
     private static int pendingIntentFlags() {
@@ -162,6 +151,11 @@ public class SocNotificationsManager {
         for (String tag : TAGS) {
             cancel(tag, id);
         }
+        for (String key : keys()) {
+            if (idOf(key) == id) {
+                cancel(key.substring(0, key.indexOf(':')), id);
+            }
+        }
     }
 
     private static void cancel(String tag, int id) {
@@ -176,8 +170,8 @@ public class SocNotificationsManager {
      */
     public static void clearNotifications() {
         for (String key : keys()) {
-            if (key.startsWith(TAG_USER + ":")) {
-                cancel(TAG_USER, idOf(key));
+            if (key.startsWith(TAG_USER)) {
+                cancel(key.substring(0, key.indexOf(':')), idOf(key));
             }
         }
     }
@@ -200,7 +194,7 @@ public class SocNotificationsManager {
         for (String key : keys()) {
             String tag = key.substring(0, key.indexOf(':'));
             int id = idOf(key);
-            if (!tag.equals(TAG_USER) && countUnread(tag, id) == 0) {
+            if (!tag.startsWith(TAG_USER) && countUnread(tag, id) == 0) {
                 cancel(tag, id);
             }
         }
@@ -218,7 +212,7 @@ public class SocNotificationsManager {
             synchronized (shown) {
                 builder = shown.get(key);
             }
-            if (!tag.equals(TAG_USER) && builder != null) {
+            if (!tag.startsWith(TAG_USER) && builder != null) {
                 builder.setNumber(unread).setOnlyAlertOnce(true);
                 manager().notify(tag, idOf(key), builder.build());
             }

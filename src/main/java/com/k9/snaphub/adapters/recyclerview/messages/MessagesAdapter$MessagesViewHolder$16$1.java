@@ -27,6 +27,7 @@ class MessagesAdapter$MessagesViewHolder$16$1 implements Callback<FilesResponse>
 
     @Override
     public void onResponse(Call<FilesResponse> call, Response<FilesResponse> response) {
+        MessagesAdapter$MessagesViewHolder.uploading.remove(task.messageId);
         if (response.isSuccessful()) {
 
             // A successful HTTP reply can still say the file was not uploaded; that case gets the
@@ -79,6 +80,7 @@ class MessagesAdapter$MessagesViewHolder$16$1 implements Callback<FilesResponse>
 
     @Override
     public void onFailure(Call<FilesResponse> call, Throwable t) {
+        MessagesAdapter$MessagesViewHolder.uploading.remove(task.messageId);
         // Network or conversion failure ends the same way as an unsuccessful status.
         AppHelper.showToast(task.holder.adapter.activity, "Failed to upload the document");
         new StringBuilder("failed to upload document Throwable ").append(t.getMessage());

@@ -41,6 +41,8 @@ import hani.momanii.supernova_emoji_library.Helper.EmojiconTextView;
 import io.realm.Realm;
 
 import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -132,6 +134,8 @@ public class MessagesAdapter$MessagesViewHolder extends RecyclerView.ViewHolder 
 
     UploadCallbacks uploadCallbacks;
     DownloadCallbacks downloadCallbacks;
+    /** Ids of the messages whose file is being uploaded; a row bound again starts no second upload. */
+    static final Set<Integer> uploading = new HashSet<>();
     AudioController audioController;
 
     private final Runnable updateTimeTask;
@@ -642,6 +646,7 @@ public class MessagesAdapter$MessagesViewHolder extends RecyclerView.ViewHolder 
             AppHelper.showToast(adapter.activity, "The file is no longer on this device");
             return;
         }
+        if (!uploading.add(messageId)) return;
         APIMessagesFilesUpload uploadService = APIService.createServiceWithToken(APIMessagesFilesUpload.class, PreferenceManager.getToken(adapter.activity));
         MultipartBody.Part part = MultipartBody.Part.createFormData(key, file.getName(), new UploadFeedFilesHelper(file, new ProgressCallbacks(), getMimeType(key, file.getName()), key));
         Call<FilesResponse> call;
@@ -677,6 +682,7 @@ public class MessagesAdapter$MessagesViewHolder extends RecyclerView.ViewHolder 
         call.enqueue(new Callback<FilesResponse>() {
             @Override
             public void onResponse(Call<FilesResponse> call, Response<FilesResponse> response) {
+                uploading.remove(messageId);
                 if (response.isSuccessful() && response.body() != null && response.body().isUploaded()) {
                     saveUploadedFile(messageId, key, response.body());
                 } else {
@@ -688,6 +694,7 @@ public class MessagesAdapter$MessagesViewHolder extends RecyclerView.ViewHolder 
 
             @Override
             public void onFailure(Call<FilesResponse> call, Throwable t) {
+                uploading.remove(messageId);
                 new StringBuilder("failed to upload file ").append(t.getMessage());
                 AppHelper.logError();
                 uploadCallbacks.onUploadStarted(key);
