@@ -46,8 +46,14 @@ if [ -f src/main/res/values/public.xml ]; then
     sed -n 's/.*<public type="\([^"]*\)" name="\([^"]*\)" id="\(0x[0-9a-fA-F]*\)".*/com.k9.snaphub:\1\/\2 = \3/p' \
         src/main/res/values/public.xml > "$t/stable-ids.txt"
 fi
+# The app's assets and every app AAR's (materialdatetimepicker's fonts among them).
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
+for dir in $app_aars; do
+    if [ -d "$dir/assets" ] && [ -n "$(ls -A "$dir/assets")" ]; then
+        assets+=(-A "$dir/assets")
+    fi
+done
 
 extra=$(IFS=:; echo "${packages[*]}")
 aapt2 link -o "$t/resources.ap_" -I "$framework_res" --manifest src/main/AndroidManifest.xml \

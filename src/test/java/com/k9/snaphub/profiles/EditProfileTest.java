@@ -18,6 +18,7 @@ import com.k9.snaphub.activities.SelectPhoneActivity;
 import com.k9.snaphub.activities.settings.CountryActivity;
 import com.k9.snaphub.activities.users.EditProfileActivity;
 import com.k9.snaphub.start.TestSupport;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,7 +80,12 @@ public class EditProfileTest extends TestSupport {
         view(edit, "user_gender").performClick();
         AlertDialog genders = (AlertDialog) ShadowDialog.getLatestDialog();
         genders.getListView().performItemClick(null, 1, 1);
-        edit.onDateSet(null, 1990, 4, 17);
+        // the birthday picker (its font is an asset of its AAR), a day chosen as a tap on it does
+        view(edit, "user_birthdate").performClick();
+        settle(300);
+        DatePickerDialog birthday = (DatePickerDialog) edit.getFragmentManager().findFragmentByTag("Datepickerdialog");
+        birthday.onDayOfMonthSelected(1990, 4, 17);
+        birthday.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
         pick(edit, "user_country", country -> chooseCountry(country, "Norway"));
         pick(edit, "user_phone", phone -> {
             pick(phone, "user_country_code", country -> chooseCountry(country, "Norway"));
