@@ -68,10 +68,10 @@ public class AppStart {
             } else if (step.startsWith("click:")) {
                 find(activity, step.substring(6)).performClick();
                 settle(1500);
-                activity = follow(front());
+                activity = front(activity);
             } else if (step.startsWith("wait:")) {
                 settle(Long.parseLong(step.substring(5)));
-                activity = follow(front());
+                activity = front(activity);
             } else if (step.equals("print")) {
                 print(activity);
             }
@@ -83,28 +83,34 @@ public class AppStart {
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         shown.add(activity);
         settle(1500);
-        print(activity);
-        return follow(activity);
+        return front(null);
     }
 
-    /** The front activity once those that finished are gone, as after the system's back step. */
-    private Activity front() {
-        while (shown.size() > 1 && shown.get(shown.size() - 1).isFinishing()) {
-            shown.remove(shown.size() - 1);
-            print(shown.get(shown.size() - 1));
-        }
-        return shown.get(shown.size() - 1);
-    }
-
-    /** Opens the activities the shown one started, the last one each time, as the system would. */
-    private Activity follow(Activity activity) throws Exception {
-        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+    /**
+     * The screen in front, printed when it comes to the front (it was not {@code before}): the
+     * activity started last, as the system would open it, else the top one once those that
+     * finished are gone, as after the system's back step.
+     */
+    private Activity front(Activity before) throws Exception {
+        Activity top = shown.get(shown.size() - 1);
+        Intent next = Shadows.shadowOf(top).getNextStartedActivity();
         Intent last = null;
         while (next != null) {
             last = next;
-            next = Shadows.shadowOf(activity).getNextStartedActivity();
+            next = Shadows.shadowOf(top).getNextStartedActivity();
         }
-        return last == null || last.getComponent() == null ? activity : open(last);
+        if (last != null && last.getComponent() != null) {
+            return open(last);
+        }
+        shown.removeIf(Activity::isFinishing);
+        if (shown.isEmpty()) {
+            shown.add(top);
+        }
+        top = shown.get(shown.size() - 1);
+        if (top != before) {
+            print(top);
+        }
+        return top;
     }
 
     private static View find(Activity activity, String idName) {
