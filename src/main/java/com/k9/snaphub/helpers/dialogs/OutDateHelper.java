@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.support.v7.app.AlertDialog;
 
+import com.k9.snaphub.R;
 import com.k9.snaphub.helpers.PreferenceManager;
 
 /**
@@ -46,10 +47,10 @@ public class OutDateHelper {
         }
         Activity activity = (Activity) context;
         new AlertDialog.Builder(activity)
-                .setTitle("Update required")
-                .setMessage("A new version of SnapHub is available. Please update the app to keep using it.")
+                .setTitle(R.string.update_required_title)
+                .setMessage(R.string.update_required_message)
                 .setCancelable(false)
-                .setPositiveButton("Update", (dialog, which) -> {
+                .setPositiveButton(R.string.update_required_button, (dialog, which) -> {
                     RateHelper.openStorePage(activity);
                     activity.finish();
                 })

@@ -8,6 +8,8 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 
+import com.k9.snaphub.R;
+
 /**
  * Asks the user to rate the app once they have used it enough: at least LAUNCHES_UNTIL_PROMPT
  * launches and EVENTS_UNTIL_PROMPT significant events (tab changes, profile actions, settings
@@ -59,15 +61,15 @@ public class RateHelper {
         }
         showing = true;
         new AlertDialog.Builder(context)
-                .setTitle("Enjoying SnapHub?")
-                .setMessage("If you like the app, please take a moment to rate it. Thanks for your support!")
-                .setPositiveButton("Rate now", (dialog, which) -> {
+                .setTitle(R.string.rate_title)
+                .setMessage(R.string.rate_message)
+                .setPositiveButton(R.string.rate_now, (dialog, which) -> {
                     prefs.edit().putBoolean(KEY_DONE, true).apply();
                     openStorePage(context);
                 })
-                .setNeutralButton("Later", (dialog, which) ->
+                .setNeutralButton(R.string.rate_later, (dialog, which) ->
                         prefs.edit().putInt(KEY_LAUNCHES, 0).putInt(KEY_EVENTS, 0).apply())
-                .setNegativeButton("No, thanks", (dialog, which) ->
+                .setNegativeButton(R.string.rate_no_thanks, (dialog, which) ->
                         prefs.edit().putBoolean(KEY_DONE, true).apply())
                 .setOnDismissListener(dialog -> showing = false)
                 .show();

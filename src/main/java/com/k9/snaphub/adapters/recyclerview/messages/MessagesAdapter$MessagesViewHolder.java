@@ -248,7 +248,7 @@ public class MessagesAdapter$MessagesViewHolder extends RecyclerView.ViewHolder 
         if (call != null && !call.isCanceled()) {
             call.cancel();
         }
-        AppHelper.showToast(holder.adapter.activity, "Transfer canceled");
+        AppHelper.showToast(holder.adapter.activity, holder.adapter.activity.getString(R.string.transfer_canceled));
     }
 
     /*Sender name (group chats)*/
@@ -506,7 +506,7 @@ public class MessagesAdapter$MessagesViewHolder extends RecyclerView.ViewHolder 
             new StringBuilder("play audio failed ").append(e.getMessage());
             AppHelper.logError();
             resetAudioState();
-            AppHelper.showToast(adapter.activity, "Failed to play the audio");
+            AppHelper.showToast(adapter.activity, adapter.activity.getString(R.string.audio_play_failed));
         }
     }
 
@@ -639,7 +639,7 @@ public class MessagesAdapter$MessagesViewHolder extends RecyclerView.ViewHolder 
             } else {
                 uploadCallbacks.onUploadStarted(key);
             }
-            AppHelper.showToast(adapter.activity, "The file is no longer on this device");
+            AppHelper.showToast(adapter.activity, adapter.activity.getString(R.string.file_not_on_device));
             return;
         }
         APIMessagesFilesUpload uploadService = APIService.createServiceWithToken(APIMessagesFilesUpload.class, PreferenceManager.getToken(adapter.activity));
@@ -682,7 +682,7 @@ public class MessagesAdapter$MessagesViewHolder extends RecyclerView.ViewHolder 
                 } else {
                     AppHelper.logError();
                     uploadCallbacks.onUploadStarted(key);
-                    AppHelper.showToast(adapter.activity, "Failed to upload the file");
+                    AppHelper.showToast(adapter.activity, adapter.activity.getString(R.string.file_upload_failed));
                 }
             }
 
@@ -692,7 +692,7 @@ public class MessagesAdapter$MessagesViewHolder extends RecyclerView.ViewHolder 
                 AppHelper.logError();
                 uploadCallbacks.onUploadStarted(key);
                 if (!call.isCanceled()) {
-                    AppHelper.showToast(adapter.activity, "Failed to upload the file");
+                    AppHelper.showToast(adapter.activity, adapter.activity.getString(R.string.file_upload_failed));
                 }
             }
         });
@@ -797,7 +797,7 @@ public class MessagesAdapter$MessagesViewHolder extends RecyclerView.ViewHolder 
         try {
             adapter.activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            AppHelper.showToast(adapter.activity, "No app can open this file");
+            AppHelper.showToast(adapter.activity, adapter.activity.getString(R.string.file_no_app_to_open));
         }
     }
 
