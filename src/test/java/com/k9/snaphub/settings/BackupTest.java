@@ -183,7 +183,7 @@ public class BackupTest extends TestSupport {
         backup = backUp();
         assertTrue(new File(FilesManager.getBackupDirectory(backup), AppConstants.databaseName).isFile());
         putMessage(4, "written after the export");
-        backup.findViewById(R.id.restoreLocalBtn).performClick();
+        tap(backup.findViewById(R.id.restoreLocalBtn));
         assertEquals(backup.getString(R.string.backup_restored), ShadowToast.getTextOfLatestToast());
         assertEquals(MainActivity.class.getName(), started(backup).getComponent().getClassName());
         assertEquals("exported;", messages());

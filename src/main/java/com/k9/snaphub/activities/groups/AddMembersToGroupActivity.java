@@ -16,6 +16,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.k9.snaphub.R;
 import com.k9.snaphub.adapters.recyclerview.groups.AddMembersToGroupSelectorAdapter;
@@ -72,18 +76,32 @@ public class AddMembersToGroupActivity extends AppCompatActivity {
     // request code 1: the group picture picked from the gallery
     private static final int PICK_GROUP_IMAGE = 1;
 
+    @BindView(R.id.add_group_root)
     View rootLayout;
+    @BindView(R.id.add_group_pick_layout)
     View pickLayout;
+    @BindView(R.id.add_group_details_layout)
     View detailsLayout;
+    @BindView(R.id.add_group_title)
     TextView titleToolbar;
+    @BindView(R.id.add_group_action)
     TextView actionButton;
+    @BindView(R.id.add_group_selected_list)
     RecyclerView selectedList;
+    @BindView(R.id.add_group_contacts_list)
     RecyclerView contactsList;
+    @BindView(R.id.add_group_empty)
     TextView emptyView;
+    @BindView(R.id.add_group_progress)
     View progress;
+    @BindView(R.id.add_group_image)
     ImageView groupImage;
+    @BindView(R.id.add_group_name)
     EditText groupName;
+    @BindView(R.id.add_group_members_count)
     TextView membersCount;
+    @BindView(R.id.add_group_members_list)
+    RecyclerView membersList;
     AddMembersToGroupSelectorAdapter selectorAdapter;
     CreateGroupMembersToGroupAdapter membersAdapter;
     ContactsAdapter contactsAdapter;
@@ -94,19 +112,7 @@ public class AddMembersToGroupActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_members_to_group);
-        rootLayout = findViewById(R.id.add_group_root);
-        pickLayout = findViewById(R.id.add_group_pick_layout);
-        detailsLayout = findViewById(R.id.add_group_details_layout);
-        titleToolbar = findViewById(R.id.add_group_title);
-        actionButton = findViewById(R.id.add_group_action);
-        selectedList = findViewById(R.id.add_group_selected_list);
-        contactsList = findViewById(R.id.add_group_contacts_list);
-        emptyView = findViewById(R.id.add_group_empty);
-        progress = findViewById(R.id.add_group_progress);
-        groupImage = findViewById(R.id.add_group_image);
-        groupName = findViewById(R.id.add_group_name);
-        membersCount = findViewById(R.id.add_group_members_count);
-        RecyclerView membersList = findViewById(R.id.add_group_members_list);
+        ButterKnife.bind(this);
         EventBus.getDefault().register(this);
 
         titleToolbar.setTypeface(AppHelper.getTypeface(this, "Futura"));
@@ -120,18 +126,6 @@ public class AddMembersToGroupActivity extends AppCompatActivity {
         membersList.setLayoutManager(new LinearLayoutManager(this));
         membersList.setAdapter(membersAdapter);
 
-        findViewById(R.id.add_group_close).setOnClickListener(v -> onBackPressed());
-        actionButton.setOnClickListener(v -> {
-            if (detailsShown) createGroup();
-            else showDetails();
-        });
-        groupImage.setOnClickListener(v -> {
-            Intent intent = new Intent();
-            intent.setType("image/*");
-            intent.setAction(Intent.ACTION_GET_CONTENT);
-            startActivityForResult(Intent.createChooser(intent, getString(R.string.select_image)), PICK_GROUP_IMAGE);
-        });
-
         // The server's list; without a connection the users already stored stand in.
         APIHelper.getUsersService().getUsersList().subscribe(this::showUsers, throwable -> {
             new StringBuilder("create group users ").append(throwable.getMessage());
@@ -140,6 +134,25 @@ public class AddMembersToGroupActivity extends AppCompatActivity {
             showUsers(realm.where(UsersModel.class).findAll());
             realm.close();
         });
+    }
+
+    @OnClick(R.id.add_group_close)
+    public void onClose() {
+        onBackPressed();
+    }
+
+    @OnClick(R.id.add_group_action)
+    public void onAction() {
+        if (detailsShown) createGroup();
+        else showDetails();
+    }
+
+    @OnClick(R.id.add_group_image)
+    public void onPickImage() {
+        Intent intent = new Intent();
+        intent.setType("image/*");
+        intent.setAction(Intent.ACTION_GET_CONTENT);
+        startActivityForResult(Intent.createChooser(intent, getString(R.string.select_image)), PICK_GROUP_IMAGE);
     }
 
     /**

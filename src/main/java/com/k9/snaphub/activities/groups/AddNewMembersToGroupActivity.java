@@ -10,6 +10,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
 import com.k9.snaphub.R;
 import com.k9.snaphub.adapters.recyclerview.groups.AddNewMembersToGroupAdapter;
 import com.k9.snaphub.animations.AnimationsUtil;
@@ -32,10 +36,16 @@ import java.util.List;
  */
 public class AddNewMembersToGroupActivity extends AppCompatActivity {
 
+    @BindView(R.id.add_members_list)
     RecyclerView usersList;
+    @BindView(R.id.add_members_search)
     EditText searchInput;
+    @BindView(R.id.add_members_empty)
     TextView emptyView;
+    @BindView(R.id.add_members_progress)
     View progress;
+    @BindView(R.id.add_members_title)
+    TextView title;
     AddNewMembersToGroupAdapter adapter;
     private List<UsersModel> allUsers = new ArrayList<>();
     private String query = "";
@@ -44,13 +54,8 @@ public class AddNewMembersToGroupActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_new_members_to_group);
-        usersList = findViewById(R.id.add_members_list);
-        searchInput = findViewById(R.id.add_members_search);
-        emptyView = findViewById(R.id.add_members_empty);
-        progress = findViewById(R.id.add_members_progress);
-        TextView title = findViewById(R.id.add_members_title);
+        ButterKnife.bind(this);
         title.setTypeface(AppHelper.getTypeface(this, "Futura"));
-        findViewById(R.id.add_members_close).setOnClickListener(v -> onBackPressed());
 
         int groupId = getIntent().getIntExtra("groupID", 0);
         adapter = new AddNewMembersToGroupAdapter(this, groupId, APIService.create2(this));
@@ -83,6 +88,11 @@ public class AddNewMembersToGroupActivity extends AppCompatActivity {
             showUsers(realm.where(UsersModel.class).findAll());
             realm.close();
         });
+    }
+
+    @OnClick(R.id.add_members_close)
+    public void onClose() {
+        onBackPressed();
     }
 
     /**

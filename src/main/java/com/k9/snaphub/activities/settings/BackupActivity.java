@@ -12,6 +12,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.drive.Drive;
@@ -60,30 +64,28 @@ public class BackupActivity extends AppCompatActivity {
 
     private static final String BACKUP_MIME_TYPE = "application/octet-stream";
 
+    @BindView(R.id.titleToolbar)
+    TextView titleToolbar;
+    @BindView(R.id.folderTextView)
+    TextView folderTextView;
+    @BindView(R.id.emptyBackupsText)
+    View emptyBackupsText;
+    @BindView(R.id.backupRecyclerView)
+    RecyclerView backupRecyclerView;
+
     private Backup backup;
     private BackupAdapter backupAdapter;
-    private TextView folderTextView;
-    private View emptyBackupsText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_backup);
+        ButterKnife.bind(this);
 
-        TextView titleToolbar = findViewById(R.id.titleToolbar);
         titleToolbar.setTypeface(AppHelper.getTypeface(this, "Futura"));
-        folderTextView = findViewById(R.id.folderTextView);
-        emptyBackupsText = findViewById(R.id.emptyBackupsText);
-        RecyclerView backupRecyclerView = findViewById(R.id.backupRecyclerView);
         backupAdapter = new BackupAdapter(this, true);
         backupRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         backupRecyclerView.setAdapter(backupAdapter);
-
-        findViewById(R.id.close).setOnClickListener(v -> onBackPressed());
-        findViewById(R.id.backupBtn).setOnClickListener(v -> uploadBackup());
-        findViewById(R.id.selectFolderButton).setOnClickListener(v ->
-                chooseFolder(this, backup.getClient(), folderTextView, this::refresh));
-        findViewById(R.id.restoreLocalBtn).setOnClickListener(v -> restoreLocal());
 
         // Registered before the client connects: the handler posts "GOOGLE_DRIVE" on connect.
         EventBus.getDefault().register(this);
@@ -107,6 +109,16 @@ public class BackupActivity extends AppCompatActivity {
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         super.onDestroy();
+    }
+
+    @OnClick(R.id.close)
+    public void onClose() {
+        onBackPressed();
+    }
+
+    @OnClick(R.id.selectFolderButton)
+    public void onSelectFolder() {
+        chooseFolder(this, backup.getClient(), folderTextView, this::refresh);
     }
 
     public void onEventMainThread(Pusher pusher) {
@@ -142,7 +154,8 @@ public class BackupActivity extends AppCompatActivity {
     /**
      * Restores the copy exportRealm left on the device.
      */
-    private void restoreLocal() {
+    @OnClick(R.id.restoreLocalBtn)
+    public void restoreLocal() {
         if (!RealmBackupRestore.restoreRealm(this)) {
             AppHelper.showToast(this, getString(R.string.backup_restore_failed));
             return;
@@ -166,7 +179,8 @@ public class BackupActivity extends AppCompatActivity {
      * Exports the chat database (RealmBackupRestore keeps a copy on the device) and stores it as a
      * new file in the backup folder.
      */
-    private void uploadBackup() {
+    @OnClick(R.id.backupBtn)
+    public void uploadBackup() {
         GoogleApiClient client = backup.getClient();
         File exported = RealmBackupRestore.exportRealm(this);
         AppHelper.showDialog(this, getString(R.string.backup_uploading));

@@ -11,6 +11,10 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
 import com.k9.snaphub.R;
 import com.k9.snaphub.activities.media.WallpaperSelector;
 import com.k9.snaphub.animations.AnimationsUtil;
@@ -24,6 +28,20 @@ import java.util.Arrays;
  * preferences, with the same defaults, and leads to the wallpaper and backup screens.
  */
 public class ChatsSettingsActivity extends AppCompatActivity {
+    @BindView(R.id.titleToolbar)
+    TextView titleToolbar;
+    @BindView(R.id.autoSaveSwitch)
+    SwitchCompat autoSaveSwitch;
+    @BindView(R.id.readReceiptSwitch)
+    SwitchCompat readReceiptSwitch;
+    @BindView(R.id.textSizeGroup)
+    RadioGroup textSizeGroup;
+    @BindView(R.id.primaryColorText)
+    TextView primaryColorText;
+    @BindView(R.id.secondaryColorText)
+    TextView secondaryColorText;
+    @BindView(R.id.accentColorText)
+    TextView accentColorText;
 
     private SharedPreferences preferences;
     private String[] colorNames;
@@ -33,19 +51,17 @@ public class ChatsSettingsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chats_settings);
+        ButterKnife.bind(this);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         colorNames = getResources().getStringArray(R.array.chat_color_names);
         colorValues = getResources().getStringArray(R.array.chat_color_values);
 
-        TextView titleToolbar = findViewById(R.id.titleToolbar);
         titleToolbar.setTypeface(AppHelper.getTypeface(this, "Futura"));
-        findViewById(R.id.close).setOnClickListener(v -> onBackPressed());
 
-        bindSwitch(R.id.autoSaveSwitch, R.string.pref_key_auto_save, PreferenceSettingsManager.isAutoSaveEnabled(this));
-        bindSwitch(R.id.readReceiptSwitch, R.string.pref_key_read_receipt, PreferenceSettingsManager.isReadReceiptEnabled(this));
+        bindSwitch(autoSaveSwitch, R.string.pref_key_auto_save, PreferenceSettingsManager.isAutoSaveEnabled(this));
+        bindSwitch(readReceiptSwitch, R.string.pref_key_read_receipt, PreferenceSettingsManager.isReadReceiptEnabled(this));
 
         // Each size button carries its stored value ("14.0" is the default) as its tag.
-        RadioGroup textSizeGroup = findViewById(R.id.textSizeGroup);
         String textSize = String.valueOf(PreferenceSettingsManager.getTextSize(this));
         for (int i = 0; i < textSizeGroup.getChildCount(); i++) {
             RadioButton button = (RadioButton) textSizeGroup.getChildAt(i);
@@ -57,16 +73,42 @@ public class ChatsSettingsActivity extends AppCompatActivity {
                 .putString(getString(R.string.pref_key_text_size), (String) group.findViewById(checkedId).getTag())
                 .apply());
 
-        bindColor(R.id.primaryColorBtn, R.id.primaryColorText, R.string.pref_key_primary_color, PreferenceSettingsManager.getPrimaryColor(this));
-        bindColor(R.id.secondaryColorBtn, R.id.secondaryColorText, R.string.pref_key_secondary_color, PreferenceSettingsManager.getSecondaryColor(this));
-        bindColor(R.id.accentColorBtn, R.id.accentColorText, R.string.pref_key_accent_color, PreferenceSettingsManager.getAccentColor(this));
-
-        findViewById(R.id.wallpaperBtn).setOnClickListener(v -> AppHelper.launchActivity(this, WallpaperSelector.class));
-        findViewById(R.id.backupBtn).setOnClickListener(v -> AppHelper.launchActivity(this, BackupActivity.class));
+        showColor(primaryColorText, PreferenceSettingsManager.getPrimaryColor(this));
+        showColor(secondaryColorText, PreferenceSettingsManager.getSecondaryColor(this));
+        showColor(accentColorText, PreferenceSettingsManager.getAccentColor(this));
     }
 
-    private void bindSwitch(int switchId, int keyId, boolean checked) {
-        SwitchCompat view = findViewById(switchId);
+    @OnClick(R.id.close)
+    public void onClose() {
+        onBackPressed();
+    }
+
+    @OnClick(R.id.wallpaperBtn)
+    public void onWallpaper() {
+        AppHelper.launchActivity(this, WallpaperSelector.class);
+    }
+
+    @OnClick(R.id.backupBtn)
+    public void onBackup() {
+        AppHelper.launchActivity(this, BackupActivity.class);
+    }
+
+    @OnClick(R.id.primaryColorBtn)
+    public void onPrimaryColor() {
+        chooseColor(primaryColorText, R.string.pref_key_primary_color);
+    }
+
+    @OnClick(R.id.secondaryColorBtn)
+    public void onSecondaryColor() {
+        chooseColor(secondaryColorText, R.string.pref_key_secondary_color);
+    }
+
+    @OnClick(R.id.accentColorBtn)
+    public void onAccentColor() {
+        chooseColor(accentColorText, R.string.pref_key_accent_color);
+    }
+
+    private void bindSwitch(SwitchCompat view, int keyId, boolean checked) {
         String key = getString(keyId);
         view.setTypeface(AppHelper.getTypeface(this, "Futura"));
         view.setChecked(checked);
@@ -74,19 +116,17 @@ public class ChatsSettingsActivity extends AppCompatActivity {
     }
 
     /**
-     * A colour row: its label shows the stored colour, and a tap offers the colours of
-     * chat_color_values, stored as "#RRGGBB".
+     * A tap on a colour row offers the colours of chat_color_values, stored as "#RRGGBB"; the
+     * row's label shows the stored colour.
      */
-    private void bindColor(int rowId, int textId, int keyId, String color) {
-        TextView text = findViewById(textId);
-        showColor(text, color);
-        findViewById(rowId).setOnClickListener(v -> new AlertDialog.Builder(this)
+    private void chooseColor(TextView text, int keyId) {
+        new AlertDialog.Builder(this)
                 .setTitle(R.string.choose_color)
                 .setItems(colorNames, (dialog, which) -> {
                     preferences.edit().putString(getString(keyId), colorValues[which]).apply();
                     showColor(text, colorValues[which]);
                 })
-                .show());
+                .show();
     }
 
     private void showColor(TextView text, String color) {

@@ -8,6 +8,10 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
 import com.k9.snaphub.R;
 import com.k9.snaphub.activities.main.MainActivity;
 import com.k9.snaphub.animations.AnimationsUtil;
@@ -23,15 +27,18 @@ import java.util.Locale;
  * from MainActivity so that they show it.
  */
 public class LanguageActivity extends AppCompatActivity {
+    @BindView(R.id.titleToolbar)
+    TextView titleToolbar;
+    @BindView(R.id.languageGroup)
+    RadioGroup languageGroup;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_language);
+        ButterKnife.bind(this);
 
-        TextView titleToolbar = findViewById(R.id.titleToolbar);
         titleToolbar.setTypeface(AppHelper.getTypeface(this, "Futura"));
-        findViewById(R.id.close).setOnClickListener(v -> onBackPressed());
 
         // "en" when nothing is stored: SocApplication's default.
         String current = PreferenceManager.getLanguage(this);
@@ -40,7 +47,6 @@ public class LanguageActivity extends AppCompatActivity {
         }
         String[] names = getResources().getStringArray(R.array.language_names);
         String[] codes = getResources().getStringArray(R.array.language_codes);
-        RadioGroup languageGroup = findViewById(R.id.languageGroup);
         for (int i = 0; i < codes.length; i++) {
             RadioButton button = new RadioButton(this);
             button.setId(i + 1);
@@ -52,6 +58,11 @@ public class LanguageActivity extends AppCompatActivity {
             }
         }
         languageGroup.setOnCheckedChangeListener((group, checkedId) -> setLanguage(codes[checkedId - 1]));
+    }
+
+    @OnClick(R.id.close)
+    public void onClose() {
+        onBackPressed();
     }
 
     private void setLanguage(String language) {

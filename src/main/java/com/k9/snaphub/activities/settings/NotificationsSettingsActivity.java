@@ -11,6 +11,10 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SwitchCompat;
 import android.widget.TextView;
 
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
 import com.k9.snaphub.R;
 import com.k9.snaphub.animations.AnimationsUtil;
 import com.k9.snaphub.helpers.AppHelper;
@@ -23,13 +27,28 @@ import com.k9.snaphub.helpers.AppHelper;
 public class NotificationsSettingsActivity extends AppCompatActivity {
 
     /**
-     * Sound i: its preference key, its RingtoneManager type, its row and its label. The picker's
-     * request code is i + 1.
+     * Sound i: its preference key and its RingtoneManager type; its row and its label are the
+     * i-th below. The picker's request code is i + 1.
      */
     private static final int[] SOUND_KEYS = {R.string.pref_key_notification_sound, R.string.pref_key_ringtone, R.string.pref_key_alarm_sound};
     private static final int[] SOUND_TYPES = {RingtoneManager.TYPE_NOTIFICATION, RingtoneManager.TYPE_RINGTONE, RingtoneManager.TYPE_ALARM};
-    private static final int[] SOUND_ROWS = {R.id.notificationSoundBtn, R.id.ringtoneBtn, R.id.alarmSoundBtn};
-    private static final int[] SOUND_TEXTS = {R.id.notificationSoundText, R.id.ringtoneText, R.id.alarmSoundText};
+
+    @BindView(R.id.titleToolbar)
+    TextView titleToolbar;
+    @BindView(R.id.notificationsSwitch)
+    SwitchCompat notificationsSwitch;
+    @BindView(R.id.previewSwitch)
+    SwitchCompat previewSwitch;
+    @BindView(R.id.soundSwitch)
+    SwitchCompat soundSwitch;
+    @BindView(R.id.hapticSwitch)
+    SwitchCompat hapticSwitch;
+    @BindView(R.id.notificationSoundText)
+    TextView notificationSoundText;
+    @BindView(R.id.ringtoneText)
+    TextView ringtoneText;
+    @BindView(R.id.alarmSoundText)
+    TextView alarmSoundText;
 
     private SharedPreferences preferences;
 
@@ -37,36 +56,54 @@ public class NotificationsSettingsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notifications_settings);
+        ButterKnife.bind(this);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
-        TextView titleToolbar = findViewById(R.id.titleToolbar);
         titleToolbar.setTypeface(AppHelper.getTypeface(this, "Futura"));
-        findViewById(R.id.close).setOnClickListener(v -> onBackPressed());
 
-        bindSwitch(R.id.notificationsSwitch, R.string.pref_key_notifications);
-        bindSwitch(R.id.previewSwitch, R.string.pref_key_preview);
-        bindSwitch(R.id.soundSwitch, R.string.pref_key_sound);
-        bindSwitch(R.id.hapticSwitch, R.string.pref_key_haptic);
+        bindSwitch(notificationsSwitch, R.string.pref_key_notifications);
+        bindSwitch(previewSwitch, R.string.pref_key_preview);
+        bindSwitch(soundSwitch, R.string.pref_key_sound);
+        bindSwitch(hapticSwitch, R.string.pref_key_haptic);
 
         for (int i = 0; i < SOUND_KEYS.length; i++) {
-            final int sound = i;
-            showSound(sound);
-            findViewById(SOUND_ROWS[sound]).setOnClickListener(v -> {
-                Intent intent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
-                intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, SOUND_TYPES[sound]);
-                intent.putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_DEFAULT, true);
-                intent.putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_SILENT, true);
-                intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, getSoundUri(sound));
-                startActivityForResult(intent, sound + 1);
-            });
+            showSound(i);
         }
+    }
+
+    @OnClick(R.id.close)
+    public void onClose() {
+        onBackPressed();
+    }
+
+    @OnClick(R.id.notificationSoundBtn)
+    public void onNotificationSound() {
+        pickSound(0);
+    }
+
+    @OnClick(R.id.ringtoneBtn)
+    public void onRingtone() {
+        pickSound(1);
+    }
+
+    @OnClick(R.id.alarmSoundBtn)
+    public void onAlarmSound() {
+        pickSound(2);
+    }
+
+    private void pickSound(int sound) {
+        Intent intent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
+        intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, SOUND_TYPES[sound]);
+        intent.putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_DEFAULT, true);
+        intent.putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_SILENT, true);
+        intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, getSoundUri(sound));
+        startActivityForResult(intent, sound + 1);
     }
 
     /**
      * Every switch here defaults to on, as in PreferenceSettingsManager.
      */
-    private void bindSwitch(int switchId, int keyId) {
-        SwitchCompat view = findViewById(switchId);
+    private void bindSwitch(SwitchCompat view, int keyId) {
         String key = getString(keyId);
         view.setTypeface(AppHelper.getTypeface(this, "Futura"));
         view.setChecked(preferences.getBoolean(key, true));
@@ -90,7 +127,7 @@ public class NotificationsSettingsActivity extends AppCompatActivity {
      */
     private void showSound(int sound) {
         Uri uri = getSoundUri(sound);
-        TextView text = findViewById(SOUND_TEXTS[sound]);
+        TextView text = new TextView[]{notificationSoundText, ringtoneText, alarmSoundText}[sound];
         if (uri.toString().isEmpty()) {
             text.setText(R.string.sound_silent);
         } else if (uri.equals(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
