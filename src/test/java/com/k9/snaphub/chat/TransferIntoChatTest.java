@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.k9.snaphub.R;
@@ -42,16 +41,13 @@ public class TransferIntoChatTest extends TestSupport {
         TransferMessageContactsActivity picker = Robolectric.buildActivity(TransferMessageContactsActivity.class, intent).setup().get();
         RecyclerView list = picker.findViewById(R.id.ContactsList);
         assertTrue(settleUntil(4000, () -> list.getChildCount() > 0));
-        // The newest account is listed last.
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        // The contact is found with the search in the screen's one bar.
+        ((android.support.v7.widget.SearchView) ((android.support.v7.widget.Toolbar) picker.findViewById(R.id.toolbar))
+                .getMenu().findItem(R.id.action_search).getActionView()).setQuery(to.name, false);
         settle(200);
-        View row = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (((TextView) list.getChildAt(i).findViewById(R.id.username)).getText().toString().equals(to.name)) {
-                row = list.getChildAt(i);
-            }
-        }
-        row.performClick();
+        assertEquals(1, list.getChildCount());
+        assertEquals(to.name, ((TextView) list.getChildAt(0).findViewById(R.id.username)).getText().toString());
+        list.getChildAt(0).performClick();
         Intent chat = Shadows.shadowOf(picker).getNextStartedActivity();
         assertEquals(MessagesActivity.class.getName(), chat.getComponent().getClassName());
         return Robolectric.buildActivity(MessagesActivity.class, chat).setup().get();

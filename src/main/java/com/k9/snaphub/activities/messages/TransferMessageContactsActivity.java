@@ -75,6 +75,9 @@ public class TransferMessageContactsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_prvt_messages_transfer);
         ButterKnife.bind(this);
+        // The header is the action bar that holds the search; its own text is the title.
+        setSupportActionBar(findViewById(R.id.toolbar));
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         if (getIntent().getExtras() != null) {
             if (getIntent().hasExtra("messageCopied")) {
