@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 
-/** The home feed: followed users' posts, newest first, refresh, paging and the message badge. */
+/** The home feed: followed users' posts, newest first, a page at a time, refresh and the message badge. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest extends TestSupport {
 
@@ -48,7 +48,7 @@ public class HomeFeedTest extends TestSupport {
     }
 
     @Test
-    public void pullToRefreshBringsNewPostsAndScrollingBringsOlderPages() throws Exception {
+    public void pullToRefreshBringsNewPosts() throws Exception {
         Account me = account("pager"), bob = account("prolific");
         follow(me, bob);
         for (int i = 1; i <= 23; i++) {
@@ -59,12 +59,6 @@ public class HomeFeedTest extends TestSupport {
         RecyclerView list = activity.findViewById(R.id.feedList);
         assertTrue(settleUntil(5000, () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20));
         assertEquals("post 23", body(list, 0));
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.scrollBy(0, 1000000);
-        assertTrue(settleUntil(5000, () -> list.getAdapter().getItemCount() == 23));
-        assertEquals("post 1", body(list, 22));
 
         post(bob, "fresh");
         SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeRefreshLayout);

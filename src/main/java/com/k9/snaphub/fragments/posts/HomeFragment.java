@@ -64,8 +64,6 @@ public class HomeFragment extends Fragment {
     HomeFeedAdapter feedAdapter;
     @BindView(R.id.title)
     TextView title;
-    boolean loading;
-    boolean lastPage;
 
     public HomeFragment() {
     }
@@ -111,18 +109,6 @@ public class HomeFragment extends Fragment {
         feedList.getItemAnimator().setChangeDuration(0);
         // Set adapter
         feedList.setAdapter(feedAdapter);
-        // The next page is asked for once the last row shows. A page that adds no row ends the
-        // paging.
-        feedList.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (dy > 0 && !loading && !lastPage
-                        && layoutManager.findLastVisibleItemPosition() >= feedAdapter.getItemCount() - 1) {
-                    loading = true;
-                    feedsPresenter.setPage(feedsPresenter.getPage() + 1);
-                }
-            }
-        });
 
         swipeRefreshLayout.setOnRefreshListener(() -> feedsPresenter.refresh());
 
@@ -174,9 +160,6 @@ public class HomeFragment extends Fragment {
      * empty view. Both paths end any running pull-to-refresh.
      */
     public final void showFeeds(List<FeedsModel> feeds) {
-        if (loading && feeds.size() <= feedAdapter.getItemCount())
-            lastPage = true;
-        loading = false;
         if (feeds.size() != 0) {
             feedList.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);

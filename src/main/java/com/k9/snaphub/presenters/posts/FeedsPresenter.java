@@ -34,7 +34,7 @@ public class FeedsPresenter implements Presenter {
     private Realm realm;
     /**
      * This is the 1-based page number passed to the fetch calls. Only setPage changes it, and
-     * refresh resets it to 1 for the home and explore screens only.
+     * refresh resets it to 1 for the explore screen only.
      */
     private int page = 1;
 
@@ -234,10 +234,8 @@ public class FeedsPresenter implements Presenter {
 
     private void loadFeedPage() {
         if (homeFragment != null) {
-            // A later home page is merged into the stored posts, and the whole stored feed is
-            // shown.
-            feedService.fetchFeeds(page)
-                    .subscribe(feeds -> loadHomeFeeds(),
+            feedService.fetchUserFeeds(userId, page)
+                    .subscribe(feeds -> homeFragment.showFeeds(feeds),
                             throwable -> HomeFragment.handleError(throwable));
         } else if (galleryFragment != null) {
             feedService.fetchUserGalleryFeeds(userId, page)
@@ -367,7 +365,6 @@ public class FeedsPresenter implements Presenter {
      */
     public final void refresh() {
         if (homeFragment != null) {
-            page = 1; // reset page
             //load stored user profile
             loadCurrentUser();
             loadHomeFeeds();
@@ -391,8 +388,8 @@ public class FeedsPresenter implements Presenter {
                 }
             }
         } else if (exploreFragment != null) {
-            // Only home and explore reset here; the other screens refresh at whatever page setPage
-            // last stored.
+            // Only explore resets here; the other screens refresh at whatever page setPage last
+            // stored.
             page = 1; // reset page
             if (!hasCachedFeeds()) {
                 loadFeedPage();
