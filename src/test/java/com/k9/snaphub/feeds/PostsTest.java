@@ -16,6 +16,7 @@ import com.k9.snaphub.R;
 import com.k9.snaphub.activities.dialogs.LinkDialogActivity;
 import com.k9.snaphub.activities.dialogs.PostDialogActivity;
 import com.k9.snaphub.activities.main.MainActivity;
+import com.k9.snaphub.activities.posts.PublishActivity;
 import com.k9.snaphub.activities.posts.CommentsActivity;
 import com.k9.snaphub.activities.posts.HashTagActivity;
 import com.k9.snaphub.activities.posts.SinglePostActivity;
@@ -29,11 +30,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** One's own post's options, a single post, hashtag feeds, mentions and the notifications list. */
+import java.io.File;
+
+/** One's own post's options (a draft's too), a single post, hashtag feeds, mentions and the notifications list. */
 @RunWith(RobolectricTestRunner.class)
 public class PostsTest extends TestSupport {
 
@@ -65,6 +69,42 @@ public class PostsTest extends TestSupport {
         assertTrue(settleUntil(5000, shown::isFinishing));
         assertTrue(settleUntil(3000, () -> list.getAdapter().getItemCount() == 0));
         assertTrue(http("GET", "Feeds/get/" + postId, me.token).contains("not available"));
+    }
+
+    @Test
+    public void failedDraftStaysAfterANewStartAndIsDeletedFromItsOptions() throws Exception {
+        Account me = signedIn("drafter"), friend = account("newsy");
+        follow(me, friend);
+        ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class).setup();
+        // A photo the device reports but whose file is empty: the server refuses the upload.
+        File photo = new File(start.get().getCacheDir(), "empty" + System.nanoTime() + ".jpg");
+        assertTrue(photo.createNewFile());
+        PublishActivity publish = Robolectric.buildActivity(PublishActivity.class,
+                new Intent(start.get(), PublishActivity.class).putExtra("fileName", photo.getPath())).setup().get();
+        ((TextView) publish.findViewById(R.id.publish_field)).setText("never sent");
+        publish.findViewById(R.id.publish_done).performClick();
+        settle(1500);
+        start.pause().stop().destroy();
+
+        start = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = start.get();
+        RecyclerView list = main.findViewById(R.id.feedList);
+        assertTrue(settleUntil(5000, () -> list.getAdapter().getItemCount() == 1
+                && row(list, 0).findViewById(R.id.retryBtn).getVisibility() == View.VISIBLE));
+        assertEquals("never sent", HomeFeedTest.body(list, 0));
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.createdOffline).getVisibility());
+        PostDialogActivity options = CommentsTest.openOptions(main, row(list, 0));
+        options.findViewById(R.id.delete_post_button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(settleUntil(3000, () -> list.getAdapter().getItemCount() == 0));
+        start.pause().stop().destroy();
+
+        // With the draft gone, a new start asks the server again.
+        post(friend, "fresh news");
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView feed = again.findViewById(R.id.feedList);
+        assertTrue(settleUntil(5000, () -> feed.getAdapter().getItemCount() == 1));
+        assertEquals("fresh news", HomeFeedTest.body(feed, 0));
     }
 
     @Test

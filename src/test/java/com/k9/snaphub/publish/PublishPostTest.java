@@ -25,6 +25,8 @@ import com.k9.snaphub.activities.dialogs.PrivacyDialogActivity;
 import com.k9.snaphub.activities.main.MainActivity;
 import com.k9.snaphub.activities.posts.PublishActivity;
 import com.k9.snaphub.fragments.bottomSheets.BottomSheetCamera;
+import com.k9.snaphub.helpers.files.FilesManager;
+import com.k9.snaphub.presenters.posts.PublishPresenter;
 import com.k9.snaphub.start.TestSupport;
 
 import org.junit.Before;
@@ -40,6 +42,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 
 /** Composing a post from the home screen, its media upload, and the publish on the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -148,6 +151,7 @@ public class PublishPostTest extends TestSupport {
             return row != null && row.findViewById(R.id.retryBtn).getVisibility() == View.VISIBLE;
         }));
         assertEquals(View.VISIBLE, firstRow().findViewById(R.id.createdOffline).getVisibility());
+        assertTrue(shows(main, main.getString(R.string.error_action_failed)));
         assertFalse(postsOf(me).contains("second try"));
 
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -163,6 +167,25 @@ public class PublishPostTest extends TestSupport {
         }));
         settle(600);
         assertEquals(View.GONE, firstRow().findViewById(R.id.createdOffline).getVisibility());
+    }
+
+    @Test
+    public void publishedVideoLeavesItsLocalCopy() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        File video = new File(dir, "clip" + System.nanoTime() + ".mp4"), thumb = new File(dir, "thumb" + System.nanoTime() + ".jpg");
+        Files.write(video.toPath(), new byte[]{1, 2, 3});
+        Files.write(thumb.toPath(), new byte[]{4, 5});
+        // The publish screen hands a picked video and its thumbnail to its presenter so.
+        new PublishPresenter(compose()).publishPost(null, video.getPath(), thumb.getPath(), "my clip", null, true, null);
+        assertTrue(settleUntil(8000, () -> {
+            try {
+                return postsOf(me).contains("my clip");
+            } catch (IOException e) {
+                return false;
+            }
+        }));
+        File copy = FilesManager.getVideoFile(main, field(postsOf(me), "feed_file"));
+        assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(copy.toPath()));
     }
 
     @Test

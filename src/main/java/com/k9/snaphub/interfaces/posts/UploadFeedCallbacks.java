@@ -10,8 +10,9 @@ public interface UploadFeedCallbacks {
     void onUploadFeedStarted(String key);
     void onUploadFeedCompleted(String key, FeedsModel feedsModel);
 
-    // The upload tasks report under these names: a failed upload (the row offers its retry
-    // button, which is what onUploadFeedStarted shows) and a finished one.
+    // The upload tasks report under these names: a failed upload (a feed row shows its own
+    // upload error; by default only the retry button, as onUploadFeedStarted shows it) and a
+    // finished one.
     default void onUploadFailed(String key) { onUploadFeedStarted(key); }
     default void onFailedFileUpload(String key) { onUploadFeedStarted(key); }
     default void onUploadFinished(String key, FeedsModel feedsModel) { onUploadFeedCompleted(key, feedsModel); }

@@ -31,13 +31,15 @@ public class FeedsModel extends RealmObject {
     private String feed_video_thumbnail;
     // server file name of the image or video (a local path while the post is a draft)
     private String feed_file;
+    // the draft's own file on the device, kept after the upload names feed_file
+    private String localPath;
     private String fileName;
     private String feed_link;
     private int feed_privacy;
     private String feed_views;
     private boolean shared;
 
-    // the signed-in user follows the owner; false marks a draft not published yet
+    // the signed-in user follows the owner, or is the owner
     private boolean followed;
     private boolean createdOnline;
 
@@ -177,8 +179,8 @@ public class FeedsModel extends RealmObject {
     }
 
     /**
-     * The image or video file; getImage, getImagePath, getVideoPath, getMediaUrl, getFilePath and
-     * getLocalPath return the same.
+     * The image or video file; getImage, getImagePath, getVideoPath and getMediaUrl return the
+     * same. getFilePath and getLocalPath return the draft's file on the device.
      */
     public String getFile() {
         return feed_file;
@@ -196,10 +198,13 @@ public class FeedsModel extends RealmObject {
         return feed_file;
     }
     public String getFilePath() {
-        return feed_file;
+        return localPath;
     }
     public String getLocalPath() {
-        return feed_file;
+        return localPath;
+    }
+    public void setLocalPath(String localPath) {
+        this.localPath = localPath;
     }
     public void setMediaUrl(String realmGet$photoUrl) {
         this.feed_file = realmGet$photoUrl;
@@ -241,6 +246,10 @@ public class FeedsModel extends RealmObject {
 
     public boolean getShared() {
         return shared;
+    }
+
+    public void setFollowed(boolean followed) {
+        this.followed = followed;
     }
 
     public boolean isOnline() {

@@ -81,15 +81,19 @@ public class PublishPresenter implements Presenter {
         if (mediaPath != null) {
             feed.setMediaType("image");
             feed.setFileUrl(mediaPath);
+            feed.setLocalPath(mediaPath);
         } else if (videoPath != null) {
             feed.setMediaType("video");
             feed.setFileUrl(videoPath);
+            feed.setLocalPath(videoPath);
             feed.setThumbnail(thumbnailPath);
         } else {
             feed.setMediaType("text");
             feed.setFileUrl("null");
         }
         feed.setCreatedOnline(false);
+        // One's own posts are in the home feed, which lists followed posts.
+        feed.setFollowed(true);
 
         realm.executeTransaction(bgRealm -> bgRealm.copyToRealmOrUpdate(feed));
         AppHelper.logDebug();

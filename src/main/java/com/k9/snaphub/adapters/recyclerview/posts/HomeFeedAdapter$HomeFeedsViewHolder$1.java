@@ -69,6 +69,11 @@ class HomeFeedAdapter$HomeFeedsViewHolder$1 implements UploadFeedCallbacks {
    }
 
    @Override
+   public final void onUploadFailed(final String key) {
+      this.holder.showUploadError();
+   }
+
+   @Override
    public final void onUploadFeedCompleted(final String type, final FeedsModel feedsModel) {
       switch(type) {
       case "image":

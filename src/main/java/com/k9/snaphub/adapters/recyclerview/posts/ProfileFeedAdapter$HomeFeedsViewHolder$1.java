@@ -75,6 +75,11 @@ class ProfileFeedAdapter$HomeFeedsViewHolder$1 implements UploadFeedCallbacks {
     }
 
     @Override
+    public void onFailedFileUpload(String str) {
+        this.holder.onPublishFailed();
+    }
+
+    @Override
     public void onUploadFeedCompleted(String str, FeedsModel feedsModel) {
         switch (str) {
             case "image":

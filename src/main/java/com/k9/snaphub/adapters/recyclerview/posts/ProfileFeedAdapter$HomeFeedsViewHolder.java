@@ -370,7 +370,7 @@ public class ProfileFeedAdapter$HomeFeedsViewHolder extends RecyclerView.ViewHol
         showMedia();
     }
 
-    private void onPublishFailed() {
+    void onPublishFailed() {
         // The retry button is shown again so the user can resend the publish request.
         hideProgress();
         retryBtn.setVisibility(View.VISIBLE);
