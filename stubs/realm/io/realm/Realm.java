@@ -197,6 +197,13 @@ public class Realm implements Closeable {
     }
 
     /**
+     * Deletes every stored object of every class; objects handed out before are no longer valid.
+     */
+    public void deleteAll() {
+        store.deleteAll();
+    }
+
+    /**
      * An unmanaged copy of a stored object, its linked objects copied too.
      */
     public <E extends RealmObject> E copyFromRealm(E realmObject) {
@@ -541,6 +548,13 @@ public class Realm implements Closeable {
                     }
                 }
             }
+        }
+
+        synchronized void deleteAll() {
+            for (List<RealmObject> table : tables.values()) {
+                for (RealmObject object : table) object.removed = true;
+            }
+            tables.clear();
         }
 
         private RealmObject newObject(Class<?> clazz) {

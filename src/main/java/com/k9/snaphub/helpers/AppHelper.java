@@ -30,6 +30,9 @@ import java.util.List;
 import java.util.Map;
 
 import com.k9.snaphub.R;
+import com.k9.snaphub.app.SocApplication;
+
+import io.realm.Realm;
 
 /**
  * Static helpers shared by the whole app: the one progress dialog, snackbars and toasts, logging,
@@ -269,11 +272,16 @@ public final class AppHelper {
     }
 
     /**
-     * Deletes what the app keeps in its cache folder (downloaded and temporary files). Called on
+     * Deletes what the app keeps for the signed-in user: its cache folder (downloaded and temporary
+     * files) and every object of the local Realm store (chats, groups, posts, users), so that the
+     * next account starts empty. Realm instances still open see the store emptied. Called on
      * sign-out, after the preferences were cleared.
      */
     public static void clearAppData(Context context) {
         deleteContents(context.getCacheDir());
+        Realm realm = SocApplication.getRealm();
+        realm.executeTransaction(Realm::deleteAll);
+        realm.close();
     }
 
     private static void deleteContents(File dir) {

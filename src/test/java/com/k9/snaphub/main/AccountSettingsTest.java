@@ -27,6 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -72,6 +76,46 @@ public class AccountSettingsTest extends TestSupport {
         confirm();
         assertSignedOut(account);
         assertFalse((Boolean) TestBackend.SERVER.user(email).get("deactivated"));
+    }
+
+    /** The chat names on the main screen's messages hub. */
+    private static List<String> chats(MainActivity main) {
+        List<String> names = new ArrayList<>();
+        for (View name : all(main.findViewById(R.id.conversationContainer), "conversationName")) {
+            names.add(((TextView) name).getText().toString());
+        }
+        return names;
+    }
+
+    private static MainActivity hub() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(500);
+        main.findViewById(R.id.message_counter).performClick();
+        settle(300);
+        return main;
+    }
+
+    @Test
+    public void theNextAccountAfterALogOutSeesNoChatOfTheLast() throws Exception {
+        Account ann = account("ann");
+        Account bob = signedIn("bob");
+        MainActivity main = hub();
+        sendFrom(ann, bob, 5, "for bob only");
+        deliver(bob);
+        assertEquals(Collections.singletonList(ann.name), chats(main));
+
+        // bob's main screen stays open, with its Realm instances, while he logs out
+        AccountSettingsActivity account = Robolectric.buildActivity(AccountSettingsActivity.class).setup().get();
+        account.findViewById(R.id.logout_btn).performClick();
+        confirm();
+        assertSignedOut(account);
+
+        Account carol = signedIn("carol");
+        MainActivity next = hub();
+        assertTrue(chats(next).isEmpty());
+        sendFrom(ann, carol, 6, "for carol");
+        deliver(carol);
+        assertEquals(Collections.singletonList(ann.name), chats(next));
     }
 
     @Test
