@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.k9.snaphub.R;
 import com.k9.snaphub.activities.users.BlockedUsersActivity;
 import com.k9.snaphub.app.SocApplication;
 import com.k9.snaphub.helpers.files.backup.RealmBackupRestore;
@@ -66,8 +67,7 @@ public class BlockedUsersTest extends TestSupport {
         assertTrue(settleUntil(5000, () -> names(screen).size() == 2));
         assertEquals(bob.name, names(screen).get(0));
 
-        tapRow(screen.getWindow().getDecorView(), "username", bob.name);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        unblock(screen, bob.name);
         assertTrue(settleUntil(5000, () -> {
             Realm realm = SocApplication.getRealm();
             long left = realm.where(UsersBlockModel.class).equalTo("usersModel._id", bob.id).count();
@@ -76,6 +76,16 @@ public class BlockedUsersTest extends TestSupport {
         }));
         assertTrue(settleUntil(5000, () -> names(screen).size() == 1));
         assertEquals(carol.name, names(screen).get(0));
+
+        // the last one unblocked leaves the empty view
+        unblock(screen, carol.name);
+        assertTrue(settleUntil(5000, () -> view(screen, "emptyContacts") != null));
+        assertTrue(view(screen, "ContactsList") == null);
+    }
+
+    private static void unblock(BlockedUsersActivity screen, String name) throws InterruptedException {
+        tapRow(screen.getWindow().getDecorView(), "username", name);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     @Test
@@ -84,5 +94,8 @@ public class BlockedUsersTest extends TestSupport {
         BlockedUsersActivity screen = Robolectric.buildActivity(BlockedUsersActivity.class).setup().get();
         settle(300);
         assertTrue(view(screen, "emptyContacts") != null && view(screen, "ContactsList") == null);
+        assertEquals(screen.getString(R.string.BlockContacts), text(screen, "titleToolbar"));
+        click(screen, "closeCV");
+        assertTrue(screen.isFinishing());
     }
 }

@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.k9.snaphub.R;
+import com.k9.snaphub.activities.users.BlockedUsersActivity;
 import com.k9.snaphub.app.EndPoints;
 import com.k9.snaphub.app.SocApplication;
 import com.k9.snaphub.helpers.AppHelper;
@@ -190,6 +191,8 @@ public class BlockedContactsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             () -> {
                                 AppHelper.logDebug();
                                 BlockedContactsAdapter.this.notifyDataSetChanged();
+                                // Once the last row is gone the screen shows its empty view.
+                                if (users.isEmpty()) ((BlockedUsersActivity) context).setBlockedUsers(users);
                             }, error -> {
                                 String errorString = "unBlock user";
                                 errorString += error.getMessage();
