@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,6 +38,19 @@ public class FollowListsTest extends TestSupport {
         return names;
     }
 
+    /** The row of the list that shows this name. */
+    static View row(Activity list, String name) {
+        for (View v : all(list.getWindow().getDecorView(), "username")) {
+            if (name.equals(((TextView) v).getText().toString())) {
+                while (!(v.getParent() instanceof RecyclerView)) {
+                    v = (View) v.getParent();
+                }
+                return v;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
     @Test
     public void followersCounterListsTheFollowersAndARowOpensItsProfile() throws Exception {
         Account bob = account("bob");
@@ -50,6 +64,9 @@ public class FollowListsTest extends TestSupport {
         view(main, "user_followers_container").performClick();
         FollowersActivity followers = next(main, FollowersActivity.class);
         assertTrue(settleUntil(8000, () -> new HashSet<>(names(followers)).equals(new HashSet<>(Arrays.asList(carol.name, alice.name)))));
+        // a Follow button for carol, none on the viewer's own row
+        assertEquals(1, all(row(followers, carol.name), "follow_btn").size());
+        assertTrue(all(row(followers, alice.name), "follow_btn").isEmpty() && all(row(followers, alice.name), "unfollow_btn").isEmpty());
         tapRow(followers.getWindow().getDecorView(), "username", carol.name);
         assertTrue(followers.isFinishing());
         assertTrue(settleUntil(8000, () -> carol.name.equals(text(main, "profile_username"))));
@@ -60,15 +77,18 @@ public class FollowListsTest extends TestSupport {
         Account carol = account("carol");
         Account dave = account("dave");
         Account bob = account("bob");
-        signedIn("alice");
+        Account alice = signedIn("alice");
         http("GET", "Users/follow/" + carol.id, bob.token);
         http("GET", "Users/follow/" + dave.id, bob.token);
+        http("GET", "Users/follow/" + alice.id, bob.token);
         MainActivity main = profile(bob.id);
-        assertTrue(settleUntil(8000, () -> "2".equals(text(main, "user_following_counter_txt"))));
+        assertTrue(settleUntil(8000, () -> "3".equals(text(main, "user_following_counter_txt"))));
 
         view(main, "user_following_container").performClick();
         FollowingActivity following = next(main, FollowingActivity.class);
-        assertTrue(settleUntil(8000, () -> new HashSet<>(names(following)).equals(new HashSet<>(Arrays.asList(carol.name, dave.name)))));
+        assertTrue(settleUntil(8000, () -> new HashSet<>(names(following)).equals(new HashSet<>(Arrays.asList(carol.name, dave.name, alice.name)))));
+        assertEquals(1, all(row(following, dave.name), "followBtn").size());
+        assertTrue(all(row(following, alice.name), "followBtn").isEmpty() && all(row(following, alice.name), "unFollowBtn").isEmpty());
     }
 
     @Test

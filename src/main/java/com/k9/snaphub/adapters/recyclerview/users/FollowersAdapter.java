@@ -110,9 +110,9 @@ public class FollowersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             viewHolder.followBtn.setVisibility(View.GONE);
             viewHolder.unFollowBtn.setVisibility(View.GONE);
         } else {
-            // When isFollowed() is false, only follow shows. When it is true, isOwner() decides:
-            // true hides both buttons, false shows only unfollow.
-            boolean isVerified   = users.isFollowed();
+            // The viewer's own row (isOwner()) shows neither button. Otherwise, when isFollowed()
+            // is false, only follow shows, and when it is true, only unfollow.
+            boolean isVerified   = users.isFollowed() || users.isOwner();
             if (!isVerified) {
                 viewHolder.followBtn.setVisibility(View.VISIBLE);
                 viewHolder.unFollowBtn.setVisibility(View.GONE);

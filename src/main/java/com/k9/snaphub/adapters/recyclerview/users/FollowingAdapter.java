@@ -124,6 +124,10 @@ public class FollowingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             viewHolder.followBtn.setVisibility(View.VISIBLE);
             viewHolder.unFollowBtn.setVisibility(View.GONE);
         }
+        // The viewer's own row has neither button.
+        if (usersModel.isOwner()) {
+            viewHolder.followBtn.setVisibility(View.GONE);
+        }
     }
 
     @Override public int getItemCount() {
