@@ -42,6 +42,8 @@ public class LanguageTest extends TestSupport {
         RadioGroup group = language.findViewById(R.id.languageGroup);
         RadioButton checked = language.findViewById(group.getCheckedRadioButtonId());
         assertEquals("English", checked.getText().toString());
+        // English and the one language whose texts the app has
+        assertEquals(2, group.getChildCount());
 
         for (int i = 0; i < group.getChildCount(); i++) {
             if (((RadioButton) group.getChildAt(i)).getText().toString().equals("Français")) {
@@ -63,5 +65,8 @@ public class LanguageTest extends TestSupport {
         app.onCreate();
         assertEquals("fr", Locale.getDefault().getLanguage());
         assertEquals("fr", app.getResources().getConfiguration().locale.getLanguage());
+        SettingsActivity french = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertEquals("Paramètres", text(french, "title_toolbar_settings_activity"));
+        assertEquals("Langue", text(french, "language_text_btn"));
     }
 }
