@@ -54,6 +54,34 @@ public class GroupPushTest extends GroupScreens {
         realm.close();
     }
 
+    @Test
+    public void addedMemberListsGroupBesideOneFromPush() throws Exception {
+        Account owner = account("own");
+        Account me = signedIn("gd");
+        grantStorage();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        say(owner, group(owner, "Choir", me), "0x0ibna0x0");
+        deliver(me);
+        click(main, "message_counter");
+        click(main, "groups_tab");
+        int id = group(owner, "Band");
+        http("POST", "Groups/addMembersToGroup", owner.token, "groupID", "" + id, "ids", "" + me.id);
+        deliver(me);
+        assertTrue(shows(main, "Band"));
+    }
+
+    @Test
+    public void listedGroupNamesItsCreator() throws Exception {
+        Account owner = account("own");
+        Account me = signedIn("gn");
+        grantStorage();
+        say(owner, group(owner, "Poets", me), "0x0ibna0x0");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, "message_counter");
+        click(main, "groups_tab");
+        assertTrue(shows(main, owner.name + " created this group"));
+    }
+
     static void say(Account from, int groupId, String text) throws IOException {
         request("POST", "Groups/saveMessage", from.token, "application/json",
                 "{\"groupID\":" + groupId + ",\"messageBody\":\"" + text + "\"}");

@@ -157,7 +157,10 @@ public class ConversationsGroupAdapter extends RecyclerView.Adapter<RecyclerView
         Realm realm = SocApplication.getRealm();
         MessagesModel last = realm.where(MessagesModel.class).equalTo("_id", group.getLastMessageId()).findFirst();
         String shown;
-        if (last == null || last.getSenderId() == PreferenceManager.getUserId(activity)) {
+        // Without the stored marker, the created one is the creator's.
+        if (last == null && created && group.getCreatorId() != PreferenceManager.getUserId(activity)) {
+            shown = group.getCreatorName() + activity.getString(R.string.group_event_created_suffix);
+        } else if (last == null || last.getSenderId() == PreferenceManager.getUserId(activity)) {
             shown = activity.getString(created ? R.string.group_event_you_created : R.string.group_event_you_left);
         } else {
             String name = last.getUsername() != null ? last.getUsername() : last.getFallbackName();
