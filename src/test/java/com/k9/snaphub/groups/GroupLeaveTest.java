@@ -38,6 +38,9 @@ public class GroupLeaveTest extends GroupScreens {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(settleUntil(6000, () -> view(main, "participant_container_delete") != null));
         assertTrue(http("GET", "GetGroupMembers/" + id, owner.token).contains("\"left\":true"));
+        // The count is that of the members listed, who no longer include the user.
+        assertTrue(settleUntil(6000, () -> GroupMembersTest.rows(main).equals(owner.name + "|" + tom.name + "|")
+                && "2".equals(text(main, "members_counter"))));
         // The left marker reaches the members still in the group.
         Realm realm = SocApplication.getRealm();
         assertTrue(settleUntil(6000, () -> realm.where(MessagesModel.class).equalTo("groupID", id)

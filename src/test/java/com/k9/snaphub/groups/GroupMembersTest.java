@@ -59,6 +59,7 @@ public class GroupMembersTest extends GroupScreens {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(settleUntil(5000, () -> memberJson(me, id, tom).contains("\"Deleted\":true")));
         assertTrue(settleUntil(8000, () -> !rows(main).contains(tom.name)));
+        assertTrue(settleUntil(3000, () -> "2".equals(text(main, "members_counter"))));
     }
 
     /** Taps the member's row and picks the admin action at this index in the offered list. */

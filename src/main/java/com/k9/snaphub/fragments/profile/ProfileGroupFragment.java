@@ -290,8 +290,8 @@ public class ProfileGroupFragment extends Fragment {
                         membersAdapter = new GroupMembersAdapter(getActivity(), isAdmin);
                         MembersList.setLayoutManager(manager);
                         MembersList.setAdapter(membersAdapter);
-                        membersCounter.setText(String.valueOf(members.size()));
                         membersAdapter.setMembers(members);
+                        membersCounter.setText(String.valueOf(membersAdapter.getItemCount()));
 
                     }
                 }, throwable -> {
