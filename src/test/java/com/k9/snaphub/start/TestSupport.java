@@ -252,17 +252,24 @@ public abstract class TestSupport {
 
     /** Once the lists under root have laid out their latest data, taps the row of the idName view with this text (the first when null). */
     public static void tapRow(View root, String idName, String text) throws InterruptedException {
-        settleUntil(3000, () -> laidOut(root));
+        settleUntil(5000, () -> laidOut(root) && rowOf(root, idName, text) != null);
+        View row = rowOf(root, idName, text);
+        if (row == null) {
+            throw new AssertionError("no row " + idName + " " + text);
+        }
+        tap(row);
+    }
+
+    private static View rowOf(View root, String idName, String text) {
         for (View v : all(root, idName)) {
             if (text == null || text.equals(((TextView) v).getText().toString())) {
                 while (!(v.getParent() instanceof RecyclerView)) {
                     v = (View) v.getParent();
                 }
-                tap(v);
-                return;
+                return v;
             }
         }
-        throw new AssertionError("no row " + idName + " " + text);
+        return null;
     }
 
     private static boolean laidOut(View view) {
