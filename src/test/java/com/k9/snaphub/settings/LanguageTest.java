@@ -4,8 +4,10 @@ import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.k9.snaphub.R;
 import com.k9.snaphub.activities.main.MainActivity;
@@ -68,5 +70,13 @@ public class LanguageTest extends TestSupport {
         SettingsActivity french = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertEquals("Paramètres", text(french, "title_toolbar_settings_activity"));
         assertEquals("Langue", text(french, "language_text_btn"));
+        // and so do the screens outside Settings whose texts the layouts once wrote inline
+        signedIn("fr");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("Accueil", view(main, "homeTab").getContentDescription().toString());
+        click(main, "message_counter");
+        assertTrue(settleUntil(3000, () -> view(main, "emptyConversations") != null));
+        assertEquals("Aucune conversation pour le moment",
+                ((TextView) ((ViewGroup) view(main, "emptyConversations")).getChildAt(0)).getText().toString());
     }
 }

@@ -414,7 +414,7 @@ public class MessagesPopupActivity extends AppCompatActivity implements Recycler
         messagesModel.setFileUpload(uploaded);
         messagesModel.setFileDownLoad(true);
 
-        realm.executeTransactionAsync(bgRealm -> saveMessage(bgRealm, messagesModel, text.length() != 0 ? text : "Audio"),
+        realm.executeTransactionAsync(bgRealm -> saveMessage(bgRealm, messagesModel, text.length() != 0 ? text : getString(R.string.file_audio)),
                 AppHelper::logDebug, MessagesPopupActivity::handleError);
         messagesList.post(() -> onMessageStored(messagesModel.getId()));
     }

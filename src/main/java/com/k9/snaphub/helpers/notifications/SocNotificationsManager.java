@@ -91,11 +91,11 @@ public class SocNotificationsManager {
         if (!PreferenceSettingsManager.isNotificationEnabled(context)) {
             return;
         }
-        String text = PreferenceSettingsManager.isPreviewEnabled(context) ? message : "New message";
+        String text = PreferenceSettingsManager.isPreviewEnabled(context) ? message : context.getString(R.string.new_message);
         PendingIntent contentIntent = PendingIntent.getActivity(context, id, activityIntent, pendingIntentFlags());
         PendingIntent replyIntent = PendingIntent.getActivity(context, id, popupIntent, pendingIntentFlags());
         NotificationCompat.Builder builder = newBuilder(context, title, text, contentIntent)
-                .addAction(0, "Reply", replyIntent)
+                .addAction(0, context.getString(R.string.reply), replyIntent)
                 .setNumber(countUnread(null, 0));
         post(tag, id, builder);
     }

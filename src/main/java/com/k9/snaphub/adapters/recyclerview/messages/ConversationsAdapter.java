@@ -270,7 +270,7 @@ public class ConversationsAdapter extends RecyclerView.Adapter<RecyclerView.View
             status.setVisibility(View.GONE);
             if (last != null) {
                 if (shown.isEmpty()) {
-                    shown = getFileLabel(last);
+                    shown = getFileLabel(activity, last);
                 }
                 if (last.getSenderId() == PreferenceManager.getUserId(activity)) {
                     switch (last.getStatus()) {
@@ -349,11 +349,11 @@ public class ConversationsAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
         }
 
-        private static String getFileLabel(MessagesModel message) {
-            if (message.getImageFile() != null && !message.getImageFile().equals("null")) return "Image";
-            if (message.getVideoFile() != null && !message.getVideoFile().equals("null")) return "Video";
-            if (message.getAudioFile() != null && !message.getAudioFile().equals("null")) return "Audio";
-            if (message.getDocumentFile() != null && !message.getDocumentFile().equals("null")) return "Document";
+        private static String getFileLabel(FragmentActivity activity, MessagesModel message) {
+            if (message.getImageFile() != null && !message.getImageFile().equals("null")) return activity.getString(R.string.file_image);
+            if (message.getVideoFile() != null && !message.getVideoFile().equals("null")) return activity.getString(R.string.video_post);
+            if (message.getAudioFile() != null && !message.getAudioFile().equals("null")) return activity.getString(R.string.file_audio);
+            if (message.getDocumentFile() != null && !message.getDocumentFile().equals("null")) return activity.getString(R.string.file_document);
             return "";
         }
     }

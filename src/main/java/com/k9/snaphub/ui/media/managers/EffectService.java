@@ -1,5 +1,9 @@
 package com.k9.snaphub.ui.media.managers;
 
+import android.content.Context;
+
+import com.k9.snaphub.R;
+import com.k9.snaphub.app.SocApplication;
 import com.k9.snaphub.ui.media.customcamera.app.camera.effect.FilterEffect;
 import com.k9.snaphub.ui.media.customcamera.app.camera.util.GPUImageFilterTools.FilterType;
 
@@ -24,17 +28,18 @@ public class EffectService {
      * A new list each call, so callers may change it.
      */
     public static List<FilterEffect> getFilterEffects() {
+        Context app = SocApplication.getInstance();
         List<FilterEffect> effects = new ArrayList<>();
-        effects.add(new FilterEffect("Normal", FilterType.NORMAL));
-        effects.add(new FilterEffect("Mono", FilterType.GRAYSCALE));
-        effects.add(new FilterEffect("Sepia", FilterType.SEPIA));
-        effects.add(new FilterEffect("Vintage", FilterType.VINTAGE));
-        effects.add(new FilterEffect("Warm", FilterType.WARM));
-        effects.add(new FilterEffect("Cool", FilterType.COOL));
-        effects.add(new FilterEffect("Contrast", FilterType.CONTRAST));
-        effects.add(new FilterEffect("Bright", FilterType.BRIGHTNESS));
-        effects.add(new FilterEffect("Vivid", FilterType.SATURATION));
-        effects.add(new FilterEffect("Invert", FilterType.INVERT));
+        effects.add(new FilterEffect(app.getString(R.string.filter_normal), FilterType.NORMAL));
+        effects.add(new FilterEffect(app.getString(R.string.filter_mono), FilterType.GRAYSCALE));
+        effects.add(new FilterEffect(app.getString(R.string.filter_sepia), FilterType.SEPIA));
+        effects.add(new FilterEffect(app.getString(R.string.filter_vintage), FilterType.VINTAGE));
+        effects.add(new FilterEffect(app.getString(R.string.filter_warm), FilterType.WARM));
+        effects.add(new FilterEffect(app.getString(R.string.filter_cool), FilterType.COOL));
+        effects.add(new FilterEffect(app.getString(R.string.filter_contrast), FilterType.CONTRAST));
+        effects.add(new FilterEffect(app.getString(R.string.filter_bright), FilterType.BRIGHTNESS));
+        effects.add(new FilterEffect(app.getString(R.string.filter_vivid), FilterType.SATURATION));
+        effects.add(new FilterEffect(app.getString(R.string.filter_invert), FilterType.INVERT));
         return effects;
     }
 }
