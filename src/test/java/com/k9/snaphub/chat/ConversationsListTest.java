@@ -202,10 +202,10 @@ public class ConversationsListTest extends TestSupport {
         for (com.k9.snaphub.models.users.UsersModel user : (List<com.k9.snaphub.models.users.UsersModel>) offered.get(users)) ids.add(user.getId());
         assertTrue(ids.contains(zoe.id));
         assertFalse(ids.contains(me.id));
-        android.support.v7.widget.SearchView search = (android.support.v7.widget.SearchView)
-                ((android.support.v7.widget.Toolbar) users.findViewById(R.id.toolbar)).getMenu()
-                        .findItem(R.id.search_icon).getActionView();
-        search.setQuery(zoe.name, false);
+        // The search icon opens the field in place; typing filters the list.
+        click(users, "search_button");
+        assertFalse(users.isFinishing());
+        type(users, "search_src_text", zoe.name);
         settle(200);
         assertEquals(List.of(zoe.name), texts(list, R.id.username));
         list.getChildAt(0).performClick();

@@ -86,6 +86,25 @@ public class MessagesFilesTest extends TestSupport {
     }
 
     @Test
+    public void videoUploadEndingAfterTheChatClosedIsStored() throws Exception {
+        Account me = account("may"), ned = account("ned");
+        signIn(me);
+        org.robolectric.android.controller.ActivityController<MessagesActivity> chat =
+                Robolectric.buildActivity(MessagesActivity.class, chatWith(ned.id)).setup();
+        MessagesActivity activity = chat.get();
+        Shadows.shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        settle(500);
+        attach(activity, R.id.attachVideo, file(activity, "clip.mp4", 8000000));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        chat.pause().stop().destroy();
+        Realm realm = SocApplication.getRealm();
+        MessagesModel sent = realm.where(MessagesModel.class).findFirst();
+        assertTrue(settleUntil(15000, sent::isFileUploaded));
+        settle(1000);
+        realm.close();
+    }
+
+    @Test
     public void receivedImageIsDownloaded() throws Exception {
         Account me = account("ida"), jon = account("jon");
         signIn(me);

@@ -82,6 +82,23 @@ public class GroupPushTest extends GroupScreens {
         assertTrue(shows(main, owner.name + " created this group"));
     }
 
+    @Test
+    public void listedGroupSaysYouLeftOnlyToWhoLeft() throws Exception {
+        Account owner = account("own"), tom = account("tom");
+        Account me = signedIn("gy");
+        grantStorage();
+        int choir = group(owner, "Choir", me, tom), band = group(owner, "Band", me);
+        http("GET", "ExitGroup/" + choir, tom.token);
+        say(tom, choir, "0x0ikhla0x0");
+        http("GET", "ExitGroup/" + band, me.token);
+        say(me, band, "0x0ikhla0x0");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, "message_counter");
+        click(main, "groups_tab");
+        assertTrue(shows(main, "A member left this group"));
+        assertTrue(shows(main, "You left this group"));
+    }
+
     static void say(Account from, int groupId, String text) throws IOException {
         request("POST", "Groups/saveMessage", from.token, "application/json",
                 "{\"groupID\":" + groupId + ",\"messageBody\":\"" + text + "\"}");

@@ -3,6 +3,7 @@ package com.k9.snaphub.start;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,23 +20,31 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Starts the app as its user does, with Robolectric as the host: the launcher activity of the
  * manifest, then each activity the app starts next, printing what each screen shows. Steps given
  * as arguments are done on the screen shown at that point: type:ID=TEXT, click:ID, wait:MILLIS,
- * print. The backend stand-in runs in this process; --user EMAIL:PASSWORD:NAME makes an activated
- * account on it first (the app's register job mails an activation code; this does that part).
+ * print, allow (the permissions the screen asked for) and pick:FILE (the file chosen in the picker
+ * the screen opened). The backend stand-in runs in this process; --user EMAIL:PASSWORD:NAME makes
+ * an activated account on it first (the app's register job mails an activation code; this does
+ * that part).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
     static List<String> steps = new ArrayList<>();
     /** The activities shown, the front one last, as the system's back stack. */
     private final List<Activity> shown = new ArrayList<>();
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
     public static void main(String[] args) throws Exception {
         // The test runs in Robolectric's own class loader, where this class's statics are fresh, so
@@ -66,7 +75,13 @@ public class AppStart {
                 String[] kv = step.substring(5).split("=", 2);
                 ((EditText) find(activity, kv[0])).setText(kv[1]);
             } else if (step.startsWith("click:")) {
-                find(activity, step.substring(6)).performClick();
+                // A tap on a view that takes no clicks reaches the one around it that does, as a list row.
+                View tapped = find(activity, step.substring(6));
+                while (!tapped.isClickable() && tapped.getParent() instanceof View) {
+                    tapped = (View) tapped.getParent();
+                }
+                tapped.performClick();
+                activity = front(activity);
                 settle(1500);
                 activity = front(activity);
             } else if (step.startsWith("wait:")) {
@@ -74,13 +89,25 @@ public class AppStart {
                 activity = front(activity);
             } else if (step.equals("print")) {
                 print(activity);
+            } else if (step.equals("allow")) {
+                ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(activity).getLastRequestedPermission();
+                Shadows.shadowOf(app).grantPermissions(asked.requestedPermissions);
+                activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+                settle(1500);
+            } else if (step.startsWith("pick:")) {
+                ShadowActivity.IntentForResult asked = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+                Shadows.shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK,
+                        new Intent().setData(Uri.fromFile(new File(step.substring(5)))));
+                settle(1500);
             }
         }
     }
 
     private Activity open(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        Activity activity = controller.get();
+        controllers.put(activity, controller);
         shown.add(activity);
         settle(1500);
         return front(null);
@@ -89,7 +116,7 @@ public class AppStart {
     /**
      * The screen in front, printed when it comes to the front (it was not {@code before}): the
      * activity started last, as the system would open it, else the top one once those that
-     * finished are gone, as after the system's back step.
+     * finished are gone, as after the system's back step; the system ends those.
      */
     private Activity front(Activity before) throws Exception {
         Activity top = shown.get(shown.size() - 1);
@@ -102,9 +129,11 @@ public class AppStart {
         if (last != null && last.getComponent() != null) {
             return open(last);
         }
-        shown.removeIf(Activity::isFinishing);
-        if (shown.isEmpty()) {
-            shown.add(top);
+        for (Activity finished : new ArrayList<>(shown)) {
+            if (finished.isFinishing() && (finished != top || shown.size() > 1)) {
+                shown.remove(finished);
+                controllers.get(finished).pause().stop().destroy();
+            }
         }
         top = shown.get(shown.size() - 1);
         if (top != before) {

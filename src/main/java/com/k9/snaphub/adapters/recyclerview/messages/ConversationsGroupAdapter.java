@@ -157,9 +157,12 @@ public class ConversationsGroupAdapter extends RecyclerView.Adapter<RecyclerView
         Realm realm = SocApplication.getRealm();
         MessagesModel last = realm.where(MessagesModel.class).equalTo("_id", group.getLastMessageId()).findFirst();
         String shown;
-        // Without the stored marker, the created one is the creator's.
+        // Without the stored marker, the created one is the creator's and the left one is the
+        // user's only when the server says he left.
         if (last == null && created && group.getCreatorId() != PreferenceManager.getUserId(activity)) {
             shown = group.getCreatorName() + activity.getString(R.string.group_event_created_suffix);
+        } else if (last == null && !created && !group.isLeft()) {
+            shown = activity.getString(R.string.group_event_member_left);
         } else if (last == null || last.getSenderId() == PreferenceManager.getUserId(activity)) {
             shown = activity.getString(created ? R.string.group_event_you_created : R.string.group_event_you_left);
         } else {

@@ -371,10 +371,14 @@ public class MessagesAdapter$MessagesViewHolder extends RecyclerView.ViewHolder 
 
     /**
      * The sender's thumbnail comes from this device until the upload ends, then from the server.
-     * A received one is loaded with $9 before the download and $8 after it.
+     * A received one is loaded with $9 before the download and $8 after it. An upload that ends
+     * after the chat was closed loads nothing.
      */
     final void setVideoThumbnail(MessagesModel messagesModel) {
         String thumbnail = messagesModel.getVideoThumbnailFile();
+        if (adapter.activity.isDestroyed()) {
+            return;
+        }
         if (thumbnail == null || thumbnail.equals("null")) {
             videoThumbnailFile.setImageDrawable(null);
             return;
