@@ -131,7 +131,7 @@ public class AddMembersToGroupActivity extends AppCompatActivity {
             new StringBuilder("create group users ").append(throwable.getMessage());
             AppHelper.logError();
             Realm realm = SocApplication.getRealm();
-            showUsers(realm.where(UsersModel.class).findAll());
+            showUsers(realm.where(UsersModel.class).notEqualTo("_id", PreferenceManager.getUserId(this)).findAll());
             realm.close();
         });
     }
@@ -156,16 +156,10 @@ public class AddMembersToGroupActivity extends AppCompatActivity {
     }
 
     /**
-     * Every user but the current one can be picked.
+     * Every user but the current one can be picked; neither list offers him.
      */
     public final void showUsers(List<UsersModel> users) {
-        int myId = PreferenceManager.getUserId(this);
-        List<UsersModel> candidates = new ArrayList<>();
-        for (UsersModel user : users) {
-            if (user.getId() != myId) {
-                candidates.add(user);
-            }
-        }
+        List<UsersModel> candidates = new ArrayList<>(users);
         progress.setVisibility(View.GONE);
         contactsAdapter.setUsers(candidates);
         emptyView.setVisibility(candidates.isEmpty() ? View.VISIBLE : View.GONE);

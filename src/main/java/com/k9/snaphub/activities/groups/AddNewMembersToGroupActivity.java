@@ -85,7 +85,7 @@ public class AddNewMembersToGroupActivity extends AppCompatActivity {
             new StringBuilder("add members users ").append(throwable.getMessage());
             AppHelper.logError();
             Realm realm = SocApplication.getRealm();
-            showUsers(realm.where(UsersModel.class).findAll());
+            showUsers(realm.where(UsersModel.class).notEqualTo("_id", PreferenceManager.getUserId(this)).findAll());
             realm.close();
         });
     }
@@ -96,16 +96,10 @@ public class AddNewMembersToGroupActivity extends AppCompatActivity {
     }
 
     /**
-     * Every user but the current one is a candidate.
+     * Every user but the current one is a candidate; neither list offers him.
      */
     public final void showUsers(List<UsersModel> users) {
-        int myId = PreferenceManager.getUserId(this);
-        allUsers = new ArrayList<>();
-        for (UsersModel user : users) {
-            if (user.getId() != myId) {
-                allUsers.add(user);
-            }
-        }
+        allUsers = new ArrayList<>(users);
         progress.setVisibility(View.GONE);
         // A fresh list, since updateUsers edits the adapter's list in place.
         List<UsersModel> shown = filter(query);

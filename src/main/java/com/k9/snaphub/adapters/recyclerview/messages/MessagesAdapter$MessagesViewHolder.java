@@ -375,10 +375,10 @@ public class MessagesAdapter$MessagesViewHolder extends RecyclerView.ViewHolder 
      * after the chat was closed loads nothing.
      */
     final void setVideoThumbnail(MessagesModel messagesModel) {
-        String thumbnail = messagesModel.getVideoThumbnailFile();
         if (adapter.activity.isDestroyed()) {
             return;
         }
+        String thumbnail = messagesModel.getVideoThumbnailFile();
         if (thumbnail == null || thumbnail.equals("null")) {
             videoThumbnailFile.setImageDrawable(null);
             return;
