@@ -156,4 +156,12 @@ public class GalleryMediaActivity extends AppCompatActivity implements TabLayout
         // right.
         overridePendingTransition(R.anim.slide_in_left_, R.anim.slide_out_right_);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (spinner == findViewById(R.id.spinner)) {
+            spinner = null;
+        }
+        super.onDestroy();
+    }
 }
