@@ -54,10 +54,10 @@ public abstract class PickerManager {
      * The result arrives in TempActivity.onRequestPermissionsResult under request code 201.
      */
     public final void requestPermission() {
-        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE)
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity,
-                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     201);
         } else {
             launchPicker();
@@ -95,8 +95,8 @@ public abstract class PickerManager {
         // Create the directory if it doesn't exist
         File fileDirectory = new File(path);
         if (!fileDirectory.exists()) {
-            // mkdir creates only the last path segment; its return value is not checked.
-            fileDirectory.mkdir();
+            // mkdirs also creates missing parent directories; its return value is not checked.
+            fileDirectory.mkdirs();
         }
 
         String finalOutPutPath = fileName + ".jpg";
