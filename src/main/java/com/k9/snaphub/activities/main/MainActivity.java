@@ -76,6 +76,7 @@ public class MainActivity extends AppCompatActivity implements NetworkListener {
     private int groupId;
     private Fragment currentFragment;
     private boolean animate;
+    private boolean destroyed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -136,7 +137,7 @@ public class MainActivity extends AppCompatActivity implements NetworkListener {
         // it is.
         APIHelper.getUsersService().checkNetworkConnection().subscribe(groups -> {
             if (!groups.getConnected()) {
-                if (ForegroundRuning.get().isForeground()) {
+                if (!destroyed && ForegroundRuning.get().isForeground()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setMessage(R.string.your_group_terminated);
                     builder.setPositiveButton(R.string.ok, (dialog, which) -> {
@@ -375,6 +376,7 @@ public class MainActivity extends AppCompatActivity implements NetworkListener {
 
     @Override
     protected void onDestroy() {
+        destroyed = true;
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
