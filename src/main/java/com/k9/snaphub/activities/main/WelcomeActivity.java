@@ -107,6 +107,7 @@ public class WelcomeActivity extends AppCompatActivity implements LoginInterface
 
     private WelcomePresenter presenter;
     float[] hsvValues;
+    private ValueAnimator colorAnimation1;
     @Override
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     protected void onCreate(Bundle savedInstanceState) {
@@ -248,7 +249,7 @@ public class WelcomeActivity extends AppCompatActivity implements LoginInterface
         hsvValues[1] = 1f;
         hsvValues[2] = 1f;
 
-        final ValueAnimator  colorAnimation1 = ValueAnimator.ofObject(new ArgbEvaluator(),androidColors[0],androidColors[1]);
+        colorAnimation1 = ValueAnimator.ofObject(new ArgbEvaluator(),androidColors[0],androidColors[1]);
 
         colorAnimation1.addUpdateListener(valueAnimator -> {
             // The hue comes from the animated fraction, not from the colour ArgbEvaluator
@@ -276,7 +277,7 @@ public class WelcomeActivity extends AppCompatActivity implements LoginInterface
         colorAnimation1.setRepeatCount(ValueAnimator.INFINITE);
         // animationDuration is a field initialiser further down, but it is set when the activity
         // is constructed, so it is already 38000 here. One full sweep of the hue wheel takes 38 s,
-        // and it repeats forever.
+        // and it repeats until the screen is destroyed.
         colorAnimation1.setDuration(animationDuration);
 
         colorAnimation1.start();
@@ -562,6 +563,14 @@ public class WelcomeActivity extends AppCompatActivity implements LoginInterface
         } else {
             super.onBackPressed();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (colorAnimation1 != null) {
+            colorAnimation1.cancel();
+        }
+        super.onDestroy();
     }
 
 
