@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,6 +26,8 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import javax.imageio.ImageIO;
 
@@ -64,5 +67,25 @@ public class WallpaperTest extends TestSupport {
         assertNull(WallpaperSelector.getWallpaper(selector));
         chat = Robolectric.buildActivity(MessagesActivity.class, chatIntent).setup().get();
         assertTrue(chat.findViewById(R.id.coordinateLayout).getBackground() instanceof ColorDrawable);
+    }
+
+    @Test
+    public void aPictureThatFailsToCopyKeepsTheWallpaper() throws Exception {
+        signedIn("wallkeep");
+        byte[] first = {1, 2, 3, 4};
+        Uri picture = Uri.parse("content://media/external/images/media/7"), broken = Uri.parse("content://media/external/images/media/8");
+        for (Uri uri : new Uri[]{picture, broken}) {
+            WallpaperSelector selector = selector();
+            tap(selector.findViewById(R.id.galleryBtn));
+            Shadows.shadowOf(selector.getContentResolver()).registerInputStream(uri, uri == picture ? new ByteArrayInputStream(first) : new InputStream() {
+                @Override
+                public int read() throws IOException {
+                    throw new IOException("the picture is gone");
+                }
+            });
+            Shadows.shadowOf(selector).receiveResult(Shadows.shadowOf(selector).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(uri));
+        }
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.wallpaper_failed), ShadowToast.getTextOfLatestToast());
+        assertArrayEquals(first, Files.readAllBytes(new File(WallpaperSelector.getWallpaper(RuntimeEnvironment.getApplication())).toPath()));
     }
 }

@@ -96,8 +96,9 @@ public class WallpaperSelector extends AppCompatActivity {
             return;
         }
         File wallpaper = getWallpaperFile(this);
+        File part = new File(wallpaper.getPath() + ".part");
         try (InputStream in = getContentResolver().openInputStream(data.getData());
-             OutputStream out = new FileOutputStream(wallpaper)) {
+             OutputStream out = new FileOutputStream(part)) {
             if (in == null) {
                 throw new IOException("no picture at " + data.getData());
             }
@@ -106,6 +107,12 @@ public class WallpaperSelector extends AppCompatActivity {
                 out.write(buffer, 0, read);
             }
         } catch (IOException e) {
+            part.delete();
+            AppHelper.showToast(this, getString(R.string.wallpaper_failed));
+            return;
+        }
+        if (!part.renameTo(wallpaper)) {
+            part.delete();
             AppHelper.showToast(this, getString(R.string.wallpaper_failed));
             return;
         }
