@@ -2,8 +2,6 @@ package com.k9.snaphub.activities.messages;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Click listener created in setListeners. It ignores the clicked view and passes only the captured
  * activity on.
@@ -20,7 +18,6 @@ final /* synthetic */ class MessagesActivity$$Lambda$7 implements View.OnClickLi
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
         MessagesActivity.lambda$setListeners$9(this.arg$1);
     }
