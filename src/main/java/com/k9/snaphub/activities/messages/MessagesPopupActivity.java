@@ -338,6 +338,7 @@ public class MessagesPopupActivity extends AppCompatActivity implements Recycler
      * takes the chat's notification away.
      */
     private void markAsRead() {
+        if (realm.isClosed()) return;
         realm.executeTransactionAsync(bgRealm -> {
             if (isGroup) {
                 GroupsModel groupsModel = bgRealm.where(GroupsModel.class).equalTo("_id", groupID).findFirst();
@@ -415,8 +416,10 @@ public class MessagesPopupActivity extends AppCompatActivity implements Recycler
         messagesModel.setFileDownLoad(true);
 
         realm.executeTransactionAsync(bgRealm -> saveMessage(bgRealm, messagesModel, text.length() != 0 ? text : getString(R.string.file_audio)),
-                AppHelper::logDebug, MessagesPopupActivity::handleError);
-        messagesList.post(() -> onMessageStored(messagesModel.getId()));
+                () -> {
+                    AppHelper.logDebug();
+                    onMessageStored(messagesModel.getId());
+                }, MessagesPopupActivity::handleError);
     }
 
     private void saveMessage(Realm bgRealm, MessagesModel messagesModel, String lastMessage) {
