@@ -87,4 +87,16 @@ public class TransferIntoChatTest extends TestSupport {
         assertEquals("look at this", pushes.get(2).get("messageBody"));
         assertEquals(250, http("GET", "document/messageDocument/" + pushes.get(3).get("document"), null).length());
     }
+
+    @Test
+    public void aShareThatCannotBeReadStillListsTheContacts() throws Exception {
+        Account me = account("uma");
+        account("vic");
+        signIn(me);
+        TransferMessageContactsActivity picker = Robolectric.buildActivity(TransferMessageContactsActivity.class,
+                new Intent(Intent.ACTION_SEND).setType("image/*").putExtra(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/404"))
+                        .setClass(RuntimeEnvironment.getApplication(), TransferMessageContactsActivity.class)).setup().get();
+        RecyclerView list = picker.findViewById(R.id.ContactsList);
+        assertTrue(settleUntil(4000, () -> list.getChildCount() > 0));
+    }
 }

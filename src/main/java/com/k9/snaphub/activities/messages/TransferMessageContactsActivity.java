@@ -124,8 +124,9 @@ public class TransferMessageContactsActivity extends AppCompatActivity {
             adapter = new TransferMessageContactsAdapter(this, contacts, sharedFilePaths, (byte) 0);
         } else if (sharedFilePath != null) {
             adapter = new TransferMessageContactsAdapter(this, contacts, sharedFilePath);
-        } else if (sharedTexts != null && sharedTexts.size() != 0) {
-            adapter = new TransferMessageContactsAdapter(this, contacts, sharedTexts);
+        } else {
+            adapter = new TransferMessageContactsAdapter(this, contacts,
+                    sharedTexts != null ? sharedTexts : new ArrayList<String>());
         }
 
         ContactsList.setLayoutManager(layoutManager);
