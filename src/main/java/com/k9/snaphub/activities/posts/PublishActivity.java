@@ -223,6 +223,7 @@ public class PublishActivity extends AppCompatActivity implements AdapterView.On
             if (PermissionHandler.isPermissionGranted(this, android.Manifest.permission.ACCESS_FINE_LOCATION)) {
                 if (AppHelper.isLocationEnabled(this)) {
                     AppHelper.showDialog(this, getString(2131689694));
+                    if (googleApiClient != null) googleApiClient.disconnect();
                     googleApiClient = new GoogleApiClient.Builder(this)
                             .addApi(Places.GEO_DATA_API)
                             .addApi(Places.PLACE_DETECTION_API)
@@ -542,7 +543,7 @@ public class PublishActivity extends AppCompatActivity implements AdapterView.On
                             else videoPath = FilesManager.getPath(getApplicationContext(), data.getData());
 
                             // The thumbnail is taken from the resolved video path. Any exception
-                            // in this block is only logged and leaves the fields set so far.
+                            // in this block is logged, clears the media selection and hides it.
                             bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MINI_KIND);
                             try {
                                 mediaFile = FilesManager.saveBitmap(this, bitmap);
@@ -569,6 +570,9 @@ public class PublishActivity extends AppCompatActivity implements AdapterView.On
                             sb = new StringBuilder();
                             sb.append(" Exception ").append(e.getMessage());
                             AppHelper.logDebug();
+                            feedMediaLayout.setVisibility(View.GONE);
+                            feedVideoPlayBtn.setVisibility(View.GONE);
+                            clearMediaSelection();
                         }
                     } else {
                         // With no image chosen, the path is resolved the same way on every API
@@ -597,6 +601,9 @@ public class PublishActivity extends AppCompatActivity implements AdapterView.On
                             sb = new StringBuilder();
                             sb.append(" Exception ").append(e.getMessage());
                             AppHelper.logDebug();
+                            feedMediaLayout.setVisibility(View.GONE);
+                            feedVideoPlayBtn.setVisibility(View.GONE);
+                            clearMediaSelection();
                         }
                     }
 
