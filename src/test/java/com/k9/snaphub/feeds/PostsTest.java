@@ -148,6 +148,19 @@ public class PostsTest extends TestSupport {
     }
 
     @Test
+    public void singlePostCommentsButtonOpensTheComments() throws Exception {
+        Account me = account("alone");
+        int postId = post(me, "just one");
+        signIn(me);
+        SinglePostActivity post = Robolectric.buildActivity(SinglePostActivity.class, new Intent().putExtra("postId", postId)).setup().get();
+        assertTrue(settleUntil(5000, () -> "just one".equals(((TextView) post.findViewById(R.id.feed_body)).getText().toString())));
+        post.findViewById(R.id.feed_comments_button).performClick();
+        Intent comments = Shadows.shadowOf(post).getNextStartedActivity();
+        assertEquals(CommentsActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals(postId, comments.getIntExtra("postId", 0));
+    }
+
+    @Test
     public void hashtagOpensItsFeedAndMentionOpensTheProfile() throws Exception {
         Account me = account("walker"), bob = account("dogman"), eve = account("stranger");
         follow(me, bob);

@@ -312,7 +312,10 @@ public class SinglePostActivity extends AppCompatActivity implements View.OnClic
                                                             );
                                                         }
                                                         @Override
-                                                        public void onError() { }
+                                                        public void onError() {
+                                                            feedImage.setImageDrawable(ex);
+                                                            progressBarLoad.setVisibility(View.GONE);
+                                                        }
                                                     });
                                         }
                                         // If the holder image fails, the full image is never
@@ -384,7 +387,10 @@ public class SinglePostActivity extends AppCompatActivity implements View.OnClic
                                                             );
                                                         }
                                                         @Override
-                                                        public void onError() { }
+                                                        public void onError() {
+                                                            feedThumbnail.setImageDrawable(ex);
+                                                            progressBarLoad.setVisibility(View.GONE);
+                                                        }
                                                     });
                                         }
                                         @Override
