@@ -52,4 +52,11 @@ public final class Metadata {
     public boolean isTrashed() {
         return false;
     }
+
+    /**
+     * A copy that stays valid after its buffer is released; this Metadata never changes, so itself.
+     */
+    public Metadata freeze() {
+        return this;
+    }
 }

@@ -289,8 +289,9 @@ public class BackupActivity extends AppCompatActivity {
             List<Metadata> folders = new ArrayList<>();
             if (result.getStatus().isSuccess()) {
                 for (Metadata metadata : result.getMetadataBuffer()) {
-                    folders.add(metadata);
+                    folders.add(metadata.freeze());
                 }
+                result.getMetadataBuffer().release();
             }
             String[] names = new String[folders.size() + 2];
             names[0] = activity.getString(R.string.backup_folder_root);
@@ -338,10 +339,15 @@ public class BackupActivity extends AppCompatActivity {
             DriveContents contents = result.getDriveContents();
             Realm realm = SocApplication.getRealm();
             File realmFile = new File(realm.getPath());
+            File restoredFile = new File(realmFile.getPath() + ".restore");
             realm.close();
             try {
-                copy(contents.getInputStream(), new FileOutputStream(realmFile));
+                copy(contents.getInputStream(), new FileOutputStream(restoredFile));
+                if (!restoredFile.renameTo(realmFile)) {
+                    throw new IOException("Could not replace the database file");
+                }
             } catch (IOException e) {
+                restoredFile.delete();
                 AppHelper.showToast(activity, activity.getString(R.string.backup_restore_failed));
                 return;
             } finally {

@@ -114,8 +114,10 @@ public class RealmBackupRestore {
         // directory.
         String fileName = mActivity.getString(R.string.realm_database_name) + PreferenceManager.getDatabaseSuffix(mActivity) + ".realm";
 
-        // false when the copy hit an IOException; nothing is deleted then.
-        hasRestored = RealmBackupRestore.copyFile(restoringPath, fileName, mActivity);
+        // The copy replaces the database only once complete. false when the copy hit an
+        // IOException; nothing is deleted then.
+        hasRestored = RealmBackupRestore.copyFile(restoringPath, fileName + ".restore", mActivity)
+                && new File(mActivity.getFilesDir(), fileName + ".restore").renameTo(new File(mActivity.getFilesDir(), fileName));
         if (hasRestored) {
             // restoredRealmFile is the backup directory, not the backup file. File.delete succeeds
             // on a directory only when it is empty.
