@@ -132,8 +132,8 @@ public class UsersAdapter extends ArrayAdapter {
             // A null constraint gives empty results with count 0, so publishResults leaves the
             // rows as they are.
             if (constraint != null) {
-                if (filteredUsers != null)
-                    filteredUsers.clear();
+                if (filteredUsers == suggestions)
+                    suggestions = new ArrayList<>();
                 String query = constraint.toString();
                 List<UsersModel> moreSuggestions = new ArrayList<UsersModel>();
                 // Starts empty, so any query that is not a single-word mention publishes zero
