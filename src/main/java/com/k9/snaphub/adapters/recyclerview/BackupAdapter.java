@@ -118,7 +118,11 @@ public class BackupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 public void onClick(View v) {
                     // The position is read at click time so the dialog matches the row's current
                     // data. It returns -1 (NO_POSITION) if the row was removed before layout ran.
-                    final BackupDriveModel backup = adapter.backups.get(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    final BackupDriveModel backup = adapter.backups.get(position);
                     // Final so the restore listener can use it after onClick returns.
                     final DriveId driveId = backup.getDriveId();
 
