@@ -43,7 +43,11 @@ implements View.OnClickListener {
     public void onClick( View view) {
         // The user is captured at tap time, so the listener removes and posts this user even if
         // the list changes before the animation ends.
-        final UsersModel usersModel = this.adapter.users.get(getAdapterPosition());
+        final int position = getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
+        final UsersModel usersModel = this.adapter.users.get(position);
         final Animation animation = AnimationUtils.loadAnimation(this.adapter.activity, 2130771994);
         animation.setAnimationListener(new AddMembersToGroupSelectorAdapter$ContactsViewHolder$2(this, usersModel));
         this.itemView.startAnimation(animation);
