@@ -89,6 +89,8 @@ public class AddMembersToGroupSelectorAdapter extends RecyclerView.Adapter<Recyc
             if (usersModel.getUsername() !=null){
                 String userName =usersModel.getUsername();
                 holder.username.setText(userName);
+            } else {
+                holder.username.setText(null);
             }
             String uri =usersModel.getPhone();
             int userId =usersModel.getUserId();
