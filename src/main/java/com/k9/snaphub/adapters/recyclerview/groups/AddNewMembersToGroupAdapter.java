@@ -162,8 +162,8 @@ public class AddNewMembersToGroupAdapter extends RecyclerView.Adapter<RecyclerVi
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        // Any exception thrown while binding is caught and logged, and the row keeps whatever its
-        // recycled view last showed.
+        // Any exception thrown while binding is caught and logged, and the row's name, status and
+        // image are cleared so nothing from the recycled view is left showing.
         ContactsViewHolder viewHolder = (ContactsViewHolder) holder;
         UsersModel users = this.users.get(i);
 
@@ -210,10 +210,12 @@ public class AddNewMembersToGroupAdapter extends RecyclerView.Adapter<RecyclerVi
                 }
                 viewHolder.username.setText(span, TextView.BufferType.SPANNABLE);
             }
-            // When the status is null, the status view is left untouched.
+            // When the status is null, the status view is cleared.
             if (users.getStatus() != null) {
                 String s = UtilsString.unescape(users.getStatus());
                 viewHolder.status.setText(s);
+            } else {
+                viewHolder.status.setText("");
             }
             String avatar = users.getImage();
             int usersId = users.getId();
@@ -248,6 +250,9 @@ public class AddNewMembersToGroupAdapter extends RecyclerView.Adapter<RecyclerVi
         } catch (Exception ex) {
             new StringBuilder("Exception").append(ex.getMessage());
             AppHelper.logError();
+            viewHolder.username.setText("");
+            viewHolder.status.setText("");
+            viewHolder.userImage.setImageDrawable(null);
         }
 
     }
@@ -295,6 +300,9 @@ public class AddNewMembersToGroupAdapter extends RecyclerView.Adapter<RecyclerVi
             // The adapter position accounts for moves and inserts made by updateUsers, unlike the
             // position given at bind time.
             final int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             final UsersModel users = adapter.users.get(position);
 
             // Uses the same username-then-name fallback as binding.
