@@ -13,6 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.k9.snaphub.R;
@@ -64,8 +65,8 @@ public class CreateGroupMembersToGroupAdapter extends RecyclerView.Adapter<Recyc
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         ContactsViewHolder viewHolder = (ContactsViewHolder) holder;
-        // Any exception thrown while binding is caught and logged, and the row keeps its previous
-        // recycled content.
+        // Any exception thrown while binding is caught and logged, and the row is cleared so it
+        // does not keep its previous recycled content.
         UsersModel users = this.users.get(i);
         try {
 
@@ -107,6 +108,9 @@ public class CreateGroupMembersToGroupAdapter extends RecyclerView.Adapter<Recyc
         } catch (Exception ex) {
             new StringBuilder("Create group members Exception").append(ex.getMessage());
             AppHelper.logError();
+            viewHolder.username.setText(null);
+            Glide.clear(viewHolder.userImage);
+            viewHolder.userImage.setImageDrawable(null);
         }
     }
 
