@@ -99,6 +99,8 @@ class HolderUploadCallbacks implements UploadCallbacks {
 
                 holder.mProgressUploadDocument.getIndeterminateDrawable().setColorFilter(AppHelper.getColor(holder.adapter.activity, R.color.colorPrimaryDark), PorterDuff.Mode.SRC_IN);
 
+                holder.mProgressUploadDocument.setProgress(callId);
+
                 break;
         }
     }
