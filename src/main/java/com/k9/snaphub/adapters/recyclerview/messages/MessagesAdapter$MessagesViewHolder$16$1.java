@@ -51,6 +51,7 @@ class MessagesAdapter$MessagesViewHolder$16$1 implements Callback<FilesResponse>
                             new Handler().postDelayed(() -> {
                                 MessagesModel messagesModel = (MessagesModel) realm.where(MessagesModel.class).equalTo("_id", Integer.valueOf(task.messageId)).findFirst();
                                 task.holder.downloadCallbacks.onDownloadCompleted("document", messagesModel);
+                                realm.close();
                             }, 500L);
                             AppHelper.logError();
                         },
@@ -59,9 +60,8 @@ class MessagesAdapter$MessagesViewHolder$16$1 implements Callback<FilesResponse>
                             // but shows no toast.
                             task.holder.downloadCallbacks.onDownloadStarted(task.failureMessage);
                             AppHelper.logError();
+                            realm.close();
                         });
-
-                realm.close();
             } else {
                 new StringBuilder("failed to upload document isNotSuccess").append(response.body().getUrl());
                 AppHelper.logError();
