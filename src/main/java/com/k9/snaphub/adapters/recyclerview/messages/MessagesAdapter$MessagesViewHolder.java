@@ -496,14 +496,31 @@ public class MessagesAdapter$MessagesViewHolder extends RecyclerView.ViewHolder 
                 }
                 mediaPlayer.reset();
                 mediaPlayer.setDataSource(getFileSource(audioMessage, "audio"));
-                mediaPlayer.prepare();
-                int progress = audioSeekBar.getProgress();
-                if (progress > 0 && progress < 100) {
-                    mediaPlayer.seekTo(UtilsTime.scaleByPercent(progress, mediaPlayer.getDuration()));
-                }
                 mediaPlayer.setOnCompletionListener(mp -> audioController.stop());
-                mediaPlayer.start();
-                playingHolder = this;
+                mediaPlayer.setOnErrorListener((mp, what, extra) -> {
+                    AppHelper.logError();
+                    audioController.stop();
+                    resetAudioState();
+                    AppHelper.showToast(adapter.activity, adapter.activity.getString(R.string.audio_play_failed));
+                    return true;
+                });
+                final MessagesModel preparedMessage = audioMessage;
+                mediaPlayer.setOnPreparedListener(mp -> {
+                    if (audioMessage.getId() != preparedMessage.getId()) return;
+                    int progress = audioSeekBar.getProgress();
+                    if (progress > 0 && progress < 100) {
+                        mp.seekTo(UtilsTime.scaleByPercent(progress, mp.getDuration()));
+                    }
+                    mp.start();
+                    playingHolder = this;
+                    audioPaused = false;
+                    audioController.start();
+                    playBtnAudio.setVisibility(View.GONE);
+                    pauseBtnAudio.setVisibility(View.VISIBLE);
+                    adapter.handler.post(updateTimeTask);
+                });
+                mediaPlayer.prepareAsync();
+                return;
             }
             audioPaused = false;
             audioController.start();
@@ -588,16 +605,20 @@ public class MessagesAdapter$MessagesViewHolder extends RecyclerView.ViewHolder 
      */
     private void completeDocumentUpload(final int messageId) {
         Realm realm = SocApplication.getRealm();
+        final boolean[] changed = {false};
         realm.executeTransactionAsync(bgRealm -> {
             MessagesModel messagesModel = bgRealm.where(MessagesModel.class).equalTo("_id", messageId).findFirst();
             if (messagesModel != null && messagesModel.getFileUrl() != null && !messagesModel.getFileUrl().equals(messagesModel.getDocumentFile())) {
+                changed[0] = true;
                 messagesModel.setLocalPath(messagesModel.getDocumentFile());
                 messagesModel.setDocumentFile(messagesModel.getFileUrl());
                 bgRealm.copyToRealmOrUpdate(messagesModel);
             }
         }, () -> {
-            MessagesModel messagesModel = realm.where(MessagesModel.class).equalTo("_id", messageId).findFirst();
-            uploadCallbacks.onUploadCompleted("document", messagesModel);
+            if (changed[0]) {
+                MessagesModel messagesModel = realm.where(MessagesModel.class).equalTo("_id", messageId).findFirst();
+                uploadCallbacks.onUploadCompleted("document", messagesModel);
+            }
             realm.close();
         }, error -> {
             AppHelper.logError();
