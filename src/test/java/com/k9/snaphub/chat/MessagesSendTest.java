@@ -3,8 +3,10 @@ package com.k9.snaphub.chat;
 import static org.junit.Assert.*;
 
 import android.support.v7.widget.RecyclerView;
+import android.text.style.URLSpan;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.k9.snaphub.R;
 import com.k9.snaphub.TestBackend;
@@ -65,5 +67,20 @@ public class MessagesSendTest extends TestSupport {
         assertEquals(3, sent.getStatus());
         assertEquals(2131232339, tick(activity));
         realm.close();
+    }
+
+    @Test
+    public void aLinkInTheTextCanBeOpened() throws Exception {
+        Account me = account("lin"), kim = account("kim");
+        signIn(me);
+        MessagesActivity activity = Robolectric.buildActivity(MessagesActivity.class, chatWith(kim.id)).setup().get();
+        settle(500);
+        ((EditText) activity.findViewById(R.id.message_wrapper)).setText("see http://example.com/page");
+        activity.findViewById(R.id.group_send_button).performClick();
+        RecyclerView list = activity.findViewById(R.id.list);
+        assertTrue(settleUntil(3000, () -> list.getAdapter().getItemCount() == 1));
+        URLSpan[] links = ((TextView) row(list, 0).findViewById(R.id.message)).getUrls();
+        assertEquals(1, links.length);
+        assertEquals("http://example.com/page", links[0].getURL());
     }
 }

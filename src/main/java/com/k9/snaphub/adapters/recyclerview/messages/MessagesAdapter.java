@@ -17,6 +17,7 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.text.util.Linkify;
 import android.util.SparseBooleanArray;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -200,7 +201,6 @@ public class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if(holder instanceof MessagesAdapter$MessagesViewHolder){
             final MessagesAdapter$MessagesViewHolder viewHolder = (MessagesAdapter$MessagesViewHolder) holder;
             final MessagesModel message = this.messages.get(position);
-            Linkify.addLinks(viewHolder.message, Linkify.ALL);
 
             // A deleted or detached Realm object fails isValid, and then only the activated state
             // below is updated for this row.
@@ -329,6 +329,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                         break;
                 }
+                Linkify.addLinks(viewHolder.message, Linkify.ALL);
 
                 // An attachment counts as present only when its path is neither null nor the
                 // literal text "null". Video also needs a thumbnail path by the same rule.
@@ -697,6 +698,10 @@ public class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     DateTime dateTime = UtilsTime.parseIsoTimestamp(message.getDate());
                     String actual = UtilsTime.formatRelativeTime(this.activity, dateTime);
 
+                    if(viewHolder.date.getTag() == null){
+                        viewHolder.date.setTag(viewHolder.date.getTextSize());
+                    }
+                    viewHolder.date.setTextSize(TypedValue.COMPLEX_UNIT_PX, (Float) viewHolder.date.getTag());
                     if(message.getSenderId() != PreferenceManager.getUserId(this.activity)) {
                         // Only for others' messages: when the relative label equals that string
                         // resource, the date shrinks to 10sp with 6px right padding, otherwise it
