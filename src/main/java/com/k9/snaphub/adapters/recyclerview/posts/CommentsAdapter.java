@@ -294,7 +294,11 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @Override
         public void onClick(View v) {
 
-            CommentsModel model = comments.get(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            CommentsModel model = comments.get(position);
 
             switch (v.getId()) {
                 case R.id.optionsBtn:
