@@ -49,8 +49,12 @@ public class ExplorerAdapter$GalleryViewHolder extends RecyclerView.ViewHolder i
     @Override
     public void onClick(View view) {
         // The holder must still be bound; its position maps straight onto a feeds index.
+        final int position = getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         final FeedsModel obj = (FeedsModel) adapter.feeds.get(
-                getAdapterPosition());
+                position);
 
         // The image, the video frame and the play button all open the same single-post screen.
         if(view.getId() == R.id.feedImage ||
@@ -67,7 +71,11 @@ public class ExplorerAdapter$GalleryViewHolder extends RecyclerView.ViewHolder i
 
     @Override
     public boolean onLongClick(View view) {
-        FeedsModel obj = (FeedsModel) adapter.feeds.get(getAdapterPosition());
+        int position = getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return false;
+        }
+        FeedsModel obj = (FeedsModel) adapter.feeds.get(position);
         InstaThumbnail.setSharedData(obj, adapter.activity);
         FrameLayout rootView = (FrameLayout) adapter.activity.findViewById(R.id.photosGrid);
         HoverTouchHelper.expandThumbnail(rootView, feedImage);

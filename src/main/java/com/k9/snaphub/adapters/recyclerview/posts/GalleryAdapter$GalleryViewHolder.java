@@ -74,6 +74,7 @@ public class GalleryAdapter$GalleryViewHolder extends RecyclerView.ViewHolder im
     @Override
     public void onClick(View view) {
         // Subtracting one undoes the header shift: adapter position 3 reads feeds[2].
+        if(getAdapterPosition() == RecyclerView.NO_POSITION) return;
         final FeedsModel obj = (FeedsModel) adapter.feeds.get(
                 getAdapterPosition() - 1);
 
@@ -92,6 +93,7 @@ public class GalleryAdapter$GalleryViewHolder extends RecyclerView.ViewHolder im
     @Override
     public boolean onLongClick(View view) {
         // Same header shift as in onClick. Returning true below consumes the long press.
+        if(getAdapterPosition() == RecyclerView.NO_POSITION) return false;
         FeedsModel obj = (FeedsModel) adapter.feeds.get(getAdapterPosition() - 1);
         InstaThumbnail.setSharedData(obj, adapter.activity);
         FrameLayout rootView = (FrameLayout) adapter.activity.findViewById(R.id.photosGrid);
