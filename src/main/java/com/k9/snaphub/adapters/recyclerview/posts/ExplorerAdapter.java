@@ -49,8 +49,7 @@ public class ExplorerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // 0 for a header.
             FeedsModel obj = feeds.get(position);
 
-            // Items without a thumbnail skip the switch, so their views keep whatever state the
-            // recycled holder last had.
+            // Items without a thumbnail skip the switch and hide both the image and the video frame.
             if(obj.getThumbnail() != null) {
                 String url;
                 // getType() must not be null here; a switch on a null String throws
@@ -84,6 +83,9 @@ public class ExplorerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         galleryHolder.videoLayout.setVisibility(View.GONE);
                         break;
                 }
+            } else {
+                galleryHolder.feedImage.setVisibility(View.GONE);
+                galleryHolder.videoLayout.setVisibility(View.GONE);
             }
         }
 

@@ -107,6 +107,9 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         galleryHolder.videoLayout.setVisibility(View.GONE);
                         break;
                 }
+            } else {
+                galleryHolder.feedImage.setVisibility(View.GONE);
+                galleryHolder.videoLayout.setVisibility(View.GONE);
             }
         }
 
