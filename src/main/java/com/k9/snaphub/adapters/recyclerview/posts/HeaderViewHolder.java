@@ -212,6 +212,7 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder {
         }
         // The bio uses the same 110-character cut as the status.
         if (user.getBio() != null) {
+            userBio.setVisibility(View.VISIBLE);
             if (user.getBio().length() > 110) {
                 userBio.setText(user.getBio().substring(0, 110) + "... ");
             } else {
