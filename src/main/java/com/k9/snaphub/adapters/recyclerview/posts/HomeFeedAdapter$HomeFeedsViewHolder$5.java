@@ -52,9 +52,9 @@ class HomeFeedAdapter$HomeFeedsViewHolder$5 extends AsyncTask<Object, Object, Ob
                     () -> onImageSaved(task, realm, feedId),
                     error -> {
                         AppHelper.logDebug();
+                        realm.close();
                         task.holder.uploadCallbacks.onUploadFailed(key);
                     });
-            realm.close();
         } else {
             new StringBuilder("failed to upload image ").append(response.getUrl());
             AppHelper.logDebug();
@@ -80,8 +80,11 @@ class HomeFeedAdapter$HomeFeedsViewHolder$5 extends AsyncTask<Object, Object, Ob
     static void onImageSaved(HomeFeedAdapter$HomeFeedsViewHolder$5 task, Realm realm, int feedId) {
         // After 500 ms the feed is read again by _id instead of being passed along, so the holder
         // gets the stored row.
-        new Handler().postDelayed(() -> task.holder.uploadCallbacks.onUploadFinished("image",
-                (FeedsModel) realm.where(FeedsModel.class).equalTo("_id", Integer.valueOf(feedId)).findFirst()), 500L);
+        new Handler().postDelayed(() -> {
+            task.holder.uploadCallbacks.onUploadFinished("image",
+                    (FeedsModel) realm.where(FeedsModel.class).equalTo("_id", Integer.valueOf(feedId)).findFirst());
+            realm.close();
+        }, 500L);
         AppHelper.logDebug();
     }
 }
