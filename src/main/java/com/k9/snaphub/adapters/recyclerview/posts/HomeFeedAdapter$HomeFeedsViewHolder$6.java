@@ -71,15 +71,18 @@ class HomeFeedAdapter$HomeFeedsViewHolder$6 extends AsyncTask<Object, Object, Ob
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                new Handler().postDelayed(() -> holder.uploadCallbacks.onUploadFinished("video",
-                        (FeedsModel) realm.where(FeedsModel.class).equalTo("_id", Integer.valueOf(feedId)).findFirst()), 500);
+                new Handler().postDelayed(() -> {
+                    holder.uploadCallbacks.onUploadFinished("video",
+                            (FeedsModel) realm.where(FeedsModel.class).equalTo("_id", Integer.valueOf(feedId)).findFirst());
+                    realm.close();
+                }, 500);
                 AppHelper.logDebug();
             }, error -> {
                 new StringBuilder("error realm video ").append(error.getMessage());
                 AppHelper.logDebug();
                 holder.uploadCallbacks.onUploadFailed(key);
+                realm.close();
             });
-            realm.close();
             return;
         }
         new StringBuilder("failed to upload video  ").append(filesResponse.getUrl());
