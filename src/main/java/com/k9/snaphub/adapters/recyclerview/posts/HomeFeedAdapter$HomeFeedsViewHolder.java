@@ -573,7 +573,11 @@ public class HomeFeedAdapter$HomeFeedsViewHolder
     public void onClick(View view) {
         // The post is looked up from the adapter position at tap time instead of being kept from
         // binding, so a recycled holder always acts on the row it currently shows.
-        FeedsModel feed = this.feedAdapter.feeds.get(getAdapterPosition());
+        int position = getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
+        FeedsModel feed = this.feedAdapter.feeds.get(position);
         switch (view.getId()) {
             case R.id.lastLikesList:
                 // Get an Intent to start the activity

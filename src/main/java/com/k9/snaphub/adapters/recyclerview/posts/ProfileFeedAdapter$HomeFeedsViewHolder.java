@@ -514,6 +514,9 @@ public class ProfileFeedAdapter$HomeFeedsViewHolder extends RecyclerView.ViewHol
     @Override
     public void onClick(View view) {
 
+        if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+            return;
+        }
         // The feed list index is one less than the adapter position, so the holder at position 0
         // does not map to a feed.
         FeedsModel feed = (FeedsModel) adapter.feeds.get(getAdapterPosition() - 1);
