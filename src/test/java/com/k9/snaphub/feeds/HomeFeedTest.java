@@ -48,6 +48,18 @@ public class HomeFeedTest extends TestSupport {
     }
 
     @Test
+    public void aTextPostShowsNoLoadingSpinner() throws Exception {
+        Account me = account("still"), bob = account("wordy");
+        follow(me, bob);
+        post(bob, "only words");
+        signIn(me);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.feedList);
+        assertTrue(settleUntil(5000, () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.progressBarLoad).getVisibility());
+    }
+
+    @Test
     public void pullToRefreshBringsNewPosts() throws Exception {
         Account me = account("pager"), bob = account("prolific");
         follow(me, bob);

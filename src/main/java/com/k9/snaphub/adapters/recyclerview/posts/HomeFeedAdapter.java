@@ -145,6 +145,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             homeFeedsViewHolder.feedPlace.setVisibility(View.GONE);
         }
 
+        homeFeedsViewHolder.progressBarLoad.setVisibility(View.GONE);
         // Media is shown only when an image value exists. Only the "image" and "video" types
         // render media; any other type hides it.
         if (feedsModel.getImage() != null) {
@@ -156,6 +157,9 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         homeFeedsViewHolder.viewsCounter.setVisibility(View.VISIBLE);
                         homeFeedsViewHolder.viewsCounterIcon.setVisibility(View.VISIBLE);
 
+                    } else {
+                        homeFeedsViewHolder.viewsCounter.setVisibility(View.GONE);
+                        homeFeedsViewHolder.viewsCounterIcon.setVisibility(View.GONE);
                     }
                     homeFeedsViewHolder.img_vol.setVisibility(View.GONE);
                     String filePath = feedsModel.getImage();
@@ -208,6 +212,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                             // is stored with the same arguments as the lookup
                                             // above, so a later bind of this post can skip the
                                             // network load.
+                                            homeFeedsViewHolder.progressBarLoad.setVisibility(View.GONE);
                                             Bitmap bitmap = ((BitmapDrawable) homeFeedsViewHolder.feedImage.getDrawable()).getBitmap();
                                             ImageLoader.cacheBitmap(memoryCache, bitmap, filePath, homeFeedsViewHolder.feedAdapter.activity, id, "ur", "rfd");
 
@@ -218,6 +223,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                         public void onError() {
                                             // Sets the error drawable explicitly, in addition to
                                             // the error image passed to the request builder.
+                                            homeFeedsViewHolder.progressBarLoad.setVisibility(View.GONE);
                                             homeFeedsViewHolder.feedImage.setImageDrawable(drawable);
 
 
@@ -233,7 +239,11 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         homeFeedsViewHolder.viewsCounter.setVisibility(View.VISIBLE);
                         homeFeedsViewHolder.viewsCounterIcon.setVisibility(View.VISIBLE);
 
+                    } else {
+                        homeFeedsViewHolder.viewsCounter.setVisibility(View.GONE);
+                        homeFeedsViewHolder.viewsCounterIcon.setVisibility(View.GONE);
                     }
+                    homeFeedsViewHolder.img_vol.setVisibility(View.VISIBLE);
 
                     // The mute flag belongs to the adapter, not the row, so tapping any video
                     // flips the state that the next tap on any other video starts from. The
@@ -290,6 +300,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     .into(homeFeedsViewHolder.feedThumbnail, new com.squareup.picasso.Callback() {
                                         @Override
                                         public void onSuccess() {
+                                            homeFeedsViewHolder.progressBarLoad.setVisibility(View.GONE);
                                             Bitmap bitmap = ((BitmapDrawable) homeFeedsViewHolder.feedThumbnail.getDrawable()).getBitmap();
                                             ImageLoader.cacheBitmap(memoryCache, bitmap, filePathVideo, homeFeedsViewHolder.feedAdapter.activity, id1, "ur", "rfd");
 
@@ -299,6 +310,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                                         @Override
                                         public void onError() {
+                                            homeFeedsViewHolder.progressBarLoad.setVisibility(View.GONE);
                                             homeFeedsViewHolder.feedThumbnail.setImageDrawable(drawable);
 
 
@@ -424,8 +436,9 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public final void addFeedById(int id) {
+        Realm realm = null;
         try {
-            Realm realm = SocApplication.getRealm();
+            realm = SocApplication.getRealm();
             // Adds the post only if no valid entry in the list already has its id. Entries that
             // are no longer valid are skipped in the comparison. Any exception is logged and
             // swallowed, so the caller sees no failure.
@@ -449,10 +462,13 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             if (!isFindPosition) {
                 prependFeed(feedsModel);
-                realm.close();
             }
         } catch (Exception e) {
             AppHelper.logError();
+        } finally {
+            if (realm != null && !realm.isClosed()) {
+                realm.close();
+            }
         }
     }
 
