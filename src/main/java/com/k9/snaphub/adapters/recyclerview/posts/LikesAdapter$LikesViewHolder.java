@@ -41,7 +41,11 @@ public class LikesAdapter$LikesViewHolder extends RecyclerView.ViewHolder {
 
             // The position is read at click time. After setModels, a click therefore resolves to
             // whatever model now sits at that index.
-            LikesModel model = this.adapter.models.get(this.getAdapterPosition());
+            int position = this.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            LikesModel model = this.adapter.models.get(position);
             // The event is posted before finish(), so it goes out while this activity still
             // exists.
             EventBus.getDefault().post(new Pusher(model.getUserId(), "checkProfile"));

@@ -69,7 +69,11 @@ public class NotificationsAdapter$NotificationsViewHolder extends RecyclerView.V
 
         // Position and the local post are read fresh on every click, so a replaced list resolves
         // to the model now at that index.
-        NotificationsModel model = this.adapter.models.get(this.getAdapterPosition());
+        int position = this.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
+        NotificationsModel model = this.adapter.models.get(position);
         Realm realm = SocApplication.getRealm();
         // Locally stored post the notification points to
         FeedsModel feedsModel = realm.where(FeedsModel.class).equalTo("_id", model.getPostId()).findFirst();
