@@ -54,8 +54,8 @@ public class NotificationsAdapter extends RecyclerView.Adapter {
 
         NotificationsModel model = this.models.get(position);
 
-        // Name and avatar share one try. If reading the user throws, both are skipped and the
-        // recycled row keeps its previous name and picture.
+        // Name and avatar share one try. If reading the user throws, both are cleared so the
+        // recycled row does not keep its previous name and picture.
         try {
 
             String name = model.getUser().getUsername();
@@ -69,6 +69,8 @@ public class NotificationsAdapter extends RecyclerView.Adapter {
 
             e.getMessage();
             AppHelper.logError();
+            viewHolder.userName.setText("");
+            viewHolder.userAvatar.setImageDrawable(null);
 
         }
 
