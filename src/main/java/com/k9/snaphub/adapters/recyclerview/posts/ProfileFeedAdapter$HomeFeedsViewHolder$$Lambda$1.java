@@ -4,8 +4,6 @@ import com.k9.snaphub.models.feeds.FeedsModel;
 
 import io.reactivex.functions.Consumer;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Consumer that keeps the view holder and a position fixed at creation, and hands each emitted
  * FeedsModel with both to access$5400.
@@ -28,7 +26,6 @@ final /* synthetic */ class ProfileFeedAdapter$HomeFeedsViewHolder$$Lambda$1 imp
     }
 
     @Override
-    @LambdaForm$Hidden
     public final void accept(Object obj) {
         ProfileFeedAdapter$HomeFeedsViewHolder.access$5400(this.arg$1, this.arg$2, (FeedsModel) obj);
     }
