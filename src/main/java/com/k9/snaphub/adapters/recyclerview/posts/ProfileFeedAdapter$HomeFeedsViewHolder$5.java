@@ -55,14 +55,15 @@ class ProfileFeedAdapter$HomeFeedsViewHolder$5 extends AsyncTask {
 							 {
 								 FeedsModel model = realm.where(FeedsModel.class).equalTo("_id", Integer.valueOf(position)).findFirst();
 								 holder.callbacks.onFileUploaded("image", model);
+								 realm.close();
 							 }, 500);
 							 AppHelper.logDebug();
 						 }, error ->
 						 {
 							 AppHelper.logDebug();
 							 holder.callbacks.onFailedFileUpload(message);
+							 realm.close();
 						 });
-						 realm.close();
 					 } else {
 						 new StringBuilder("failed to upload image ").append(response.getUrl());
 						 AppHelper.logDebug();
