@@ -77,6 +77,7 @@ class ProfileFeedAdapter$HomeFeedsViewHolder$6 extends AsyncTask {
 							 {
 								 FeedsModel model1 = realm.where(FeedsModel.class).equalTo("_id", Integer.valueOf(position)).findFirst();
 								 holder.callbacks.onFileUploaded("video", model1);
+								 realm.close();
 
 							 }, 500);
 							 AppHelper.logDebug();
@@ -87,8 +88,8 @@ class ProfileFeedAdapter$HomeFeedsViewHolder$6 extends AsyncTask {
 							 new StringBuilder("error realm video ").append(error.getMessage());
 							 AppHelper.logDebug();
 							 holder.callbacks.onFailedFileUpload(message);
+							 realm.close();
 						 });
-						 realm.close();
 					 } else {
 						 new StringBuilder("failed to upload video  ").append(response.getUrl());
 						 AppHelper.logDebug();
