@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
+import com.k9.snaphub.R;
 import com.k9.snaphub.activities.main.MainActivity;
 import com.k9.snaphub.activities.messages.MessagesActivity;
+import com.k9.snaphub.activities.posts.CommentsActivity;
 import com.k9.snaphub.activities.settings.SettingsActivity;
 import com.k9.snaphub.activities.users.EditProfileActivity;
 import com.k9.snaphub.models.Pusher;
@@ -104,5 +106,20 @@ public class ProfileTest extends TestSupport {
         assertTrue(settleUntil(8000, () -> view(main, "btn_unfollow") != null));
         view(main, "gallery_tab_text").performClick();
         assertTrue(settleUntil(8000, () -> rows(main, "galleryList") == 2));
+    }
+
+    @Test
+    public void aPostInThePostsTabOpensItsComments() throws Exception {
+        Account bob = account("bob");
+        signedIn("alice");
+        int postId = post(bob, "just words");
+        MainActivity main = profile(bob.id);
+        assertTrue(settleUntil(8000, () -> "1".equals(text(main, "user_posts_counter_txt"))));
+        view(main, "posts_tab_text").performClick();
+        assertTrue(settleUntil(8000, () -> rows(main, "feed_list") == 2));
+        row((RecyclerView) view(main, "feed_list"), 1).findViewById(R.id.feedComment).performClick();
+        Intent comments = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(CommentsActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals(postId, comments.getIntExtra("postId", 0));
     }
 }

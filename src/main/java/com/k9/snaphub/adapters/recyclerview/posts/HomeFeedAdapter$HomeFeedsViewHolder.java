@@ -506,6 +506,7 @@ public class HomeFeedAdapter$HomeFeedsViewHolder
                         }
                     }, throwable -> {
                         feedUnlike.setEnabled(true);
+                        updateLikeButtons(feed);
                         throwable.getMessage();
                         AppHelper.logDebug();
                     });
@@ -556,6 +557,8 @@ public class HomeFeedAdapter$HomeFeedsViewHolder
                         }
                     }, throwable -> {
                         feedLike.setEnabled(true);
+                        updateLikeButtons(feed);
+                        feedFileLike.setVisibility(View.GONE);
                         throwable.getMessage();
                         AppHelper.logDebug();
                     });
@@ -739,7 +742,7 @@ public class HomeFeedAdapter$HomeFeedsViewHolder
                 String type = "null";
 
                 // Only image and video types are mapped here. For any other post type, type stays
-                // "null" and the switch below does nothing.
+                // "null" and the switch below shows the upload error.
                 if (feed.getFile() != null && feed.getType().equals("image")) {
                     type = "image";
                 } else if (feed.getFile() != null && feed.getType().equals("video")) {
@@ -780,11 +783,15 @@ public class HomeFeedAdapter$HomeFeedsViewHolder
                         startUpload(feed, uploadHelper, "document");
                         break;
 
+                    default:
+                        showUploadError();
+                        break;
                 }
 
             } catch (Exception e) {
                 new StringBuilder("failed to select a type file ").append(e.getMessage());
                 AppHelper.logDebug();
+                showUploadError();
             }
         } else {
             publishPost(feed);

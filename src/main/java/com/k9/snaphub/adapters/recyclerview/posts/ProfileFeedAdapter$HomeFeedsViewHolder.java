@@ -399,6 +399,7 @@ public class ProfileFeedAdapter$HomeFeedsViewHolder extends RecyclerView.ViewHol
                     .subscribe(response -> onUnlikeResponse(feedId, response),
                             throwable -> {
                                 feedUnlike.setEnabled(true);
+                                updateLikeButtons(feed);
                                 throwable.getMessage();
                                 AppHelper.logDebug();
                             });
@@ -423,6 +424,8 @@ public class ProfileFeedAdapter$HomeFeedsViewHolder extends RecyclerView.ViewHol
                     .subscribe(response -> onLikeResponse(feedId, response),
                             throwable -> {
                                 feedLike.setEnabled(true);
+                                updateLikeButtons(feed);
+                                feedFileLike.setVisibility(View.GONE);
                                 throwable.getMessage();
                                 AppHelper.logDebug();
                             });
@@ -623,7 +626,7 @@ public class ProfileFeedAdapter$HomeFeedsViewHolder extends RecyclerView.ViewHol
             if (!feed.getFile().equals("null")) {
                 try {
                     // Only "image" and "video" come out of this expression. A null file or any
-                    // other feed type gives "null", which matches no case below.
+                    // other feed type gives "null", which falls to the default case below.
                     String type = feed.getFile() == null ? "null" : feed.getType().equals("image") && feed.getFile() != null ? "image" : feed.getType().equals("video") && feed.getFile() != null ? "video" : "null";
 
                     switch (type) {
@@ -647,10 +650,16 @@ public class ProfileFeedAdapter$HomeFeedsViewHolder extends RecyclerView.ViewHol
                             uploadHelper = new UploadFeedFilesHelper(documentFile, callbacks, "application/pdf", type);
                             uploadFile(feed, uploadHelper, "document");
                             break;
+                        default:
+                            hideProgress();
+                            retryBtn.setVisibility(View.VISIBLE);
+                            break;
                     }
                 } catch (Exception e) {
                     String error = "failed to select a type file " + e.getMessage();
                     AppHelper.logDebug();
+                    hideProgress();
+                    retryBtn.setVisibility(View.VISIBLE);
                 }
             } else {
                 publishPost(feed);
