@@ -540,8 +540,6 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     if (id == current.getId()) {
 
-                        final int index = i;
-
                         // Delete the feed in an async transaction, then drop it from the list
                         Realm realm = SocApplication.getRealm();
                         // Deletes the stored feed in a background transaction. The list entry and
@@ -554,12 +552,15 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 }, () -> {
                                     try {
 
-                                        // The index was captured before the asynchronous delete
-                                        // started, so the list must not be reordered or shortened
-                                        // before this success callback runs, or a different row
-                                        // would be removed.
-                                        feeds.remove(index);
-                                        notifyItemRemoved(index);
+                                        // The row is looked up again here, since the list may
+                                        // have changed while the delete ran.
+                                        for (int index = 0; index < feeds.size(); index++) {
+                                            if (feeds.get(index) == current) {
+                                                feeds.remove(index);
+                                                notifyItemRemoved(index);
+                                                break;
+                                            }
+                                        }
                                     } catch (Exception e) {
                                         AppHelper.logError();
                                     }

@@ -145,6 +145,9 @@ public class ProfileFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         if(feed.getViewsCount() != null && !feed.getViewsCount().equals("0")){
                             feedsViewHolder.viewsCounter.setVisibility(View.VISIBLE);
                             feedsViewHolder.viewsCounterIcon.setVisibility(View.VISIBLE);
+                        } else {
+                            feedsViewHolder.viewsCounter.setVisibility(View.GONE);
+                            feedsViewHolder.viewsCounterIcon.setVisibility(View.GONE);
                         }
                         String imageUrl = feed.getImagePath();
                         final boolean hidden = feed.isHidden();
@@ -166,6 +169,9 @@ public class ProfileFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         if(feed.getViewsCount() != null && !feed.getViewsCount().equals("0")){
                             feedsViewHolder.viewsCounter.setVisibility(View.VISIBLE);
                             feedsViewHolder.viewsCounterIcon.setVisibility(View.VISIBLE);
+                        } else {
+                            feedsViewHolder.viewsCounter.setVisibility(View.GONE);
+                            feedsViewHolder.viewsCounterIcon.setVisibility(View.GONE);
                         }
                         String videoFilePath = feed.getVideoPath();
                         final boolean videoIsHidden = feed.isHidden();
@@ -281,6 +287,10 @@ public class ProfileFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             boolean checked = false;
             Realm realm = SocApplication.getRealm();
             FeedsModel model = realm.where(FeedsModel.class).equalTo("_id", id).findFirst();
+            if (model == null) {
+                realm.close();
+                return;
+            }
             id = model.getId();
             int size = feeds.size();
             for (int i=0; i< size; i++) {
@@ -294,8 +304,8 @@ public class ProfileFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             if (!checked) {
                 insertFeed(model);
-                realm.close();
             }
+            realm.close();
         }catch (Exception e){
             AppHelper.logError();
         }
@@ -370,18 +380,20 @@ public class ProfileFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             for (int i=0; i< size; i++) {
                 FeedsModel feed = feeds.get(i);
                 if (feed.isLocal() && id == feed.getId()) {
-                    // Captured for the success callback, which runs after the transaction
-                    // finishes.
-                    final int position = i;
+                    // The row is looked up again in the success callback, which runs after the
+                    // transaction finishes.
                     Realm realm = SocApplication.getRealm();
                     realm.executeTransactionAsync((realm1) -> {
                         final FeedsModel model = realm1.where(FeedsModel.class).equalTo("_id", id).findFirst();
                         model.deleteFromRealm();
                     }, () -> {
                         try {
-                            feeds.remove(position);
-                            // Plus one for the header row.
-                            notifyItemRemoved(position + 1);
+                            int position = feeds.indexOf(feed);
+                            if (position >= 0) {
+                                feeds.remove(position);
+                                // Plus one for the header row.
+                                notifyItemRemoved(position + 1);
+                            }
                         }catch (Exception e){
                             AppHelper.logError();
                         }
