@@ -78,6 +78,9 @@ public class BlockedContactsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             final ContactsViewHolder contactHolder = (ContactsViewHolder) holder;
             final UsersBlockModel user = users.get(position);
+            contactHolder.username.setText(null);
+            contactHolder.status.setText(null);
+            contactHolder.userImage.setImageDrawable(null);
             // A failure while binding is caught and logged so that other rows still bind. Views
             // set before the failure keep their new values.
             try {
@@ -176,11 +179,11 @@ public class BlockedContactsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // when it runs.
                 final UsersBlockModel userModel = users.get(getAdapterPosition());
                 selectedUserId = userModel.getUsersModel().getId();
-                final Realm realm = SocApplication.getRealm();
 
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
                 alertDialog.setMessage(R.string.block_contact_confirm);
                 alertDialog.setPositiveButton(R.string.action_block, (dialog, which) -> {
+                    final Realm realm = SocApplication.getRealm();
 
                     // The delete runs asynchronously. On success the whole list is redrawn through
                     // notifyDataSetChanged.
@@ -189,6 +192,7 @@ public class BlockedContactsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 blockModel.deleteFromRealm();
                             },
                             () -> {
+                                realm.close();
                                 AppHelper.logDebug();
                                 BlockedContactsAdapter.this.notifyDataSetChanged();
                                 // Once the last row is gone the screen shows its empty view.
@@ -197,6 +201,7 @@ public class BlockedContactsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 String errorString = "unBlock user";
                                 errorString += error.getMessage();
                                 AppHelper.logDebug();
+                                realm.close();
                             });
 
                 });
@@ -204,10 +209,6 @@ public class BlockedContactsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 alertDialog.setNegativeButton(R.string.cancel, (dialog, which) -> {
                 });
                 alertDialog.show();
-
-                if (!realm.isClosed()) {
-                    realm.close();
-                }
             });
         }
 
