@@ -67,7 +67,11 @@ public class FollowersAdapter$UsersViewHolder extends RecyclerView.ViewHolder im
     public void onClick(View v) {
         // Looks up the tapped user by the holder's current adapter position, not the position it
         // was bound at.
-        UsersModel user = (UsersModel) this.adapter.users.get(getAdapterPosition());
+        int position = getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
+        UsersModel user = (UsersModel) this.adapter.users.get(position);
         Intent intent;
         switch (v.getId()) {
             case R.id.follow_btn:
@@ -123,6 +127,7 @@ public class FollowersAdapter$UsersViewHolder extends RecyclerView.ViewHolder im
                                      */
                                     error.getMessage();
                                     AppHelper.hideDialog();
+                                    AppHelper.showSnackbar(this.adapter.activity, this.adapter.activity.findViewById(R.id.item_user), this.adapter.activity.getString(R.string.error_occurred), R.color.red);
                                 });
 
                                 // Close realm instance.
@@ -197,6 +202,7 @@ public class FollowersAdapter$UsersViewHolder extends RecyclerView.ViewHolder im
                                      */
                                     error.getMessage();
                                     AppHelper.hideDialog();
+                                    AppHelper.showSnackbar(this.adapter.activity, this.adapter.activity.findViewById(R.id.item_user), this.adapter.activity.getString(R.string.error_occurred), R.color.red);
                                 });
 
                         /**
@@ -253,11 +259,10 @@ public class FollowersAdapter$UsersViewHolder extends RecyclerView.ViewHolder im
                     // Outside messages mode, the tap produces a Pusher carrying the user id and
                     // "checkProfile".
                     EventBus.getDefault().post(new Pusher(user.getUserId(), "checkProfile"));
+                    // Either branch ends by finishing the current activity.
+                    this.adapter.activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
+                    this.adapter.activity.finish();
                 }
-                // This runs after either branch, so every row tap ends by finishing the current
-                // activity.
-                this.adapter.activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
-                this.adapter.activity.finish();
                 break;
         }
 

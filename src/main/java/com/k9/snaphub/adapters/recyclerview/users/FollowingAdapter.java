@@ -260,6 +260,9 @@ public class FollowingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     }, throwable -> {
                                         throwable.getMessage();
                                         AppHelper.logError();
+                                        AppHelper.showSnackbar(adapter.activity,
+                                                adapter.activity.findViewById(2131296536),
+                                                adapter.activity.getString(2131689874), 2131099755);
                                     });
 
                                     // Close Realm
@@ -334,6 +337,9 @@ public class FollowingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     }, throwable -> {
                                         throwable.getMessage();
                                         AppHelper.logError();
+                                        AppHelper.showSnackbar(adapter.activity,
+                                                adapter.activity.findViewById(2131296536),
+                                                adapter.activity.getString(2131689874), 2131099755);
                                     });
 
                                     // Delete Users Feeds

@@ -314,6 +314,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                             e -> {
                                                 e.getMessage();
                                                 AppHelper.logError();
+                                                AppHelper.showSnackbar(activity, activity.findViewById(R.id.activity_view_layout), activity.getString(R.string.error_occurred), R.color.alizarin);
                                             });
 
                                     // remove the unfollowed user's feeds
@@ -386,6 +387,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                             e -> {
                                                 e.getMessage();
                                                 AppHelper.logError();
+                                                AppHelper.showSnackbar(activity, activity.findViewById(R.id.activity_view_layout), activity.getString(R.string.error_occurred), R.color.alizarin);
                                             });
 
 
