@@ -103,6 +103,8 @@ public class FollowersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             } else {
                 viewHolder.userStatus.setText(status);
             }
+        } else {
+            viewHolder.userStatus.setText("");
         }
 
         // Both buttons are hidden here so a messages list offers only row taps.
