@@ -89,8 +89,7 @@ public class FollowingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         String username = usersModel.getUsername();
         viewHolder.username.setText(username);
 
-        // When the status is null, the text view is not written and keeps whatever text it already
-        // had.
+        // When the status is null, the text view is cleared so it shows no earlier text.
         if (usersModel.getStatus() != null) {
             String status = usersModel.getStatus();
             // Status text longer than 10 characters is cut to 10 plus "... ". For example,
@@ -102,6 +101,9 @@ public class FollowingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             else {
                 viewHolder.userStatus.setText(status);
             }
+        }
+        else {
+            viewHolder.userStatus.setText("");
         }
 
         // Determine Follow Buttons
@@ -197,6 +199,7 @@ public class FollowingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public void onClick(View view) {
             // The model is looked up by the holder's position at click time, not captured at bind
             // time, so a reused row acts on the user it currently shows.
+            if (this.getAdapterPosition() == RecyclerView.NO_POSITION) return;
             UsersModel model = this.adapter.users.get(this.getAdapterPosition());
             switch (view.getId()) {
                 case 2131296532: {
