@@ -176,7 +176,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             usersHolder.setUsernameText(spannable, TextView.BufferType.SPANNABLE);
         }
 
-        // A null state leaves the status text unchanged.
+        // A null state clears the status text.
         if (user.getState() != null) {
 
             String state = user.getState();
@@ -187,6 +187,8 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             } else {
                 usersHolder.userStatus.setText(state);
             }
+        } else {
+            usersHolder.userStatus.setText("");
         }
 
         // Not following shows Follow. Following but requested hides both buttons. Following and
@@ -261,7 +263,11 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public void onClick(View v) {
 
             // The position is read at click time because holders are reused for other rows.
-            final UsersModel m = users.get(getAdapterPosition());
+            final int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            final UsersModel m = users.get(position);
 
             switch (v.getId()) {
                 case R.id.unFollowBtn:
