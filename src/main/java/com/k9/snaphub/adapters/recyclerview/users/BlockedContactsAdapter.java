@@ -140,14 +140,14 @@ public class BlockedContactsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         String name;
         try {
             // A position past the end gives null. Any failure, such as a null or empty username,
-            // is caught, and the exception message is returned as the bubble text.
+            // is caught, and then the bubble is null too.
             name = users.size() > position
                     ? Character.toString(users.get(position).getUsersModel().getUsername().charAt(0))
                     : null;
         } catch (Exception e) {
             e.getMessage();
             AppHelper.logDebug();
-            name = e.getMessage();
+            name = null;
         }
         return name;
     }

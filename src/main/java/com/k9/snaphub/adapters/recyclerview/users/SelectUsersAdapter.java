@@ -125,6 +125,9 @@ public class SelectUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (holder instanceof SelectUsersAdapter$ContactsViewHolder) {
             final SelectUsersAdapter$ContactsViewHolder contactsViewHolder = (SelectUsersAdapter$ContactsViewHolder) holder;
             final UsersModel users = this.users.get(position);
+            contactsViewHolder.username.setText(null);
+            contactsViewHolder.status.setText(null);
+            contactsViewHolder.userImage.setImageDrawable(null);
             try {
                 // fall back to the phone when there is no username
                 String display = users.getUsername() != null ? users.getUsername() : users.getUsername() != null ? users.getUsername() : users.getPhone();
@@ -215,14 +218,14 @@ public class SelectUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public final String getBubbleText(int position) {
         String bubble = null;
         try {
-            // Past the end of the list the bubble is null. A null or empty username throws, and
-            // then the exception message is shown instead.
-            bubble = (users.size() > position) ? Character.toString(this.users.get(position)
-                    .getUsername().charAt(0)) : null;
+            // Past the end of the list the bubble is null. Without a username the phone is used;
+            // if neither gives a letter, the bubble is null.
+            bubble = (users.size() > position) ? Character.toString((this.users.get(position).getUsername() != null
+                    ? this.users.get(position).getUsername() : this.users.get(position).getPhone()).charAt(0)) : null;
         } catch (Exception e) {
             e.getMessage();
             AppHelper.logError();
-            bubble = e.getMessage();
+            bubble = null;
         }
         return bubble;
     }
