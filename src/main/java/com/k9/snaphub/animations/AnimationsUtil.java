@@ -45,8 +45,9 @@ public class AnimationsUtil {
 
     public static void stopPulse(View v) {
         if (pulseAnimatorSet != null && pulseAnimatorSet.isRunning()) {
-            pulseAnimatorSet.cancel();
+            AnimatorSet running = pulseAnimatorSet;
             pulseAnimatorSet = null;
+            running.cancel();
             v.clearAnimation();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 v.setStateListAnimator(null);
