@@ -14,17 +14,17 @@ public final class AnimatorProxy extends Animation {
     private static final WeakHashMap<View, AnimatorProxy> PROXIES =
             new WeakHashMap<>();
 
-    private WeakReference<View> targetRef;
+    private WeakReference<View> targetRef = new WeakReference<>(null);
     private Camera camera;
     private boolean hasPivot;
-    private float alpha;
+    private float alpha = 1f;
     private float pivotX;
     private float pivotY;
     private float rotationX;
     private float rotationY;
     private float rotationZ;
-    private float scaleX;
-    private float scaleY;
+    private float scaleX = 1f;
+    private float scaleY = 1f;
     private float translationX;
     private float translationY;
 
