@@ -63,9 +63,10 @@ public class FeedService {
     public final Observable<FeedsModel> getFeedById(int _id) {
         // The field names here are plain strings. Renaming a FeedsModel field breaks this query at
         // run time, not at compile time.
-        return Observable.just(realm.where(FeedsModel.class)
+        FeedsModel feed = realm.where(FeedsModel.class)
                 .equalTo("_id", _id)
-                .findFirst());
+                .findFirst();
+        return feed == null ? Observable.empty() : Observable.just(feed);
     }
 
     /**
@@ -351,9 +352,10 @@ public class FeedService {
      * @return user model with all user information.
      */
     public final Observable<UsersModel> getUser(int ownerId) {
-        return Observable.just(realm.where(UsersModel.class)
+        UsersModel user = realm.where(UsersModel.class)
                 .equalTo("_id", ownerId)
-                .findFirst());
+                .findFirst();
+        return user == null ? Observable.empty() : Observable.just(user);
     }
 
     /**
