@@ -114,14 +114,19 @@ public class GroupsService{
                     realm.beginTransaction();
                     //Getting realm object
                     GroupsModel modelGroup = realm.where(GroupsModel.class).equalTo("_id", groupsModelResponse.getId()).findFirst();
+                    if (modelGroup == null) {
+                        modelGroup = new GroupsModel();
+                        modelGroup.setId(groupsModelResponse.getId());
+                        modelGroup.setMembers(new RealmList<>());
+                    }
                     //Updating local db
                     modelGroup.setGroupImage((groupsModelResponse.getGroupImage()));
                     modelGroup.setCreatorID((groupsModelResponse.getCreatorID()));
                     modelGroup.setGroupName((groupsModelResponse.getGroupName()));
                     modelGroup.setCreatedDate((groupsModelResponse.getCreatedDate()));
                     modelGroup.setAdmin((groupsModelResponse.isAdmin()));
-                    // Members are appended to the stored list rather than replacing it, so each
-                    // call adds the response's members again.
+                    // The stored member list is replaced with the response's members.
+                    modelGroup.getMembers().clear();
                     modelGroup.getMembers().addAll(groupsModelResponse.getMembers());
                     modelGroup.setStatus((groupsModelResponse.getStatus()));
                     modelGroup.setMembersCount((groupsModelResponse.getMembersCount()));
