@@ -268,7 +268,6 @@ public class MessagesPopupActivity extends AppCompatActivity implements Recycler
                 usersService.findUserById(recipientId).subscribe(this::showRecipient, MessagesPopupActivity::handleError);
             }
         } catch (Exception e) {
-            // Observable.just(null): nothing stored yet for this chat.
             AppHelper.logDebug();
         }
         mProgressBar.setVisibility(View.GONE);

@@ -140,9 +140,10 @@ public class GroupsService{
     public final Observable<GroupsModel> getGroupFromRealm(int groupID) {
         // The query runs when this method is called, on the calling thread, not when the result is
         // subscribed to.
-        return Observable.just(realm.where(GroupsModel.class)
+        GroupsModel group = realm.where(GroupsModel.class)
                 .equalTo("_id", groupID)
-                .findFirst());
+                .findFirst();
+        return group == null ? Observable.empty() : Observable.just(group);
     }
 
     public final Observable<List<MembersGroupModel>> getMembers(int groupID) {

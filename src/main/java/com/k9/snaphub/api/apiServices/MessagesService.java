@@ -30,7 +30,7 @@ public class MessagesService {
      * @param conversationID conversation ID, or 0 if it is not known
      * @param recipientID ID of the other user
      * @param currentuserID ID of the current user
-     * @return  messages of the conversation, or null if the conversation is not found
+     * @return  messages of the conversation, or an empty Observable if the conversation is not found
      *
      */
     public final Observable<List<MessagesModel>> getConversationMessages( int conversationID,  int recipientID,  int currentuserID) {
@@ -59,7 +59,7 @@ public class MessagesService {
 
             }catch (Exception e){
                 // Any exception from the lookup or query is only logged; messages then stays null
-                // and is passed on as is.
+                // and an empty Observable is returned.
                 e.getMessage();
                 AppHelper.logDebug();
             }
@@ -71,6 +71,9 @@ public class MessagesService {
                     .equalTo("isGroup", false)
                     .findAllSortedAsync("_id",Sort.ASCENDING);
 
+        }
+        if (messages == null) {
+            return Observable.empty();
         }
         return Observable.just(messages);
     }
@@ -99,6 +102,9 @@ public class MessagesService {
                 .equalTo("_id",groupID)
                 .findFirst();
 
+        if (model == null) {
+            return Observable.empty();
+        }
         return Observable.just(model);
     }
 }
