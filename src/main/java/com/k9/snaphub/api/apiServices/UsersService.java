@@ -52,9 +52,10 @@ public class UsersService {
     }
 
     public final Observable<UsersModel> findUserById(int userId) {
-        // The query runs when this method is called, on the calling thread, because its result is
-        // the argument to just. It does not run when the result is later consumed.
-        return Observable.just(realm.where(UsersModel.class).equalTo("_id", userId).findFirst());
+        // The query runs when this method is called, on the calling thread, before the Observable
+        // is built. It does not run when the result is later consumed.
+        UsersModel user = realm.where(UsersModel.class).equalTo("_id", userId).findFirst();
+        return user == null ? Observable.empty() : Observable.just(user);
     }
 
     public final Observable<List<UsersModel>> getCachedFollowers() {
