@@ -235,7 +235,8 @@ public class ConversationsFragment extends Fragment implements RecyclerView.OnIt
                                         );
 
                                         // If the task is successfully executed proceed to delete the conversation itself.
-                                        realm.executeTransactionAsync(
+                                        final Realm taskRealm = SocApplication.getRealm();
+                                        taskRealm.executeTransactionAsync(
                                                 realm1 -> {
                                                     realm1.where(MessagesModel.class)
                                                             .equalTo("conversationID", conversation)
@@ -244,7 +245,7 @@ public class ConversationsFragment extends Fragment implements RecyclerView.OnIt
                                                 () -> {
                                                     AppHelper.logDebug();
                                                     adapter.removeConversationItem(a);
-                                                    realm.executeTransactionAsync(realm1 -> {
+                                                    taskRealm.executeTransactionAsync(realm1 -> {
                                                         ((ConversationsModel) realm1.where(ConversationsModel.class)
                                                                 .equalTo("_id", conversation).findFirst()).deleteFromRealm();
                                                     }, () -> {
@@ -256,13 +257,16 @@ public class ConversationsFragment extends Fragment implements RecyclerView.OnIt
                                                         // adapter.deleteConversation.
                                                         EventBus.getDefault().post(new Pusher(conversation, "deleteConversation"));
                                                         SocNotificationsManager.updateNotifications();
+                                                        taskRealm.close();
                                                     }, error -> {
                                                         String outError = "Delete conversation failed  ConversationsFragment" + error.getMessage();
                                                         AppHelper.logDebug();
+                                                        taskRealm.close();
                                                     });
                                                 }, error -> {
                                                     String outError = "Delete message failed " + "ConversationsFragment" + error.getMessage();
                                                     AppHelper.logDebug();
+                                                    taskRealm.close();
                                                 });
                                     } catch (Exception e) {
                                         AppHelper.logError();
