@@ -103,10 +103,8 @@ public class MessagesFragment extends Fragment{
     @OnClick(R.id.newMessage)
     public void newMessage() {
         if (PreferenceManager.isInterstitialEnabled(getActivity())){
-            // With ads enabled but no ad object, a tap does nothing, and the transition below is
-            // skipped too.
-            if (interstitialAd==null)return;
-            if (interstitialAd.isLoaded()) {
+            // With ads enabled but no ad object, the users screen opens directly.
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
                 interstitialAd.show();
             } else {
                 AppHelper.launchActivity(getActivity(), UsersActivity.class);
