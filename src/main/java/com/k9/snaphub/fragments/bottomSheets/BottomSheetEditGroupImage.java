@@ -207,20 +207,21 @@ public class BottomSheetEditGroupImage extends BottomSheetDialogFragment {
 		super.setupDialog(dialog, style);
 		//get the Bottom Sheet
 		View contentView = View.inflate(getContext(), R.layout.bottom_sheet_camera, null);
-		// Content must be set first. Its parent is the sheet container whose layout params hold
-		// the BottomSheetBehavior.
+		// The fragment later replaces this content with rootView, so the BottomSheetBehavior is
+		// read from rootView's sheet container once the dialog is shown.
 		dialog.setContentView(contentView);
 
-		CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) ((View) contentView.getParent())
-				.getLayoutParams()).getBehavior();
-		// The peek is half the container height, e.g. 900 px gives 450 and 901 also gives 450.
-		int peekHeight = ((View) contentView.getParent()).getHeight();
-		peekHeight = peekHeight / 2;
-		//Set the coordinator layout behavior
-		if (behavior != null && behavior instanceof BottomSheetBehavior) {
-			((BottomSheetBehavior) behavior).setBottomSheetCallback(sheetCallback);
-			((BottomSheetBehavior) behavior).setPeekHeight(peekHeight);
-			((BottomSheetBehavior) behavior).setHideable(true);
-		}
+		dialog.setOnShowListener(d -> {
+			View sheet = (View) rootView.getParent();
+			CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) sheet
+					.getLayoutParams()).getBehavior();
+			//Set the coordinator layout behavior
+			if (behavior != null && behavior instanceof BottomSheetBehavior) {
+				((BottomSheetBehavior) behavior).setBottomSheetCallback(sheetCallback);
+				// The peek is half the container height, e.g. 900 px gives 450 and 901 also gives 450.
+				sheet.post(() -> ((BottomSheetBehavior) behavior).setPeekHeight(sheet.getHeight() / 2));
+				((BottomSheetBehavior) behavior).setHideable(true);
+			}
+		});
 	}
 }
