@@ -55,6 +55,10 @@ public class ExploreFragment extends Fragment {
      * Set once a page comes back empty; no further page is asked for until a refresh.
      */
     private boolean lastPage;
+    /**
+     * Set when a page request fails, so the next scroll asks for that same page again.
+     */
+    private boolean retryPage;
 
     public ExploreFragment() {
     }
@@ -90,7 +94,8 @@ public class ExploreFragment extends Fragment {
                 if (dy > 0 && !loading && !lastPage
                         && layoutManager.findLastVisibleItemPosition() >= explorerAdapter.getItemCount() - 1) {
                     loading = true;
-                    feedsPresenter.setPage(feedsPresenter.getPage() + 1);
+                    feedsPresenter.setPage(feedsPresenter.getPage() + (retryPage ? 0 : 1));
+                    retryPage = false;
                 }
             }
         });
@@ -98,6 +103,7 @@ public class ExploreFragment extends Fragment {
         // refresh goes back to page 1, whose answer replaces the grid in showFeeds.
         swipeRefreshLayout.setOnRefreshListener(() -> {
             lastPage = false;
+            retryPage = false;
             loading = true;
             feedsPresenter.refresh();
         });
@@ -150,6 +156,7 @@ public class ExploreFragment extends Fragment {
         throwable.getMessage();
         AppHelper.logError();
         loading = false;
+        retryPage = true;
         if (swipeRefreshLayout.isRefreshing())
             swipeRefreshLayout.setRefreshing(false);
         if (explorerAdapter.getItemCount() == 0) {
