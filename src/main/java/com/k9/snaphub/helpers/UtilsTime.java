@@ -30,7 +30,7 @@ public class UtilsTime {
     }
 
     /**
-     * Only the day and month are compared with today. The same day shows the time, the previous
+     * The year, month and day are compared with today. The same day shows the time, the previous
      * day in the same month shows the yesterday string, and anything else shows month and day.
      */
     public static String formatRelativeTime(Context context, DateTime dateTime) {
@@ -41,7 +41,7 @@ public class UtilsTime {
         String currentDayStr = (String) DateFormat.format("dd", c);
         int currentDay = Integer.parseInt(currentDayStr);
         int currentMonth = Integer.parseInt(currentMothStr);
-        if (month == currentMonth) {
+        if (dateTime.getYear() == c.get(Calendar.YEAR) && month == currentMonth) {
             if (day == currentDay) {
                 return formatWithPattern(dateTime, context.getResources().getString(R.string.hh_mm));
             } else if (day == currentDay - 1) {

@@ -22,6 +22,7 @@ import com.k9.snaphub.start.TestSupport;
 
 import io.realm.Realm;
 
+import org.joda.time.DateTime;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -186,6 +188,21 @@ public class ConversationsListTest extends TestSupport {
         ((TextView) search.findViewById(R.id.txt_search)).setText("zed");
         assertEquals(View.VISIBLE, search.findViewById(R.id.empty_layout).getVisibility());
         assertEquals(View.GONE, list.getVisibility());
+    }
+
+    @Test
+    public void aChatFromLastYearShowsItsDayNotItsTime() throws Exception {
+        Realm realm = SocApplication.getRealm();
+        storeConversation(realm, 1, 901, "carol", "hi");
+        DateTime lastYear = DateTime.now().minusYears(1);
+        realm.executeTransaction(r -> r.where(ConversationsModel.class).findFirst()
+                .setMessageDate(lastYear.toString("yyyy-MM-dd'T'HH:mm:ss.SSSZ")));
+        realm.close();
+        MainActivity main = openHub(account("me"));
+        main.findViewById(R.id.message_counter).performClick();
+        settle(300);
+        assertEquals(List.of(new SimpleDateFormat("MMM dd").format(lastYear.toDate())),
+                texts(main.findViewById(R.id.conversationContainer), R.id.conversationDate));
     }
 
     @Test
