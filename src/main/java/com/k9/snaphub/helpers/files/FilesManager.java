@@ -267,7 +267,9 @@ public final class FilesManager {
         } finally {
             if (cursor != null) cursor.close();
         }
-        if (name == null) name = "FILE_" + System.currentTimeMillis();
+        if (name != null) name = new File(name).getName();
+        if (name == null || name.isEmpty() || ".".equals(name) || "..".equals(name))
+            name = "FILE_" + System.currentTimeMillis();
         File file = new File(getDirectory(context, "picked"), name);
         try {
             InputStream in = context.getContentResolver().openInputStream(uri);
