@@ -84,11 +84,13 @@ public class RealmBackupRestore {
         exportRealmFile.delete();
 
         // copy current realm to export path
-        realm.writeCopyTo(exportRealmFile);
-        new StringBuilder().append("File exported to Path: ").append(FilesManager.getBackupDirectory(mActivity)).append("/").append(AppConstants.databaseName);
-        AppHelper.logDebug();
-
-        realm.close();
+        try {
+            realm.writeCopyTo(exportRealmFile);
+            new StringBuilder().append("File exported to Path: ").append(FilesManager.getBackupDirectory(mActivity)).append("/").append(AppConstants.databaseName);
+            AppHelper.logDebug();
+        } finally {
+            realm.close();
+        }
 
         return exportRealmFile;
     }
@@ -133,16 +135,23 @@ public class RealmBackupRestore {
             // overwritten, once the input is open: a missing backup leaves it as it was.
             File file = new File(mActivity.getApplicationContext().getFilesDir(), outputPath);
             FileInputStream in = new FileInputStream(new File(inputPath));
-            FileOutputStream fos = new FileOutputStream(file);
-            byte[] buff = new byte[1024];
-            int read = 0;
+            try {
+                FileOutputStream fos = new FileOutputStream(file);
+                try {
+                    byte[] buff = new byte[1024];
+                    int read = 0;
 
-            // true is returned only after the whole input has been written and the output closed.
-            while ((read = in.read(buff)) > 0) {
-                fos.write(buff, 0, read);
+                    // true is returned only after the whole input has been written and the output closed.
+                    while ((read = in.read(buff)) > 0) {
+                        fos.write(buff, 0, read);
+                    }
+                } finally {
+                    fos.close();
+                }
+                return true;
+            } finally {
+                in.close();
             }
-            fos.close();
-            return true;
         } catch (IOException e) {
             e.printStackTrace();
         }
