@@ -14,12 +14,12 @@ public class PhotoItem implements Parcelable, Comparable {
      */
     @Override
     public int compareTo(Object o) {
-        // Newest first: item 5000 against this 2000 gives (5000 - 2000) / 1000 = 3, so this sorts
+        // Newest first: item 5000 against this 2000 gives a positive result, so this sorts
         // after item. A non-PhotoItem argument throws ClassCastException here.
         PhotoItem item = (PhotoItem) o;
         if(item == null) return 1;
         // Comparing by timestamp
-        return (int) ((item.timestamp - this.timestamp) / 1000);
+        return Long.compare(item.timestamp, this.timestamp);
     }
 
     public PhotoItem(String path, long timestamp){
