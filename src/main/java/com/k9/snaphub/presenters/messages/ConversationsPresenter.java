@@ -50,9 +50,9 @@ public class ConversationsPresenter implements Presenter {
                     fragment.showConversations(conversationsModels);
                     fragment.hideProgress();
                 }, (throwable) -> {
-                    // On error only the refresh indicator stops. Progress is hidden only on data
-                    // or completion.
+                    // On error the refresh indicator stops and progress is hidden as well.
                     fragment.stopRefreshing();
+                    fragment.hideProgress();
                 }, () -> {
                     fragment.hideProgress();
                 });
