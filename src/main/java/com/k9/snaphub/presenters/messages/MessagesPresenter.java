@@ -22,6 +22,7 @@ import com.k9.snaphub.models.users.UsersModel;
 import de.greenrobot.event.EventBus;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 import io.realm.Realm;
 
 import java.util.List;
@@ -34,6 +35,7 @@ public class MessagesPresenter implements Presenter {
     private UsersService usersService;
     int conversationId, recipientId, groupId;
     private Boolean isGroup;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public MessagesPresenter(MessagesActivity activity) {
         this.activity = activity;
@@ -77,9 +79,9 @@ public class MessagesPresenter implements Presenter {
                 // In the group branch, the stored copy of the current user is shown before the API
                 // copy is requested. Both feed showCurrentUser, so it may run twice.
                 Observable<UsersModel> currentUserFromRealm = usersService.findUserById(PreferenceManager.getUserId(activity));
-                currentUserFromRealm.subscribe(activity::showCurrentUser, MessagesActivity::handleError);
+                disposables.add(currentUserFromRealm.subscribe(activity::showCurrentUser, MessagesActivity::handleError));
                 Observable<UsersModel> currentUserFromApi = usersService.fetchUser(PreferenceManager.getUserId(activity));
-                currentUserFromApi.subscribe(activity::showCurrentUser, MessagesActivity::handleError);
+                disposables.add(currentUserFromApi.subscribe(activity::showCurrentUser, MessagesActivity::handleError));
 
             } catch (Exception e) {
                 e.getMessage();
@@ -88,11 +90,11 @@ public class MessagesPresenter implements Presenter {
 
             // Show group
             Observable<GroupsModel> groupsModelObservable = messagesService.getGroupFromRealm(groupId);
-            groupsModelObservable.subscribe(activity::showGroup, MessagesActivity::handleError);
+            disposables.add(groupsModelObservable.subscribe(activity::showGroup, MessagesActivity::handleError));
 
             // Show group member
             Observable<List<MembersGroupModel>> membersGroupModelObservabl = APIHelper.getGroupsService().getGroupMembers(groupId);
-            membersGroupModelObservabl.subscribe(activity::showMembers, MessagesActivity::handleError);
+            disposables.add(membersGroupModelObservabl.subscribe(activity::showMembers, MessagesActivity::handleError));
 
             //  Cancel group messages notification  //
             if (SocNotificationsManager.hasNotifications()) {
@@ -101,8 +103,8 @@ public class MessagesPresenter implements Presenter {
 
             // FETCH MESSAGES
             Observable<List<MessagesModel>> messagesModelObservable = messagesService.getGroupMessages(groupId);
-            messagesModelObservable.subscribe(activity::showMessages, MessagesActivity::handleError, () -> {
-            });
+            disposables.add(messagesModelObservable.subscribe(activity::showMessages, MessagesActivity::handleError, () -> {
+            }));
 
             // mark messages as read
             new Handler().postDelayed(this::markGroupAsRead, 500);
@@ -110,13 +112,13 @@ public class MessagesPresenter implements Presenter {
         } else {
             // USERS
             Observable<UsersModel> currentUserFromApi = usersService.fetchUser(PreferenceManager.getUserId(activity));
-            currentUserFromApi.subscribe(activity::showCurrentUser, MessagesActivity::handleError);
+            disposables.add(currentUserFromApi.subscribe(activity::showCurrentUser, MessagesActivity::handleError));
 
             // Each try block is independent. A failure while building one source is logged, and
             // the steps after it still run.
             try {
                 Observable<UsersModel> currentUserFromRealm = usersService.findUserById(PreferenceManager.getUserId(activity));
-                currentUserFromRealm.subscribe(activity::showCurrentUser, MessagesActivity::handleError);
+                disposables.add(currentUserFromRealm.subscribe(activity::showCurrentUser, MessagesActivity::handleError));
 
             } catch (Exception e) {
                 e.getMessage();
@@ -125,7 +127,7 @@ public class MessagesPresenter implements Presenter {
 
             try {
                 Observable<UsersModel> contactsObservable = usersService.fetchUser(recipientId);
-                contactsObservable.subscribe((UsersModel contactsModel) -> {
+                disposables.add(contactsObservable.subscribe((UsersModel contactsModel) -> {
 
                     contactsModel.getId();
                     AppHelper.logDebug();
@@ -150,10 +152,10 @@ public class MessagesPresenter implements Presenter {
                         });
                     }
 
-                }, MessagesActivity::handleError);
+                }, MessagesActivity::handleError));
 
                 Observable<UsersModel> recipientObservable = usersService.findUserById(recipientId);
-                recipientObservable.subscribe(activity::showRecipient, MessagesActivity::handleError);
+                disposables.add(recipientObservable.subscribe(activity::showRecipient, MessagesActivity::handleError));
 
             } catch (Exception contactsModel) {
                 contactsModel.getMessage();
@@ -169,8 +171,8 @@ public class MessagesPresenter implements Presenter {
             try {
                 Observable<List<MessagesModel>> messagesObservable = messagesService
                         .getConversationMessages(conversationId, recipientId, PreferenceManager.getUserId(activity));
-                messagesObservable.subscribe((List<MessagesModel> messagesModels) -> activity.showMessages(
-                        messagesModels), MessagesActivity::handleError);
+                disposables.add(messagesObservable.subscribe((List<MessagesModel> messagesModels) -> activity.showMessages(
+                        messagesModels), MessagesActivity::handleError));
 
             } catch (Exception e) {
                 e.getMessage();
@@ -193,7 +195,7 @@ public class MessagesPresenter implements Presenter {
                 // is written and no events or notification updates are posted.
                 ConversationsModel model1 = realm.where(ConversationsModel.class)
                         .equalTo("_id", conversationId)
-                        .equalTo("RecipientID", recipientId).findFirstAsync();
+                        .equalTo("RecipientID", recipientId).findFirst();
 
                 if (model1 != null) {
 
@@ -208,7 +210,7 @@ public class MessagesPresenter implements Presenter {
                     // update messages status
                     for (MessagesModel messagesModel : realm.where(MessagesModel.class)
                             .equalTo("conversationID",
-                                    conversationId).equalTo("senderID", recipientId).findAllAsync())
+                                    conversationId).equalTo("senderID", recipientId).findAll())
                         if (messagesModel.getStatus() == 0) {
                             messagesModel.setStatus(3);
                             // update messages
@@ -239,7 +241,7 @@ public class MessagesPresenter implements Presenter {
                 // The group is matched by id alone. A missing group leaves everything untouched
                 // and posts nothing.
                 GroupsModel model1 = realm.where(GroupsModel.class)
-                        .equalTo("_id", groupId).findFirstAsync();
+                        .equalTo("_id", groupId).findFirst();
 
                 if (model1 != null) {
 
@@ -251,7 +253,7 @@ public class MessagesPresenter implements Presenter {
                     // update messages status
                     for (MessagesModel messagesModel : realm.where(MessagesModel.class)
                             .equalTo("groupID",
-                                    groupId).notEqualTo("senderID", PreferenceManager.getUserId(activity)).findAllAsync())
+                                    groupId).notEqualTo("senderID", PreferenceManager.getUserId(activity)).findAll())
                         if (messagesModel.getStatus() == 0) {
                             messagesModel.setStatus(3);
                             // update messages
@@ -279,6 +281,7 @@ public class MessagesPresenter implements Presenter {
         // The realm was obtained once in the constructor and is closed here, so calling start
         // again on this presenter after stop is not supported.
         EventBus.getDefault().unregister(activity);
+        disposables.clear();
         realm.close();
     }
 
