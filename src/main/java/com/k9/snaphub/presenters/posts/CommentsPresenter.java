@@ -81,6 +81,7 @@ public class CommentsPresenter implements Presenter {
             // Store the new comment on the cached post, then announce it once the transaction succeeds
             realm.executeTransactionAsync(realm1 -> {
                 FeedsModel feedsModel = realm1.where(FeedsModel.class).equalTo("_id", postId).findFirst();
+                if (feedsModel == null) return;
                 feedsModel.getComments().add(commentsModel);
                 realm1.copyToRealmOrUpdate(feedsModel);
             }, () -> EventBus.getDefault().post(new Pusher(commentsModel.getPostId(), "addNewComment")));
