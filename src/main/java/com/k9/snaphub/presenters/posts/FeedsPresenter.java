@@ -234,7 +234,7 @@ public class FeedsPresenter implements Presenter {
 
     private void loadFeedPage() {
         if (homeFragment != null) {
-            feedService.fetchUserFeeds(userId, page)
+            feedService.fetchFeeds(page)
                     .subscribe(feeds -> homeFragment.showFeeds(feeds),
                             throwable -> HomeFragment.handleError(throwable));
         } else if (galleryFragment != null) {
@@ -272,9 +272,8 @@ public class FeedsPresenter implements Presenter {
                             postDialogActivity.finish();
                             postDialogActivity.overridePendingTransition(2130771996, 2130772001);
                         } else {
-                            // The row-removal event is posted even when the server reports
-                            // failure, but the dialog stays open and shows the server's message.
-                            EventBus.getDefault().post(new Pusher(postId, "deleteRowPost"));
+                            // No row-removal event is posted on failure; the dialog stays open
+                            // and shows the server's message.
                             AppHelper.showSnackbar(postDialogActivity, postDialogActivity.findViewById(2131296698), response.getMessage(), 2131099756);
                         }
                     }, error -> {
@@ -303,7 +302,6 @@ public class FeedsPresenter implements Presenter {
                         postDialogActivity.finish();
                         postDialogActivity.overridePendingTransition(2130771996, 2130772001);
                     } else {
-                        EventBus.getDefault().post(new Pusher(commentId, "deleteRowComment"));
                         AppHelper.showSnackbar(postDialogActivity, postDialogActivity.findViewById(2131296698), response.getMessage(), 2131099756);
                     }
                 }, error -> {
