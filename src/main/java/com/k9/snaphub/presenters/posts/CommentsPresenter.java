@@ -57,14 +57,18 @@ public class CommentsPresenter implements Presenter {
     }
 
     private void fetchComments() {
-        feedService.fetchComments(postId).subscribe(commentsModels -> activity.showComments(commentsModels), throwable -> {
-            activity.showMessage(activity.getString(R.string.some_thing_wrong));
+        feedService.fetchComments(postId).subscribe(commentsModels -> {
+            if (activity != null) activity.showComments(commentsModels);
+        }, throwable -> {
+            if (activity != null) activity.showMessage(activity.getString(R.string.some_thing_wrong));
         });
     }
 
     private void getComments() {
-        feedService.getComments(postId).subscribe(commentsModels -> activity.showComments(commentsModels), throwable -> {
-            activity.showMessage(activity.getString(R.string.some_thing_wrong));
+        feedService.getComments(postId).subscribe(commentsModels -> {
+            if (activity != null) activity.showComments(commentsModels);
+        }, throwable -> {
+            if (activity != null) activity.showMessage(activity.getString(R.string.some_thing_wrong));
         });
 
     }
@@ -75,9 +79,11 @@ public class CommentsPresenter implements Presenter {
         activity.getCommentSendBtn().setVisibility(View.GONE);
         activity.getProgressBar().setVisibility(View.VISIBLE);
         feedService.postComment(postId, text).subscribe(commentsModel -> {
-            activity.getCommentSendBtn().setVisibility(View.VISIBLE);
-            activity.getProgressBar().setVisibility(View.GONE);
-            activity.addComment(commentsModel);
+            if (activity != null) {
+                activity.getCommentSendBtn().setVisibility(View.VISIBLE);
+                activity.getProgressBar().setVisibility(View.GONE);
+                activity.addComment(commentsModel);
+            }
             // Store the new comment on the cached post, then announce it once the transaction succeeds
             realm.executeTransactionAsync(realm1 -> {
                 FeedsModel feedsModel = realm1.where(FeedsModel.class).equalTo("_id", postId).findFirst();
@@ -87,6 +93,7 @@ public class CommentsPresenter implements Presenter {
             }, () -> EventBus.getDefault().post(new Pusher(commentsModel.getPostId(), "addNewComment")));
 
         }, throwable -> {
+            if (activity == null) return;
             activity.getCommentSendBtn().setVisibility(View.VISIBLE);
             activity.getProgressBar().setVisibility(View.GONE);
             throwable.getMessage();
@@ -96,6 +103,7 @@ public class CommentsPresenter implements Presenter {
     }
 
     public void close() {
+        this.activity = null;
         this.realm.close();
     }
 

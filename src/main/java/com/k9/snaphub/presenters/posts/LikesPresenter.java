@@ -40,18 +40,23 @@ public class LikesPresenter implements Presenter {
     }
 
     private void fetchLikes() {
-        feedService.fetchLikes(postId).subscribe(likers -> activity.showLikes(likers), throwable -> {
-            activity.showMessage(activity.getString(R.string.some_thing_wrong));
+        feedService.fetchLikes(postId).subscribe(likers -> {
+            if (activity != null) activity.showLikes(likers);
+        }, throwable -> {
+            if (activity != null) activity.showMessage(activity.getString(R.string.some_thing_wrong));
         });
     }
 
     private void getLikes() {
-        feedService.getLikes(postId).subscribe(likers -> activity.showLikes(likers), throwable -> {
-            activity.showMessage(activity.getString(R.string.some_thing_wrong));
+        feedService.getLikes(postId).subscribe(likers -> {
+            if (activity != null) activity.showLikes(likers);
+        }, throwable -> {
+            if (activity != null) activity.showMessage(activity.getString(R.string.some_thing_wrong));
         });
     }
 
     public void close() {
+        this.activity = null;
         this.realm.close();
     }
 
