@@ -62,4 +62,29 @@ public class GroupLeaveTest extends GroupScreens {
         assertFalse(http("GET", "Groups/all", me.token).contains("\"name\":\"Club\""));
         realm.close();
     }
+
+    @Test
+    public void leavingKeepsTheMessagesOfOtherChats() throws Exception {
+        Account owner = account("lk");
+        Account me = signedIn("lm");
+        int id = group(owner, "Book", me);
+        MainActivity main = openGroupProfile("Book");
+        Realm realm = SocApplication.getRealm();
+        // A long chat with someone else, its message ids running past the number of stored messages.
+        realm.executeTransaction(r -> {
+            for (int i = 100; i < 200; i++) {
+                MessagesModel m = new MessagesModel();
+                m.setId(i);
+                m.setConversationID(7);
+                m.setMessage("kept");
+                r.copyToRealmOrUpdate(m);
+            }
+        });
+        click(main, "participant_container_exit");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(settleUntil(6000, () -> realm.where(MessagesModel.class).equalTo("groupID", id)
+                .equalTo("message", "0x0ikhla0x0").count() == 1));
+        assertEquals(100, realm.where(MessagesModel.class).equalTo("message", "kept").count());
+        realm.close();
+    }
 }

@@ -778,6 +778,7 @@ public class ProfilePresenter implements Presenter {
 
                                                 );
                                     } else {
+                                        AppHelper.hideDialog();
                                         editProfileActivity.showErrorMessage(editProfileActivity.getString(2131690033));
                                     }
                                 },
@@ -827,13 +828,14 @@ public class ProfilePresenter implements Presenter {
                                                     .equalTo("_id", PreferenceManager.getUserId(profileGroupFragment.getActivity()))
                                                     .findFirst();
                                             String username = currentUser.getUsername();
-                                            // Message ids come from the count of all stored
-                                            // MessagesModel rows across every conversation plus
-                                            // one, not from the largest id. With 41 rows the new
+                                            // Message ids come from the largest stored
+                                            // MessagesModel id across every conversation plus
+                                            // one. With a largest id of 41 the new
                                             // id is 42. If the query throws, the id stays 1.
                                             int lastId = 1;
                                             try {
-                                                lastId = bgRealm.where(MessagesModel.class).findAll().size() + 1;
+                                                Number maxId = bgRealm.where(MessagesModel.class).max("_id");
+                                                lastId = maxId == null ? 1 : maxId.intValue() + 1;
                                                 AppHelper.logDebug();
                                             } catch (Exception e) {
                                                 new StringBuilder("last message  ID   0 Exception").append(e.getMessage());
