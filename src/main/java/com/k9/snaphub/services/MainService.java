@@ -77,13 +77,16 @@ public class MainService extends IntentService {
 
         sendUnsentMessages(context);
 
-        List<MessagesModel> messagesModelList = SocApplication.getRealm().where(MessagesModel.class).equalTo("recipientID", PreferenceManager.getUserId(context)).equalTo("status", 1).findAll();
+        Realm startRealm = SocApplication.getRealm();
+        List<MessagesModel> messagesModelList = startRealm.where(MessagesModel.class).equalTo("recipientID", PreferenceManager.getUserId(context)).equalTo("status", 1).findAll();
 
         if (messagesModelList.size() != 0) {
             for (MessagesModel messagesModel : messagesModelList) {
                 sendDeliveredStatus(context, messagesModel.getSenderID(), messagesModel.getId());
             }
         }
+
+        startRealm.close();
 
         // Handles the notification broadcasts and keeps the local database in sync with them. A
         // start while running (the network is back) replaces the receiver of the earlier start.
@@ -110,6 +113,7 @@ public class MainService extends IntentService {
                         Intent activityIntent = null;
                         Realm realm = SocApplication.getRealm();
 
+                        try {
                         switch (actionType) {
                             case "follow":
 
@@ -611,10 +615,10 @@ public class MainService extends IntentService {
 
                                     if (GroupRealm.where(GroupsModel.class).equalTo("_id", ownerId).count() != 0) {
                                         EventBus.getDefault().post(new Pusher(ownerId, "groupImageUpdated"));
+                                    }
 
-                                        if (!GroupRealm.isClosed()) {
-                                            GroupRealm.close();
-                                        }
+                                    if (!GroupRealm.isClosed()) {
+                                        GroupRealm.close();
                                     }
                                 } else {
                                     if (ownerId != PreferenceManager.getUserId(context)) {
@@ -624,9 +628,10 @@ public class MainService extends IntentService {
 
                                 break;
                         }
-
-                        if (!realm.isClosed()) {
-                            realm.close();
+                        } finally {
+                            if (!realm.isClosed()) {
+                                realm.close();
+                            }
                         }
 
                         break;
