@@ -269,8 +269,11 @@ public class GcmServiceListener extends FirebaseMessagingService {
                                 // before anything is written.
                                 int senderId = data.getInt("senderId");
                                 // messages sent by the current user are not stored again
-                                if (senderId == PreferenceManager.getUserId(this))
+                                if (senderId == PreferenceManager.getUserId(this)) {
+                                    if (!messagesRealm.isClosed())
+                                        messagesRealm.close();
                                     break;
+                                }
                                 int recipientId = data.getInt("recipientId");
                                 int messageId = data.getInt("messageId");
                                 String phone = data.getString("phone");
@@ -279,7 +282,7 @@ public class GcmServiceListener extends FirebaseMessagingService {
                                 // it effectively final, which the lambdas below need because they
                                 // capture it.
                                 String senderName;
-                                if (data.getString("senderName") != null)
+                                if (!data.isNull("senderName"))
                                     senderName = data.getString("senderName");
                                 else
                                     senderName = getUsernameByPhone(phone, messagesRealm);
@@ -337,6 +340,9 @@ public class GcmServiceListener extends FirebaseMessagingService {
                             // failed after the blocked check.
                             EventBus.getDefault().post(new Pusher("MessagesCounter"));
                             SocNotificationsManager.updateBadge();
+                        } else {
+                            if (!realmHandler.isClosed())
+                                realmHandler.close();
                         }
                     } catch (JSONException e) {
                         new StringBuilder("JSONException ").append(e.getMessage());
@@ -370,8 +376,11 @@ public class GcmServiceListener extends FirebaseMessagingService {
                             Realm groupRealm = SocApplication.getRealm();
                             try {
                                 int senderId = data.getInt("senderId");
-                                if (senderId == PreferenceManager.getUserId(this))
+                                if (senderId == PreferenceManager.getUserId(this)) {
+                                    if (!groupRealm.isClosed())
+                                        groupRealm.close();
                                     break;
+                                }
                                 // The value is discarded, but the call still throws JSONException
                                 // when recipientId is missing or not numeric. A group message
                                 // without it is therefore dropped.
@@ -379,7 +388,7 @@ public class GcmServiceListener extends FirebaseMessagingService {
                                 String messageBody = data.getString("messageBody");
                                 String phone = data.getString("phone");
                                 String senderName;
-                                if (data.getString("senderName") != null)
+                                if (!data.isNull("senderName"))
                                     senderName = data.getString("senderName");
                                 else
                                     senderName = getUsernameByPhone(phone, groupRealm);
@@ -408,8 +417,11 @@ public class GcmServiceListener extends FirebaseMessagingService {
                                     // status, and no badge refresh.
                                     if (messageBody.equals("0x0ibna0x0") && groupRealm.where(MessagesModel.class)
                                             .equalTo("groupID", groupID).equalTo("isGroup", true)
-                                            .equalTo("message", messageBody).count() != 0)
+                                            .equalTo("message", messageBody).count() != 0) {
+                                        if (!groupRealm.isClosed())
+                                            groupRealm.close();
                                         break;
+                                    }
                                     groupRealm.executeTransaction(realm -> updateGroup(groupID, date, senderName, phone, senderId,
                                             messageBody, image, video, audio, document, thumbnail, fileSize, duration,
                                             groupName, groupImage, realm));
@@ -435,6 +447,9 @@ public class GcmServiceListener extends FirebaseMessagingService {
                             SocNotificationsManager.updateBadge();
                             if (!groupRealm.isClosed())
                                 groupRealm.close();
+                        } else {
+                            if (!realmHandler.isClosed())
+                                realmHandler.close();
                         }
                     } catch (JSONException e) {
                         new StringBuilder("JSONException ").append(e.getMessage());
