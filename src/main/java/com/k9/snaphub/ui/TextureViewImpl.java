@@ -70,8 +70,11 @@ public class TextureViewImpl extends TextureView implements TextureView.SurfaceT
 
                         }
                     });
-                    // Synchronous prepare on the calling thread. Playback is not started here.
+                    // Synchronous prepare on the calling thread, then playback starts.
                     mediaPlayer.prepare();
+                    prepared = true;
+                    mediaPlayer.start();
+                    started = true;
                 }
             } catch (Exception e) {
                 String message = e.getMessage();
@@ -91,7 +94,11 @@ public class TextureViewImpl extends TextureView implements TextureView.SurfaceT
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         AppHelper.logDebug();
         releasePlayer();
-        return false;
+        if (this.surface != null) {
+            this.surface.release();
+            this.surface = null;
+        }
+        return true;
     }
 
     @Override
@@ -104,7 +111,9 @@ public class TextureViewImpl extends TextureView implements TextureView.SurfaceT
      */
     private void releasePlayer() {
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (prepared) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
         }
         mediaPlayer = null;
