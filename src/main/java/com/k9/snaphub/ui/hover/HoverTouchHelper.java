@@ -1,7 +1,6 @@
 package com.k9.snaphub.ui.hover;
 
-import libs.image.backdrop.Backdrop;
-import libs.image.backdrop.CapturedBackdrop;
+import jp.wasabeef.blurry.Blurry;
 
 import android.animation.Animator;
 import android.view.View;
@@ -47,9 +46,9 @@ public class HoverTouchHelper {
             parent.removeView(expanded);
 
             // Capture the layout into a backdrop image shown behind the expanded view
-            CapturedBackdrop backdrop = Backdrop.with(parent.getContext())
-                    .prepare()
-                    .animated()
+            Blurry.ImageComposer backdrop = Blurry.with(parent.getContext())
+                    .async()
+                    .animate()
                     .capture(parent);
             // The tagged backdrop view is reused if present, so repeated expands do not stack
             // image views.
