@@ -348,7 +348,7 @@ public class ConversationsFragment extends Fragment implements RecyclerView.OnIt
         if (messages.size() != 0) {
             ConversationList.setVisibility(View.VISIBLE);
             emptyConversations.setVisibility(View.GONE);
-            // Entries are copied one by one into a bh before being handed to the adapter.
+            // Entries are copied one by one into a RealmList before being handed to the adapter.
             RealmList<ConversationsModel> convos = new RealmList<>();
 
             for (ConversationsModel m : messages) {

@@ -446,9 +446,10 @@ public class FeedService {
      * Delete all saved feeds with their likes and comments from the local database.
      */
     static void deleteAllFeeds(Realm realm) {
-        // The likes and comments lookups use model.getId(), so they must run before model.w() on
-        // that same model. This method calls neither realm.b() nor realm.c(), unlike the merge
-        // methods here, so any surrounding step is left to the caller.
+        // The likes and comments lookups use model.getId(), so they must run before
+        // model.deleteFromRealm() on that same model. This method calls neither
+        // realm.beginTransaction() nor realm.commitTransaction(), unlike the merge methods here, so
+        // any surrounding step is left to the caller.
         for (FeedsModel model : realm.where(FeedsModel.class).findAll()) {
             realm.where(LikesModel.class).equalTo("to_id", model.getId()).findAll().deleteAllFromRealm();
             realm.where(CommentsModel.class).equalTo("to_id", model.getId()).findAll().deleteAllFromRealm();

@@ -93,7 +93,7 @@ public class ProfileUserFeedFragment extends Fragment {
   }
 
   /**
-   * Every item is copied, in order, into a new bh before it goes to the adapter. An empty list
+   * Every item is copied, in order, into a new RealmList before it goes to the adapter. An empty list
    * still replaces the adapter's feeds.
    */
   public final void onFeedsLoaded(List<FeedsModel> feedsModels) {

@@ -84,7 +84,7 @@ public class SelectUsersPresenter implements Presenter {
     }
 
     /**
-     * Every constructor assigns realm, so it is never null here; it is closed only when realm.i()
+     * Every constructor assigns realm, so it is never null here; it is closed only when realm.isClosed()
      * returns false.
      */
     public final void closeRealm() {

@@ -6,7 +6,7 @@ import retrofit2.Response;
 
 /**
  * Carries messageId and response so UploadResponseCallback.saveResponse can run later with the
- * realm passed to a().
+ * realm passed to execute().
  */
 final class SaveResponseTransaction implements Realm.Transaction {
 

@@ -3,7 +3,7 @@ package com.k9.snaphub.adapters.recyclerview.messages;
 import io.realm.Realm;
 
 /**
- * Keeps owner, realm and messageId so UploadResponseCallback.updateMessage runs with them when a()
+ * Keeps owner, realm and messageId so UploadResponseCallback.updateMessage runs with them when onSuccess()
  * is called.
  */
 final class UpdateSuccessCallback implements Realm.Transaction.OnSuccess {

@@ -9,7 +9,7 @@ import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 /**
  * Loads a bitmap into the given view. It also copies the ready bitmap, the failure drawable and
- * the drawable passed to a() onto holder.userImage.
+ * the drawable passed to onLoadStarted() onto holder.userImage.
  */
 class ProfileFeedAdapter$HomeFeedsViewHolder$2 extends BitmapImageViewTarget {
     final ProfileFeedAdapter$HomeFeedsViewHolder holder;

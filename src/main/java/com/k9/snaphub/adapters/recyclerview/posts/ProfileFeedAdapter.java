@@ -154,7 +154,7 @@ public class ProfileFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         feedsViewHolder.feedImage.setVisibility(View.VISIBLE);
                         feedsViewHolder.videoLayout.setVisibility(View.GONE);
                         // Non-hidden media is read from the local file path. Hidden media is
-                        // requested remotely by that path, passed through a_2, cropped and resized
+                        // requested remotely by that path, passed through BlurTransformation, cropped and resized
                         // to 50 x 50, with post_icon as the error image.
                         if (!hidden) {
                             InstaImageLoader.loadFile(feedsViewHolder.adapter.activity, new File(imageUrl), feedsViewHolder.feedImage,500);

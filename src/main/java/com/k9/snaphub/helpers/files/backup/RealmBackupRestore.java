@@ -179,7 +179,7 @@ public class RealmBackupRestore {
      */
     public static int getMessageLastId() {
         // Returns the value read for "_id" plus one; example: 41 gives 42. Any exception returns
-        // 1. The realm is closed in finally unless i() is true.
+        // 1. The realm is closed in finally unless isClosed() is true.
         Realm realm = SocApplication.getRealm();
         try {
             AtomicInteger id = new AtomicInteger(realm.where(MessagesModel.class).max("_id").intValue());
