@@ -37,7 +37,7 @@ public class APIService {
         }
     }).create();
 
-    public static APIService create2(Context context) {
+    public static APIService create(Context context) {
         return new APIService(context);
     }
 

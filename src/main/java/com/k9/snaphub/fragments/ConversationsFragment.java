@@ -312,16 +312,16 @@ public class ConversationsFragment extends Fragment implements RecyclerView.OnIt
      * lookup throws.
      */
     static int findConversationId(int recipientID, int senderID, Realm realm) {
-        ConversationsModel getserver = null;
+        ConversationsModel conversation = null;
         int conversation_id = 0;
         try {
-            getserver = (ConversationsModel) realm.where(ConversationsModel.class)
+            conversation = (ConversationsModel) realm.where(ConversationsModel.class)
                     .beginGroup()
                     .equalTo("RecipientID", recipientID)
                     .or()
                     .equalTo("RecipientID", senderID).endGroup()
                     .findAll().first();
-            conversation_id = getserver.getId();
+            conversation_id = conversation.getId();
 
         } catch (Exception e) {
             String msg = "Conversation id Exception " + "MainService" + e.getMessage();

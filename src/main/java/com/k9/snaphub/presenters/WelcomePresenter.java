@@ -41,7 +41,7 @@ public class WelcomePresenter implements Presenter {
      * apiService is built before AuthService because the auth service is constructed on top of it.
      */
     public final void initServices() {
-        this.apiService = APIService.create2(activity);
+        this.apiService = APIService.create(activity);
         this.authService = new AuthService(activity, apiService);
     }
 
@@ -80,7 +80,7 @@ public class WelcomePresenter implements Presenter {
             WelcomeActivity screen = activity;
             AppHelper.showDialog(screen, screen.getString(R.string.general_creating_user));
             // The picture is uploaded first; the account data is sent with the upload's message.
-            Observable<LoginResponse> uploadRequest = authService.uploadImage2(imagePart);
+            Observable<LoginResponse> uploadRequest = authService.uploadImage(imagePart);
             // Both error callbacks and the completion callback call resetAppHelperState. The
             // unsuccessful-upload branch only shows a message and leaves the reset to the
             // completion callback.
@@ -93,7 +93,7 @@ public class WelcomePresenter implements Presenter {
                     updateModel.setLastName(phone);
                     updateModel.setFirstName(country);
                     updateModel.setMessage(response.getMessage());
-                    Observable<LoginResponse> registerRequest = authService.register2(updateModel);
+                    Observable<LoginResponse> registerRequest = authService.register(updateModel);
                     registerRequest.subscribe(registerResponse -> {
                         // Runs before the success check, so it happens for both outcomes.
                         WelcomeActivity.resetAppHelperState();
@@ -142,7 +142,7 @@ public class WelcomePresenter implements Presenter {
             loginModel.setPassword(activity.getSignInPassword());
             WelcomeActivity screen = activity;
             AppHelper.showDialog(screen, screen.getString(R.string.login_logging));
-            authService.signIn2(loginModel).subscribe(response -> {
+            authService.signIn(loginModel).subscribe(response -> {
                 // Called first in both the result and error handlers, whatever the outcome.
                 WelcomeActivity.resetAppHelperCache();
                 if (response.isSuccess()) {

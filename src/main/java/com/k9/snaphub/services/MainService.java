@@ -523,7 +523,7 @@ public class MainService extends IntentService {
 
                             case "new_status_group_message_notification":
 
-                                int group_id2 = intent.getExtras().getInt("groupId");
+                                int statusGroupId = intent.getExtras().getInt("groupId");
                                 int sender_id = intent.getExtras().getInt("senderId");
                                 int groupStatus = intent.getExtras().getInt("status");
 
@@ -536,12 +536,12 @@ public class MainService extends IntentService {
                                         Realm realm1 = SocApplication.getRealm();
                                         AppHelper.logDebug();
 
-                                        List<MessagesModel> messagesModelList1 = realm1.where(MessagesModel.class).equalTo("isGroup", true).equalTo("groupID", group_id2).equalTo("status", 1).findAll();
+                                        List<MessagesModel> messagesModelList1 = realm1.where(MessagesModel.class).equalTo("isGroup", true).equalTo("groupID", statusGroupId).equalTo("status", 1).findAll();
 
                                         if (messagesModelList1.size() != 0) {
                                             for (MessagesModel messagesModel : messagesModelList1) {
                                                 realm1.executeTransaction(bgRealm -> {
-                                                    MessagesModel messagesModel1 = bgRealm.where(MessagesModel.class).equalTo("groupID", group_id2).equalTo("_id", messagesModel.getId()).equalTo("status", 1).findFirst();
+                                                    MessagesModel messagesModel1 = bgRealm.where(MessagesModel.class).equalTo("groupID", statusGroupId).equalTo("_id", messagesModel.getId()).equalTo("status", 1).findFirst();
 
                                                     if (messagesModel1 != null) {
                                                         messagesModel1.setStatus(2);
@@ -562,7 +562,7 @@ public class MainService extends IntentService {
                                             realm1.close();
                                         }
 
-                                        EventBus.getDefault().post(new Pusher(group_id2, "messages_group_delivered_for_conversation"));
+                                        EventBus.getDefault().post(new Pusher(statusGroupId, "messages_group_delivered_for_conversation"));
                                     }
 
                                 } else if (groupStatus == 3) {
@@ -572,13 +572,13 @@ public class MainService extends IntentService {
                                         Realm realm1 = SocApplication.getRealm();
                                         AppHelper.logDebug();
 
-                                        List<MessagesModel> messagesModelList1 = realm1.where(MessagesModel.class).equalTo("isGroup", true).equalTo("groupID", group_id2)
+                                        List<MessagesModel> messagesModelList1 = realm1.where(MessagesModel.class).equalTo("isGroup", true).equalTo("groupID", statusGroupId)
                                                 .beginGroup().equalTo("status", 1).or().equalTo("status", 2).endGroup().findAll();
 
                                         if (messagesModelList1.size() != 0) {
                                             for (MessagesModel messagesModel1 : messagesModelList1) {
                                                 realm1.executeTransaction(bgRealm -> {
-                                                    MessagesModel messagesModel = bgRealm.where(MessagesModel.class).equalTo("groupID", group_id2).equalTo("_id", messagesModel1.getId()).beginGroup().equalTo("status", 1).or().equalTo("status", 2).endGroup().findFirst();
+                                                    MessagesModel messagesModel = bgRealm.where(MessagesModel.class).equalTo("groupID", statusGroupId).equalTo("_id", messagesModel1.getId()).beginGroup().equalTo("status", 1).or().equalTo("status", 2).endGroup().findFirst();
 
                                                     if (messagesModel != null) {
                                                         messagesModel.setStatus(3);
@@ -599,7 +599,7 @@ public class MainService extends IntentService {
                                             realm1.close();
                                         }
 
-                                        EventBus.getDefault().post(new Pusher(group_id2, "messages_group_seen_for_conversation"));
+                                        EventBus.getDefault().post(new Pusher(statusGroupId, "messages_group_seen_for_conversation"));
                                     }
                                 }
 

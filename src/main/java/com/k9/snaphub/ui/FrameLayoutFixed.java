@@ -28,27 +28,27 @@ public class FrameLayoutFixed extends FrameLayout {
     }
 
     /**
-     * i is the desired size, i2 the parent spec, i3 the child state. Integer.MIN_VALUE is AT_MOST.
+     * size is the desired size, measureSpec the parent spec, childState the child state. Integer.MIN_VALUE is AT_MOST.
      * Example: desired 500 under AT_MOST 300 gives 300 with MEASURED_STATE_TOO_SMALL set.
      * UNSPECIFIED keeps the desired size.
      */
-    private static int mergeMeasureSpec(int i, int i2, int i3) {
-        int mode = MeasureSpec.getMode(i2);
-        int size = MeasureSpec.getSize(i2);
+    private static int mergeMeasureSpec(int size, int measureSpec, int childState) {
+        int mode = MeasureSpec.getMode(measureSpec);
+        int specSize = MeasureSpec.getSize(measureSpec);
         switch (mode) {
             case Integer.MIN_VALUE:
-                if (size < i) {
+                if (specSize < size) {
                     // mark the result as measured too small
-                    i = size | 0x1000000;
+                    size = specSize | 0x1000000;
                 }
                 break;
             case MeasureSpec.EXACTLY:
-                i = size;
+                size = specSize;
                 break;
         }
-        // Only the top state byte of i3 is merged in, so size bits from i3 never leak into the
-        // result.
-        return i | (i3 & -16777216);
+        // Only the top state byte of childState is merged in, so size bits from childState never
+        // leak into the result.
+        return size | (childState & -16777216);
     }
 
     @Override

@@ -240,7 +240,7 @@ public class PublishPostTest extends TestSupport {
         Account fan = account("fan");
         http("GET", "Users/follow/" + me.id, fan.token);
         // The followers list, as the profile's followers screen loads it, is what suggestions come from.
-        new UsersService(SocApplication.getRealm(), main, APIService.create2(main)).fetchFollowers(me.id).subscribe(l -> { }, e -> { });
+        new UsersService(SocApplication.getRealm(), main, APIService.create(main)).fetchFollowers(me.id).subscribe(l -> { }, e -> { });
         settle(1500);
         PublishActivity publish = compose();
         MultiAutoCompleteTextView field = publish.findViewById(R.id.publish_field);

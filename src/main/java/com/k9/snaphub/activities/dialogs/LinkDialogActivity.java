@@ -68,7 +68,7 @@ public class LinkDialogActivity extends AppCompatActivity  {
             initialLink = getIntent().getStringExtra("EditedLink");
         }else if(getIntent().hasExtra("postId")){
             Realm realm = SocApplication.getRealm();
-            APIService apiService = APIService.create2(this);
+            APIService apiService = APIService.create(this);
             feedService = new FeedService(realm, this, apiService);
             postId = getIntent().getIntExtra("postId", 0);
             link_field.setHint("Insert status ");
@@ -82,13 +82,13 @@ public class LinkDialogActivity extends AppCompatActivity  {
 
         }else if(getIntent().hasExtra("commentId")){
             Realm realm = SocApplication.getRealm();
-            APIService apiService = APIService.create2(this);
+            APIService apiService = APIService.create(this);
             feedService = new FeedService(realm, this, apiService);
             commentId = getIntent().getIntExtra("commentId", 0);
             link_field.setHint("Insert Comment ");
-            CommentsModel commentsModelmodel = realm.where(CommentsModel.class).equalTo("_id", commentId).findFirst();
-            if(commentsModelmodel.getContent()!=null)
-                initialLink =commentsModelmodel.getContent();
+            CommentsModel commentsModel = realm.where(CommentsModel.class).equalTo("_id", commentId).findFirst();
+            if(commentsModel.getContent()!=null)
+                initialLink =commentsModel.getContent();
             if(!realm.isClosed())
                 realm.close();
         }
@@ -106,7 +106,7 @@ public class LinkDialogActivity extends AppCompatActivity  {
             // check, and may be empty.
             if(postId != 0 ){
                 pendingLink =link;
-                feedService.updatePost2(postId, link).subscribe(postResult -> {
+                feedService.updatePost(postId, link).subscribe(postResult -> {
                     if (postResult.getSuccess()) {
                         Realm realm = SocApplication.getRealm();
                         // The local post text is set to the same text. The second lambda passes a
@@ -136,7 +136,7 @@ public class LinkDialogActivity extends AppCompatActivity  {
                 });
             }else if(commentId != 0 ){
                 pendingLink =link;
-                feedService.updateComment2(commentId, link).subscribe(commentResult -> {
+                feedService.updateComment(commentId, link).subscribe(commentResult -> {
                     if (commentResult.getSuccess()) {
                         Realm realm = SocApplication.getRealm();
                         // Same flow as the post branch, keyed by commentId and tagged

@@ -58,7 +58,7 @@ public class AddNewMembersToGroupActivity extends AppCompatActivity {
         title.setTypeface(AppHelper.getTypeface(this, "Futura"));
 
         int groupId = getIntent().getIntExtra("groupID", 0);
-        adapter = new AddNewMembersToGroupAdapter(this, groupId, APIService.create2(this));
+        adapter = new AddNewMembersToGroupAdapter(this, groupId, APIService.create(this));
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         usersList.setLayoutManager(manager);

@@ -89,7 +89,7 @@ public class EditGroupActivity extends AppCompatActivity {
         hideKeyboard();
         emojIcon.closeEmojIcon();
         AppHelper.showDialog(this, getString(R.string.group_saving));
-        APIHelper.getGroupsService().editGroupName2(newName, groupID).subscribe(statusResponse -> {
+        APIHelper.getGroupsService().editGroupName(newName, groupID).subscribe(statusResponse -> {
             AppHelper.hideDialog();
             if (statusResponse.isActive()) {
                 Realm realm = SocApplication.getRealm();

@@ -28,8 +28,8 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Shown once after a new user's sign-in: lists the chat backups on Google Drive, restores the one
- * BackupAdapter hands to a(DriveFile), lets the user pick the backup folder, or skips. Either way
- * the new-user flag is cleared and MainActivity follows.
+ * BackupAdapter hands to restorePickedBackup(DriveFile), lets the user pick the backup folder, or
+ * skips. Either way the new-user flag is cleared and MainActivity follows.
  */
 public class PreMainActivity extends AppCompatActivity {
 
@@ -115,7 +115,7 @@ public class PreMainActivity extends AppCompatActivity {
     /**
      * Restores the backup the user picked in the list, then goes on to the main screen.
      */
-    public void a(DriveFile driveFile) {
+    public void restorePickedBackup(DriveFile driveFile) {
         BackupActivity.restoreBackup(this, backup.getClient(), driveFile, this::launchMain);
     }
 

@@ -23,7 +23,7 @@ class MessagesActivity$3 extends TextWatcherAdapter {
 
     @Override
     @TargetApi(16)
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         // This runs before every edit and resets to record mode. onTextChanged then switches to
         // send mode, so send shows unless the field ends up empty.
         this.activity.SendRecordButton.setVisibility(0);
@@ -33,7 +33,7 @@ class MessagesActivity$3 extends TextWatcherAdapter {
 
     @Override
     @TargetApi(16)
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // From six lines on, the field stops growing and scrolls inside a fixed six-line height
         // instead.
         if (this.activity.messageWrapper.getLineCount() >= 6) {
@@ -53,10 +53,10 @@ class MessagesActivity$3 extends TextWatcherAdapter {
             // A new listener replaces the previous one on every text change.
             this.activity.messageWrapper.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
-                public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+                public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                     // keyEvent is null for soft-keyboard actions, so it is checked first. 66 is
                     // the enter key and 4 the send action.
-                    if ((keyEvent != null && keyEvent.getKeyCode() == 66) || i == 4) {
+                    if ((keyEvent != null && keyEvent.getKeyCode() == 66) || actionId == 4) {
                         MessagesActivity$3.this.activity.sendMessage();
                     }
                     return false;

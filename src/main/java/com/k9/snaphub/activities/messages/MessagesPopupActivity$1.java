@@ -17,15 +17,15 @@ import com.k9.snaphub.adapters.TextWatcherAdapter;
 class MessagesPopupActivity$1 extends TextWatcherAdapter {
     final MessagesPopupActivity activity;
 
-    MessagesPopupActivity$1(MessagesPopupActivity paramMessagesPopupActivity) {
-        this.activity = paramMessagesPopupActivity;
+    MessagesPopupActivity$1(MessagesPopupActivity messagesPopupActivity) {
+        this.activity = messagesPopupActivity;
     }
 
     @TargetApi(16)
-    public void afterTextChanged(Editable paramEditable) {
+    public void afterTextChanged(Editable editable) {
         // 0 is VISIBLE and 8 is GONE, so an empty field brings back record and picture and hides
         // send.
-        if (paramEditable.length() == 0) {
+        if (editable.length() == 0) {
             this.activity.SendRecordButton.setVisibility(0);
             this.activity.SendButton.setVisibility(8);
             this.activity.PictureButton.setVisibility(0);
@@ -33,7 +33,7 @@ class MessagesPopupActivity$1 extends TextWatcherAdapter {
     }
 
     @TargetApi(16)
-    public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         // onTextChanged runs next and reverses these settings, so what remains visible is decided
         // by afterTextChanged.
         this.activity.SendRecordButton.setVisibility(0);
@@ -42,7 +42,7 @@ class MessagesPopupActivity$1 extends TextWatcherAdapter {
     }
 
     @TargetApi(16)
-    public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // From six lines on, the field stops growing and scrolls instead.
         if (this.activity.messageWrapper.getLineCount() >= 6) {
             this.activity.messageWrapper.setScroller(new Scroller(this.activity));
@@ -59,10 +59,10 @@ class MessagesPopupActivity$1 extends TextWatcherAdapter {
             this.activity.messageWrapper.setSingleLine(true);
             // Enter key or IME send action sends the message
             this.activity.messageWrapper.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-                public boolean onEditorAction(TextView paramAnonymousTextView, int paramAnonymousInt, KeyEvent paramAnonymousKeyEvent) {
+                public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                     // The event is null for IME actions, so it is checked before reading the key
                     // code. Returning false leaves default handling in place.
-                    if (((paramAnonymousKeyEvent != null) && (paramAnonymousKeyEvent.getKeyCode() == 66)) || (paramAnonymousInt == 4)) {
+                    if (((keyEvent != null) && (keyEvent.getKeyCode() == 66)) || (actionId == 4)) {
                         MessagesPopupActivity$1.this.activity.sendMessage();
                     }
                     return false;

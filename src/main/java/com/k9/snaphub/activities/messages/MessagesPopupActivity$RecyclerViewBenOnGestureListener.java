@@ -9,15 +9,15 @@ import com.k9.snaphub.helpers.AppHelper;
 class MessagesPopupActivity$RecyclerViewBenOnGestureListener extends GestureDetector.SimpleOnGestureListener {
     final MessagesPopupActivity activity;
 
-    private MessagesPopupActivity$RecyclerViewBenOnGestureListener(MessagesPopupActivity paramMessagesPopupActivity) {
-        this.activity = paramMessagesPopupActivity;
+    private MessagesPopupActivity$RecyclerViewBenOnGestureListener(MessagesPopupActivity messagesPopupActivity) {
+        this.activity = messagesPopupActivity;
     }
 
     /**
      * The byte argument is ignored.
      */
-    MessagesPopupActivity$RecyclerViewBenOnGestureListener(MessagesPopupActivity paramMessagesPopupActivity, byte dummy) {
-        this(paramMessagesPopupActivity);
+    MessagesPopupActivity$RecyclerViewBenOnGestureListener(MessagesPopupActivity messagesPopupActivity, byte dummy) {
+        this(messagesPopupActivity);
     }
 
     public boolean onSingleTapConfirmed(MotionEvent event) {
@@ -27,8 +27,8 @@ class MessagesPopupActivity$RecyclerViewBenOnGestureListener extends GestureDete
     @Override
     public void onLongPress(MotionEvent event) {
         try {
-            View localVw = this.activity.messagesList.findChildViewUnder(event.getX(), event.getY());
-            int i = this.activity.messagesList.getChildAdapterPosition(localVw);
+            View child = this.activity.messagesList.findChildViewUnder(event.getX(), event.getY());
+            int i = this.activity.messagesList.getChildAdapterPosition(child);
             // Unselectable items neither start an action mode nor toggle selection, but still
             // reach super.onLongPress.
             if (!this.activity.messagesAdapter.getMessage(i).isUnselectable()) {
@@ -41,8 +41,8 @@ class MessagesPopupActivity$RecyclerViewBenOnGestureListener extends GestureDete
             }
             super.onLongPress(event);
             return;
-        }catch (Exception localException) {
-            new StringBuilder(" onLongPress ").append(localException.getMessage());
+        }catch (Exception e) {
+            new StringBuilder(" onLongPress ").append(e.getMessage());
             AppHelper.logDebug();
         }
     }

@@ -248,7 +248,7 @@ public class MessagesPopupActivity extends AppCompatActivity implements Recycler
      * part empty.
      */
     private void loadConversation() {
-        UsersService usersService = new UsersService(realm, this, APIService.create2(this));
+        UsersService usersService = new UsersService(realm, this, APIService.create(this));
         MessagesService messagesService = new MessagesService(realm);
         try {
             usersService.findUserById(senderId).subscribe(user -> currentUser = user, MessagesPopupActivity::handleError);

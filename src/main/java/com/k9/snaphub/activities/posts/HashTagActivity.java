@@ -126,7 +126,7 @@ public class HashTagActivity extends AppCompatActivity {
     }
 
 
-    public static void handleError2(final Throwable cause) {
+    public static void handleError(final Throwable cause) {
         cause.getMessage();
         AppHelper.logDebug();
     }

@@ -57,8 +57,9 @@ import java.util.List;
 
 /**
  * Backs up the chat database to Google Drive, lists the backups there and restores the one
- * BackupAdapter hands to a(DriveFile). A backup is a file titled AppConstants.databaseName in the
- * chosen Drive folder (the root when none is chosen). The static helpers serve PreMainActivity too.
+ * BackupAdapter hands to restorePickedBackup(DriveFile). A backup is a file titled
+ * AppConstants.databaseName in the chosen Drive folder (the root when none is chosen). The static
+ * helpers serve PreMainActivity too.
  */
 public class BackupActivity extends AppCompatActivity {
 
@@ -147,7 +148,7 @@ public class BackupActivity extends AppCompatActivity {
     /**
      * Restores the backup the user picked in the list.
      */
-    public void a(DriveFile driveFile) {
+    public void restorePickedBackup(DriveFile driveFile) {
         restoreBackup(this, backup.getClient(), driveFile, this::restartMain);
     }
 

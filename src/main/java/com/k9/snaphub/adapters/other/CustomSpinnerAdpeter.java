@@ -50,8 +50,9 @@ public class CustomSpinnerAdpeter extends ArrayAdapter<String> {
     String albumTitle = items.get(position % items.size());
     // Every title in items needs an entry in albums, or album is null on the next line.
     Album album = albums.get(albumTitle);
-    // The album whose id matches ImageUtils.a() is always labelled "GALLERY", whatever its title.
-    if (UtilsString.isEqual(ImageUtils.a(), album.getId())) {
+    // The album whose id matches ImageUtils.getAllPhotosAlbumId() is always labelled "GALLERY",
+    // whatever its title.
+    if (UtilsString.isEqual(ImageUtils.getAllPhotosAlbumId(), album.getId())) {
       return "GALLERY";
     } else {
       String label = album.getTitle();

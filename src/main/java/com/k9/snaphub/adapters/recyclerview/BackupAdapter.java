@@ -143,10 +143,10 @@ public class BackupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         @Override
                         public void onClick(View v) {
                             if(adapter.fromBackupSettings) {
-                                ((BackupActivity) adapter.activity).a(driveId.asDriveFile());
+                                ((BackupActivity) adapter.activity).restorePickedBackup(driveId.asDriveFile());
                                 dialog.dismiss();
                             }else{
-                                ((PreMainActivity) adapter.activity).a(driveId.asDriveFile());
+                                ((PreMainActivity) adapter.activity).restorePickedBackup(driveId.asDriveFile());
                                 dialog.dismiss();
                             }
 

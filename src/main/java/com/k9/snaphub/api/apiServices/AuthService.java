@@ -49,7 +49,7 @@ public class AuthService {
      *
      * @return the login response, login status
      */
-    public final Observable<LoginResponse> signIn2(LoginModel loginModel) {
+    public final Observable<LoginResponse> signIn(LoginModel loginModel) {
 
         // Every method here applies the same subscribeOn and observeOn pair. Callers rely on
         // results arriving where observeOn puts them, so keep new methods identical.
@@ -57,12 +57,12 @@ public class AuthService {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public final Observable<LoginResponse> register2(UpdateModel updateModel) {
+    public final Observable<LoginResponse> register(UpdateModel updateModel) {
 
         return getAuthApi().register(updateModel).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public final Observable<LoginResponse> uploadImage2(MultipartBody.Part files) {
+    public final Observable<LoginResponse> uploadImage(MultipartBody.Part files) {
 
         return getAuthApi().uploadImage(files).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }

@@ -403,7 +403,7 @@ public class FeedService {
      * @param payload   the new post description.
      * @return the status for editable post if done then true or false
      */
-    public final Observable<FeedsResponse> updatePost2(int _id, String payload) {
+    public final Observable<FeedsResponse> updatePost(int _id, String payload) {
         return getFeedsApi().updatePost(_id, payload).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -414,7 +414,7 @@ public class FeedService {
      * @param _id the post to be deleted
      * @return the status for editable post if done then true or false
      */
-    public final Observable<FeedsResponse> deletePost2(int _id) {
+    public final Observable<FeedsResponse> deletePost(int _id) {
         return getFeedsApi().deletePost(_id).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -426,7 +426,7 @@ public class FeedService {
      * @param body       the new comment body.
      * @return true or false server response on success or fail editing current post.
      */
-    public final Observable<FeedsResponse> updateComment2(int comment_id, String body) {
+    public final Observable<FeedsResponse> updateComment(int comment_id, String body) {
         return getFeedsApi().updateComment(comment_id, body).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -437,7 +437,7 @@ public class FeedService {
      * @param comment_id the id for the comment request delete for it.
      * @return delete result done with success or fail.
      */
-    public final Observable<FeedsResponse> deleteComment2(int comment_id) {
+    public final Observable<FeedsResponse> deleteComment(int comment_id) {
         return getFeedsApi().deleteComment(comment_id).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

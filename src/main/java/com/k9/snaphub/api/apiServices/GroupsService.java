@@ -45,9 +45,9 @@ public class GroupsService{
         return apiGroups;
     }
 
-    public GroupsService(Realm paramrealm, Context context, APIService apiService) {
+    public GroupsService(Realm realm, Context context, APIService apiService) {
         this.context = context;
-        realm = paramrealm;
+        this.realm = realm;
         this.apiService = apiService;
     }
 
@@ -60,7 +60,7 @@ public class GroupsService{
                     new StringBuilder("groupsModels szie ").append(groupsModels.size());
                     AppHelper.logDebug();
                     RealmList<GroupsModel> modelRealmList = new RealmList<GroupsModel>();
-                    int i1;
+                    int stored;
                     if (groupsModels.size() != 0) {
                         // groups flagged as deleted are removed locally, groups not stored yet are collected
                         for (GroupsModel model : groupsModels) {
@@ -79,16 +79,16 @@ public class GroupsService{
                                     }
                                 });
                             } else {
-                                int i2 = model.getId();
+                                int groupId = model.getId();
                                 // Only groups whose _id lookup gives 0 are collected, so the
                                 // returned list holds just the groups from this response that this
                                 // check finds new, not every group the server sent.
-                                if (realm.where(GroupsModel.class).equalTo("_id", i2).count() != 0) {
-                                    i1 = 1;
+                                if (realm.where(GroupsModel.class).equalTo("_id", groupId).count() != 0) {
+                                    stored = 1;
                                 } else {
-                                    i1 = 0;
+                                    stored = 0;
                                 }
-                                if (i1 == 0) {
+                                if (stored == 0) {
                                     modelRealmList.add(model);
                                 }
                             }
@@ -99,9 +99,9 @@ public class GroupsService{
                         realm.executeTransactionAsync(bgRealm -> bgRealm.where(GroupsModel.class).findAll().deleteAllFromRealm());
                     }
                     realm.beginTransaction();
-                    List<GroupsModel> copyToRealmOrUpdate = realm.copyToRealmOrUpdate(modelRealmList);
+                    List<GroupsModel> savedGroups = realm.copyToRealmOrUpdate(modelRealmList);
                     realm.commitTransaction();
-                    return copyToRealmOrUpdate;
+                    return savedGroups;
                 });
     }
 
@@ -191,7 +191,7 @@ public class GroupsService{
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public final Observable<StatusResponse> editGroupName2(String newName, int groupID) {
+    public final Observable<StatusResponse> editGroupName(String newName, int groupID) {
         EditName editName = new EditName();
         editName.setName(newName);
         editName.setGroupId(groupID);

@@ -84,7 +84,7 @@ public class UsersService {
                 });
     }
 
-    public final Observable<List<UsersModel>> searchUsers2( String query){
+    public final Observable<List<UsersModel>> searchUsers( String query){
         return getUsersApi().searchUsers(query).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).map(usersModels -> {
                     realm.beginTransaction();

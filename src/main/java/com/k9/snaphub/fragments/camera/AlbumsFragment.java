@@ -70,13 +70,14 @@ public class AlbumsFragment extends Fragment {
     }
 
     /**
-     * The albums by id: first the album of all photos (id ImageUtils.a()), then one per device
-     * folder in the order of their newest photo. Each album's photos are newest first.
+     * The albums by id: first the album of all photos (id ImageUtils.getAllPhotosAlbumId()), then
+     * one per device folder in the order of their newest photo. Each album's photos are newest
+     * first.
      */
     private static Map<String, Album> loadAlbums(ContentResolver resolver, String allPhotosTitle) {
         Map<String, Album> albums = new LinkedHashMap<>();
         ArrayList<PhotoItem> allPhotos = new ArrayList<>();
-        albums.put(ImageUtils.a(), new Album(allPhotosTitle, ImageUtils.a(), allPhotos));
+        albums.put(ImageUtils.getAllPhotosAlbumId(), new Album(allPhotosTitle, ImageUtils.getAllPhotosAlbumId(), allPhotos));
         String[] projection = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_ID,
                 MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATE_ADDED};
         Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -117,11 +118,11 @@ public class AlbumsFragment extends Fragment {
 
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
-                showPhotos(albums.get(ImageUtils.a()));
+                showPhotos(albums.get(ImageUtils.getAllPhotosAlbumId()));
             }
         });
         // The spinner starts on the album of all photos.
-        showPhotos(albums.get(ImageUtils.a()));
+        showPhotos(albums.get(ImageUtils.getAllPhotosAlbumId()));
     }
 
     private void showPhotos(Album album) {

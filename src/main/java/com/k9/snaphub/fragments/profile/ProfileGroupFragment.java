@@ -103,10 +103,10 @@ public class ProfileGroupFragment extends Fragment {
      * The group id travels under "groupId" here, while the activities started below receive it as
      * "groupID".
      */
-    public static ProfileGroupFragment newInstance(String tag, int NombreGroup) {
+    public static ProfileGroupFragment newInstance(String tag, int groupId) {
         ProfileGroupFragment fragment = new ProfileGroupFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("groupId", NombreGroup);
+        bundle.putInt("groupId", groupId);
         bundle.putString("tag", tag);
         fragment.setArguments(bundle);
         return fragment;
@@ -446,7 +446,7 @@ public class ProfileGroupFragment extends Fragment {
                                         "gp", "fp");
 
                                 if (bitmapPreview != null) {
-                                    Drawable draweablePreview = new BitmapDrawable(fragment.getResources(), bitmapPreview);
+                                    Drawable previewDrawable = new BitmapDrawable(fragment.getResources(), bitmapPreview);
 
                                     final String urlProfileSmall = EndPoints.BASE_URL + "image/profile/" + newImageProfile;
 
@@ -470,13 +470,13 @@ public class ProfileGroupFragment extends Fragment {
                                         }
                                     };
 
-                                    InstaImageLoader.loadBitmapWithPlaceholder(fragment.getActivity(), urlProfileSmall, target, draweablePreview);
+                                    InstaImageLoader.loadBitmapWithPlaceholder(fragment.getActivity(), urlProfileSmall, target, previewDrawable);
 
                                 } else {
 
                                     // Without a cached preview, a small border shape stands in
                                     // until the image loads or fails.
-                                    Drawable drapreview = AppHelper.getDrawable(fragment.getActivity(), R.drawable.shape_border_small);
+                                    Drawable placeholder = AppHelper.getDrawable(fragment.getActivity(), R.drawable.shape_border_small);
                                     final String url = EndPoints.BASE_URL + "image/profile/" + newImageProfile;
 
                                     final BitmapImageViewTarget target = new BitmapImageViewTarget(fragment.groupImage) {
@@ -501,7 +501,7 @@ public class ProfileGroupFragment extends Fragment {
                                         }
                                     };
 
-                                    InstaImageLoader.loadBitmapWithPlaceholder(SocApplication.getInstance(), url, target, drapreview);
+                                    InstaImageLoader.loadBitmapWithPlaceholder(SocApplication.getInstance(), url, target, placeholder);
 
                                 }
                             }, error -> {

@@ -42,7 +42,7 @@ public class ConversationsGroupPresenter implements Presenter {
 
             // The services exist only after start(), so refresh() and both loadGroupInfo methods
             // must not run earlier.
-            final APIService service = APIService.create2(fragment.getContext());
+            final APIService service = APIService.create(fragment.getContext());
             conversationsService = new ConversationsService(realm);
             groupsService = new GroupsService(realm, fragment.getContext(), service);
             loadData();

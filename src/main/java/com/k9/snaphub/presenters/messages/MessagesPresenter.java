@@ -65,7 +65,7 @@ public class MessagesPresenter implements Presenter {
 
 
         // create an instance of the service
-        APIService service = APIService.create2(activity.getApplicationContext());
+        APIService service = APIService.create(activity.getApplicationContext());
         messagesService = new MessagesService(realm);
         usersService = new UsersService(realm, activity.getApplicationContext(), service);
 
@@ -93,8 +93,8 @@ public class MessagesPresenter implements Presenter {
             disposables.add(groupsModelObservable.subscribe(activity::showGroup, MessagesActivity::handleError));
 
             // Show group member
-            Observable<List<MembersGroupModel>> membersGroupModelObservabl = APIHelper.getGroupsService().getGroupMembers(groupId);
-            disposables.add(membersGroupModelObservabl.subscribe(activity::showMembers, MessagesActivity::handleError));
+            Observable<List<MembersGroupModel>> membersObservable = APIHelper.getGroupsService().getGroupMembers(groupId);
+            disposables.add(membersObservable.subscribe(activity::showMembers, MessagesActivity::handleError));
 
             //  Cancel group messages notification  //
             if (SocNotificationsManager.hasNotifications()) {

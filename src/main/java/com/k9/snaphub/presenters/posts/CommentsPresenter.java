@@ -36,7 +36,7 @@ public class CommentsPresenter implements Presenter {
     }
 
     public void init() {
-        apiService = APIService.create2(activity);
+        apiService = APIService.create(activity);
         feedService = new FeedService(realm, activity, apiService);
 
         // Without a "postId" extra nothing loads, and postId stays 0 for any later refresh or

@@ -94,7 +94,7 @@ public class FeedsPresenter implements Presenter {
         // it. The final else assumes the dialog constructor was used.
         if (homeFragment != null) {
             //create the API service and the data access services
-            apiService = APIService.create2(homeFragment.getActivity());
+            apiService = APIService.create(homeFragment.getActivity());
             feedService = new FeedService(realm, homeFragment.getActivity(),apiService);
             usersService = new UsersService(realm,homeFragment.getActivity(),apiService);
             //load stored user profile
@@ -107,7 +107,7 @@ public class FeedsPresenter implements Presenter {
                 loadHomeFeedPage();
             }
         } else if (profileUserFeedFragment != null) {
-            apiService = APIService.create2(profileUserFeedFragment.getActivity());
+            apiService = APIService.create(profileUserFeedFragment.getActivity());
             feedService = new FeedService(realm, profileUserFeedFragment.getActivity(),apiService);
             usersService = new UsersService(realm,profileUserFeedFragment.getActivity(),apiService);
             // Bundle.getInt returns 0 for a missing key, so 0 means no user and nothing is loaded.
@@ -121,7 +121,7 @@ public class FeedsPresenter implements Presenter {
             }
         } else if (galleryFragment != null) {
             // Gallery never creates usersService; only the home path uses it.
-            apiService = APIService.create2(galleryFragment.getActivity());
+            apiService = APIService.create(galleryFragment.getActivity());
             feedService = new FeedService(realm, galleryFragment.getActivity(),apiService);
             if (galleryFragment.getArguments().getInt("userId") != 0) {
                 userId = galleryFragment.getArguments().getInt("userId");
@@ -131,13 +131,13 @@ public class FeedsPresenter implements Presenter {
                 }
             }
         } else if (exploreFragment != null) {
-            apiService = APIService.create2(exploreFragment.getActivity());
+            apiService = APIService.create(exploreFragment.getActivity());
             feedService = new FeedService(realm, exploreFragment.getActivity(),apiService);
             if (!hasCachedFeeds()) {
                 loadFeedPage();
             }
         } else if (hashTagActivity != null) {
-            apiService = APIService.create2(hashTagActivity);
+            apiService = APIService.create(hashTagActivity);
             feedService = new FeedService(realm, hashTagActivity,apiService);
             if (hashTagActivity.getIntent().hasExtra("hashTag")) {
                 hashTag = hashTagActivity.getIntent().getStringExtra("hashTag");
@@ -147,7 +147,7 @@ public class FeedsPresenter implements Presenter {
                 }
             }
         } else if (singlePostActivity != null) {
-            apiService = APIService.create2(singlePostActivity);
+            apiService = APIService.create(singlePostActivity);
             feedService = new FeedService(realm, singlePostActivity,apiService);
             if (singlePostActivity.getIntent().hasExtra("postId")) {
                 postId = singlePostActivity.getIntent().getIntExtra("postId", 0);
@@ -162,7 +162,7 @@ public class FeedsPresenter implements Presenter {
                 loadSinglePost();
             }
         } else {
-            apiService = APIService.create2(postDialogActivity);
+            apiService = APIService.create(postDialogActivity);
             feedService = new FeedService(realm, postDialogActivity,apiService);
         }
     }
@@ -228,7 +228,7 @@ public class FeedsPresenter implements Presenter {
         } else if (hashTagActivity != null) {
             feedService.searchFeeds(hashTag)
                     .subscribe(feeds -> hashTagActivity.showFeeds(feeds),
-                            throwable -> HashTagActivity.handleError2(throwable));
+                            throwable -> HashTagActivity.handleError(throwable));
         }
     }
 
@@ -252,7 +252,7 @@ public class FeedsPresenter implements Presenter {
         } else if (hashTagActivity != null) {
             feedService.fetchHashTagFeeds(hashTag, page)
                     .subscribe(feeds -> hashTagActivity.showFeeds(feeds),
-                            throwable -> HashTagActivity.handleError2(throwable));
+                            throwable -> HashTagActivity.handleError(throwable));
         }
     }
 
@@ -264,7 +264,7 @@ public class FeedsPresenter implements Presenter {
         // Posts that were never created online are removed locally only, with no server call.
         if (feedService.isCreatedOnline(postId)) {
             AppHelper.showDialog(postDialogActivity, postDialogActivity.getString(2131689649));
-            feedService.deletePost2(postId)
+            feedService.deletePost(postId)
                     .subscribe(response -> {
                         AppHelper.hideDialog();
                         if (response.getSuccess()) {
@@ -294,7 +294,7 @@ public class FeedsPresenter implements Presenter {
      */
     public final void deleteComment(int commentId) {
         AppHelper.showDialog(postDialogActivity, postDialogActivity.getString(2131689649));
-        feedService.deleteComment2(commentId)
+        feedService.deleteComment(commentId)
                 .subscribe(response -> {
                     AppHelper.hideDialog();
                     if (response.getSuccess()) {

@@ -27,7 +27,7 @@ public class LikesPresenter implements Presenter {
     }
 
     public void init() {
-        apiService = APIService.create2(activity);
+        apiService = APIService.create(activity);
         feedService = new FeedService(realm, activity, apiService);
 
         // Without a "postId" extra nothing loads, and refresh would then use postId 0.

@@ -38,7 +38,7 @@ public class NotificationsFragmentPresenter implements Presenter {
      * services.
      */
     public void init() {
-        apiService = APIService.create2(fragment.getActivity());
+        apiService = APIService.create(fragment.getActivity());
         feedService = new FeedService(realm, fragment.getActivity(), apiService);
         // loadPosts fetches notifications for showNotifications, and loadNotifications passes the
         // stored list to showSavedNotifications. Failures are only logged and nothing is shown.

@@ -29,7 +29,7 @@ public class FollowersPresenter implements Presenter {
      */
     public final void loadFollowers() {
         if (activity != null) {
-            apiService = APIService.create2(activity);
+            apiService = APIService.create(activity);
             usersService = new UsersService(realm, activity, apiService);
             if (activity.getIntent().hasExtra("userId")) {
                 // The 0 default applies only if the "userId" extra holds a non-int value, since

@@ -27,7 +27,7 @@ public class FollowingPresenter implements Presenter {
      * subscribed before the network fetch, and both call showFollowing.
      */
     public final void loadFollowing() {
-        apiService = APIService.create2(activity);
+        apiService = APIService.create(activity);
         usersService = new UsersService(realm, activity, apiService);
         if (activity.getIntent().hasExtra("userId")) {
             // The 0 default applies only if the "userId" extra holds a non-int value.

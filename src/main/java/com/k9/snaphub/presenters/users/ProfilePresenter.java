@@ -106,7 +106,7 @@ public class ProfilePresenter implements Presenter {
         // groupsService and sets userId or groupId.
         if (profileGroupFragment != null) {
 
-            final APIService mAPIService = APIService.create2(profileGroupFragment.getActivity());
+            final APIService mAPIService = APIService.create(profileGroupFragment.getActivity());
             groupsService = new GroupsService(realm, profileGroupFragment.getActivity(), mAPIService);
             // Bundle.getInt returns 0 when "groupId" is absent. leaveGroup() and joinGroup() reuse
             // this value.
@@ -175,7 +175,7 @@ public class ProfilePresenter implements Presenter {
 
         } else if (profileFragment != null) { // is profile fragment
 
-            final APIService mAPIService = APIService.create2(profileFragment.getActivity());
+            final APIService mAPIService = APIService.create(profileFragment.getActivity());
             usersService = new UsersService(realm, profileFragment.getActivity(), mAPIService);
             // The profile shown is the one passed in the fragment arguments.
             userId = profileFragment.getArguments().getInt("userId");
@@ -193,7 +193,7 @@ public class ProfilePresenter implements Presenter {
 
         } else if (editProfileActivity != null) { // is edit profile activity
 
-            final APIService mApiService = APIService.create2(editProfileActivity);
+            final APIService mApiService = APIService.create(editProfileActivity);
             usersService = new UsersService(realm, editProfileActivity, mApiService);
             // The edit screen always shows the signed-in user, taken from preferences.
             userId = PreferenceManager.getUserId(editProfileActivity);
@@ -212,7 +212,7 @@ public class ProfilePresenter implements Presenter {
 
         } else if (headerViewHolder != null) {
 
-            final APIService mApiService = APIService.create2(headerViewHolder.getActivity());
+            final APIService mApiService = APIService.create(headerViewHolder.getActivity());
             usersService = new UsersService(realm, headerViewHolder.getActivity(), mApiService);
             // The header shows whichever user the view holder reports.
             userId = headerViewHolder.getUserId();
@@ -233,7 +233,7 @@ public class ProfilePresenter implements Presenter {
 
             // Only changePasswordActivity can be set here. It gets a UsersService for
             // changePassword() but loads nothing.
-            final APIService mApiService = APIService.create2(changePasswordActivity);
+            final APIService mApiService = APIService.create(changePasswordActivity);
             usersService = new UsersService(realm, changePasswordActivity, mApiService);
         }
 
@@ -717,9 +717,9 @@ public class ProfilePresenter implements Presenter {
                 // prepare the image for the upload request
                 File file = new File(realPath);
                 // The whole file is sent as the part body, labeled multipart/form-data.
-                RequestBody surveyBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+                RequestBody imageBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
                 // The file is sent under the form field "image" with its own file name.
-                MultipartBody.Part filePart = MultipartBody.Part.createFormData("image", file.getName(), surveyBody);
+                MultipartBody.Part filePart = MultipartBody.Part.createFormData("image", file.getName(), imageBody);
 
                 AppHelper.showDialog(editProfileActivity, editProfileActivity.getString(2131689653));
 

@@ -30,7 +30,7 @@ public class SearchUsersPresenter implements Presenter {
      * Must run before searchUsers, which uses usersService.
      */
     public final void initServices() {
-        apiService = APIService.create2(fragment.getActivity());
+        apiService = APIService.create(fragment.getActivity());
         usersService = new UsersService(realm, fragment.getActivity(), apiService);
     }
 
@@ -49,7 +49,7 @@ public class SearchUsersPresenter implements Presenter {
      * empty state.
      */
     public final List<UsersModel> searchUsers(String query){
-        usersService.searchUsers2(query).subscribe(
+        usersService.searchUsers(query).subscribe(
                 usersModels -> {
                     if (fragment != null) {
                         fragment.showSearchResults(usersModels);

@@ -286,9 +286,9 @@ public class AddNewMembersToGroupAdapter extends RecyclerView.Adapter<RecyclerVi
         LinearLayout selectIcon;
         final AddNewMembersToGroupAdapter adapter;
 
-        ContactsViewHolder(AddNewMembersToGroupAdapter squadAdapterItem, View itemView) {
+        ContactsViewHolder(AddNewMembersToGroupAdapter adapter, View itemView) {
             super(itemView);
-            adapter = squadAdapterItem;
+            this.adapter = adapter;
             ButterKnife.bind(this, itemView);
             itemView.setOnClickListener(this);
             status.setTypeface(AppHelper.getTypeface(adapter.activity, "Futura"));

@@ -136,9 +136,9 @@ public class CreateGroupMembersToGroupAdapter extends RecyclerView.Adapter<Recyc
         TextView username;
         final CreateGroupMembersToGroupAdapter adapter;
 
-        ContactsViewHolder(CreateGroupMembersToGroupAdapter squadAdapterItem, View itemView) {
+        ContactsViewHolder(CreateGroupMembersToGroupAdapter adapter, View itemView) {
             super(itemView);
-            adapter = squadAdapterItem;
+            this.adapter = adapter;
             ButterKnife.bind(this, itemView);
             itemView.setOnClickListener(v -> {
                 // Rows have no click action

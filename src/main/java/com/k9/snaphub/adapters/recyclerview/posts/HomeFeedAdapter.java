@@ -547,8 +547,8 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // leaves the row on screen and only logs an error.
                         realm.executeTransactionAsync(realm1 -> {
 
-                                    FeedsModel id1 = (FeedsModel) realm1.where(FeedsModel.class).equalTo("_id", id).findFirst();
-                                    id1.deleteFromRealm();
+                                    FeedsModel feed = (FeedsModel) realm1.where(FeedsModel.class).equalTo("_id", id).findFirst();
+                                    feed.deleteFromRealm();
                                 }, () -> {
                                     try {
 

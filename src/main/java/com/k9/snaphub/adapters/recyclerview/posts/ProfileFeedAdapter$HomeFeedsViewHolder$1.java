@@ -22,10 +22,10 @@ class ProfileFeedAdapter$HomeFeedsViewHolder$1 implements UploadFeedCallbacks {
     }
 
     @Override
-    public void onUploadFeedFailed(int i, String str) {
+    public void onUploadFeedFailed(int i, String key) {
         // Only "image" and "video" change any view, and their branches are identical. Any other
         // type is ignored, and a null type throws NullPointerException from the string switch.
-        switch (str) {
+        switch (key) {
             case "image":
                 this.holder.retryBtn.setVisibility(View.GONE);
                 this.holder.mProgressUpload.setVisibility(View.VISIBLE);
@@ -52,11 +52,11 @@ class ProfileFeedAdapter$HomeFeedsViewHolder$1 implements UploadFeedCallbacks {
     }
 
     @Override
-    public void onUploadFeedStarted(String str) {
+    public void onUploadFeedStarted(String key) {
         // The dialog is hidden for every type, unknown ones included, before the switch decides
         // anything.
         AppHelper.hideDialog();
-        switch (str) {
+        switch (key) {
             case "image":
                 this.holder.mProgressUpload.setVisibility(View.GONE);
                 this.holder.finishingUp.setVisibility(View.GONE);
@@ -75,13 +75,13 @@ class ProfileFeedAdapter$HomeFeedsViewHolder$1 implements UploadFeedCallbacks {
     }
 
     @Override
-    public void onFailedFileUpload(String str) {
+    public void onFailedFileUpload(String key) {
         this.holder.onPublishFailed();
     }
 
     @Override
-    public void onUploadFeedCompleted(String str, FeedsModel feedsModel) {
-        switch (str) {
+    public void onUploadFeedCompleted(String key, FeedsModel feedsModel) {
+        switch (key) {
             case "image":
                 // Every upload indicator is hidden before publishPost, so the row shows no upload
                 // state once publishing begins.

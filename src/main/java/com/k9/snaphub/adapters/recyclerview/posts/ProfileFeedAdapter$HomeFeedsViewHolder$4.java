@@ -16,9 +16,9 @@ class ProfileFeedAdapter$HomeFeedsViewHolder$4 implements Callback {
     final Drawable imgError;
     final ProfileFeedAdapter$HomeFeedsViewHolder holder;
 
-    ProfileFeedAdapter$HomeFeedsViewHolder$4(ProfileFeedAdapter$HomeFeedsViewHolder homeFeedsViewHolder, String str, Drawable drawable) {
+    ProfileFeedAdapter$HomeFeedsViewHolder$4(ProfileFeedAdapter$HomeFeedsViewHolder homeFeedsViewHolder, String fileName, Drawable drawable) {
         this.holder = homeFeedsViewHolder;
-        this.fileName = str;
+        this.fileName = fileName;
         this.imgError = drawable;
     }
 

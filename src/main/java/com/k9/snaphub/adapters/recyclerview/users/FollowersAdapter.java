@@ -47,7 +47,7 @@ public class FollowersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // set.
         this.inMessagesMode             = false;
         // Created first because the UsersService below takes it as a dependency.
-        this.apiService                 = APIService.create2(activity);
+        this.apiService                 = APIService.create(activity);
         this.usersService               = new UsersService(realm, activity, apiService);
     }
 

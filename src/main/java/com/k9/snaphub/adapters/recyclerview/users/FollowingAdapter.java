@@ -48,7 +48,7 @@ public class FollowingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public FollowingAdapter(Activity activity, Realm realm){
         this.activity = activity;
-        this.apiService = APIService.create2(activity);
+        this.apiService = APIService.create(activity);
         this.usersService = new UsersService(realm, activity, apiService);
     }
 

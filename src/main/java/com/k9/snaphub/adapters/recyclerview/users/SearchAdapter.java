@@ -51,7 +51,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public SearchAdapter(Activity act) {
         this.activity = act;
-        APIService apiService = APIService.create2(act);
+        APIService apiService = APIService.create(act);
         this.usersService = new UsersService(null, act, apiService);
     }
 

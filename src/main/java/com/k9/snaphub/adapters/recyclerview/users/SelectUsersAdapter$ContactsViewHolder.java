@@ -28,10 +28,10 @@ public class SelectUsersAdapter$ContactsViewHolder extends android.support.v7.wi
     TextView invite;
     final SelectUsersAdapter adapter;
 
-    SelectUsersAdapter$ContactsViewHolder(SelectUsersAdapter selectusersadapter, View view)
+    SelectUsersAdapter$ContactsViewHolder(SelectUsersAdapter adapter, View view)
     {
         super(view);
-        adapter = selectusersadapter;
+        this.adapter = adapter;
         // The fields are null until bind, so the typefaces can only be set after this line.
         ButterKnife.bind(this, view);
         status.setTypeface(AppHelper.getTypeface(adapter.activity, "Futura"));
@@ -43,11 +43,11 @@ public class SelectUsersAdapter$ContactsViewHolder extends android.support.v7.wi
     {
         // The limit counts the formatted text. For example, 20 formatted characters show as the
         // first 18 plus "... ", which is 22 characters.
-        String s1 = UtilsString.unescape(s);
+        String text = UtilsString.unescape(s);
         // long statuses are cut to 18 characters
-        if(s1.length() > 18)
-            status.setText((new StringBuilder()).append(s1.substring(0, 18)).append("... ").toString());
+        if(text.length() > 18)
+            status.setText((new StringBuilder()).append(text.substring(0, 18)).append("... ").toString());
         else
-            status.setText(s1);
+            status.setText(text);
     }
 }

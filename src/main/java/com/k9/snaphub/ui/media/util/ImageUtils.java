@@ -27,7 +27,7 @@ public class ImageUtils {
         void onImageLoaded(Bitmap bitmap);
     }
 
-    public static String a() {
+    public static String getAllPhotosAlbumId() {
         return ALL_PHOTOS_ALBUM_ID;
     }
 
