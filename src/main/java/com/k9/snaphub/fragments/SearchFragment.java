@@ -109,7 +109,7 @@ public class SearchFragment extends Fragment {
         searchInput.setOnFocusChangeListener((view12, b) -> {
             if (!b) {
                 InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(view12.getWindowToken(), 2);
+                imm.hideSoftInputFromWindow(view12.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         });
         // Across one edit, clearBtn is hidden before the change and shown after it, then hidden

@@ -162,8 +162,7 @@ public class WelcomePresenter implements Presenter {
                         PreferenceManager.setAvatarUrl(context, response.getAvatarUrl());
                         PreferenceManager.setNewUser(context, true);
                         Intent intent = new Intent(context, PreMainActivity.class);
-                        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                         // Both branches finish the welcome activity, so Back does not return to
                         // the sign-in screen.

@@ -28,7 +28,7 @@ public class FrameLayoutFixed extends FrameLayout {
     }
 
     /**
-     * size is the desired size, measureSpec the parent spec, childState the child state. Integer.MIN_VALUE is AT_MOST.
+     * size is the desired size, measureSpec the parent spec, childState the child state.
      * Example: desired 500 under AT_MOST 300 gives 300 with MEASURED_STATE_TOO_SMALL set.
      * UNSPECIFIED keeps the desired size.
      */
@@ -36,10 +36,10 @@ public class FrameLayoutFixed extends FrameLayout {
         int mode = MeasureSpec.getMode(measureSpec);
         int specSize = MeasureSpec.getSize(measureSpec);
         switch (mode) {
-            case Integer.MIN_VALUE:
+            case MeasureSpec.AT_MOST:
                 if (specSize < size) {
                     // mark the result as measured too small
-                    size = specSize | 0x1000000;
+                    size = specSize | MEASURED_STATE_TOO_SMALL;
                 }
                 break;
             case MeasureSpec.EXACTLY:
@@ -48,7 +48,7 @@ public class FrameLayoutFixed extends FrameLayout {
         }
         // Only the top state byte of childState is merged in, so size bits from childState never
         // leak into the result.
-        return size | (childState & -16777216);
+        return size | (childState & MEASURED_STATE_MASK);
     }
 
     @Override
@@ -66,15 +66,14 @@ public class FrameLayoutFixed extends FrameLayout {
             int childState = 0;
             for (int i = 0; i < childCount; i++) {
                 View childAt = getChildAt(i);
-                // 8 is View.GONE. Gone children take no space and are never remeasured.
-                if (childAt.getVisibility() != 8) {
+                // Gone children take no space and are never remeasured.
+                if (childAt.getVisibility() != View.GONE) {
                     measureChildWithMargins(childAt, widthMeasureSpec, 0, heightMeasureSpec, 0);
                     LayoutParams layoutParams = (LayoutParams) childAt.getLayoutParams();
                     maxWidth = Math.max(maxWidth, (childAt.getMeasuredWidth() + layoutParams.leftMargin) + layoutParams.rightMargin);
                     maxHeight = Math.max(maxHeight, (childAt.getMeasuredHeight() + layoutParams.topMargin) + layoutParams.bottomMargin);
-                    childState = childState | (childAt.getMeasuredWidth() & -16777216) | ((childAt.getMeasuredHeight() >> 16) & ~0xff);
-                    // -1 is LayoutParams.MATCH_PARENT.
-                    if (measureMatchParentChildren && (layoutParams.width == -1 || layoutParams.height == -1)) {
+                    childState = childState | (childAt.getMeasuredWidth() & MEASURED_STATE_MASK) | ((childAt.getMeasuredHeight() >> 16) & ~0xff);
+                    if (measureMatchParentChildren && (layoutParams.width == LayoutParams.MATCH_PARENT || layoutParams.height == LayoutParams.MATCH_PARENT)) {
                         this.matchParentChildren.add(childAt);
                     }
                 }
@@ -98,7 +97,7 @@ public class FrameLayoutFixed extends FrameLayout {
                     // Each match_parent side gets an EXACTLY spec of this view's measured size
                     // less padding and margins. Example: width 400, padding 8+8, margins 4+4 gives
                     // 376. Other sides go through getChildMeasureSpec.
-                    view.measure(marginLayoutParams.width == -1 ? MeasureSpec.makeMeasureSpec(((getMeasuredWidth() - getPaddingLeft()) - getPaddingRight()) - (marginLayoutParams.leftMargin + marginLayoutParams.rightMargin), MeasureSpec.EXACTLY) : getChildMeasureSpec(widthMeasureSpec, (getPaddingLeft() + getPaddingRight()) + (marginLayoutParams.leftMargin + marginLayoutParams.rightMargin), marginLayoutParams.width), marginLayoutParams.height == -1 ? MeasureSpec.makeMeasureSpec(((getMeasuredHeight() - getPaddingTop()) - getPaddingBottom()) - (marginLayoutParams.topMargin + marginLayoutParams.bottomMargin), MeasureSpec.EXACTLY) : getChildMeasureSpec(heightMeasureSpec, (getPaddingTop() + getPaddingBottom()) + (marginLayoutParams.topMargin + marginLayoutParams.bottomMargin), marginLayoutParams.height));
+                    view.measure(marginLayoutParams.width == LayoutParams.MATCH_PARENT ? MeasureSpec.makeMeasureSpec(((getMeasuredWidth() - getPaddingLeft()) - getPaddingRight()) - (marginLayoutParams.leftMargin + marginLayoutParams.rightMargin), MeasureSpec.EXACTLY) : getChildMeasureSpec(widthMeasureSpec, (getPaddingLeft() + getPaddingRight()) + (marginLayoutParams.leftMargin + marginLayoutParams.rightMargin), marginLayoutParams.width), marginLayoutParams.height == LayoutParams.MATCH_PARENT ? MeasureSpec.makeMeasureSpec(((getMeasuredHeight() - getPaddingTop()) - getPaddingBottom()) - (marginLayoutParams.topMargin + marginLayoutParams.bottomMargin), MeasureSpec.EXACTLY) : getChildMeasureSpec(heightMeasureSpec, (getPaddingTop() + getPaddingBottom()) + (marginLayoutParams.topMargin + marginLayoutParams.bottomMargin), marginLayoutParams.height));
                 }
             }
         } catch (Exception ex) {

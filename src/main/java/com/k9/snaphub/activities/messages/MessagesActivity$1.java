@@ -1,9 +1,10 @@
 package com.k9.snaphub.activities.messages;
 
 import android.animation.Animator;
+import android.view.View;
 
 /**
- * Makes the reveal frame visible (0) only when its animation ends. The other callbacks are left
+ * Makes the reveal frame visible only when its animation ends. The other callbacks are left
  * empty.
  */
 class MessagesActivity$1 implements Animator.AnimatorListener {
@@ -19,7 +20,7 @@ class MessagesActivity$1 implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        this.activity.mFrameLayoutReveal.setVisibility(0);
+        this.activity.mFrameLayoutReveal.setVisibility(View.VISIBLE);
     }
 
     @Override

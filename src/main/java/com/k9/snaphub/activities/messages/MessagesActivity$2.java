@@ -1,9 +1,10 @@
 package com.k9.snaphub.activities.messages;
 
 import android.animation.Animator;
+import android.view.View;
 
 /**
- * Counterpart of the reveal-show listener. It sets the reveal frame to gone (8) when the animation
+ * Counterpart of the reveal-show listener. It sets the reveal frame to gone when the animation
  * ends, so it takes no layout space.
  */
 class MessagesActivity$2 implements Animator.AnimatorListener {
@@ -19,7 +20,7 @@ class MessagesActivity$2 implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        this.activity.mFrameLayoutReveal.setVisibility(8);
+        this.activity.mFrameLayoutReveal.setVisibility(View.GONE);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.k9.snaphub.activities.messages;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class MessagesActivity$4 implements Animation.AnimationListener {
@@ -15,8 +16,8 @@ class MessagesActivity$4 implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        this.activity.searchView.setVisibility(8);
-        this.activity.toolbar.setVisibility(0);
+        this.activity.searchView.setVisibility(View.GONE);
+        this.activity.toolbar.setVisibility(View.VISIBLE);
     }
 
     @Override

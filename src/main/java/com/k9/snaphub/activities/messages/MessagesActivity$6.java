@@ -1,7 +1,9 @@
 package com.k9.snaphub.activities.messages;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.text.Editable;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.k9.snaphub.adapters.TextWatcherAdapter;
@@ -20,26 +22,26 @@ class MessagesActivity$6 extends TextWatcherAdapter {
     }
 
     @Override
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        this.val$view.setVisibility(8);
+        this.val$view.setVisibility(View.GONE);
     }
 
     @Override
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         // The adapter gets the raw query and the search gets the trimmed one. Leading or trailing
         // spaces reach the adapter but not the search.
         this.activity.messagesAdapter.setSearchQuery(charSequence.toString());
         this.activity.searchMessages(charSequence.toString().trim());
-        this.val$view.setVisibility(0);
+        this.val$view.setVisibility(View.VISIBLE);
     }
 
     @Override
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void afterTextChanged(Editable editable) {
         if (editable.length() == 0) {
-            this.val$view.setVisibility(8);
+            this.val$view.setVisibility(View.GONE);
         }
     }
 }

@@ -1,9 +1,13 @@
 package com.k9.snaphub.activities.messages;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.method.ScrollingMovementMethod;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Scroller;
 import android.widget.TextView;
 
@@ -21,27 +25,26 @@ class MessagesPopupActivity$1 extends TextWatcherAdapter {
         this.activity = messagesPopupActivity;
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void afterTextChanged(Editable editable) {
-        // 0 is VISIBLE and 8 is GONE, so an empty field brings back record and picture and hides
-        // send.
+        // An empty field brings back record and picture and hides send.
         if (editable.length() == 0) {
-            this.activity.SendRecordButton.setVisibility(0);
-            this.activity.SendButton.setVisibility(8);
-            this.activity.PictureButton.setVisibility(0);
+            this.activity.SendRecordButton.setVisibility(View.VISIBLE);
+            this.activity.SendButton.setVisibility(View.GONE);
+            this.activity.PictureButton.setVisibility(View.VISIBLE);
         }
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         // onTextChanged runs next and reverses these settings, so what remains visible is decided
         // by afterTextChanged.
-        this.activity.SendRecordButton.setVisibility(0);
-        this.activity.SendButton.setVisibility(8);
-        this.activity.PictureButton.setVisibility(0);
+        this.activity.SendRecordButton.setVisibility(View.VISIBLE);
+        this.activity.SendButton.setVisibility(View.GONE);
+        this.activity.PictureButton.setVisibility(View.VISIBLE);
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // From six lines on, the field stops growing and scrolls instead.
         if (this.activity.messageWrapper.getLineCount() >= 6) {
@@ -50,19 +53,19 @@ class MessagesPopupActivity$1 extends TextWatcherAdapter {
             this.activity.messageWrapper.setVerticalScrollBarEnabled(true);
             this.activity.messageWrapper.setMovementMethod(new ScrollingMovementMethod());
         }
-        this.activity.SendRecordButton.setVisibility(8);
-        this.activity.SendButton.setVisibility(0);
-        this.activity.PictureButton.setVisibility(8);
+        this.activity.SendRecordButton.setVisibility(View.GONE);
+        this.activity.SendButton.setVisibility(View.VISIBLE);
+        this.activity.PictureButton.setVisibility(View.GONE);
         // The listener is set again on every text change; each call replaces the previous one.
         if (PreferenceSettingsManager.isAutoSaveEnabled(this.activity)) {
-            this.activity.messageWrapper.setInputType(49153);
+            this.activity.messageWrapper.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_FLAG_AUTO_CORRECT);
             this.activity.messageWrapper.setSingleLine(true);
             // Enter key or IME send action sends the message
             this.activity.messageWrapper.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                     // The event is null for IME actions, so it is checked before reading the key
                     // code. Returning false leaves default handling in place.
-                    if (((keyEvent != null) && (keyEvent.getKeyCode() == 66)) || (actionId == 4)) {
+                    if (((keyEvent != null) && (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_SEND)) {
                         MessagesPopupActivity$1.this.activity.sendMessage();
                     }
                     return false;

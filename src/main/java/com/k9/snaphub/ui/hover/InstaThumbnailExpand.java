@@ -6,6 +6,7 @@ import android.animation.Animator;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -89,7 +90,7 @@ public class InstaThumbnailExpand extends LinearLayout {
         final View view = inflate(getContext(), R.layout.view_insta_expand, this);
         ButterKnife.bind(this, view);
 
-        progressBarLoad.setColor(-1);
+        progressBarLoad.setColor(Color.WHITE);
 
         feedImage.setOnClickListener(v -> removeView(view));
         view.setOnClickListener(v -> removeView(view));

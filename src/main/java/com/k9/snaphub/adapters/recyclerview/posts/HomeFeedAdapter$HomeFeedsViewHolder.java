@@ -2,6 +2,7 @@ package com.k9.snaphub.adapters.recyclerview.posts;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.support.v7.widget.AppCompatImageButton;
@@ -152,7 +153,7 @@ public class HomeFeedAdapter$HomeFeedsViewHolder
         tintProgressBars();
 
         // Changing progressBar view color
-        progressBarLoad.setColor(-1);
+        progressBarLoad.setColor(Color.WHITE);
 
         // onClick on feedSeeComments
         feedSeeComments.setOnClickListener(this);

@@ -2,6 +2,7 @@ package com.k9.snaphub.adapters.recyclerview.posts;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.support.v7.widget.AppCompatImageButton;
@@ -154,8 +155,7 @@ public class ProfileFeedAdapter$HomeFeedsViewHolder extends RecyclerView.ViewHol
             messageEmptyIcon.setText(adapter.activity.getString(R.string.emptyicon_home_sreen));
         }
 
-        // -1 as an ARGB int is opaque white.
-        progressBarLoad.setColor(-1);
+        progressBarLoad.setColor(Color.WHITE);
 
         feedSeeComments.setOnClickListener(this);
         lastLikesList.setOnClickListener(this);

@@ -76,11 +76,10 @@ public class FollowersAdapter$UsersViewHolder extends RecyclerView.ViewHolder im
         switch (v.getId()) {
             case R.id.follow_btn:
                 int followId = user.getUserId();
-                // The button is disabled and its spinner shown (0 is View.VISIBLE) while the
-                // request runs. Every outcome below re-enables it and hides the spinner (8 is
-                // View.GONE).
+                // The button is disabled and its spinner shown while the request runs. Every
+                // outcome below re-enables it and hides the spinner.
                 this.followBtn.setEnabled(false);
-                this.progressBarFollow.setVisibility(0);
+                this.progressBarFollow.setVisibility(View.VISIBLE);
                 this.adapter.usersService.followUser(followId).
                         subscribe((response) -> {
                             // Check if successful
@@ -88,7 +87,7 @@ public class FollowersAdapter$UsersViewHolder extends RecyclerView.ViewHolder im
                                 // Button state is restored before the store update, so it does not
                                 // wait on the transaction.
                                 this.followBtn.setEnabled(true);
-                                this.progressBarFollow.setVisibility(8);
+                                this.progressBarFollow.setVisibility(View.GONE);
                                 Realm realm = SocApplication.getRealm();
 
                                 /**
@@ -138,7 +137,7 @@ public class FollowersAdapter$UsersViewHolder extends RecyclerView.ViewHolder im
                                 // A response that is not a success restores the button and shows
                                 // the error snackbar, with no store change.
                                 this.followBtn.setEnabled(true);
-                                this.progressBarFollow.setVisibility(8);
+                                this.progressBarFollow.setVisibility(View.GONE);
                                 AppHelper.showSnackbar(this.adapter.activity, this.adapter.activity.findViewById(R.id.item_user), this.adapter.activity.getString(R.string.error_occurred), R.color.red);
                             }
 
@@ -147,21 +146,21 @@ public class FollowersAdapter$UsersViewHolder extends RecyclerView.ViewHolder im
                             this.followBtn.setEnabled(true);
                             // Network or request errors get the same restore and snackbar as an
                             // unsuccessful response.
-                            this.progressBarFollow.setVisibility(8);
+                            this.progressBarFollow.setVisibility(View.GONE);
                             AppHelper.showSnackbar(this.adapter.activity, this.adapter.activity.findViewById(R.id.item_user), this.adapter.activity.getString(R.string.error_occurred), R.color.red);
                         });
                 break;
             case R.id.unfollow_btn:
                 int unFollowId = user.getUserId();
                 this.unFollowBtn.setEnabled(false);
-                this.progressBarUnFollow.setVisibility(0);
+                this.progressBarUnFollow.setVisibility(View.VISIBLE);
                 // Mirrors the follow flow, but with the unfollow button and spinner. On success it
                 // also runs a second block that removes this user's feeds.
                 this.adapter.usersService.unfollowUser(unFollowId).subscribe((response) -> {
                     // Check if the response was successful
                     if (response.isSuccess()) {
                         this.unFollowBtn.setEnabled(true);
-                        this.progressBarUnFollow.setVisibility(8);
+                        this.progressBarUnFollow.setVisibility(View.GONE);
 
                         // Update store
                         Realm realm = SocApplication.getRealm();
@@ -230,14 +229,14 @@ public class FollowersAdapter$UsersViewHolder extends RecyclerView.ViewHolder im
                     } else {
                         // Unsuccessful
                         this.unFollowBtn.setEnabled(true);
-                        this.progressBarUnFollow.setVisibility(8);
+                        this.progressBarUnFollow.setVisibility(View.GONE);
                         AppHelper.showSnackbar(this.adapter.activity, this.adapter.activity.findViewById(R.id.item_user), this.adapter.activity.getString(R.string.error_occurred), R.color.red);
                     }
 
                 }, (error) -> {
                     // Response failed. Request failed.
                     this.unFollowBtn.setEnabled(true);
-                    this.progressBarUnFollow.setVisibility(8);
+                    this.progressBarUnFollow.setVisibility(View.GONE);
                     AppHelper.showSnackbar(this.adapter.activity, this.adapter.activity.findViewById(R.id.item_user), this.adapter.activity.getString(R.string.error_occurred), R.color.red);
                 });
                 break;
