@@ -246,8 +246,8 @@ public class ConversationsFragment extends Fragment implements RecyclerView.OnIt
                                                     AppHelper.logDebug();
                                                     adapter.removeConversationItem(a);
                                                     taskRealm.executeTransactionAsync(realm1 -> {
-                                                        ((ConversationsModel) realm1.where(ConversationsModel.class)
-                                                                .equalTo("_id", conversation).findFirst()).deleteFromRealm();
+                                                        realm1.where(ConversationsModel.class)
+                                                                .equalTo("_id", conversation).findFirst().deleteFromRealm();
                                                     }, () -> {
                                                         AppHelper.logDebug();
                                                         EventBus.getDefault().post(new Pusher("MessagesCounter"));
@@ -315,7 +315,7 @@ public class ConversationsFragment extends Fragment implements RecyclerView.OnIt
         ConversationsModel conversation = null;
         int conversation_id = 0;
         try {
-            conversation = (ConversationsModel) realm.where(ConversationsModel.class)
+            conversation = realm.where(ConversationsModel.class)
                     .beginGroup()
                     .equalTo("RecipientID", recipientID)
                     .or()

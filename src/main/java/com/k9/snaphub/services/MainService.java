@@ -751,7 +751,7 @@ public class MainService extends IntentService {
 
             APIHelper.getUsersService().sendGroupMessage(newMessage).subscribe(statusResponse -> {
 
-                if (((StatusResponse) statusResponse).isActive()) {
+                if (statusResponse.isActive()) {
 
                     syncMessageStatus(newMessage.getGroupId());
                 }
@@ -760,7 +760,7 @@ public class MainService extends IntentService {
         } else {
             APIHelper.getUsersService().sendMessage(newMessage).subscribe(response -> {
 
-                StatusResponse res = (StatusResponse) response;
+                StatusResponse res = response;
 
                 if (res.isActive()) {
 

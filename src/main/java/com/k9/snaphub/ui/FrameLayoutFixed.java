@@ -92,7 +92,7 @@ public class FrameLayoutFixed extends FrameLayout {
             // again.
             if (childCount > 1) {
                 for (int i2 = 0; i2 < childCount; i2++) {
-                    View view = (View) this.matchParentChildren.get(i2);
+                    View view = this.matchParentChildren.get(i2);
                     MarginLayoutParams marginLayoutParams = (MarginLayoutParams) view.getLayoutParams();
                     // Each match_parent side gets an EXACTLY spec of this view's measured size
                     // less padding and margins. Example: width 400, padding 8+8, margins 4+4 gives

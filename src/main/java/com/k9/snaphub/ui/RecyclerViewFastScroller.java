@@ -129,7 +129,7 @@ public class RecyclerViewFastScroller extends LinearLayout {
                             } else {
                                 // Example: a touch at 300 in a 1200 px view gives 0.25, which is
                                 // item 20 of 80.
-                                proportion = (float) handleY / (float) viewHeight;
+                                proportion = handleY / (float) viewHeight;
                             }
                         }
                         int targetPos = clamp(itemCount - 1, (int) (proportion * (float) itemCount));

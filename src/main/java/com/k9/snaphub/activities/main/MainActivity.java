@@ -1,7 +1,6 @@
 package com.k9.snaphub.activities.main;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
@@ -143,7 +142,7 @@ public class MainActivity extends AppCompatActivity implements NetworkListener {
                     builder.setPositiveButton(R.string.ok, (dialog, which) -> {
                         // Clears the stored session before leaving. CLEAR_TASK drops this activity
                         // from the back stack, so Back cannot return to it.
-                        PreferenceManager.setToken((Context) this, (String) null);
+                        PreferenceManager.setToken(this, null);
                         PreferenceManager.setUserId(this, 0);
                         PreferenceManager.setUsername(this, null);
                         PreferenceManager.setAvatarUrl(this, null);

@@ -632,7 +632,7 @@ public class SinglePostActivity extends AppCompatActivity implements View.OnClic
                             final Realm mRealm = SocApplication.getRealm();
                             mRealm.executeTransactionAsync(
                                     realm -> {
-                                        FeedsModel postModel = (FeedsModel) realm.where(FeedsModel.class)
+                                        FeedsModel postModel = realm.where(FeedsModel.class)
                                                 .equalTo("_id", id).findFirst();
                                         postModel.setLiked(false);
                                         // Deletes the current user's local like record for this
@@ -642,7 +642,7 @@ public class SinglePostActivity extends AppCompatActivity implements View.OnClic
                                                 .equalTo("from_id", PreferenceManager.getUserId(this))
                                                 .equalTo("to_id", id).count();
                                         if(count != 0) {
-                                            LikesModel likesModel = (LikesModel)
+                                            LikesModel likesModel =
                                                     realm.where(LikesModel.class)
                                                             .equalTo("from_id", PreferenceManager.getUserId(this))
                                                             .equalTo("to_id", id).findFirst();
@@ -701,7 +701,7 @@ public class SinglePostActivity extends AppCompatActivity implements View.OnClic
                             final Realm mRealm = SocApplication.getRealm();
                             mRealm.executeTransactionAsync(
                                     realm -> {
-                                        FeedsModel postModel = (FeedsModel) realm
+                                        FeedsModel postModel = realm
                                                 .where(FeedsModel.class)
                                                 .equalTo("_id", id).findFirst();
 

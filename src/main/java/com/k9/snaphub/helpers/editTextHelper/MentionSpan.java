@@ -48,7 +48,7 @@ public class MentionSpan extends ClickableSpan {
 
         Realm realm = SocApplication.getRealm();
 
-        UsersModel user = (UsersModel) realm.where(UsersModel.class).equalTo("user_name", mentionPerson, Case.INSENSITIVE).findFirst();
+        UsersModel user = realm.where(UsersModel.class).equalTo("user_name", mentionPerson, Case.INSENSITIVE).findFirst();
 
 
         // An id of 0 is treated the same as no match, so the message is shown.

@@ -39,7 +39,7 @@ class MessagesAdapter$MessagesViewHolder$16$1 implements Callback<FilesResponse>
                             // The transaction runs on a background Realm, so the message is looked
                             // up again by id there instead of reusing an object from another
                             // thread.
-                            MessagesModel messagesModel = (MessagesModel) bgRealm.where(MessagesModel.class).equalTo("_id", Integer.valueOf(task.messageId)).findFirst();
+                            MessagesModel messagesModel = bgRealm.where(MessagesModel.class).equalTo("_id", Integer.valueOf(task.messageId)).findFirst();
                             messagesModel.setFileUpload(true);
                             messagesModel.setFileUrl(response.body().getUrl());
                             bgRealm.copyToRealmOrUpdate(messagesModel);
@@ -49,7 +49,7 @@ class MessagesAdapter$MessagesViewHolder$16$1 implements Callback<FilesResponse>
                             // again on this thread's Realm and only then switches the row to its
                             // completed document state.
                             new Handler().postDelayed(() -> {
-                                MessagesModel messagesModel = (MessagesModel) realm.where(MessagesModel.class).equalTo("_id", Integer.valueOf(task.messageId)).findFirst();
+                                MessagesModel messagesModel = realm.where(MessagesModel.class).equalTo("_id", Integer.valueOf(task.messageId)).findFirst();
                                 task.holder.downloadCallbacks.onDownloadCompleted("document", messagesModel);
                                 realm.close();
                             }, 500L);

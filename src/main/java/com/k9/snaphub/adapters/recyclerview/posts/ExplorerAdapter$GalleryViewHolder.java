@@ -53,7 +53,7 @@ public class ExplorerAdapter$GalleryViewHolder extends RecyclerView.ViewHolder i
         if (position == RecyclerView.NO_POSITION) {
             return;
         }
-        final FeedsModel obj = (FeedsModel) adapter.feeds.get(
+        final FeedsModel obj = adapter.feeds.get(
                 position);
 
         // The image, the video frame and the play button all open the same single-post screen.
@@ -75,7 +75,7 @@ public class ExplorerAdapter$GalleryViewHolder extends RecyclerView.ViewHolder i
         if (position == RecyclerView.NO_POSITION) {
             return false;
         }
-        FeedsModel obj = (FeedsModel) adapter.feeds.get(position);
+        FeedsModel obj = adapter.feeds.get(position);
         InstaThumbnail.setSharedData(obj, adapter.activity);
         FrameLayout rootView = (FrameLayout) adapter.activity.findViewById(R.id.photosGrid);
         HoverTouchHelper.expandThumbnail(rootView, feedImage);

@@ -75,7 +75,7 @@ public class GalleryAdapter$GalleryViewHolder extends RecyclerView.ViewHolder im
     public void onClick(View view) {
         // Subtracting one undoes the header shift: adapter position 3 reads feeds[2].
         if(getAdapterPosition() == RecyclerView.NO_POSITION) return;
-        final FeedsModel obj = (FeedsModel) adapter.feeds.get(
+        final FeedsModel obj = adapter.feeds.get(
                 getAdapterPosition() - 1);
 
         if(view.getId() == R.id.feedImage ||
@@ -94,7 +94,7 @@ public class GalleryAdapter$GalleryViewHolder extends RecyclerView.ViewHolder im
     public boolean onLongClick(View view) {
         // Same header shift as in onClick. Returning true below consumes the long press.
         if(getAdapterPosition() == RecyclerView.NO_POSITION) return false;
-        FeedsModel obj = (FeedsModel) adapter.feeds.get(getAdapterPosition() - 1);
+        FeedsModel obj = adapter.feeds.get(getAdapterPosition() - 1);
         InstaThumbnail.setSharedData(obj, adapter.activity);
         FrameLayout rootView = (FrameLayout) adapter.activity.findViewById(R.id.photosGrid);
         HoverTouchHelper.expandThumbnail(rootView, feedImage);

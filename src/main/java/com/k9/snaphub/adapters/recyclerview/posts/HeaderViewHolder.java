@@ -244,7 +244,7 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder {
         BitmapImageViewTarget target = new BitmapImageViewTarget(userImage) {
             @Override
             public final void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
-                Bitmap bitmap = (Bitmap) resource;
+                Bitmap bitmap = resource;
                 super.onResourceReady(bitmap, glideAnimation);
                 userImage.setImageBitmap(bitmap);
             }

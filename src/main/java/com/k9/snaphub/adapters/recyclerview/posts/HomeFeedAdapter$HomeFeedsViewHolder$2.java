@@ -21,8 +21,8 @@ class HomeFeedAdapter$HomeFeedsViewHolder$2 extends BitmapImageViewTarget {
 
    @Override
    public final void onResourceReady(final Bitmap resource, final GlideAnimation animation) {
-      super.onResourceReady((Bitmap)resource, animation);
-      this.holder.userImage.setImageBitmap((Bitmap)resource);
+      super.onResourceReady(resource, animation);
+      this.holder.userImage.setImageBitmap(resource);
    }
 
    @Override

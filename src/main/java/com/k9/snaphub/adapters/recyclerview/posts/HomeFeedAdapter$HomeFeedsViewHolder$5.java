@@ -72,7 +72,7 @@ class HomeFeedAdapter$HomeFeedsViewHolder$5 extends AsyncTask<Object, Object, Ob
      * For images only the media url is set. The video path also stores a thumbnail.
      */
     static void saveImageUrl(int feedId, FilesResponse response, Realm realm) {
-        FeedsModel model = (FeedsModel) realm.where(FeedsModel.class).equalTo("_id", Integer.valueOf(feedId)).findFirst();
+        FeedsModel model = realm.where(FeedsModel.class).equalTo("_id", Integer.valueOf(feedId)).findFirst();
         model.setMediaUrl(response.getUrl());
         realm.copyToRealmOrUpdate(model);
     }
@@ -82,7 +82,7 @@ class HomeFeedAdapter$HomeFeedsViewHolder$5 extends AsyncTask<Object, Object, Ob
         // gets the stored row.
         new Handler().postDelayed(() -> {
             task.holder.uploadCallbacks.onUploadFinished("image",
-                    (FeedsModel) realm.where(FeedsModel.class).equalTo("_id", Integer.valueOf(feedId)).findFirst());
+                    realm.where(FeedsModel.class).equalTo("_id", Integer.valueOf(feedId)).findFirst());
             realm.close();
         }, 500L);
         AppHelper.logDebug();

@@ -60,7 +60,7 @@ class HomeFeedAdapter$HomeFeedsViewHolder$6 extends AsyncTask<Object, Object, Ob
             // Three handlers: one writes url and thumbnail, one copies the file and notifies, and
             // one reports failure under this key.
             realm.executeTransactionAsync(bgRealm -> {
-                FeedsModel feed = (FeedsModel) bgRealm.where(FeedsModel.class).equalTo("_id", Integer.valueOf(feedId)).findFirst();
+                FeedsModel feed = bgRealm.where(FeedsModel.class).equalTo("_id", Integer.valueOf(feedId)).findFirst();
                 feed.setMediaUrl(filesResponse.getUrl());
                 feed.setThumbnail(filesResponse.getThumbnail());
                 bgRealm.copyToRealmOrUpdate(feed);
@@ -73,7 +73,7 @@ class HomeFeedAdapter$HomeFeedsViewHolder$6 extends AsyncTask<Object, Object, Ob
                 }
                 new Handler().postDelayed(() -> {
                     holder.uploadCallbacks.onUploadFinished("video",
-                            (FeedsModel) realm.where(FeedsModel.class).equalTo("_id", Integer.valueOf(feedId)).findFirst());
+                            realm.where(FeedsModel.class).equalTo("_id", Integer.valueOf(feedId)).findFirst());
                     realm.close();
                 }, 500);
                 AppHelper.logDebug();

@@ -442,7 +442,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Adds the post only if no valid entry in the list already has its id. Entries that
             // are no longer valid are skipped in the comparison. Any exception is logged and
             // swallowed, so the caller sees no failure.
-            FeedsModel feedsModel = (FeedsModel) realm.where(FeedsModel.class).equalTo("_id", id).findFirst();
+            FeedsModel feedsModel = realm.where(FeedsModel.class).equalTo("_id", id).findFirst();
             int id_comment = feedsModel.getId();
             boolean isFindPosition = false;
 
@@ -500,7 +500,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         Realm realm = SocApplication.getRealm();
         realm.executeTransaction(realm1 -> {
-            FeedsModel draft = (FeedsModel) realm1.where(FeedsModel.class).equalTo("_id", id).findFirst();
+            FeedsModel draft = realm1.where(FeedsModel.class).equalTo("_id", id).findFirst();
             if (draft != null && !draft.isOnline()) {
                 draft.deleteFromRealm();
             }
@@ -519,7 +519,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (id == current.getId()) {
                     // Replaces the first matching entry with a fresh query result and redraws only
                     // that row. If no valid entry has this id, nothing changes.
-                    FeedsModel update = (FeedsModel) realm.where(FeedsModel.class).equalTo("_id", id).findFirst();
+                    FeedsModel update = realm.where(FeedsModel.class).equalTo("_id", id).findFirst();
 
                      feeds.set(i,update);
                     notifyItemChanged(i);
@@ -547,7 +547,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // leaves the row on screen and only logs an error.
                         realm.executeTransactionAsync(realm1 -> {
 
-                                    FeedsModel feed = (FeedsModel) realm1.where(FeedsModel.class).equalTo("_id", id).findFirst();
+                                    FeedsModel feed = realm1.where(FeedsModel.class).equalTo("_id", id).findFirst();
                                     feed.deleteFromRealm();
                                 }, () -> {
                                     try {
@@ -590,7 +590,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @Override
         public final void execute(Realm realm) {
 
-            FeedsModel feedsModel = (FeedsModel) realm.where(FeedsModel.class).equalTo("_id", id).findFirst();
+            FeedsModel feedsModel = realm.where(FeedsModel.class).equalTo("_id", id).findFirst();
             feedsModel.deleteFromRealm();
 
         }

@@ -522,7 +522,7 @@ public class ProfileFeedAdapter$HomeFeedsViewHolder extends RecyclerView.ViewHol
         }
         // The feed list index is one less than the adapter position, so the holder at position 0
         // does not map to a feed.
-        FeedsModel feed = (FeedsModel) adapter.feeds.get(getAdapterPosition() - 1);
+        FeedsModel feed = adapter.feeds.get(getAdapterPosition() - 1);
 
         switch (view.getId()) {
 

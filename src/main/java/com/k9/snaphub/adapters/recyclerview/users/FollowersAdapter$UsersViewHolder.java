@@ -71,7 +71,7 @@ public class FollowersAdapter$UsersViewHolder extends RecyclerView.ViewHolder im
         if (position == RecyclerView.NO_POSITION) {
             return;
         }
-        UsersModel user = (UsersModel) this.adapter.users.get(position);
+        UsersModel user = this.adapter.users.get(position);
         Intent intent;
         switch (v.getId()) {
             case R.id.follow_btn:
@@ -108,11 +108,11 @@ public class FollowersAdapter$UsersViewHolder extends RecyclerView.ViewHolder im
                                     // lookup by "_id", then refreshes only that row.
                                     int size = this.adapter.users.size();
                                     for (int i = 0; i < size; i++) {
-                                        UsersModel item = (UsersModel) this.adapter.users.get(i);
+                                        UsersModel item = this.adapter.users.get(i);
                                         // Entries that report not valid are skipped, so they are
                                         // never read for their id.
                                         if (item.isValid() && followId == item.getUserId()) {
-                                            this.adapter.users.set(i, (UsersModel) r.where(UsersModel.class).equalTo("_id", Integer.valueOf(followId)).findFirst());
+                                            this.adapter.users.set(i, r.where(UsersModel.class).equalTo("_id", Integer.valueOf(followId)).findFirst());
                                             this.adapter.notifyItemChanged(i);
                                             // Only the first matching entry is replaced.
                                             break;

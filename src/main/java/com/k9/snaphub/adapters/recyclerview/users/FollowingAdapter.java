@@ -67,8 +67,8 @@ public class FollowingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             @SuppressWarnings("deprecation")
             @Override
             public final void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
-                super.onResourceReady((Bitmap) resource, glideAnimation);
-                viewHolder.userImage.setImageBitmap((Bitmap) resource);
+                super.onResourceReady(resource, glideAnimation);
+                viewHolder.userImage.setImageBitmap(resource);
             }
             @SuppressWarnings("deprecation")
             @Override
@@ -217,7 +217,7 @@ public class FollowingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             .subscribe(json -> {
                                 // The subscriber receives an untyped value, so it is cast to
                                 // UsersResponse here.
-                                UsersResponse response = (UsersResponse) json;
+                                UsersResponse response = json;
                                 if (response.isSuccess()) {
                                     followBtn.setEnabled(true);
                                     progressBarFollow.setVisibility(View.GONE);
@@ -297,7 +297,7 @@ public class FollowingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     this.adapter.usersService
                             .unfollowUser(userId)
                             .subscribe(json -> {
-                                UsersResponse response = (UsersResponse) json;
+                                UsersResponse response = json;
                                 if (response.isSuccess()) {
                                     unFollowBtn.setEnabled(true);
                                     progressBarUnFollow.setVisibility(View.GONE);

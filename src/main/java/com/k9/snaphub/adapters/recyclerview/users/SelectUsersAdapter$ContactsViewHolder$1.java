@@ -30,7 +30,7 @@ class SelectUsersAdapter$ContactsViewHolder$1 extends BitmapImageViewTarget
     @Override
     public final void onResourceReady(Bitmap obj, GlideAnimation glideanimation)
     {
-        Bitmap bitmap = (Bitmap)obj;
+        Bitmap bitmap = obj;
         super.onResourceReady(bitmap, glideanimation);
         holder.userImage.setImageBitmap(bitmap);
         // This URL must stay built the same way as in onBindViewHolder, or the cached copy will

@@ -23,10 +23,10 @@ public class SelectUsersAdapter$ContactsViewHolder_ViewBinding
         target = contactsviewholder;
         // findRequiredViewAsType throws if a view is missing from the row layout or has another
         // type, so a layout change shows up when the holder is created.
-        contactsviewholder.userImage = (ImageView)Utils.findRequiredViewAsType(view, 2131296941, "field 'userImage'", android.widget.ImageView.class);
-        contactsviewholder.username = (TextView)Utils.findRequiredViewAsType(view, 2131296950, "field 'username'", android.widget.TextView.class);
-        contactsviewholder.status = (EmojiconTextView)Utils.findRequiredViewAsType(view, 2131296863, "field 'status'", hani.momanii.supernova_emoji_library.Helper.EmojiconTextView.class);
-        contactsviewholder.invite = (TextView)Utils.findRequiredViewAsType(view, 2131296594, "field 'invite'", android.widget.TextView.class);
+        contactsviewholder.userImage = Utils.findRequiredViewAsType(view, 2131296941, "field 'userImage'", android.widget.ImageView.class);
+        contactsviewholder.username = Utils.findRequiredViewAsType(view, 2131296950, "field 'username'", android.widget.TextView.class);
+        contactsviewholder.status = Utils.findRequiredViewAsType(view, 2131296863, "field 'status'", hani.momanii.supernova_emoji_library.Helper.EmojiconTextView.class);
+        contactsviewholder.invite = Utils.findRequiredViewAsType(view, 2131296594, "field 'invite'", android.widget.TextView.class);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class RealmBackupRestore {
     public static GroupsModel updateGroup(Realm realm, Class<GroupsModel> anEnum, int groupId, int newId) {
         // The returned group carries newId. Callers should keep it, not groupsModel, which the
         // last step is meant to remove.
-        GroupsModel groupsModel = (GroupsModel) realm.where(anEnum).equalTo("_id", groupId).findFirst();
+        GroupsModel groupsModel = realm.where(anEnum).equalTo("_id", groupId).findFirst();
 
         // create empty realm object and copy all the data
         GroupsModel group = realm.copyFromRealm(groupsModel);
