@@ -324,7 +324,6 @@ public class ConversationsFragment extends Fragment implements RecyclerView.OnIt
             conversation_id = conversation.getId();
 
         } catch (Exception e) {
-            String msg = "Conversation id Exception " + "MainService" + e.getMessage();
             AppHelper.logDebug();
         }
         return conversation_id;
@@ -425,7 +424,6 @@ public class ConversationsFragment extends Fragment implements RecyclerView.OnIt
                     super.onLongPress(event);
                 }
             } catch (Exception e) {
-                String m = " onLongPress " + e.getMessage();
                 AppHelper.logDebug();
             }
         }

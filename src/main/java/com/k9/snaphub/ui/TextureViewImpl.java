@@ -77,7 +77,6 @@ public class TextureViewImpl extends TextureView implements TextureView.SurfaceT
                     started = true;
                 }
             } catch (Exception e) {
-                String message = e.getMessage();
                 AppHelper.logDebug();
                 // Any setup failure releases the partly built player and resets both flags.
                 releasePlayer();

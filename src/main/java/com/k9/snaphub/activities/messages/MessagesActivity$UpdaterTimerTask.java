@@ -26,7 +26,7 @@ class MessagesActivity$UpdaterTimerTask extends TimerTask {
     public void run() {
         // Milliseconds since recordStartTime on the uptime clock, which stops in deep sleep. For
         // example, a start of 10000 and now 13500 gives 3500.
-        long elapsedMillis = (SystemClock.uptimeMillis() - this.activity.recordStartTime) + 0;
+        long elapsedMillis = SystemClock.uptimeMillis() - this.activity.recordStartTime;
         // Stored as a decimal string of milliseconds.
         this.activity.recordDuration = String.valueOf(elapsedMillis);
         final String formatDuration = UtilsTime.formatDuration(elapsedMillis);

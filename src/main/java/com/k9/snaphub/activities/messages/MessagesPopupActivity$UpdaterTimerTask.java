@@ -24,7 +24,7 @@ class MessagesPopupActivity$UpdaterTimerTask extends TimerTask {
     public void run() {
         // Elapsed milliseconds since recordStartTime; for example, start 10000 and now 12500 give
         // 2500.
-        long elapsedMillis = SystemClock.uptimeMillis() - this.activity.recordStartTime + 0L;
+        long elapsedMillis = SystemClock.uptimeMillis() - this.activity.recordStartTime;
 
         // Stored as raw milliseconds, such as "2500", while the text view gets the formatted form.
         this.activity.recordDuration = String.valueOf(elapsedMillis);

@@ -108,7 +108,6 @@ public class SinglePostActivity extends AppCompatActivity implements View.OnClic
     FeedsPresenter presenter;
 
     public static void logError(Throwable e){
-        String msg = e.getMessage();
         AppHelper.logDebug();
     }
 

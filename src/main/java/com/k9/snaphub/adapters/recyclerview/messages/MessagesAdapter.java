@@ -3,7 +3,6 @@ package com.k9.snaphub.adapters.recyclerview.messages;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Handler;
@@ -40,9 +39,7 @@ import io.realm.Realm;
 import io.realm.RealmList;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.joda.time.DateTime;
 
@@ -66,7 +63,6 @@ public class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     Handler handler ;
     boolean selectionMode = false;
     MediaPlayer mediaPlayer;
-    Map<Integer, Drawable> drawableCache = new HashMap<>();
     MemoryCache memoryCache;
     private SparseBooleanArray selectedItems;
 

@@ -167,7 +167,6 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     int id = feedsModel.getId();
                     homeFeedsViewHolder.feedImage.setVisibility(View.VISIBLE);
                     homeFeedsViewHolder.videoLayout.setVisibility(View.GONE);
-                    String url1 = EndPoints.BASE_URL + "image/postImage/" + filePath;
                     // For a post that is not online, the image value is a local file path. It is
                     // loaded from disk and also stored in the memory cache, using a different last
                     // key argument than online posts use.
@@ -265,7 +264,6 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     int id1 = feedsModel.getId();
                     homeFeedsViewHolder.feedImage.setVisibility(View.GONE);
                     homeFeedsViewHolder.videoLayout.setVisibility(View.VISIBLE);
-                    String url3 = EndPoints.BASE_URL + "video/postVideoThumbnail/" + filePathVideo;
 
                     // Mirrors the image branch: an offline post's thumbnail is a local file, and
                     // an online one is fetched as a small server preview.
