@@ -653,7 +653,6 @@ public class MainService extends IntentService {
                 username = user.getUsername();
             }
         } catch (Exception e) {
-            new StringBuilder("getUsernameByPhone  ").append(e.getMessage());
             AppHelper.logDebug();
         }
 
@@ -700,8 +699,6 @@ public class MainService extends IntentService {
                 .equalTo("isFileUpload", true)
                 .equalTo("senderID", PreferenceManager.getUserId(context))
                 .findAllSorted("_id", Sort.ASCENDING);
-
-        new StringBuilder("size unSentMessages ").append(messagesModelList.size());
 
         AppHelper.logDebug();
 
@@ -789,14 +786,12 @@ public class MainService extends IntentService {
                                         }
                                     });
                                 } catch (Exception e) {
-                                    new StringBuilder(" Is sent messages Realm Error").append(e.getMessage());
                                     AppHelper.logDebug();
                                 }
 
                                 realm.close();
                             }
                         } catch (Exception e) {
-                            new StringBuilder("null object Exception MainService").append(e.getMessage());
                             AppHelper.logDebug();
                         }
 
@@ -919,7 +914,6 @@ public class MainService extends IntentService {
 
             conversationId = conversationsModel.getId();
         } catch (Exception e) {
-            new StringBuilder("Conversation id Exception MainService").append(e.getMessage());
             AppHelper.logDebug();
         }
 

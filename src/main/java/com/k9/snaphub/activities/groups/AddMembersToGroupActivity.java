@@ -128,7 +128,6 @@ public class AddMembersToGroupActivity extends AppCompatActivity {
 
         // The server's list; without a connection the users already stored stand in.
         APIHelper.getUsersService().getUsersList().subscribe(this::showUsers, throwable -> {
-            new StringBuilder("create group users ").append(throwable.getMessage());
             AppHelper.logError();
             Realm realm = SocApplication.getRealm();
             showUsers(realm.where(UsersModel.class).notEqualTo("_id", PreferenceManager.getUserId(this)).findAll());
@@ -251,7 +250,6 @@ public class AddMembersToGroupActivity extends AppCompatActivity {
                         sendCreatedMarker(groupId);
                         onGroupCreated(message);
                     }, throwable -> {
-                        new StringBuilder("groups after create ").append(throwable.getMessage());
                         AppHelper.logError();
                         onGroupCreated(message);
                     });
@@ -265,7 +263,6 @@ public class AddMembersToGroupActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<GroupResponse> call, Throwable throwable) {
                 AppHelper.hideDialog();
-                new StringBuilder("create group ").append(throwable.getMessage());
                 AppHelper.logError();
                 AppHelper.showSnackbar(AddMembersToGroupActivity.this, rootLayout, getString(R.string.unknown_error), R.color.colorDeActivate);
             }

@@ -82,7 +82,6 @@ public class AddNewMembersToGroupActivity extends AppCompatActivity {
 
         // The server's list; without a connection the users already stored stand in.
         APIHelper.getUsersService().getUsersList().subscribe(this::showUsers, throwable -> {
-            new StringBuilder("add members users ").append(throwable.getMessage());
             AppHelper.logError();
             Realm realm = SocApplication.getRealm();
             showUsers(realm.where(UsersModel.class).notEqualTo("_id", PreferenceManager.getUserId(this)).findAll());

@@ -111,7 +111,6 @@ public class EditGroupActivity extends AppCompatActivity {
             }
         }, throwable -> {
             AppHelper.hideDialog();
-            new StringBuilder("edit group name ").append(throwable.getMessage());
             AppHelper.logError();
             AppHelper.showSnackbar(this, ParentLayoutStatusEdit, getString(R.string.unknown_error), R.color.colorDeActivate);
         });

@@ -583,7 +583,6 @@ public class WelcomeActivity extends AppCompatActivity implements LoginInterface
                     PreferenceManager.setAdsInfo(WelcomeActivity.this, response.getStatusMessage());
                     PreferenceManager.setAdsInfoEnabled(WelcomeActivity.this,response.isActive());
                 }, throwable -> {
-                    new StringBuilder("Error get ads info MainActivity ").append(throwable.getMessage());
                     AppHelper.logDebug();
                 });
     }
@@ -597,7 +596,6 @@ public class WelcomeActivity extends AppCompatActivity implements LoginInterface
                     PreferenceManager.setAdsSettings(WelcomeActivity.this,response.getStatusMessage());
                     PreferenceManager.setAdsSettingsEnabled(WelcomeActivity.this,response.isActive());
                 }, throwable -> {
-                    new StringBuilder("Error get ads info MainActivity ").append(throwable.getMessage());
                     AppHelper.logDebug();
                 });
     }
@@ -630,7 +628,6 @@ public class WelcomeActivity extends AppCompatActivity implements LoginInterface
                     }
 
                 }, throwable -> {
-                    new StringBuilder("Error get app version info  WelcomeActivity ").append(throwable.getMessage());
                     AppHelper.logDebug();
                 });
     }

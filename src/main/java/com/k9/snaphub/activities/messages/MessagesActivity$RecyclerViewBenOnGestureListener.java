@@ -48,8 +48,6 @@ class MessagesActivity$RecyclerViewBenOnGestureListener extends GestureDetector.
             }
             super.onLongPress(motionEvent);
         } catch (Exception e) {
-            StringBuilder stringBuilder = new StringBuilder(" onLongPress ");
-            stringBuilder.append(e.getMessage());
             AppHelper.logDebug();
         }
     }

@@ -42,7 +42,6 @@ class MessagesPopupActivity$RecyclerViewBenOnGestureListener extends GestureDete
             super.onLongPress(event);
             return;
         }catch (Exception e) {
-            new StringBuilder(" onLongPress ").append(e.getMessage());
             AppHelper.logDebug();
         }
     }

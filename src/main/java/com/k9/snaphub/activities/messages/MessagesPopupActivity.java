@@ -301,7 +301,6 @@ public class MessagesPopupActivity extends AppCompatActivity implements Recycler
     }
 
     static void handleError(Throwable throwable) {
-        new StringBuilder("MessagesPopupActivity ").append(throwable.getMessage());
         AppHelper.logError();
     }
 

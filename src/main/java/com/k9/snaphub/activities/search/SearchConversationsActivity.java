@@ -111,7 +111,6 @@ public class SearchConversationsActivity extends AppCompatActivity {
     }
 
     public static void onError(Throwable throwable) {
-        new StringBuilder("search conversations ").append(throwable.getMessage());
         AppHelper.logError();
     }
 

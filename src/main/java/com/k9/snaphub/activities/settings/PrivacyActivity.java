@@ -49,12 +49,10 @@ public class PrivacyActivity extends AppCompatActivity {
 
                         privacyTermes.setText(text);
                     } else {
-                        new StringBuilder("Error get privacy  ").append(privacyResponse.getStatusMessage());
                         AppHelper.logError();
                     }
 
                 }, error -> {
-                    new StringBuilder("Error get privacy ").append(error.getMessage());
                     AppHelper.logError();
 
                 });

@@ -152,7 +152,6 @@ public class UsersAdapter extends ArrayAdapter {
                             moreSuggestionObservale.debounce(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<List<UsersModel>>() {
                                 @Override
                                 public void accept(List<UsersModel> uModel) throws Exception {
-                                    new StringBuilder(" size ").append(uModel.size());
                                     AppHelper.logDebug();
                                     // Keep at most three suggestions
                                     for (UsersModel usersModel : uModel) {

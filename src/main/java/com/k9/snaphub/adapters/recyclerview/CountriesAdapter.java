@@ -190,7 +190,6 @@ public class CountriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             activity.finish();
                         }
                     } catch(Exception e) {
-                        new StringBuilder("Exception CountriesAdapter ").append(e.getMessage());
                         AppHelper.logError();
                     }
                 }

@@ -57,7 +57,6 @@ public class GroupsService{
         // to the thread that opened it, while the network call runs on the subscribeOn scheduler.
         return getApiGroups().groups().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .map(groupsModels -> {
-                    new StringBuilder("groupsModels szie ").append(groupsModels.size());
                     AppHelper.logDebug();
                     RealmList<GroupsModel> modelRealmList = new RealmList<GroupsModel>();
                     int stored;
@@ -109,7 +108,6 @@ public class GroupsService{
         return getApiGroups().getGroup(groupID).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map((groupsModelResponse) -> {
-                    new StringBuilder("groupsModel ewwe").append(groupsModelResponse.getGroupName());
                     AppHelper.logDebug();
                     realm.beginTransaction();
                     //Getting realm object

@@ -147,7 +147,6 @@ public class BottomSheetCamera extends BottomSheetDialogFragment {
 					Uri mProcessingPhotoUri = AppHelper.useAlbumUri() ?
 							FilesManager.getAlbumImageUri(1) :
 							FilesManager.getImageUri(getActivity());
-					new StringBuilder().append("mProcessingPhotoUri ").append(mProcessingPhotoUri);
 					AppHelper.logDebug();
 
 					// Without EXTRA_OUTPUT the camera app returns only a small thumbnail in the

@@ -169,7 +169,6 @@ public class BottomSheetEditGroupImage extends BottomSheetDialogFragment {
 				} else {
 					new PickerBuilder(getActivity(), 1).onImageReceived(uri ->
 					{
-						new StringBuilder().append("new image SELECT_FROM_CAMERA ").append(uri);
 						AppHelper.logDebug();
 						Intent intent = new Intent();
 						intent.setData(uri);

@@ -295,7 +295,6 @@ public class ProfileGroupFragment extends Fragment {
 
                     }
                 }, throwable -> {
-                    new StringBuilder("Profile throwable ").append(throwable.getMessage());
                     AppHelper.logDebug();
                 });
 
@@ -505,7 +504,6 @@ public class ProfileGroupFragment extends Fragment {
 
                                 }
                             }, error -> {
-                                new StringBuilder("error update group image in group model ").append(error.getMessage());
                                 AppHelper.logDebug();
                             });
 
@@ -520,7 +518,6 @@ public class ProfileGroupFragment extends Fragment {
 
                     }, error -> {
                         AppHelper.hideDialog();
-                        new StringBuilder("Failed  upload your image ").append(error.getMessage());
                         AppHelper.logDebug();
                     });
             return null;

@@ -66,7 +66,6 @@ public class ConversationsGroupPresenter implements Presenter {
                 if (!groupsExist) {
                     groupsService.getGroups().subscribe(groupsModelList -> {
 
-                        new StringBuilder("groupsModelList ").append(groupsModelList.size());
                         AppHelper.logDebug();
 
                         // An empty server list leaves the current groups on screen, and the
@@ -94,7 +93,6 @@ public class ConversationsGroupPresenter implements Presenter {
                 });
             }
         } catch (Exception ex) {
-            new StringBuilder("conversation presenter ").append(ex.getMessage());
             AppHelper.logDebug();
         }
     }
@@ -122,7 +120,6 @@ public class ConversationsGroupPresenter implements Presenter {
             EventBus.getDefault().post(new Pusher(model.getGroupId(), "update_message_group_conversation"));
 
         }, error -> {
-            new StringBuilder("Get group info conversation presenter ").append(error.getMessage());
             AppHelper.logDebug();
         });
     }
@@ -136,7 +133,6 @@ public class ConversationsGroupPresenter implements Presenter {
             fragment.openConversation(model, messagesModel);
 
         }, error -> {
-            new StringBuilder("Get group info conversation presenter ").append(error.getMessage());
             AppHelper.logDebug();
         });
     }

@@ -58,7 +58,6 @@ public class ConversationsPresenter implements Presenter {
                 });
             }
         } catch (Exception ex) {
-            new StringBuilder("conversation presenter ").append(ex.getMessage());
             AppHelper.logDebug();
         }
     }

@@ -133,7 +133,6 @@ public class ProfilePresenter implements Presenter {
                                         profileGroupFragment.getString(2131690033);
                                         ProfileGroupFragment.onErrorLoading();
                                     }
-                                    new StringBuilder("throwable ").append(throwable.getMessage());
                                     AppHelper.logDebug();
                                 },
 
@@ -147,7 +146,6 @@ public class ProfilePresenter implements Presenter {
                         .subscribe(
 
                                 groupsModel -> { /*onNext*/
-                                    new StringBuilder("groupsModel ewwe").append(groupsModel.getName());
                                     AppHelper.logDebug();
                                     if (profileGroupFragment != null) {
                                         profileGroupFragment.showGroupInfo(groupsModel);
@@ -159,7 +157,6 @@ public class ProfilePresenter implements Presenter {
                                         profileGroupFragment.getString(2131690033);
                                         ProfileGroupFragment.onErrorLoading();
                                     }
-                                    new StringBuilder("throwable ").append(throwable.getMessage());
                                     AppHelper.logDebug();
                                 },
 
@@ -422,7 +419,6 @@ public class ProfilePresenter implements Presenter {
                             } else if (editProfileActivity != null) {
                                 editProfileActivity.getString(2131690033);
                             }
-                            new StringBuilder("throwable ").append(throwable.getMessage());
                             AppHelper.logDebug();
                         },
 
@@ -461,7 +457,6 @@ public class ProfilePresenter implements Presenter {
                             } else if (editProfileActivity != null) {
                                 editProfileActivity.getString(2131690033);
                             }
-                            new StringBuilder("throwable ").append(throwable.getMessage());
                             AppHelper.logDebug();
                         },
 
@@ -838,7 +833,6 @@ public class ProfilePresenter implements Presenter {
                                                 lastId = maxId == null ? 1 : maxId.intValue() + 1;
                                                 AppHelper.logDebug();
                                             } catch (Exception e) {
-                                                new StringBuilder("last message  ID   0 Exception").append(e.getMessage());
                                                 AppHelper.logDebug();
                                             }
                                             RealmList<MessagesModel> messages = groupsModel.getMessages();
@@ -917,7 +911,6 @@ public class ProfilePresenter implements Presenter {
                                             // Posts the error text to the screen rather than
                                             // showing it here.
                                             EventBus.getDefault().post(new Pusher("exitGroup", profileGroupFragment.getActivity().getString(2131689681)));
-                                            new StringBuilder("error while exiting group").append(throwable.getMessage());
                                             AppHelper.logDebug();
                                         }
 
@@ -987,7 +980,6 @@ public class ProfilePresenter implements Presenter {
                                                     },
 
                                                     throwable -> { /*OnError*/
-                                                        new StringBuilder("Delete conversation failed  ProfilePresenter").append(throwable.getMessage());
                                                         AppHelper.logDebug();
                                                     }
 
@@ -995,7 +987,6 @@ public class ProfilePresenter implements Presenter {
                                         },
 
                                         throwable -> { /*OnError*/
-                                            new StringBuilder("Delete message failed ProfilePresenter").append(throwable.getMessage());
                                             AppHelper.logDebug();
                                         }
 

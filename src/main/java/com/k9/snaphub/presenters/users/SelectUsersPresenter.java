@@ -50,34 +50,28 @@ public class SelectUsersPresenter implements Presenter {
         if (usersMode) {
             // A failed request is only logged; the activity gets no callback for it.
             APIHelper.getUsersService().getUsersList().subscribe(usersActivity::showUsers, throwable -> {
-                new StringBuilder().append("Error contacts selector ").append(throwable.getMessage());
                 AppHelper.logError();
             });
         } else if (transferActivity != null) {
             APIHelper.getUsersService().getUsersList().subscribe(transferActivity::setContacts, throwable -> {
-                new StringBuilder().append("Error contacts transferMessageContactsActivity ").append(throwable.getMessage());
                 AppHelper.logError();
             });
         } else {
             APIHelper.getUsersService().getBlockedUsers().subscribe(blockedUsersActivity::setBlockedUsers, throwable -> {
-                new StringBuilder().append("Error contacts  ").append(throwable.getMessage());
                 AppHelper.logError();
             });
         }
 
         if (usersMode) {
             APIHelper.getUsersService().getContactsList().subscribe(usersActivity::showUsers, throwable -> {
-                new StringBuilder().append("Error contacts selector ").append(throwable.getMessage());
                 AppHelper.logError();
             });
         } else if (transferActivity != null) {
             APIHelper.getUsersService().getContactsList().subscribe(transferActivity::setContacts, throwable -> {
-                new StringBuilder().append("Error contacts transferMessageContactsActivity ").append(throwable.getMessage());
                 AppHelper.logError();
             });
         } else {
             APIHelper.getUsersService().getBlockedUsers().subscribe(blockedUsersActivity::setBlockedUsers, throwable -> {
-                new StringBuilder().append("Error contacts transferMessageContactsActivity ").append(throwable.getMessage());
                 AppHelper.logError();
             });
         }

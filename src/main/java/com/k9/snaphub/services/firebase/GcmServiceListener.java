@@ -46,7 +46,6 @@ public class GcmServiceListener extends FirebaseMessagingService {
             UsersModel user = realm.where(UsersModel.class).equalTo("user_phone", phone).findAll().first();
             return user.getUsername();
         }catch (Exception e){
-            new StringBuilder("getUsernameByPhone  ").append(e.getMessage());
             AppHelper.logDebug();
         }
         return phone;
@@ -329,7 +328,6 @@ public class GcmServiceListener extends FirebaseMessagingService {
                                     MainService.sendSeenStatus(this, senderId);
                                 }
                             } catch (JSONException e) {
-                                new StringBuilder("save message Exception MainService").append(e.getMessage());
                                 AppHelper.logDebug();
                             }
                             // The messages handle is released before the counter and badge refresh
@@ -345,7 +343,6 @@ public class GcmServiceListener extends FirebaseMessagingService {
                                 realmHandler.close();
                         }
                     } catch (JSONException e) {
-                        new StringBuilder("JSONException ").append(e.getMessage());
                         AppHelper.logDebug();
                     }
                     break;
@@ -452,7 +449,6 @@ public class GcmServiceListener extends FirebaseMessagingService {
                                 realmHandler.close();
                         }
                     } catch (JSONException e) {
-                        new StringBuilder("JSONException ").append(e.getMessage());
                         AppHelper.logDebug();
                     }
                     break;

@@ -108,7 +108,6 @@ public class AddMembersToGroupSelectorAdapter extends RecyclerView.Adapter<Recyc
 
             }
         } catch (Exception e) {
-            new StringBuilder(" Exception ").append(e.getMessage());
             AppHelper.logDebug();
         }
     }

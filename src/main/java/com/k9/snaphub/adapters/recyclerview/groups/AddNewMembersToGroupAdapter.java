@@ -248,7 +248,6 @@ public class AddNewMembersToGroupAdapter extends RecyclerView.Adapter<RecyclerVi
                 }, 500);
             }
         } catch (Exception ex) {
-            new StringBuilder("Exception").append(ex.getMessage());
             AppHelper.logError();
             viewHolder.username.setText("");
             viewHolder.status.setText("");

@@ -106,7 +106,6 @@ public class CreateGroupMembersToGroupAdapter extends RecyclerView.Adapter<Recyc
                 }, 500);
             }
         } catch (Exception ex) {
-            new StringBuilder("Create group members Exception").append(ex.getMessage());
             AppHelper.logError();
             viewHolder.username.setText(null);
             Glide.clear(viewHolder.userImage);

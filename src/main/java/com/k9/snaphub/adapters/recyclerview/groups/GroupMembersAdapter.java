@@ -128,7 +128,6 @@ public class GroupMembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }, 500);
             }
         } catch (Exception ex) {
-            new StringBuilder("group member Exception ").append(ex.getMessage());
             AppHelper.logError();
         }
     }
@@ -220,7 +219,6 @@ public class GroupMembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             @Override
             public void onFailure(Call<GroupResponse> call, Throwable throwable) {
                 AppHelper.hideDialog();
-                new StringBuilder("group member action ").append(throwable.getMessage());
                 AppHelper.logError();
                 AppHelper.showSnackbar(activity, activity.findViewById(R.id.main_layout), activity.getString(R.string.unknown_error), R.color.colorDeActivate);
             }

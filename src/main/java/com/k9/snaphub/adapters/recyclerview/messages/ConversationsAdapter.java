@@ -89,7 +89,6 @@ public class ConversationsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 viewHolder.setCounter(conversation.getUnreadMessageCounter());
                 viewHolder.setImage(activity, memoryCache, conversation.getRecipientImage(), conversation.getRecipientID());
             } catch (Exception e) {
-                new StringBuilder("conversation row ").append(e.getMessage());
                 AppHelper.logError();
             }
 

@@ -62,7 +62,6 @@ public class ConversationsGroupAdapter extends RecyclerView.Adapter<RecyclerView
                 viewHolder.setCounter(group.getUnreadMessageCounter());
                 viewHolder.setImage(activity, memoryCache, group.getGroupImage(), group.getId());
             } catch (Exception e) {
-                new StringBuilder("group conversation row ").append(e.getMessage());
                 AppHelper.logError();
             }
 

@@ -118,8 +118,6 @@ class DownloadTask extends AsyncTask {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
 
-                new StringBuilder().append("download is failed ").append(t.getMessage());
-
                 AppHelper.logDebug();
 
                 holder.uploadCallbacks.onUploadStarted(filePath);

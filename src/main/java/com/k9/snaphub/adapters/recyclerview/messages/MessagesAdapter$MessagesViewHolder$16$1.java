@@ -63,7 +63,6 @@ class MessagesAdapter$MessagesViewHolder$16$1 implements Callback<FilesResponse>
                             realm.close();
                         });
             } else {
-                new StringBuilder("failed to upload document isNotSuccess").append(response.body().getUrl());
                 AppHelper.logError();
                 task.holder.downloadCallbacks.onDownloadStarted(task.failureMessage);
                 AppHelper.showToast(task.holder.adapter.activity, "Failed to upload the document");
@@ -83,7 +82,6 @@ class MessagesAdapter$MessagesViewHolder$16$1 implements Callback<FilesResponse>
         MessagesAdapter$MessagesViewHolder.uploading.remove(task.messageId);
         // Network or conversion failure ends the same way as an unsuccessful status.
         AppHelper.showToast(task.holder.adapter.activity, "Failed to upload the document");
-        new StringBuilder("failed to upload document Throwable ").append(t.getMessage());
         AppHelper.logError();
         task.holder.downloadCallbacks.onDownloadStarted(task.failureMessage);
     }

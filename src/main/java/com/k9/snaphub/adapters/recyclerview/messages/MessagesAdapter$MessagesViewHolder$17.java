@@ -33,7 +33,6 @@ class MessagesAdapter$MessagesViewHolder$17 implements Runnable {
                 holder.adapter.handler.postDelayed(this, 100);
             }
         } catch (Exception e) {
-            new StringBuilder("Exception mUpdateTimeTask ").append(e.getMessage());
             AppHelper.logError();
         }
     }

@@ -528,7 +528,6 @@ public class MessagesAdapter$MessagesViewHolder extends RecyclerView.ViewHolder 
             pauseBtnAudio.setVisibility(View.VISIBLE);
             adapter.handler.post(updateTimeTask);
         } catch (Exception e) {
-            new StringBuilder("play audio failed ").append(e.getMessage());
             AppHelper.logError();
             resetAudioState();
             AppHelper.showToast(adapter.activity, adapter.activity.getString(R.string.audio_play_failed));
@@ -720,7 +719,6 @@ public class MessagesAdapter$MessagesViewHolder extends RecyclerView.ViewHolder 
             @Override
             public void onFailure(Call<FilesResponse> call, Throwable t) {
                 uploading.remove(messageId);
-                new StringBuilder("failed to upload file ").append(t.getMessage());
                 AppHelper.logError();
                 uploadCallbacks.onUploadStarted(key);
                 if (!call.isCanceled()) {

@@ -164,7 +164,6 @@ public class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
         }
         catch (Exception e){
-            new StringBuilder("kdoub rminin Exception").append(e.getMessage());
             AppHelper.logDebug();
         }
         return 0;
@@ -238,7 +237,6 @@ public class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             }
                         }
                     }catch (Exception ex){
-                        new StringBuilder("Group username is null").append(ex.getMessage());
                         AppHelper.logDebug();
                     }
 
@@ -751,7 +749,6 @@ public class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
 
                 }catch (Exception t){
-                    new StringBuilder("Exception time ").append(t.getMessage());
                     AppHelper.logDebug();
                 }
 

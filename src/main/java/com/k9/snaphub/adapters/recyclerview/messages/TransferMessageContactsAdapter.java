@@ -112,7 +112,6 @@ public class TransferMessageContactsAdapter extends RecyclerView.Adapter<Recycle
                 viewHolder.invite.setVisibility(View.GONE);
                 setImage(viewHolder.userImage, user.getImage(), user.getId());
             } catch (Exception e) {
-                new StringBuilder("transfer contact row ").append(e.getMessage());
                 AppHelper.logError();
             }
             viewHolder.itemView.setOnClickListener(v -> forwardTo(user));

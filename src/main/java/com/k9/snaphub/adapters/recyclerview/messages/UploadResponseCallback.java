@@ -51,7 +51,6 @@ class UploadResponseCallback implements Callback<FilesResponse> {
 
     @Override
     public void onFailure(Call<FilesResponse> call, Throwable t) {
-        new StringBuilder("failed to upload ").append(type).append(" ").append(t.getMessage());
         AppHelper.logError();
         reportFailure(this, type);
     }

@@ -45,7 +45,6 @@ class HomeFeedAdapter$HomeFeedsViewHolder$5 extends AsyncTask<Object, Object, Ob
     static void onUploadResponse(HomeFeedAdapter$HomeFeedsViewHolder$5 task, int feedId, String key, FilesResponse response) {
         // An unsuccessful reply ends like a thrown error: onUploadFailed with the same key.
         if (response.isSuccess()) {
-            new StringBuilder("url image ").append(response.getUrl());
             AppHelper.logDebug();
             Realm realm = SocApplication.getRealm();
             realm.executeTransactionAsync(bgRealm -> saveImageUrl(feedId, response, bgRealm),
@@ -56,14 +55,12 @@ class HomeFeedAdapter$HomeFeedsViewHolder$5 extends AsyncTask<Object, Object, Ob
                         task.holder.uploadCallbacks.onUploadFailed(key);
                     });
         } else {
-            new StringBuilder("failed to upload image ").append(response.getUrl());
             AppHelper.logDebug();
             task.holder.uploadCallbacks.onUploadFailed(key);
         }
     }
 
     static void onUploadError(HomeFeedAdapter$HomeFeedsViewHolder$5 task, String key, Throwable error) {
-        new StringBuilder("failed to upload image ").append(error.getMessage());
         AppHelper.logDebug();
         task.holder.uploadCallbacks.onUploadFailed(key);
     }

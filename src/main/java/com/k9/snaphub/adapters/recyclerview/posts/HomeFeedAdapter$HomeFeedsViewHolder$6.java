@@ -44,7 +44,6 @@ class HomeFeedAdapter$HomeFeedsViewHolder$6 extends AsyncTask<Object, Object, Ob
     protected Object doInBackground(Object[] urls) {
         // The outcome arrives only through these callbacks. The null return carries nothing.
         APIHelper.getFilesService().uploadVideo(helper, body).subscribe(this::onUploadResponse, error -> {
-            new StringBuilder("failed to upload video ").append(error.getMessage());
             AppHelper.logDebug();
             holder.uploadCallbacks.onUploadFailed(key);
         });
@@ -78,14 +77,12 @@ class HomeFeedAdapter$HomeFeedsViewHolder$6 extends AsyncTask<Object, Object, Ob
                 }, 500);
                 AppHelper.logDebug();
             }, error -> {
-                new StringBuilder("error realm video ").append(error.getMessage());
                 AppHelper.logDebug();
                 holder.uploadCallbacks.onUploadFailed(key);
                 realm.close();
             });
             return;
         }
-        new StringBuilder("failed to upload video  ").append(filesResponse.getUrl());
         AppHelper.logDebug();
         holder.uploadCallbacks.onUploadFailed(key);
     }

@@ -790,7 +790,6 @@ public class HomeFeedAdapter$HomeFeedsViewHolder
                 }
 
             } catch (Exception e) {
-                new StringBuilder("failed to select a type file ").append(e.getMessage());
                 AppHelper.logDebug();
                 showUploadError();
             }

@@ -39,7 +39,6 @@ class ProfileFeedAdapter$HomeFeedsViewHolder$5 extends AsyncTask {
 					 // server reporting no success, the request erroring, or the Realm write
 					 // failing.
 					 if (response.getSuccess()) {
-						 new StringBuilder("url image ").append(response.getUrl());
 						 AppHelper.logDebug();
 						 Realm realm = SocApplication.getRealm();
 						 realm.executeTransactionAsync(transactionRealm -> {
@@ -65,13 +64,11 @@ class ProfileFeedAdapter$HomeFeedsViewHolder$5 extends AsyncTask {
 							 realm.close();
 						 });
 					 } else {
-						 new StringBuilder("failed to upload image ").append(response.getUrl());
 						 AppHelper.logDebug();
 						 holder.callbacks.onFailedFileUpload(message);
 					 }
 				 }, throwable ->
 				 {
-					 new StringBuilder("failed to upload image ").append(throwable.getMessage());
 					 AppHelper.logDebug();
 					 holder.callbacks.onFailedFileUpload(message);
 				 });

@@ -85,13 +85,11 @@ class ProfileFeedAdapter$HomeFeedsViewHolder$6 extends AsyncTask {
 
 						 }, error ->
 						 {
-							 new StringBuilder("error realm video ").append(error.getMessage());
 							 AppHelper.logDebug();
 							 holder.callbacks.onFailedFileUpload(message);
 							 realm.close();
 						 });
 					 } else {
-						 new StringBuilder("failed to upload video  ").append(response.getUrl());
 						 AppHelper.logDebug();
 						 holder.callbacks.onFailedFileUpload(message);
 					 }
@@ -99,7 +97,6 @@ class ProfileFeedAdapter$HomeFeedsViewHolder$6 extends AsyncTask {
 
 				 }, throwable ->
 				 {
-					 new StringBuilder("failed to upload video ").append(throwable.getMessage());
 					 AppHelper.logDebug();
 
 					 holder.callbacks.onFailedFileUpload(message);

@@ -186,7 +186,6 @@ public class SelectUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
             } catch (Exception e) {
-                new StringBuilder().append(e.getMessage());
                 AppHelper.logError();
             }
 

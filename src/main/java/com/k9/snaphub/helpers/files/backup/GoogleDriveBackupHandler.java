@@ -77,9 +77,6 @@ public class GoogleDriveBackupHandler implements OnConnectionFailedListener, Bac
 
     @Override
     public void onConnectionFailed(@NonNull ConnectionResult result) {
-        new StringBuilder().append("Connection Failed ")
-                .append("GoogleApiClient connection failed: ")
-                .append(result.toString());
         AppHelper.logDebug();
 
         // With no resolution, or the Activity already gone, the failure is only logged.

@@ -74,7 +74,6 @@ public class RealmBackupRestore {
         requestStoragePermissions(mActivity);
 
         // get realm path
-        new StringBuilder().append("Realm DB Path = ").append(realm.getPath());
         AppHelper.logDebug();
 
         // get back up file object
@@ -86,7 +85,6 @@ public class RealmBackupRestore {
         // copy current realm to export path
         try {
             realm.writeCopyTo(exportRealmFile);
-            new StringBuilder().append("File exported to Path: ").append(FilesManager.getBackupDirectory(mActivity)).append("/").append(AppConstants.databaseName);
             AppHelper.logDebug();
         } finally {
             realm.close();
@@ -184,12 +182,10 @@ public class RealmBackupRestore {
         try {
             AtomicInteger id = new AtomicInteger(realm.where(MessagesModel.class).max("_id").intValue());
 
-            new StringBuilder().append("last message id ").append(id);
             AppHelper.logDebug();
             id.incrementAndGet();
             return id.get();
         } catch (Exception e) {
-            new StringBuilder().append("last message id Exception").append(e.getMessage());
             AppHelper.logDebug();
             return 1;
         } finally {
@@ -210,12 +206,10 @@ public class RealmBackupRestore {
         try {
             AtomicInteger conversationId = new AtomicInteger(realm.where(ConversationsModel.class).max("_id").intValue());
 
-            new StringBuilder().append("last Conversation id ").append(conversationId);
             AppHelper.logDebug();
             conversationId.incrementAndGet();
             return conversationId.get();
         } catch (Exception e) {
-            new StringBuilder().append("last Conversation id Exception").append(e.getMessage());
             AppHelper.logDebug();
             return 1;
         } finally {
@@ -234,12 +228,10 @@ public class RealmBackupRestore {
         try {
             AtomicInteger conversationId = new AtomicInteger(realm.where(GroupsModel.class).max("_id").intValue());
 
-            new StringBuilder().append("last group Conversation id ").append(conversationId);
             AppHelper.logDebug();
             conversationId.incrementAndGet();
             return conversationId.get();
         } catch (Exception e) {
-            new StringBuilder().append("last group Conversation id Exception").append(e.getMessage());
             AppHelper.logDebug();
             return 1;
         } finally {
@@ -258,12 +250,10 @@ public class RealmBackupRestore {
         try {
             AtomicInteger BlockModelId = new AtomicInteger(realm.where(UsersBlockModel.class).max("_id").intValue());
 
-            new StringBuilder().append("BlockModelLastId ").append(BlockModelId);
             AppHelper.logDebug();
             BlockModelId.incrementAndGet();
             return BlockModelId.get();
         } catch (Exception e) {
-            new StringBuilder().append("BlockModelLastId Exception").append(e.getMessage());
             AppHelper.logDebug();
             return 1;
         } finally {
@@ -283,7 +273,6 @@ public class RealmBackupRestore {
         try {
             AtomicInteger LastpostId = new AtomicInteger(realm.where(FeedsModel.class).max("_id").intValue());
 
-            new StringBuilder().append("last LastpostId  ").append(LastpostId);
             AppHelper.logDebug();
             LastpostId.incrementAndGet();
             return LastpostId.get();
