@@ -48,8 +48,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The main shell (job 17) with its start-up work: the push token and topic, the account check
- * (job 18) and the banner ad.
+ * The main shell with its start-up work: the push token and topic, the account check and the
+ * banner ad.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends TestSupport {

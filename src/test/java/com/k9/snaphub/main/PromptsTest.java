@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** What the main screen tells its user: the rate prompt (job 19), the outdated-version prompt (job 20), the network snackbar. */
+/** What the main screen tells its user: the rate prompt, the outdated-version prompt, the network snackbar. */
 @RunWith(RobolectricTestRunner.class)
 public class PromptsTest extends TestSupport {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 54: the blocked users list and unblocking from it. */
+/** The blocked users list and unblocking from it. */
 @RunWith(RobolectricTestRunner.class)
 public class BlockedUsersTest extends TestSupport {
 

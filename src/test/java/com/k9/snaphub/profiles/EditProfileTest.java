@@ -32,7 +32,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
 
-/** Job 45: editing one's profile, saved to the server and shown again. */
+/** Editing one's profile, saved to the server and shown again. */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest extends TestSupport {
 

@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-/** Jobs 43 and 44: the followers and following lists, opened from a profile's counters. */
+/** The followers and following lists, opened from a profile's counters. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowListsTest extends TestSupport {
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 42: following and unfollowing from the profile, the search rows and the follow lists. */
+/** Following and unfollowing from the profile, the search rows and the follow lists. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowTest extends TestSupport {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Job 41: a profile, one's own and another's, with its counters, gallery and posts tabs and buttons. */
+/** A profile, one's own and another's, with its counters, gallery and posts tabs and buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends TestSupport {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 40: searching users from the search tab, with suggestions while the query is empty. */
+/** Searching users from the search tab, with suggestions while the query is empty. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends TestSupport {
 

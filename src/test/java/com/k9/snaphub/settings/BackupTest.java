@@ -43,8 +43,8 @@ import java.nio.file.Files;
 import java.util.Date;
 
 /**
- * Chat backups (jobs 55, 56): to the Drive stand-in's folder, listed with date and size, restored
- * into the Realm file from BackupActivity and from PreMainActivity, and the local exported copy.
+ * Chat backups: to the Drive stand-in's folder, listed with date and size, restored into the
+ * Realm file from BackupActivity and from PreMainActivity, and the local exported copy.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackupTest extends TestSupport {

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Change password (job 47): the current one checked on the server, then the new one's rules. */
+/** Change password: the current one checked on the server, then the new one's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordTest extends TestSupport {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Chat preferences (job 50): enter-to-send and the text size, as the chat screen reads them. */
+/** Chat preferences: enter-to-send and the text size, as the chat screen reads them. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatsSettingsTest extends TestSupport {
 

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Locale;
 
-/** Change the app's language (job 48): stored, the screens restarted, and applied at the next start. */
+/** Change the app's language: stored, the screens restarted, and applied at the next start. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageTest extends TestSupport {
     private final Locale before = Locale.getDefault();

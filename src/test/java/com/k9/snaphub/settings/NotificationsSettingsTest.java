@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** Notification preferences (job 49): the switches and the sound, as the chat notifications read them. */
+/** Notification preferences: the switches and the sound, as the chat notifications read them. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsSettingsTest extends TestSupport {
 

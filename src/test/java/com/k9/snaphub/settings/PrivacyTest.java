@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** About and privacy (job 51): the server's privacy text and the app's version. */
+/** About and privacy: the server's privacy text and the app's version. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyTest extends TestSupport {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The settings menu (job 46): reached from the own profile's options, each row opening its screen. */
+/** The settings menu: reached from the own profile's options, each row opening its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsMenuTest extends TestSupport {
 

@@ -31,7 +31,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import javax.imageio.ImageIO;
 
-/** Chat wallpaper (job 69): a gallery picture becomes the chat's background until the default is chosen again. */
+/** Chat wallpaper: a gallery picture becomes the chat's background until the default is chosen again. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest extends TestSupport {
 

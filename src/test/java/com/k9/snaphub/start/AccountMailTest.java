@@ -26,7 +26,7 @@ import java.util.List;
 
 import snaphub.backend.BackendServer;
 
-/** Jobs 14 and 15: a new password and a new activation mail, asked for from the sign-in page. */
+/** A new password and a new activation mail, asked for from the sign-in page. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountMailTest extends TestSupport {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.Arrays;
 import java.util.Locale;
 
-/** Jobs 1-3: the app's start, the launcher screen's routing, and the checks made after an automatic sign-in. */
+/** The app's start, the launcher screen's routing, and the checks made after an automatic sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchRoutingTest extends TestSupport {
 

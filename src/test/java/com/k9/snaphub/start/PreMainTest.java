@@ -36,7 +36,7 @@ import java.io.File;
 import java.io.OutputStream;
 import java.nio.file.Files;
 
-/** Job 16: a new user's first screen, restoring a chat backup from Drive or skipping it. */
+/** A new user's first screen, restoring a chat backup from Drive or skipping it. */
 @RunWith(RobolectricTestRunner.class)
 public class PreMainTest extends TestSupport {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -40,7 +40,7 @@ import javax.imageio.ImageIO;
 
 import snaphub.backend.BackendServer;
 
-/** Jobs 11-13: registering on the welcome screen's sign-up page, with the phone and country pickers. */
+/** Registering on the welcome screen's sign-up page, with the phone and country pickers. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest extends TestSupport {
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.Map;
 
-/** Job 10: signing in on the welcome screen's sign-in page. */
+/** Signing in on the welcome screen's sign-in page. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends TestSupport {
 
