@@ -124,7 +124,7 @@ public class SearchFragment extends Fragment {
 
             @Override
             @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // The adapter gets the untrimmed text while the search gets it trimmed; for
                 // example, " ann " is passed to the adapter as " ann " but searched as "ann".
                 if (charSequence.length() == 0) {

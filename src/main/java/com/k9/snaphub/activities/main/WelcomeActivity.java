@@ -107,7 +107,7 @@ public class WelcomeActivity extends AppCompatActivity implements LoginInterface
 
     private WelcomePresenter presenter;
     float[] hsvValues;
-    private ValueAnimator colorAnimation1;
+    private ValueAnimator colorAnimation;
     @Override
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     protected void onCreate(Bundle savedInstanceState) {
@@ -249,9 +249,9 @@ public class WelcomeActivity extends AppCompatActivity implements LoginInterface
         hsvValues[1] = 1f;
         hsvValues[2] = 1f;
 
-        colorAnimation1 = ValueAnimator.ofObject(new ArgbEvaluator(),androidColors[0],androidColors[1]);
+        colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(),androidColors[0],androidColors[1]);
 
-        colorAnimation1.addUpdateListener(valueAnimator -> {
+        colorAnimation.addUpdateListener(valueAnimator -> {
             // The hue comes from the animated fraction, not from the colour ArgbEvaluator
             // produces, so the two colours passed to ofObject never show. A fraction of 0.25 gives
             // hue 90, and 0.5 gives hue 180.
@@ -274,13 +274,13 @@ public class WelcomeActivity extends AppCompatActivity implements LoginInterface
 
                 });
 
-        colorAnimation1.setRepeatCount(ValueAnimator.INFINITE);
+        colorAnimation.setRepeatCount(ValueAnimator.INFINITE);
         // animationDuration is a field initialiser further down, but it is set when the activity
         // is constructed, so it is already 38000 here. One full sweep of the hue wheel takes 38 s,
         // and it repeats until the screen is destroyed.
-        colorAnimation1.setDuration(animationDuration);
+        colorAnimation.setDuration(animationDuration);
 
-        colorAnimation1.start();
+        colorAnimation.start();
 
 
 
@@ -567,8 +567,8 @@ public class WelcomeActivity extends AppCompatActivity implements LoginInterface
 
     @Override
     protected void onDestroy() {
-        if (colorAnimation1 != null) {
-            colorAnimation1.cancel();
+        if (colorAnimation != null) {
+            colorAnimation.cancel();
         }
         super.onDestroy();
     }

@@ -23,13 +23,13 @@ class MessagesActivity$6 extends TextWatcherAdapter {
 
     @Override
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         this.val$view.setVisibility(View.GONE);
     }
 
     @Override
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // The adapter gets the raw query and the search gets the trimmed one. Leading or trailing
         // spaces reach the adapter but not the search.
         this.activity.messagesAdapter.setSearchQuery(charSequence.toString());

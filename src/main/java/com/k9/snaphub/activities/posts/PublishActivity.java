@@ -134,7 +134,7 @@ public class PublishActivity extends AppCompatActivity implements AdapterView.On
         publishField.setThreshold(1);
         publishField.addTextChangedListener(new TextWatcherAdapter() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 

@@ -176,8 +176,8 @@ public class InstaThumbnailExpand extends LinearLayout {
                     // before removeLastComma.
                     sb.append(" ,");
                 }
-                String fixTheSpace = UtilsString.removeLastComma(sb.toString());
-                lastLikesList.setText(fixTheSpace);
+                String likersText = UtilsString.removeLastComma(sb.toString());
+                lastLikesList.setText(likersText);
                 lastLikesList.setTypeface(AppHelper.getTypeface(context, "Futura"));
             } else {
                 lastLikesList.setVisibility(GONE);

@@ -28,16 +28,16 @@ public class LikesAdapter$LikesViewHolder extends RecyclerView.ViewHolder {
      * Views must be bound before the typefaces below are applied, because until then those fields
      * are null.
      */
-    public LikesAdapter$LikesViewHolder(LikesAdapter adapter, View itemLiew) {
+    public LikesAdapter$LikesViewHolder(LikesAdapter adapter, View itemView) {
 
-        super(itemLiew);
+        super(itemView);
 
         this.adapter = adapter;
 
-        ButterKnife.bind(this, itemLiew);
+        ButterKnife.bind(this, itemView);
 
         // Opening a profile from the likes list closes this screen
-        itemLiew.setOnClickListener(v -> {
+        itemView.setOnClickListener(v -> {
 
             // The position is read at click time. After setModels, a click therefore resolves to
             // whatever model now sits at that index.
