@@ -388,11 +388,13 @@ public class ProfileFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         model.deleteFromRealm();
                     }, () -> {
                         try {
-                            int position = feeds.indexOf(feed);
-                            if (position >= 0) {
-                                feeds.remove(position);
-                                // Plus one for the header row.
-                                notifyItemRemoved(position + 1);
+                            for (int position = 0; position < feeds.size(); position++) {
+                                if (feeds.get(position) == feed) {
+                                    feeds.remove(position);
+                                    // Plus one for the header row.
+                                    notifyItemRemoved(position + 1);
+                                    break;
+                                }
                             }
                         }catch (Exception e){
                             AppHelper.logError();
