@@ -639,7 +639,7 @@ public class MainService extends IntentService {
             }
         };
 
-        getApplication().registerReceiver(receiver, new IntentFilter("new_user_notification_InstaNetwork"));
+        getApplication().registerReceiver(receiver, new IntentFilter("new_user_notification_InstaNetwork"), "com.k9.snaphub.permission.NOTIFICATIONS", null);
 
         return START_STICKY;
     }
