@@ -59,6 +59,9 @@ public class AccountMailTest extends TestSupport {
         ResetPasswordDialogActivity reset = fromSignIn("forgotBtn", ResetPasswordDialogActivity.class);
         type(reset, "email", " " + email + " ");
         click(reset, "done_button");
+        // The snackbar shows while the dialog waits its turn.
+        assertTrue(shows(reset, "A new password has been sent to " + email));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(dialogShows("A new password has been sent to " + email));
         BackendServer.Mail mail = lastMail();
         assertEquals(email, mail.to);
@@ -94,6 +97,8 @@ public class AccountMailTest extends TestSupport {
         ActivationEmailDialogActivity resend = fromSignIn("resendEmailBtn", ActivationEmailDialogActivity.class);
         type(resend, "email", email);
         click(resend, "btn_done");
+        assertTrue(shows(resend, "An activation email has been sent to " + email));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(dialogShows("An activation email has been sent to " + email));
         BackendServer.Mail mail = lastMail();
         assertEquals(email, mail.to);

@@ -3,6 +3,7 @@ package com.k9.snaphub.activities.dialogs;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -82,13 +83,8 @@ public class ActivationEmailDialogActivity extends AppCompatActivity {
             AppHelper.showSnackbar(this, findViewById(R.id.coordinator_layout), res.getMessage(), R.color.colorDone);
             AppHelper.hideDialog();
 
-            // Waits 1500 ms before building the dialog. An interrupt is ignored and only cuts the
-            // wait short.
-            try {
-                Thread.sleep(1500);
-            } catch (InterruptedException ignored) {
-            }
-
+            // Builds the dialog 1500 ms later, so the snackbar shows first.
+            new Handler().postDelayed(() -> {
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
             alertDialog.setMessage(res.getMessage());
             alertDialog.setPositiveButton(R.string.done, (dialog, id) -> {
@@ -96,6 +92,7 @@ public class ActivationEmailDialogActivity extends AppCompatActivity {
                 }
             );
             alertDialog.show();
+            }, 1500);
         } else {
             AppHelper.hideDialog();
             AppHelper.showSnackbar(this, findViewById(R.id.coordinator_layout), res.getMessage(), R.color.punchPink);

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
@@ -87,12 +88,9 @@ public class ResetPasswordDialogActivity extends AppCompatActivity {
 
                                                 AppHelper.hideDialog();
 
-                                                try {
-                                                    // Waits 1500 ms before the alert. An interruption is
-                                                    // swallowed and the alert still shows.
-                                                    Thread.sleep(1500L);
-                                                } catch (InterruptedException e) {}
-
+                                                // The alert is built 1500 ms later, so the
+                                                // snackbar shows first.
+                                                new Handler().postDelayed(() -> {
                                                 AlertDialog.Builder builder = new AlertDialog.Builder(ResetPasswordDialogActivity.this);
 
                                                 builder.setMessage(response.getMessage());
@@ -107,6 +105,7 @@ public class ResetPasswordDialogActivity extends AppCompatActivity {
                                                 });
 
                                                 builder.show();
+                                                }, 1500L);
                                             } else {
                                                 AppHelper.hideDialog();
 
