@@ -151,14 +151,14 @@ public class GroupsService{
     public final Observable<List<MembersGroupModel>> getGroupMembers(int groupID) {
         return getApiGroups().groupMembers(groupID).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map(this::replaceMembers);
+                .map(apiModel -> replaceMembers(apiModel, groupID));
     }
 
-    private List<MembersGroupModel> replaceMembers(List<MembersGroupModel> apiModel) {
+    private List<MembersGroupModel> replaceMembers(List<MembersGroupModel> apiModel, int groupID) {
         // With an empty list the stored members are kept as they are and only the later write
-        // runs.
+        // runs. Otherwise this group's stored members are deleted before it.
         if (apiModel.size() != 0) {
-            realm.executeTransactionAsync(realm -> realm.where(MembersGroupModel.class).findAll().deleteAllFromRealm());
+            realm.executeTransaction(realm -> realm.where(MembersGroupModel.class).equalTo("groupID", groupID).findAll().deleteAllFromRealm());
         }
         try {
             // Blocks the calling thread for half a second.
