@@ -10,6 +10,7 @@ import com.k9.snaphub.activities.main.MainActivity;
 import com.k9.snaphub.activities.messages.MessagesActivity;
 import com.k9.snaphub.app.SocApplication;
 import com.k9.snaphub.models.groups.GroupsModel;
+import com.k9.snaphub.models.groups.MembersGroupModel;
 import com.k9.snaphub.models.messages.MessagesModel;
 
 import io.realm.Realm;
@@ -85,6 +86,25 @@ public class GroupLeaveTest extends GroupScreens {
         assertTrue(settleUntil(6000, () -> realm.where(MessagesModel.class).equalTo("groupID", id)
                 .equalTo("message", "0x0ikhla0x0").count() == 1));
         assertEquals(100, realm.where(MessagesModel.class).equalTo("message", "kept").count());
+        realm.close();
+    }
+
+    @Test
+    public void leavingOneGroupKeepsTheUserInTheOthers() throws Exception {
+        Account owner = account("lo");
+        Account me = signedIn("lg");
+        int chess = group(owner, "Chess", me);
+        group(owner, "Book", me);
+        MainActivity main = openGroupProfile("Book");
+        assertTrue(settleUntil(6000, () -> GroupMembersTest.rows(main).contains(owner.name)));
+        Realm realm = SocApplication.getRealm();
+        // Fetching one group's members keeps the other group's.
+        assertEquals(1, realm.where(MembersGroupModel.class).equalTo("groupID", chess).equalTo("usersModel._id", me.id).count());
+        click(main, "participant_container_exit");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(settleUntil(6000, () -> realm.where(MembersGroupModel.class).equalTo("usersModel._id", me.id)
+                .equalTo("left", true).count() == 1));
+        assertFalse(realm.where(MembersGroupModel.class).equalTo("groupID", chess).equalTo("usersModel._id", me.id).findFirst().isLeft());
         realm.close();
     }
 }

@@ -883,6 +883,7 @@ public class ProfilePresenter implements Presenter {
                                             // the current user is no longer an active member
                                             MembersGroupModel membersGroupModel = bgRealm.where(MembersGroupModel.class)
                                                     .equalTo("usersModel._id", PreferenceManager.getUserId(profileGroupFragment.getActivity()))
+                                                    .equalTo("groupID", groupId)
                                                     .findFirst();
                                             membersGroupModel.setLeft(true);
                                             membersGroupModel.setAdmin(false);
