@@ -93,10 +93,12 @@ class DownloadTask extends AsyncTask {
                                 // filePath is the type key here; values other than the four
                                 // handled types leave the views unchanged.
                                 holder.uploadCallbacks.onUploadCompleted(filePath, model);
+                                realm.close();
 
-                            }, error -> holder.uploadCallbacks.onUploadStarted(filePath));
-
-                            realm.close();
+                            }, error -> {
+                                holder.uploadCallbacks.onUploadStarted(filePath);
+                                realm.close();
+                            });
 
                         }, 2000);
 
