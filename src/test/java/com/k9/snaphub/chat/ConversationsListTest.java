@@ -222,6 +222,9 @@ public class ConversationsListTest extends TestSupport {
         // The search icon opens the field in place; typing filters the list.
         click(users, "search_button");
         assertFalse(users.isFinishing());
+        type(users, "search_src_text", "nobody-by-this-name");
+        settle(200);
+        assertEquals(List.of(), texts(list, R.id.username));
         type(users, "search_src_text", zoe.name);
         settle(200);
         assertEquals(List.of(zoe.name), texts(list, R.id.username));

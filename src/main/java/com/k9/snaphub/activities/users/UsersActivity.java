@@ -136,8 +136,8 @@ public class UsersActivity extends AppCompatActivity {
 
         realm.close();
 
+        adapter.syncUsers(picsList);
         if (picsList.size() != 0) {
-            adapter.syncUsers(picsList);
             ContactsList.scrollToPosition(0);
         }
     }
