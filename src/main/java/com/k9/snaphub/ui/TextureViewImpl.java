@@ -1,5 +1,6 @@
 package com.k9.snaphub.ui;
 
+import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -21,8 +22,9 @@ public class TextureViewImpl extends TextureView implements TextureView.SurfaceT
     private boolean started;
     private boolean prepared;
 
-    protected TextureViewImpl() {
-        super(null);
+    protected TextureViewImpl(Context context) {
+        super(context);
+        setSurfaceTextureListener(this);
     }
 
     @Override
