@@ -16,11 +16,13 @@ import com.k9.snaphub.helpers.AppHelper;
  * and makes the view scrollable once it reaches 16 lines.
  */
 public class AutoCompleteTextChangeListener implements TextWatcher {
-    /**
-     * Both fields are only read here; they must be set before the first text change.
-     */
     private AutoCompleteTextView mTextView;
     private Context mContext;
+
+    public AutoCompleteTextChangeListener(Context context, AutoCompleteTextView textView) {
+        mContext = context;
+        mTextView = textView;
+    }
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
