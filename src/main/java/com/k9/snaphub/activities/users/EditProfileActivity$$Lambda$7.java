@@ -9,7 +9,11 @@ import com.k9.snaphub.R;
  */
 final class EditProfileActivity$$Lambda$7 implements DialogInterface.OnClickListener {
 
-  private EditProfileActivity activity;
+  private final EditProfileActivity activity;
+
+  EditProfileActivity$$Lambda$7(EditProfileActivity activity) {
+    this.activity = activity;
+  }
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
