@@ -160,12 +160,6 @@ public class GroupsService{
         if (apiModel.size() != 0) {
             realm.executeTransaction(realm -> realm.where(MembersGroupModel.class).equalTo("groupID", groupID).findAll().deleteAllFromRealm());
         }
-        try {
-            // Blocks the calling thread for half a second.
-            Thread.sleep(500L);
-        } catch (InterruptedException e) {
-            //interrupted
-        }
         realm.beginTransaction();
         List realmModel = realm.copyToRealmOrUpdate(apiModel);
         realm.commitTransaction();
