@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,7 +38,7 @@ import java.util.Map;
 public class TransferIntoChatTest extends TestSupport {
 
     /** Opens the contact picker with the intent, taps the row of the contact, opens the chat it starts. */
-    private static MessagesActivity forward(Intent intent, Account to) throws Exception {
+    private static ActivityController<MessagesActivity> forward(Intent intent, Account to) throws Exception {
         TransferMessageContactsActivity picker = Robolectric.buildActivity(TransferMessageContactsActivity.class, intent).setup().get();
         RecyclerView list = picker.findViewById(R.id.ContactsList);
         assertTrue(settleUntil(4000, () -> list.getChildCount() > 0));
@@ -50,7 +51,7 @@ public class TransferIntoChatTest extends TestSupport {
         list.getChildAt(0).performClick();
         Intent chat = Shadows.shadowOf(picker).getNextStartedActivity();
         assertEquals(MessagesActivity.class.getName(), chat.getComponent().getClassName());
-        return Robolectric.buildActivity(MessagesActivity.class, chat).setup().get();
+        return Robolectric.buildActivity(MessagesActivity.class, chat).setup();
     }
 
     @Test
@@ -62,9 +63,13 @@ public class TransferIntoChatTest extends TestSupport {
         ArrayList<String> copied = new ArrayList<>();
         copied.add("first line");
         copied.add("second line");
-        forward(new Intent(RuntimeEnvironment.getApplication(), TransferMessageContactsActivity.class)
+        ActivityController<MessagesActivity> chat = forward(new Intent(RuntimeEnvironment.getApplication(), TransferMessageContactsActivity.class)
                 .putStringArrayListExtra("messageCopied", copied), rex);
         assertTrue(settleUntil(4000, () -> realm.where(MessagesModel.class).equalTo("status", 1).count() == 2));
+        // Turning the screen makes the chat again from the same intent; the lines go out once.
+        chat.recreate();
+        settle(1000);
+        assertEquals(2, realm.where(MessagesModel.class).count());
 
         // Another app shares a text, then a file.
         forward(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "look at this")
