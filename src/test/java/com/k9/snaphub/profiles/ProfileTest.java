@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.k9.snaphub.R;
+import com.k9.snaphub.TestBackend;
 import com.k9.snaphub.activities.main.MainActivity;
 import com.k9.snaphub.activities.messages.MessagesActivity;
 import com.k9.snaphub.activities.posts.CommentsActivity;
@@ -23,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+
+import java.net.URL;
 
 /** A profile, one's own and another's, with its counters, gallery and posts tabs and buttons. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +109,31 @@ public class ProfileTest extends TestSupport {
         assertTrue(settleUntil(8000, () -> view(main, "btn_unfollow") != null));
         view(main, "gallery_tab_text").performClick();
         assertTrue(settleUntil(8000, () -> rows(main, "galleryList") == 2));
+    }
+
+    @Test
+    public void aGalleryPageThatFailedComesWithTheNextScroll() throws Exception {
+        Account bob = account("bob");
+        signedIn("alice");
+        for (int i = 0; i < 22; i++) {
+            imagePost(bob, "shot " + i);
+        }
+        MainActivity main = profile(bob.id);
+        assertTrue(settleUntil(8000, () -> rows(main, "galleryList") == 21));
+        RecyclerView grid = (RecyclerView) view(main, "galleryList");
+        // The second page is asked for while the server is out of reach, then once it is back.
+        int port = new URL(TestBackend.SERVER.baseUrl()).getPort();
+        TestBackend.SERVER.stop();
+        try {
+            grid.scrollBy(0, 100000);
+            settle(1500);
+        } finally {
+            TestBackend.SERVER.start(port);
+        }
+        assertEquals(21, rows(main, "galleryList"));
+        grid.scrollBy(0, -10);
+        grid.scrollBy(0, 100000);
+        assertTrue(settleUntil(8000, () -> rows(main, "galleryList") == 23));
     }
 
     @Test

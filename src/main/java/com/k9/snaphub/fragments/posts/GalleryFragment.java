@@ -50,6 +50,7 @@ public class GalleryFragment extends Fragment {
     private int userId;
     private boolean loading;
     private boolean lastPage;
+    private boolean retryPage;
 
     public GalleryFragment() {
     }
@@ -91,7 +92,8 @@ public class GalleryFragment extends Fragment {
                 if (dy > 0 && !loading && !lastPage && feeds.size() != 0
                         && layoutManager.findLastVisibleItemPosition() >= adapter.getItemCount() - 1) {
                     loading = true;
-                    presenter.setPage(presenter.getPage() + 1);
+                    presenter.setPage(presenter.getPage() + (retryPage ? 0 : 1));
+                    retryPage = false;
                 }
             }
         });
@@ -99,6 +101,7 @@ public class GalleryFragment extends Fragment {
             // The list is rebuilt from what the refresh brings back.
             feeds.clear();
             lastPage = false;
+            retryPage = false;
             presenter.refresh();
         });
 
@@ -140,9 +143,14 @@ public class GalleryFragment extends Fragment {
         return -1;
     }
 
-    public static void showError(Throwable throwable) {
+    /**
+     * A failed page is asked for again by the next scroll.
+     */
+    public final void showError(Throwable throwable) {
         throwable.getMessage();
         AppHelper.logError();
+        loading = false;
+        retryPage = true;
     }
 
     /**

@@ -220,7 +220,7 @@ public class FeedsPresenter implements Presenter {
         } else if (galleryFragment != null) {
             feedService.getOwnerMediaFeeds(userId)
                     .subscribe(feeds -> galleryFragment.showFeeds(feeds),
-                            throwable -> GalleryFragment.showError(throwable));
+                            throwable -> galleryFragment.showError(throwable));
         } else if (profileUserFeedFragment != null) {
             feedService.getOwnerFeeds(userId)
                     .subscribe(feeds -> profileUserFeedFragment.onFeedsLoaded(feeds),
@@ -240,7 +240,7 @@ public class FeedsPresenter implements Presenter {
         } else if (galleryFragment != null) {
             feedService.fetchUserGalleryFeeds(userId, page)
                     .subscribe(feeds -> galleryFragment.showFeeds(feeds),
-                            throwable -> GalleryFragment.showError(throwable));
+                            throwable -> galleryFragment.showError(throwable));
         } else if (exploreFragment != null) {
             feedService.fetchUserExploreFeeds(page)
                     .subscribe(feeds -> exploreFragment.showFeeds(feeds),
