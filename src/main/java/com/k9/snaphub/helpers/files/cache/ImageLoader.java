@@ -59,22 +59,25 @@ public final class ImageLoader {
     }
 
     /**
-     * Stores a bitmap already in hand, in memory and on disk.
+     * Stores a bitmap already in hand, in memory and on disk. The disk copy is written under a
+     * name of its own and then renamed, so a screen reading the entry never finds half a file.
      */
     public static void cacheBitmap(MemoryCache memoryCache, Bitmap bitmap, String name, Context context, int id, String tag, String kind) {
         if (bitmap == null) return;
         String key = getKey(name, id, tag, kind);
         memoryCache.put(key, bitmap);
         File file = getDiskFile(context, key);
+        File part = new File(file.getPath() + "." + Thread.currentThread().getId());
         try {
-            OutputStream out = new FileOutputStream(file);
+            OutputStream out = new FileOutputStream(part);
             try {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             } finally {
                 out.close();
             }
+            if (!part.renameTo(file)) part.delete();
         } catch (IOException e) {
-            file.delete();
+            part.delete();
         }
     }
 
